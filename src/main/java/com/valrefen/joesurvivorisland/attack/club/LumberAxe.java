@@ -1,0 +1,78 @@
+package com.valrefen.joesurvivorisland.attack.club;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.valrefen.joesurvivorisland.attack.Attack;
+import com.valrefen.joesurvivorisland.battle2.SoundManager;
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.cards.MeleeSkill;
+import com.valrefen.joesurvivorisland.constant.SoundEffect;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.units.Combatant;
+
+public class LumberAxe extends Attack {
+
+   /**
+    * reach 25 is the base damage. cooldown is 21, and chargeGain 0 means hits never add charge.
+    */
+   public LumberAxe() {
+      super();
+
+      this.reach = 25;
+      this.cooldown = 3 * 7;
+      this.chargeGain = 0;
+      swingAnimation = new MeleeSkill();
+      sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/weapons/lumber-axe.png"), 20, 50);
+
+      itemName = "lumber-axe";
+   }
+
+   @Override
+   public void render(a batch) {
+
+      // During an ability swing the handler supplies the pose. Otherwise the MeleeSkill swing
+      // does. Both are keyed on attackCooldown.
+      if (attacking && owner.abilityHandler != null) {
+         owner.abilityHandler.drawEffect(batch, owner.facingRight, owner.attackCooldown, owner.posX, owner.posY);
+         sprite.setPosition((float)(owner.posX + owner.abilityHandler.offsetX(owner.facingRight, owner.attackCooldown)), (float)(owner.posY + owner.abilityHandler.offsetY(owner.facingRight, owner.attackCooldown)));
+         sprite.setRotation((float)(owner.abilityHandler.swingAngle(owner.facingRight, owner.attackCooldown)));
+      }else {
+         swingAnimation.drawEffect(batch, owner.facingRight, owner.attackCooldown, owner.posX, owner.posY);
+         sprite.setPosition((float)(owner.posX + swingAnimation.offsetX(owner.facingRight, owner.attackCooldown)), (float)(owner.posY + swingAnimation.offsetY(owner.facingRight, owner.attackCooldown)));
+         sprite.setRotation((float)(swingAnimation.swingAngle(owner.facingRight, owner.attackCooldown)));
+      }
+      sprite.draw(batch);
+   }
+
+   @Override
+   public void hit(Combatant target) {
+
+      // Overwrites any earlier recoil. The side comes from the sign of the owner's sprite x scale.
+      target.recoil = owner.sprite.getScaleX() > 0 ? 50 : -50;
+
+      // Hidden targets still take the hit, but silently.
+      if (!target.hidden) {
+         SoundManager.getInstance().playSound(SoundEffect.THUD, 0, 0.5f);
+      }
+
+      super.hit(target);
+   }
+
+   @Override
+   public void renderIdle(a batch) {
+      sprite.setPosition(owner.posX + (owner.facingRight ? -15 : 1), owner.posY + (-10));
+      sprite.setRotation(owner.facingRight ? 45 : -45);
+      sprite.draw(batch);
+      // Clearing attacking means later hits use unscaled damage until an ability sets it again.
+      attacking = false;
+   }
+
+   @Override
+   public float getDamage() {
+      // abilityHandler must be non-null whenever attacking is set. Example: reach 25, scale 2 give
+      // 50.
+      if (attacking) {
+         return owner.abilityHandler.scale * super.getDamage();
+      }
+      return super.getDamage();
+   }
+}

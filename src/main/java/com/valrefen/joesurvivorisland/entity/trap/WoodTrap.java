@@ -1,0 +1,108 @@
+package com.valrefen.joesurvivorisland.entity.trap;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.math.j;
+import com.valrefen.joesurvivorisland.attack.Attack;
+import com.valrefen.joesurvivorisland.attack.KnockbackAttack;
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.constant.PixelColor;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.units.Combatant;
+
+/**
+ * Stationary combatant used as a trap base. It starts at zero health and cannot heal. Only the
+ * corpse countdown runs each update.
+ */
+public class WoodTrap extends Combatant {
+
+   /**
+    * Starts at -1000,-1000. BreakingWoodTrap replaces it with real bounds on its first update.
+    */
+   j bounds =  new j(-1000, -1000, 10, 10);
+
+   KnockbackAttack attack2;
+
+   boolean initialized;
+
+   boolean triggered = false;
+
+   public WoodTrap() {
+      super();
+
+      this.posX = 150;
+      this.posY = 25;
+      this.velY = 0;
+      this.velX = 0;
+
+      this.maxHealth = 100;
+      this.health = maxHealth;
+      this.health = 0;
+
+
+
+      scaleX = 0.04f;
+      scaleY = 0.04f;
+
+      stats = PixelColor.WHITE;
+      offsetY = -20;
+      offsetX = -25;
+
+      cannotHeal = true;
+   }
+
+   @Override
+   public SpriteNode buildSprite() {
+      return new SpriteNode(TextureCache.getInstance().loadRegion("images/effects/trap-wood-0.png"), 30, 90);
+   }
+
+   @Override
+   public j getBounds() {
+      return bounds;
+   }
+
+   /**
+    * True only after a subclass has initialized and before releaseAttack is called.
+    */
+   public boolean isArmed() {
+      return initialized && !triggered;
+   }
+
+   /**
+    * Marks the trap triggered, so isArmed turns false. The returned attack is null until a
+    * subclass creates attack2.
+    */
+   public Attack releaseAttack() {
+      triggered = true;
+      return attack2;
+   }
+
+   @Override
+   public void update(float delta) {
+      updateCorpse(delta);
+   }
+
+   @Override
+   public void draw(a batch, float dummy) {
+
+      super.draw(batch, dummy);
+   }
+
+   @Override
+   public void updateCorpse(float delta) {
+      // Living traps are never removed here.
+      if (!dead) {
+         return;
+      }
+
+      // Counts down 15 per unit of delta. For example, corpseTimer 30 reaches zero after delta
+      // totals 2.
+      corpseTimer -= delta * 15;
+
+      if (corpseTimer < 0) {
+         UnitHelper.getInstance().removeTrap(this);
+         this.remove();
+      }
+   }
+
+}

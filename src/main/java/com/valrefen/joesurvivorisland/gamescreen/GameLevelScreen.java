@@ -1,0 +1,381 @@
+package com.valrefen.joesurvivorisland.gamescreen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.g.a.b.p;
+import com.badlogic.gdx.g.a.b.v;
+import com.badlogic.gdx.g.a.b_2;
+import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.m;
+import com.valrefen.joesurvivorisland.Game;
+import com.valrefen.joesurvivorisland.battle2.FontCache;
+import com.valrefen.joesurvivorisland.battle2.LevelLayout;
+import com.valrefen.joesurvivorisland.battle2.MapView;
+import com.valrefen.joesurvivorisland.battle2.PanelHelper;
+import com.valrefen.joesurvivorisland.battle2.PlayerInfo;
+import com.valrefen.joesurvivorisland.battle2.ScreenManager;
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.audio.AmbientMusic;
+import com.valrefen.joesurvivorisland.forest.ForestFloorFlora;
+import com.valrefen.joesurvivorisland.forest.ForestTree;
+import com.valrefen.joesurvivorisland.forest.GroundDecoration;
+import com.valrefen.joesurvivorisland.forest.Prop;
+import com.valrefen.joesurvivorisland.screen.BaseScreen;
+import com.valrefen.joesurvivorisland.input2.InputHandler;
+import com.valrefen.joesurvivorisland.pulse.PulseTimer;
+import com.valrefen.joesurvivorisland.units.AnimalUnit;
+import com.valrefen.joesurvivorisland.units.Background;
+import com.valrefen.joesurvivorisland.units.Backdrop;
+import com.valrefen.joesurvivorisland.units.FloatingTextActor;
+import com.valrefen.joesurvivorisland.units.InventoryScreen;
+import com.valrefen.joesurvivorisland.units.MainMenu;
+import com.valrefen.joesurvivorisland.units.Minimap;
+import com.valrefen.joesurvivorisland.units.RabbitUnit;
+import com.valrefen.joesurvivorisland.units.RespawnTimer;
+import com.valrefen.joesurvivorisland.units.ScoreDisplay;
+import com.valrefen.joesurvivorisland.units.StageDrawer;
+import com.valrefen.joesurvivorisland.units.StatusHud;
+import com.valrefen.joesurvivorisland.tribeunits.Hunter;
+import com.valrefen.joesurvivorisland.tribeunits.SpearThrower;
+import com.valrefen.joesurvivorisland.tribeunits.TribeUnit;
+import com.valrefen.joesurvivorisland.background.ParallaxBackground;
+
+import java.util.ArrayList;
+
+public class GameLevelScreen extends StagedScreen {
+    public GameLevelScreen() {
+        this.jumpSpeed = 20.0f;
+        this.walkSpeed = 50.0f;
+        this.phase = 10;
+        this.fadeAlpha = 0.25f;
+        this.isTouchEnabled = false;
+        this.isCameraFollowing = true;
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        // The width and height arguments are unused. Both stages take their values from
+        // Gdx.graphics.b() and c() instead.
+        this.gameStage.j().j = Gdx.graphics.b();
+        this.gameStage.j().k = Gdx.graphics.c();
+        this.enemyStage.j().j = Gdx.graphics.b();
+        this.enemyStage.j().k = Gdx.graphics.c();
+    }
+
+    SpriteNode fadeOverlay;
+    float fadeAlpha5;
+
+    // Fades the black overlay out after the level starts.
+    public void updateFade(float f) {
+        if (this.fadeAlpha5 > 0.0f) {
+            // The frame time is capped at 0.1 so one long frame cannot skip most of the fade. At
+            // 0.25 per second, fading from 1.0 takes at least 4 seconds.
+            this.fadeAlpha5 -= Math.min(0.1f, (float) f) * 0.25f;
+            if (this.fadeAlpha5 < 0.0f) {
+                this.fadeAlpha5 = 0.0f;
+            }
+            this.fadeOverlay.setAlpha(this.fadeAlpha5);
+        }
+        this.step(f);
+    }
+
+    @Override
+    public void show() {
+        ScreenManager.createInstance();
+        UnitHelper.createInstance();
+        // Set before the overlay is built at the end of show(), which reads this value as its
+        // starting alpha.
+        this.fadeAlpha5 = 1.0f;
+        // Both singletons must exist before these setters run, so the createInstance calls come
+        // first.
+        UnitHelper.getInstance().setSpawnTypes(this.getEntityClasses());
+        ScreenManager.getInstance().setTriggerClasses(this.getTriggerClasses());
+        ScreenManager.getInstance().setItemClasses(this.getItemClasses());
+        ScreenManager.getInstance().setPlatformSprites(this.getPlatformSprites());
+        LevelLayout.createInstance();
+        this.assetLoader = LevelLayout.getInstance();
+        AmbientMusic.getInstance();
+        PulseTimer.getInstance();
+        FontCache.getInstance();
+        this.spriteBatch = new h();
+        this.overlayBatch = new h();
+        m dpadTexture = new m("dpad.png");
+        this.dpadSprite = new com.badlogic.gdx.graphics.g2d.g(dpadTexture);
+        this.dpadSprite.g(0.5f);
+        this.dpadSprite.f(0.5f, 0.5f);
+        this.background = new Background();
+        this.sky = new FloatingTextActor();
+        this.worldCamera = new j();
+        this.worldCamera.a(false, 800.0f, 480.0f);
+        this.uiCamera = new j();
+        this.uiCamera.a(false, 800.0f, 480.0f);
+        this.backgroundCamera = new j(480.0f, 320.0f);
+        // 240 by 160 is the middle of the 480 by 320 size given above.
+        this.backgroundCamera.a.a(480.0f / 2, 320.0f / 2, 0);
+        this.gameState = new ScoreDisplay();
+        this.inputHandler = new Minimap();
+        this.worldLogic = new StatusHud();
+        MapView.getInstance().setCamera(new j(
+                StatusHud.maxBarLimit, StatusHud.hudHeight
+        ));
+        this.gameStage = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        this.enemyStage = new InputHandler();
+        this.effectStage = new InputHandler();
+        this.uiStage = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        this.playerInput = new MainMenu();
+        this.enemyStage.b(this.playerInput);
+        this.spawner = new InventoryScreen();
+        this.particles = new StageDrawer();
+        this.effectStage.b(this.particles);
+        // ratio scales Gdx.graphics.b() to exactly 1000, so the viewport's first size is always
+        // 1000 and the second keeps the b():c() proportion. For example, b()=2000 and c()=1200
+        // give 1000 by 600. A b() of 0 would make the ratio infinite.
+        float ratio = 1000f / Gdx.graphics.b();
+        com.badlogic.gdx.utils.c.b stageViewport = new com.badlogic.gdx.utils.c.b(
+                Gdx.graphics.b() * ratio, Gdx.graphics.c() * ratio, BaseScreen.worldCamera
+        );
+        UnitHelper.getInstance().initGroups(stageViewport);
+        this.mainGroup = UnitHelper.getInstance().getUnitGroup();
+        this.platformGroup = UnitHelper.getInstance().getHeroGroup();
+        this.platformGroup.b(this.sky);
+        this.joystickGroup = new com.badlogic.gdx.g.a.h(new com.badlogic.gdx.utils.c.b(
+                Gdx.graphics.b() * ratio, Gdx.graphics.c() * ratio,
+                BaseScreen.uiCamera
+        ));
+        this.spriteCache = new com.badlogic.gdx.graphics.g2d.b();
+        BaseScreen.world = new com.badlogic.gdx.g.a.b.m();
+        this.gameStage.b(this.inputHandler);
+        this.gameStage.b(this.worldLogic);
+        this.gameStage.b(new Backdrop());
+        this.mainGroup.b(this.background);
+        this.mainGroup.b(new RespawnTimer());
+        UnitHelper.getInstance().onTick();
+        UnitHelper.getInstance().spawnHero(false);
+        // A second StageDrawer replaces the field here. effectStage keeps the first instance, and
+        // hudStage gets this one.
+        this.particles = new StageDrawer();
+        this.hudStage = new InputHandler(new com.badlogic.gdx.utils.c.b(
+                StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()
+        ));
+        this.hudStage.b(this.particles);
+        p table = new p(BaseScreen.world);
+        com.badlogic.gdx.g.a.b.m skin = new com.badlogic.gdx.g.a.b.m();
+        skin.a("touchBackground", new m("images/joystick/analog_stick_bg_1.png"));
+        skin.a("touchKnob", new m("images/joystick/analog_stick.png"));
+        v.a touchpadStyle = new v.a();
+        touchpadStyle.a = skin.d("touchBackground");
+        touchpadStyle.b = skin.d("touchKnob");
+        v touchpad = new v(5f, touchpadStyle);
+        table.d(touchpad).b(480f).a(480f).d().c().b();
+        touchpad.a(0.5f, 0.5f, 300f, 300f);
+        com.badlogic.gdx.j inputMultiplexer = new com.badlogic.gdx.j();
+        // uiStage is added first and hudStage last, so the touchpad's stage is registered ahead of
+        // the gesture wrappers and the other stages.
+        inputMultiplexer.a(this.uiStage);
+        inputMultiplexer.a(new com.badlogic.gdx.d.a(PlayerInfo.getInstance().getGestureListener()));
+        inputMultiplexer.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().getGestureListener()));
+        inputMultiplexer.a(new com.badlogic.gdx.d.a(this.playerInput.getGestureListener()));
+        inputMultiplexer.a(this.gameStage);
+        inputMultiplexer.a(this.hudStage);
+        Gdx.input.a(inputMultiplexer);
+        table.a(310f, 260f);
+        // Moves the hero from the joystick knob position.
+        touchpad.a(new com.badlogic.gdx.g.a.c.d() {
+            @Override
+            public void a(com.badlogic.gdx.g.a.c.d.a event, b_2 actor) {
+                v touchpad = (v) actor;
+                float knobX = touchpad.C();
+                float knobY = touchpad.E();
+                // Rotation is reset only for a hero that is alive and not falling.
+                if (!UnitHelper.getInstance().getHero().dead) {
+                    if (!UnitHelper.getInstance().getHero().falling) {
+                        UnitHelper.getInstance().getHero().sprite.setRotation(0.0f);
+                    }
+                }
+                if (knobX < -0.4) {
+                    if (!UnitHelper.getInstance().getHero().dead) {
+                        UnitHelper.getInstance().getHero().movingLeft = true;
+                        UnitHelper.getInstance().getHero().movingRight = false;
+                        UnitHelper.getInstance().getHero().facingRight = false;
+                    }
+                }
+                if (knobX > 0.4) {
+                    if (!UnitHelper.getInstance().getHero().dead) {
+                        UnitHelper.getInstance().getHero().movingLeft = false;
+                        UnitHelper.getInstance().getHero().movingRight = true;
+                        UnitHelper.getInstance().getHero().facingRight = true;
+                    }
+                }
+                // Only an exact 0 clears the movement flags. A knob between -0.4 and 0.4 that is
+                // not 0 leaves the previous direction in place. This clearing also runs for a dead
+                // hero.
+                if (knobX == 0.0f) {
+                    UnitHelper.getInstance().getHero().movingLeft = false;
+                    UnitHelper.getInstance().getHero().movingRight = false;
+                }
+                // The vertical thresholds differ: below -0.6 drops, above 0.8 bounces. Neither is
+                // gated on the hero being alive.
+                if (knobY < -0.6) {
+                    UnitHelper.getInstance().getHero().dropToLowerFloor();
+                }
+                if (knobY > 0.8) {
+                    UnitHelper.getInstance().getHero().bounceOffTile();
+                }
+            }
+        });
+        this.uiStage.b(table);
+        this.joystickGroup.b(new ParallaxBackground());
+        m blackTexture = new m("images/misc/black.png");
+        com.badlogic.gdx.graphics.g2d.g blackSprite = new com.badlogic.gdx.graphics.g2d.g(blackTexture);
+        blackSprite.c(0.0f, 0.0f);
+        blackSprite.e(blackSprite.d() / 2.0f, blackSprite.e() / 2.0f);
+        this.fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+        this.fadeOverlay.setAlpha(this.fadeAlpha5);
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void render() {
+        Gdx.gl.glClearColor(0.0f, 0.5f, 1.0f, 0.5f);
+        Gdx.gl.glClear(16384);
+        this.worldCamera.a();
+        this.background.viewX = this.mainGroup.j().a.a - this.mainGroup.j().j / 2;
+        this.background.viewY = this.mainGroup.j().a.b - this.mainGroup.j().k / 2;
+        this.background.viewWidth = this.mainGroup.j().j;
+        this.background.viewHeight = this.mainGroup.j().k;
+        this.spriteBatch.a();
+        this.mainGroup.j().a();
+        this.platformGroup.j().a();
+        this.joystickGroup.j().a();
+        // The unit and hero groups get the frame time only while isScreenEmpty() holds. While it
+        // is false they are drawn but not advanced.
+        if (MapView.getInstance().isScreenEmpty()) {
+            this.mainGroup.a(Gdx.graphics.f());
+            this.platformGroup.a(Gdx.graphics.f());
+        }
+        this.spriteBatch.b();
+        this.backgroundCamera.a();
+        this.overlayBatch.a(this.backgroundCamera.f);
+        this.overlayBatch.a();
+        this.overlayBatch.b();
+        this.joystickGroup.a();
+        this.mainGroup.a();
+        this.platformGroup.a();
+        if (MapView.getInstance().isMapOpen()) {
+            this.enemyStage.a();
+        }
+        if (MapView.getInstance().isBattleOpen()) {
+            this.effectStage.a();
+        }
+        // gameStage and uiStage, which hold the touchpad, are drawn only while no map or battle
+        // view takes the screen. hudStage is always drawn.
+        if (MapView.getInstance().isScreenEmpty()) {
+            this.gameStage.a();
+            this.uiStage.a();
+        }
+        this.hudStage.a();
+        this.spriteBatch.a();
+        // The fade overlay is drawn after every stage so it covers them all.
+        this.fadeOverlay.draw(this.spriteBatch);
+        this.spriteBatch.b();
+        // The camera follows the hero only while half a view fits on both sides. With j=800 and a
+        // map width of 40 (2000 units), that is posX between 400 and 1600. Outside that range the
+        // last x is kept.
+        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2
+                && UnitHelper.getInstance()
+                .getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getMapWidth() * 50f) {
+            this.mainGroup.j().a.a = UnitHelper.getInstance()
+                    .getHero().posX;
+            this.platformGroup.j().a.a = UnitHelper.getInstance()
+                    .getHero().posX;
+        }
+        if (UnitHelper.getInstance()
+                .getHero().posX > BaseScreen.worldCamera.j / 2
+                && UnitHelper.getInstance()
+                .getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getMapWidth() * 50f) {
+            // while the world camera is clear of both map edges the background scrolls at a quarter of the hero's pace
+            this.joystickGroup.j().a.a = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.j / 2) * 0.25f;
+        } else {
+            // near the left edge of the map the background rests at its start
+            if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getMapWidth() * 50f) {
+                this.joystickGroup.j().a.a = 0;
+            }
+        }
+        // Below half the view height the camera y stays at half height plus 25. Above it, y rises
+        // one for one with posY. For example, with k=480 and posY=300: 240+25+60=325.
+        if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k / 2) {
+            this.mainGroup.j().a.b = this.mainGroup.j().k / 2 + 25f;
+            this.platformGroup.j().a.b = this.mainGroup.j().k / 2 + 25f;
+        } else {
+            this.mainGroup.j().a.b = this.mainGroup.j().k / 2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
+            this.platformGroup.j().a.b = this.mainGroup.j().k / 2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
+        }
+        if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.j().k / 2) {
+            this.joystickGroup.j().a.b = this.joystickGroup.j().k / 2 + 25;
+        } else {
+            // Vertically the background moves at 0.12 of the hero's offset, slower than its 0.25
+            // horizontal rate.
+            this.joystickGroup.j().a.b = this.joystickGroup.j().k / 2 + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.k / 2) * 0.12f;
+        }
+        // Camera positions set above are only used on the next frame, because the drawing for this
+        // frame has already run.
+        this.updateFade(Gdx.graphics.f());
+    }
+
+    @Override
+    public void dispose() {
+        this.spriteBatch.c();
+        UnitHelper.getInstance().getHero().onLand();
+    }
+
+    public ArrayList<Class<? extends AnimalUnit>> getEntityClasses() {
+        // The list holds repeats: four TribeUnit, one Hunter, one SpearThrower and three
+        // RabbitUnit, nine entries in all. Removing duplicates would change its size and each
+        // class's share of it.
+        ArrayList classes = new ArrayList();
+        classes.add(TribeUnit.class);
+        classes.add(TribeUnit.class);
+        classes.add(TribeUnit.class);
+        classes.add(TribeUnit.class);
+        classes.add(Hunter.class);
+        classes.add(SpearThrower.class);
+        classes.add(RabbitUnit.class);
+        classes.add(RabbitUnit.class);
+        classes.add(RabbitUnit.class);
+        return classes;
+    }
+
+    public ArrayList<Class<? extends Prop>> getTriggerClasses() {
+        ArrayList classes = new ArrayList();
+        classes.add(ForestTree.class);
+        return classes;
+    }
+
+    public ArrayList<Class<? extends Prop>> getItemClasses() {
+        ArrayList classes = new ArrayList();
+        classes.add(ForestFloorFlora.class);
+        classes.add(GroundDecoration.class);
+        return classes;
+    }
+
+    public ArrayList<SpriteNode> getPlatformSprites() {
+        // Entries go in middle, left, right order, each sized 100 by 65.
+        ArrayList classes = new ArrayList();
+        classes.add(new SpriteNode(TextureCache.getInstance().loadRegion(
+                "images/platforms/middle-newest.png"
+        ), 100f, 65f));
+        classes.add(new SpriteNode(TextureCache.getInstance().loadRegion(
+                "images/platforms/left-newest.png"
+        ), 100f, 65f));
+        classes.add(new SpriteNode(TextureCache.getInstance().loadRegion(
+                "images/platforms/right-newest.png"
+        ), 100f, 65f));
+        return classes;
+    }
+}

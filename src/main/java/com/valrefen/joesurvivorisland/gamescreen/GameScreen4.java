@@ -1,0 +1,508 @@
+package com.valrefen.joesurvivorisland.gamescreen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.valrefen.joesurvivorisland.Game;
+import com.valrefen.joesurvivorisland.audio.AmbientMusic;
+import com.valrefen.joesurvivorisland.battle2.FontCache;
+import com.valrefen.joesurvivorisland.battle2.LevelLayout;
+import com.valrefen.joesurvivorisland.battle2.MapView;
+import com.valrefen.joesurvivorisland.battle2.PanelHelper;
+import com.valrefen.joesurvivorisland.battle2.ScreenManager;
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.battle2.TouchController;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.forest.ForestTree;
+import com.valrefen.joesurvivorisland.forest.GroundDecoration;
+import com.valrefen.joesurvivorisland.forest.Prop;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.pulse.PulseTimer;
+import com.valrefen.joesurvivorisland.screen.BaseScreen;
+import com.valrefen.joesurvivorisland.input2.InputHandler;
+import com.valrefen.joesurvivorisland.units.AnimalUnit;
+import com.valrefen.joesurvivorisland.units.Backdrop;
+import com.valrefen.joesurvivorisland.units.Background;
+import com.valrefen.joesurvivorisland.units.FloatingTextActor;
+import com.valrefen.joesurvivorisland.units.InventoryScreen;
+import com.valrefen.joesurvivorisland.units.MainMenu;
+import com.valrefen.joesurvivorisland.units.Minimap;
+import com.valrefen.joesurvivorisland.units.RespawnTimer;
+import com.valrefen.joesurvivorisland.units.ScoreDisplay;
+import com.valrefen.joesurvivorisland.units.StageDrawer;
+import com.valrefen.joesurvivorisland.units.StatusHud;
+import com.valrefen.joesurvivorisland.tribeunits.Frenzy;
+import com.valrefen.joesurvivorisland.tribeunits.SpearMaster;
+import com.valrefen.joesurvivorisland.tribeunits.SpearThrower;
+import com.valrefen.joesurvivorisland.tribeunits.TribeUnit;
+import com.valrefen.joesurvivorisland.tribeunits.WitchDoctor;
+import com.valrefen.joesurvivorisland.background.ParallaxBackground;
+
+import java.util.ArrayList;
+
+/**
+ * Level screen that fills the shared unit and platform singletons with this level's spawns,
+ * hazards, pickups and platforms, and then steers the hero from an on-screen touchpad.
+ */
+public class GameScreen4 extends StagedScreen {
+
+	SpriteNode fadeOverlay;
+	float fadeAlpha4;
+
+	/**
+	 * These tuning fields are set before show() runs, which copies MAX_ENEMIES into UnitHelper.
+	 */
+	public GameScreen4() {
+        RUN_SPEED = 15;
+		JUMP_SPEED = 50;
+        levelPhase = 0;
+		fadeAlpha = 0.25f;
+		MAX_ENEMIES = 10;
+		enableTouchControls = false;
+		cameraFollowingHero = true;
+	}
+
+	@Override
+	public void resize(int width, int height) {
+		// The width and height arguments are not used. Values are read from Gdx.graphics, and only
+		// gameViewport and enemyViewport are touched.
+		gameViewport.j().j = Gdx.graphics.b();
+		gameViewport.j().k = Gdx.graphics.c();
+
+		enemyViewport.j().j = Gdx.graphics.b();
+		enemyViewport.j().k = Gdx.graphics.c();
+	}
+
+	public void updateFade(float deltaTime) {
+		if (fadeAlpha4 > 0) {
+			// The step is capped at 0.1 s, so a long stall removes at most 0.025. At 60 fps each
+			// frame removes about 0.0042, so fading from 1 to 0 takes roughly 4 s.
+			fadeAlpha4 -= Math.min(0.1f, deltaTime) * 0.25f;
+			// Clamped so the overlay alpha never goes negative. step() still runs every frame
+			// after this block.
+			if (fadeAlpha4 < 0) fadeAlpha4 = 0;
+			fadeOverlay.setAlpha(fadeAlpha4);
+		}
+		step(deltaTime);
+	}
+
+	@Override
+	public void show() {
+        // Each show() starts fully opaque. This must be set before fadeOverlay is created at the
+        // end of show().
+        fadeAlpha4 = 1f;
+
+		// Reset singletons to clean state
+		UnitHelper.reset();
+		ScreenManager.reset();
+
+		// Configure spawn and platform data
+		UnitHelper.getInstance().MAX_ENEMIES = MAX_ENEMIES;
+		UnitHelper.getInstance().setSpawnTypes(
+				getSpawnClasses());
+
+		ScreenManager platformCtrl = ScreenManager.getInstance();
+		platformCtrl.setHazardClasses(getHazardClasses());
+		platformCtrl.setPickupClasses(getPickupClasses());
+		platformCtrl.setPlatforms(getPlatforms());
+
+		LevelLayout.reset();
+		assetLoader = LevelLayout.getInstance();
+
+		// Initialize singletons
+		AmbientMusic.getInstance();
+		PulseTimer.getInstance();
+		FontCache.getInstance();
+
+		// Batches
+		spriteBatch = new h();
+		overlayBatch = new h();
+
+		// D-pad overlay sprite
+		Texture dpadTexture = new Texture("dpad.png");
+		dpadSprite = new Sprite(dpadTexture);
+		dpadSprite.g(0.5f);
+		dpadSprite.f(0.5f, 0.5f);
+
+		// Background, cameras and state actors
+		background = new Background();
+
+		sky = new FloatingTextActor();
+
+		// World camera (for world rendering)
+		BaseScreen.worldCamera = new OrthographicCamera();
+		BaseScreen.worldCamera.setToOrtho(false, 800, 480);
+
+		// UI camera (for UI/overlay rendering - independent of world)
+		BaseScreen.uiCamera = new OrthographicCamera();
+		BaseScreen.uiCamera.setToOrtho(false, 800, 480);
+
+		// Background camera (separate, for background)
+		backgroundCamera = new OrthographicCamera(480, 320);
+		backgroundCamera.a.a(240, 160, 0);
+
+		gameState = new ScoreDisplay();
+		inputHandler = new Minimap();
+
+		worldLogic = new StatusHud();
+
+		MapView minimapUI = MapView.getInstance();
+		minimapUI.setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
+
+		gameViewport = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
+		enemyViewport = new InputHandler();
+		effectViewport = new InputHandler();
+		uiViewport = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
+
+		playerInput = new MainMenu();
+		enemyViewport.b(playerInput);
+
+		spawner = new InventoryScreen();
+		particles = new StageDrawer();
+		effectViewport.b(particles);
+
+		// Cache viewport scale
+		float viewTreshold = 1000;
+		// Both dimensions are multiplied by the same ratio, so their proportion is kept and the
+		// first one always comes out as 1000. For example, if b() returns 2000, the ratio is 0.5.
+		float ratio = viewTreshold / Gdx.graphics.b(); // The game should be this wide
+		// Viewport keeps the screen's aspect ratio at this width
+		com.badlogic.gdx.utils.c.b worldViewport = new com.badlogic.gdx.utils.c.b(
+				Gdx.graphics.b() * ratio,
+				Gdx.graphics.c() * ratio,
+				BaseScreen.worldCamera);
+		UnitHelper unitPlatformSetup = UnitHelper.getInstance();
+		unitPlatformSetup.setSpawnQueue(worldViewport);
+
+		mainGroup = unitPlatformSetup.getUnitGroup();
+		platformGroup = unitPlatformSetup.getHeroGroup();
+		platformGroup.b(sky);
+
+		// Create UI group with dedicated viewport
+		joystickGroup =  new Stage(
+				new com.badlogic.gdx.utils.c.b(
+						Gdx.graphics.b() * ratio,
+						Gdx.graphics.c() * ratio,
+						BaseScreen.uiCamera
+				)
+		);
+
+		spriteCache = new com.badlogic.gdx.graphics.g2d.b();
+		BaseScreen.world = new Skin();
+
+		gameViewport.b(inputHandler);
+		gameViewport.b(worldLogic);
+		gameViewport.b(new Backdrop());
+		mainGroup.b(background);
+		mainGroup.b(new RespawnTimer());
+
+		// particles now refers to this new instance in hudStage. The StageDrawer added to
+		// effectViewport earlier is no longer held by this field.
+		particles = new StageDrawer();
+		hudStage = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
+		hudStage.b(particles);
+
+		unitPlatformSetup.onTick();
+		// The hero must exist from here on: the touchpad listener and render() call getHero()
+		// without a null check.
+		unitPlatformSetup.spawnHero(false);
+
+		// UI background
+		Table root = new Table(BaseScreen.world);
+
+		Skin skin = new Skin();
+		skin.a("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+		skin.a("touchKnob", new Texture("images/joystick/analog_stick.png"));
+
+		Touchpad.TouchpadStyle touchpadStyle = new Touchpad.TouchpadStyle();
+		touchpadStyle.a = skin.d("touchBackground");
+		touchpadStyle.b = skin.d("touchKnob");
+		// 5 is the touchpad's dead-zone radius.
+		final Touchpad touchpad = new Touchpad(5, touchpadStyle);
+
+		root.d(touchpad).b(480f).a(480f).d().c().b();
+
+		//setting up touch pad
+		final double angleThreshold = 0.4;
+		float touchPadX = 310;
+		float touchPadY = 260;
+		float stickDiameter = 300;
+		touchpad.a(0.5f, 0.5f, stickDiameter, stickDiameter);
+
+		// The multiplexer offers each event to processors in the order added and stops at the
+		// first that handles it, so uiViewport sees touches first and hudStage last.
+		InputMultiplexer multiplexer = new InputMultiplexer();
+		multiplexer.a(uiViewport);
+		multiplexer.a(new com.badlogic.gdx.d.a(TouchController.getInstance().getListener()));
+		multiplexer.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().createInputListener()));
+		multiplexer.a(new com.badlogic.gdx.d.a(playerInput.getInputHandler()));
+		multiplexer.a(gameViewport);
+		multiplexer.a(hudStage);
+		// Set the input processor
+		Gdx.input.setInputProcessor(multiplexer);
+
+		root.a(touchPadX, touchPadY);
+
+		touchpad.a(new ChangeListener() {
+			@Override
+			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+				Touchpad touchpad = (Touchpad) actor;
+				float knobXaxis = touchpad.C();
+				float knobYaxis = touchpad.E();
+
+				// A dead or falling hero keeps its current rotation.
+				if (!UnitHelper.getInstance().getHero().dead
+                        && !UnitHelper.getInstance().getHero().falling) UnitHelper.getInstance().getHero().sprite.setRotation(0);
+				// Joystick movement - horizontal axis (left/right movement)
+					if (knobXaxis < -angleThreshold
+							&& !UnitHelper.getInstance().getHero().dead) {
+						UnitHelper.getInstance().getHero().movingLeft = true;
+						UnitHelper.getInstance().getHero().movingRight = false;
+						UnitHelper.getInstance().getHero().facingRight = false;
+					}
+
+				if (knobXaxis > angleThreshold
+						&& !UnitHelper.getInstance().getHero().dead) {
+					UnitHelper.getInstance().getHero().movingLeft = false;
+					UnitHelper.getInstance().getHero().movingRight = true;
+					UnitHelper.getInstance().getHero().facingRight = true;
+				}
+
+				// Stop movement if touchpad is neutral
+				if (knobXaxis == 0) {
+					UnitHelper.getInstance().getHero().movingLeft = false;
+					UnitHelper.getInstance().getHero().movingRight = false;
+				}
+
+				// Joystick vertical axis: down drops to the lower floor
+				if (knobYaxis < -0.6) {
+					UnitHelper.getInstance().getHero().dropToLowerFloor();
+				}
+
+				//Bounce hero up
+				if (knobYaxis > 0.8) {
+					UnitHelper.getInstance().getHero().bounceOffTile();
+				}
+			}
+		});
+
+		uiViewport.b(root);
+		joystickGroup.b(new ParallaxBackground());
+		// Create fade overlay
+		Texture blackTexture = new Texture("images/misc/black.png");
+		Sprite spr = new Sprite(blackTexture);
+		spr.c(0, 0);
+		spr.e(spr.d() / 2, spr.e() / 2);
+		fadeOverlay = new SpriteNode(spr, Gdx.graphics.b(), Gdx.graphics.c());
+		fadeOverlay.setAlpha(fadeAlpha4);
+	}
+
+	@Override
+	public void hide() {
+
+	}
+
+	@Override
+	public void render() {
+		// Clear to light blue sky color
+        Gdx.gl.glClearColor(0f, 0.5f, 1f, 0.5f);
+		// Color buffer bit
+		Gdx.gl.glClear(16384);
+
+
+		// Update the world camera for rendering at the beginning
+		BaseScreen.worldCamera.a();
+
+		// Set background view parameters from world camera
+		background.viewX = mainGroup.j().a.a - mainGroup.j().j / 2;
+		background.viewY = mainGroup.j().a.b - mainGroup.j().k / 2;
+		background.viewWidth = mainGroup.j().j;
+		background.viewHeight = mainGroup.j().k;
+
+		spriteBatch.a();
+
+		mainGroup.j().a();
+		platformGroup.j().a();
+		joystickGroup.j().a();
+
+		// The world stages only advance while isScreenEmpty() is true, so they stand still while
+		// the map or a battle is open.
+		if (MapView.getInstance().isScreenEmpty()) {
+			// Act the world stages
+			mainGroup.a(Gdx.graphics.f());
+			platformGroup.a(Gdx.graphics.f());
+		}
+		spriteBatch.b();
+
+
+		// Background camera and batch pass
+		backgroundCamera.a();
+		overlayBatch.a(backgroundCamera.f);
+		overlayBatch.a();
+		overlayBatch.b();
+
+
+		joystickGroup.a();
+		mainGroup.a();
+		platformGroup.a();
+
+		if (MapView.getInstance().isMapOpen()) {
+			enemyViewport.a();
+		}
+
+		if (MapView.getInstance().isBattleOpen()) {
+			effectViewport.a();
+		}
+
+		if (MapView.getInstance().isScreenEmpty()) {
+			// Draw the UI stages
+			gameViewport.a();
+			uiViewport.a();
+		}
+
+		// Draw the HUD stage
+		hudStage.a();
+
+		// Drawn after every stage so the fade covers all of them.
+		spriteBatch.a();
+		fadeOverlay.draw(spriteBatch);
+		spriteBatch.b();
+
+		// The camera follows the hero horizontally only between the two bounds. For example, with
+		// j = 1000 and tileScale * 50 = 5000, it follows for posX in (500, 4500). Outside that
+		// range the x value keeps its last setting.
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2
+				&&
+				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getSettings().getTileScale() * 50
+				) {
+			mainGroup.j().a.a =
+					UnitHelper.getInstance().getHero().posX
+			;
+
+			platformGroup.j().a.a =
+					UnitHelper.getInstance().getHero().posX
+			;
+		}
+
+		// The background scrolls at a quarter of the hero's offset. For example, posX 900 with
+		// uiCamera.j 800 gives (900 - 400) * 0.25 = 125.
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2
+				&&
+				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getSettings().getTileScale() * 50
+				) {
+			joystickGroup.j().a.a =
+					(UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.j / 2) * 0.25f;
+		}
+		else if (
+			UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getSettings().getTileScale() * 50
+		) {
+			joystickGroup.j().a.a =
+					0;
+		}
+
+		// At posY = worldCamera.k / 2 both branches give k / 2 + 25, so the camera does not jump
+		// when switching branches.
+		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k / 2f) {
+			mainGroup.j().a.b =
+					mainGroup.j().k / 2f + 25;
+			platformGroup.j().a.b =
+					mainGroup.j().k / 2f + 25;
+		} else{
+			mainGroup.j().a.b =
+					mainGroup.j().k / 2f + 25 +
+							UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2f;
+			platformGroup.j().a.b =
+					mainGroup.j().k / 2f + 25 +
+							UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2f;
+		}
+
+		if (UnitHelper.getInstance().getHero().posY < joystickGroup.j().k / 2f) {
+			joystickGroup.j().a.b =
+							joystickGroup.j().k / 2f + 25
+;
+		}
+
+		else {
+			// Vertical background movement uses 0.12 of the offset. For example, posY 640 with
+			// uiCamera.k 480 adds (640 - 240) * 0.12 = 19.2.
+			joystickGroup.j().a.b =
+					joystickGroup.j().k / 2f + 25 +
+							(UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.k / 2) * 0.12f;
+		}
+
+		float deltaTime = Gdx.graphics.f();
+		// The fade is advanced after drawing, so the overlay drawn this frame uses the previous
+		// alpha.
+		updateFade(deltaTime);
+	}
+
+	@Override
+	public void dispose() {
+		// Dispose our batches
+		spriteBatch.c();
+		if (overlayBatch != null) overlayBatch.c();
+
+		// Dispose stages
+		if (gameViewport != null) gameViewport.c();
+		if (enemyViewport != null) enemyViewport.c();
+		if (effectViewport != null) effectViewport.c();
+		if (uiViewport != null) uiViewport.c();
+		if (platformGroup != null) platformGroup.c();
+		if (joystickGroup != null) joystickGroup.c();
+	}
+
+
+	/**
+	 * A new list is built on each call. Entries repeat: TribeUnit fills 5 of the 9 slots, and each
+	 * other type appears once.
+	 */
+	public ArrayList<Class<? extends AnimalUnit>> getSpawnClasses() {
+		ArrayList<Class<? extends AnimalUnit>> spawnClasses;
+		spawnClasses = new ArrayList<Class<? extends AnimalUnit>> ();
+		spawnClasses.add(TribeUnit.class);
+		spawnClasses.add(TribeUnit.class);
+		spawnClasses.add(TribeUnit.class);
+		spawnClasses.add(TribeUnit.class);
+		spawnClasses.add(TribeUnit.class);
+		spawnClasses.add(WitchDoctor.class);
+		spawnClasses.add(Frenzy.class);
+		spawnClasses.add(SpearThrower.class);
+		spawnClasses.add(SpearMaster.class);
+		return spawnClasses;
+	}
+
+	public ArrayList<Class<? extends Prop>> getHazardClasses() {
+        ArrayList<Class<? extends Prop>> classes = new ArrayList<Class<? extends Prop>> ();
+        classes.add(ForestTree.class);
+        return classes;
+	}
+
+	public ArrayList<Class<? extends Prop>> getPickupClasses() {
+		ArrayList<Class<? extends Prop>> classes = new ArrayList<Class<? extends Prop>> ();
+		classes.add(GroundDecoration.class);
+		return classes;
+	}
+
+	/**
+	 * Three 100 x 65 platform pieces, in the order middle, left, right, with regions loaded
+	 * through TextureCache.
+	 */
+	public ArrayList<SpriteNode> getPlatforms() {
+		ArrayList<SpriteNode> platforms = new ArrayList<SpriteNode> ();
+
+		platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-temple.png"), 100, 65));
+		platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-temple.png"), 100, 65));
+		platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-temple.png"), 100, 65));
+		return platforms;
+	}
+
+}

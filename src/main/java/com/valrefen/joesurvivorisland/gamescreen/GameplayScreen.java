@@ -1,0 +1,442 @@
+package com.valrefen.joesurvivorisland.gamescreen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.g.a.b.m;
+import com.badlogic.gdx.g.a.b.p;
+import com.badlogic.gdx.g.a.b.v;
+import com.badlogic.gdx.g.a.b_2;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.utils.c.b;
+import com.valrefen.joesurvivorisland.Game;
+import com.valrefen.joesurvivorisland.audio.AmbientMusic;
+import com.valrefen.joesurvivorisland.battle2.FontCache;
+import com.valrefen.joesurvivorisland.battle2.LevelLayout;
+import com.valrefen.joesurvivorisland.battle2.MapView;
+import com.valrefen.joesurvivorisland.battle2.PanelHelper;
+import com.valrefen.joesurvivorisland.battle2.PlayerInfo;
+import com.valrefen.joesurvivorisland.battle2.ScreenManager;
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.forest.ForestFloorFlora;
+import com.valrefen.joesurvivorisland.forest.ForestTree;
+import com.valrefen.joesurvivorisland.forest.Prop;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.input2.InputHandler;
+import com.valrefen.joesurvivorisland.pulse.PulseTimer;
+import com.valrefen.joesurvivorisland.units.AnimalUnit;
+import com.valrefen.joesurvivorisland.units.Background;
+import com.valrefen.joesurvivorisland.units.Backdrop;
+import com.valrefen.joesurvivorisland.units.Chicken;
+import com.valrefen.joesurvivorisland.units.FloatingTextActor;
+import com.valrefen.joesurvivorisland.units.GuardDogUnit;
+import com.valrefen.joesurvivorisland.units.InventoryScreen;
+import com.valrefen.joesurvivorisland.units.MainMenu;
+import com.valrefen.joesurvivorisland.units.Minimap;
+import com.valrefen.joesurvivorisland.units.RespawnTimer;
+import com.valrefen.joesurvivorisland.units.ScoreDisplay;
+import com.valrefen.joesurvivorisland.units.StageDrawer;
+import com.valrefen.joesurvivorisland.units.StatusHud;
+import com.valrefen.joesurvivorisland.background.ParallaxBackground;
+
+import java.util.ArrayList;
+
+public class GameplayScreen extends StagedScreen{
+	
+
+	float fadeTimer;
+	SpriteNode fadeOverlay;
+	
+	@Override
+	public void resize(int width, int height) {
+		// Only gameStage and enemyStage are resized, from Gdx.graphics rather than the width and
+		// height arguments. The other stages keep the sizes set in show().
+		gameStage.j().j = Gdx.graphics.b();
+		gameStage.j().k = Gdx.graphics.c();
+		enemyStage.j().j = Gdx.graphics.b();
+		enemyStage.j().k = Gdx.graphics.c();
+	}
+	
+	/**
+	 * These override the BaseScreen defaults of jump 10, walk 50 and phase 0. maxHealth stays 6.
+	 */
+	public GameplayScreen(){
+		jumpSpeed = 20;
+		walkSpeed = 35;
+		phase = 1;
+		fadeAlpha = 0.4f;
+		isTouchEnabled = false;
+		isCameraFollowing = true;
+	}
+	
+	public void updateFade(float deltaTime){
+		
+		if (fadeTimer > 0) {
+			// The frame time is capped at 0.1 s, so one long frame cannot end the fade at once. At
+			// 0.25 per second the fade from 1 to 0 takes at least 4 seconds; a 0.5 s frame removes
+			// only 0.025.
+			fadeTimer -= Math.min(0.1f, deltaTime) * 0.25f;
+			// Clamped so the overlay alpha never goes below 0. After that, the outer check stops
+			// further alpha updates.
+			if(fadeTimer < 0) fadeTimer = 0;
+			fadeOverlay.setAlpha(fadeTimer);
+		}
+		
+		step(deltaTime);
+		
+	}
+	
+	@Override
+	public void show() {
+		// The overlay starts fully opaque and fades out through updateFade().
+		fadeTimer = 1;
+		// The singletons are reset before being configured, so the setters below act on the new
+		// instances.
+		ScreenManager.reset();
+		UnitHelper.reset();
+		UnitHelper.getInstance().setSpawnTypes(getComponentClasses());
+		ScreenManager.getInstance().setPrimaryEntityClasses(getPrimaryEntityClasses());
+		ScreenManager.getInstance().setSecondaryEntityClasses(getSecondaryEntityClasses());
+		ScreenManager.getInstance().setPlatforms(getPlatforms());
+
+		LevelLayout.reset();
+		assetLoader = LevelLayout.getInstance();
+		// Called only to create these instances here rather than on first use; the results are not
+		// kept.
+		AmbientMusic.getInstance();
+		PulseTimer.getInstance();
+		FontCache.getInstance();
+
+		spriteBatch = new h();
+		overlayBatch = new h();
+
+		Texture dpadTexture = new Texture("dpad.png");
+		dpadSprite = new g(dpadTexture);
+		dpadSprite.g(0.5f);
+		dpadSprite.f(0.5f, 0.5f);
+
+		background = new Background();
+		
+		sky = new FloatingTextActor();
+
+		worldCamera = new OrthographicCamera();
+
+		worldCamera.setToOrtho(false, 800, 480);
+		uiCamera = new OrthographicCamera();
+
+		uiCamera.setToOrtho(false, 800, 480);
+
+		backgroundCamera = new OrthographicCamera(480, 320);
+		// 480 / 2 and 320 / 2 are 240 and 160, half of this camera's 480x320 size.
+		backgroundCamera.a.a(480 / 2, 320 / 2, 0);
+
+		gameState = new ScoreDisplay();
+		
+		inputHandler = new Minimap();
+		worldLogic = new StatusHud();
+
+		// gameStage, uiStage and hudStage all get this same camera instance, so moving it moves
+		// all three.
+		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.viewWidth,StatusHud.viewHeight));
+		gameStage = new InputHandler(new b(StatusHud.viewWidth, StatusHud.viewHeight, MapView.getInstance().getCamera()));
+		enemyStage = new InputHandler();
+		effectStage = new InputHandler();
+		
+		uiStage = new InputHandler(new b(StatusHud.viewWidth, StatusHud.viewHeight, MapView.getInstance().getCamera()));
+		playerInput = new MainMenu();
+		enemyStage.b(playerInput);
+
+		spawner = new InventoryScreen();
+
+		particles = new StageDrawer();
+		effectStage.b(particles);
+		
+		// scale the stages to a fixed width of 1000 units
+		float mult = 1000f/Gdx.graphics.b();
+
+		UnitHelper.getInstance().initGroups(new b(
+				Gdx.graphics.b()*mult, Gdx.graphics.c()*mult, worldCamera));
+		
+		mainGroup = UnitHelper.getInstance().getUnitGroup();
+		platformGroup =  UnitHelper.getInstance().getHeroGroup();
+		platformGroup.b(sky);
+		joystickGroup = new com.badlogic.gdx.g.a.h(new b(Gdx.graphics.b()*mult, Gdx.graphics.c()*mult, uiCamera));
+
+		spriteCache = new com.badlogic.gdx.graphics.g2d.b();
+		world = new m();
+
+		particles = new StageDrawer();
+		hudStage = new InputHandler(new b(StatusHud.viewWidth, StatusHud.viewHeight, MapView.getInstance().getCamera()));
+		
+		hudStage.b(particles);
+		gameStage.b(inputHandler);
+		gameStage.b(worldLogic);
+		gameStage.b(new Backdrop());
+		mainGroup.b(background);
+		mainGroup.b(new RespawnTimer());
+		UnitHelper.getInstance().onTick();
+		// The hero must exist before the first render() or joystick event, since both call
+		// getHero() without a null check.
+		UnitHelper.getInstance().spawnHero(false);
+		UnitHelper.getInstance().spawnWave();
+
+		p dpad = new p(world);
+		
+		m griffin = new m();
+		griffin.a("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+		griffin.a("touchKnob", new Texture("images/joystick/analog_stick.png"));
+		
+		com.badlogic.gdx.g.a.b.v.a style = new com.badlogic.gdx.g.a.b.v.a();
+		style.a = griffin.d("touchBackground");
+		style.b = griffin.d("touchKnob");
+
+		final v movementPad = new v(5, style);
+		dpad.d(movementPad).b(480).a(480)
+				.d().c().b();
+		movementPad.a(0.5f, 0.5f, 300.0f, 300.0f);
+
+		// InputMultiplexer offers each event to processors in the order added and stops at the
+		// first that handles it. So uiStage, holding the joystick, sees touches before the gesture
+		// listeners, hudStage and gameStage.
+		InputMultiplexer multiplexerTest = new InputMultiplexer();
+		multiplexerTest.a(uiStage);
+		multiplexerTest.a(new com.badlogic.gdx.d.a(PlayerInfo.getInstance().getGestureListener()));
+		multiplexerTest.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().createInputListener()));
+		multiplexerTest.a(new com.badlogic.gdx.d.a(playerInput.getInputHandler()));
+		multiplexerTest.a(hudStage);
+		multiplexerTest.a(gameStage);
+		// This replaces any previous processor, so each show() installs a fresh chain.
+		Gdx.input.setInputProcessor(multiplexerTest);
+		dpad.a(310.0f, 260.0f);
+		movementPad.a(new com.badlogic.gdx.g.a.c.d() {
+
+			@Override
+			public void a(com.badlogic.gdx.g.a.c.d.a event, b_2 actor) {
+				v movementPad = (v) actor;
+
+				// Between -0.4 and 0.4, except exactly 0, the movement flags keep their previous
+				// values. That gives a dead zone that does not cancel movement.
+				float dx = movementPad.C();
+				float dy = movementPad.E();
+
+				if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling)UnitHelper.getInstance().getHero().sprite.setRotation(0);
+				if (dx < -0.4 && !UnitHelper.getInstance().getHero().dead) {
+					UnitHelper.getInstance().getHero().movingLeft = true;
+					UnitHelper.getInstance().getHero().movingRight = false;
+					UnitHelper.getInstance().getHero().facingRight = false;
+
+				}
+				if (dx > 0.4 && !UnitHelper.getInstance().getHero().dead) {
+					UnitHelper.getInstance().getHero().movingLeft = false;
+					UnitHelper.getInstance().getHero().movingRight = true;
+					UnitHelper.getInstance().getHero().facingRight = true;
+				}
+
+				// Only an exact 0, not a small offset, clears both movement flags.
+				if (dx == 0) {
+					UnitHelper.getInstance().getHero().movingLeft = false;
+					UnitHelper.getInstance().getHero().movingRight = false;
+				}
+				// The vertical thresholds are asymmetric: a drop needs below -0.6, a bounce needs
+				// above 0.8.
+				if (dy < -0.6) {
+					UnitHelper.getInstance().getHero().dropToLowerFloor();
+				}
+
+				if (dy > 0.8) {
+					UnitHelper.getInstance().getHero().bounceOffTile();
+				}
+			}
+		});
+		uiStage.b(dpad);
+		joystickGroup.b(new ParallaxBackground());
+		
+		Texture blackTexture = new Texture("images/misc/black.png"); 
+		g blackSprite = new g(blackTexture);
+		blackSprite.c(0, 0);
+		blackSprite.e(blackSprite.d()/2, blackSprite.e()/2);
+		fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+		fadeOverlay.setAlpha(fadeTimer);
+
+	}
+
+	@Override
+	public void hide() {
+	}
+
+	@Override
+	public void render() {
+
+		Gdx.gl.glClearColor(0, 0.5f, 1.0f, 0.5f);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+		worldCamera.a();
+
+		// The camera is repositioned only after drawing, at the end of render(). So this view
+		// rectangle and the frame drawn use the previous frame's position.
+		background.viewX = mainGroup.j().a.a - mainGroup.j().j / 2;
+		background.viewY = mainGroup.j().a.b - mainGroup.j().k / 2;
+		background.viewWidth = mainGroup.j().j;
+		background.viewHeight = mainGroup.j().k;
+
+		spriteBatch.a();
+
+		mainGroup.j().a();
+		platformGroup.j().a();
+		joystickGroup.j().a();
+
+		// The world groups and gameStage advance only while isScreenEmpty() holds. With the map or
+		// a battle open they stop, while the calls below still run every frame.
+		if (MapView.getInstance().isScreenEmpty()) {
+			mainGroup.a(Gdx.graphics.f());
+			platformGroup.a(Gdx.graphics.f());
+			gameStage.a(Gdx.graphics.f());
+		}
+
+		spriteBatch.b();
+
+		backgroundCamera.a();
+		overlayBatch.a(backgroundCamera.f);
+		overlayBatch.a();
+		overlayBatch.b();
+		joystickGroup.a();
+
+		mainGroup.a();
+		
+		platformGroup.a();
+
+		if (MapView.getInstance().isMapOpen()) {
+			enemyStage.a();
+		}
+
+		if (MapView.getInstance().isBattleOpen()) {
+			effectStage.a();
+		}
+		
+		// uiStage holds the joystick, so it is drawn only while no map or battle is open. hudStage
+		// is drawn every frame.
+		if (MapView.getInstance().isScreenEmpty()) {
+			gameStage.a();	
+			uiStage.a();
+			
+		}
+		hudStage.a();
+
+		spriteBatch.a();
+		
+		// Drawn last so the fade covers everything else.
+		fadeOverlay.draw(spriteBatch);
+		spriteBatch.b();
+
+		// follow the hero horizontally while the view stays inside the level
+		if (UnitHelper.getInstance().getHero().posX > worldCamera.j / 2
+				&& UnitHelper.getInstance().getHero().posX + worldCamera.j
+						/ 2 < Game.getInstance().getMapWidth() * 50) {
+			mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+			platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+		}
+
+		// the background stage scrolls slower for a parallax effect
+		if (UnitHelper.getInstance().getHero().posX > worldCamera.j / 2
+				&& UnitHelper.getInstance().getHero().posX + worldCamera.j
+						/ 2 < Game.getInstance().getMapWidth() * 50) {
+			// For example, posX 1000 with uiCamera.j 800 gives (1000 - 400) * 0.25 = 150.
+			joystickGroup.j().a.a = (UnitHelper.getInstance().getHero().posX - uiCamera.j / 2) * 0.25f;
+		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.j / 2 < Game.getInstance().getMapWidth() * 50) {
+			joystickGroup.j().a.a = 0;
+		}
+
+		// Both branches give k / 2 + 25 at posY = worldCamera.k / 2, so the vertical position does
+		// not jump when the hero crosses that height.
+		if (UnitHelper.getInstance().getHero().posY < worldCamera.k / 2) {
+
+			mainGroup.j().a.b = (mainGroup.j().k / 2 + 25);
+
+			platformGroup.j().a.b = (mainGroup.j().k / 2 + 25);
+		} else {
+			mainGroup.j().a.b = (mainGroup.j().k / 2 + 25 + UnitHelper.getInstance().getHero().posY - worldCamera.k / 2);
+
+			platformGroup.j().a.b = (mainGroup.j().k / 2 + 25 + UnitHelper.getInstance().getHero().posY - worldCamera.k / 2);
+		}
+
+		if (UnitHelper.getInstance().getHero().posY < joystickGroup.j().k / 2) {
+
+			joystickGroup.j().a.b = (joystickGroup.j().k / 2 + 25);
+
+		} else {
+
+			joystickGroup.j().a.b = (joystickGroup.j().k / 2 + 25 + (UnitHelper.getInstance().getHero().posY - uiCamera.k / 2) * 0.12f);
+		}
+
+		// Runs after drawing, so the first frame shows the overlay at the alpha of 1 set in
+		// show().
+		updateFade(Gdx.graphics.f());
+		
+	}
+
+	@Override
+	public void dispose() {
+		spriteBatch.c();
+		UnitHelper.getInstance().getHero().onLand();
+	}
+
+	/**
+	 * The list holds ten entries, nine of them Chicken. Any pick by index therefore lands on
+	 * Chicken 90% of the time.
+	 */
+	public ArrayList<Class<? extends AnimalUnit>> getComponentClasses() {
+
+		ArrayList<Class<? extends AnimalUnit>> list = new ArrayList<Class<? extends AnimalUnit>>();
+		list.add(Chicken.class);
+		list.add(Chicken.class);
+		list.add(Chicken.class);
+		list.add(Chicken.class);
+		list.add(Chicken.class);
+		list.add(Chicken.class);
+		list.add(Chicken.class);
+		list.add(Chicken.class);
+		list.add(Chicken.class);
+
+		list.add(GuardDogUnit.class);
+
+		return list;
+
+	}
+	
+	public ArrayList<Class<? extends Prop>> getPrimaryEntityClasses() {
+
+		ArrayList<Class<? extends Prop>> list = new ArrayList<Class<? extends Prop>>();
+		list.add(ForestTree.class);
+
+		return list;
+
+	}
+	public ArrayList<Class<? extends Prop>> getSecondaryEntityClasses() {
+
+		ArrayList<Class<? extends Prop>> list = new ArrayList<Class<? extends Prop>>();
+		list.add(ForestFloorFlora.class);
+
+		return list;
+
+	}
+	/**
+	 * Each call loads the regions through TextureCache and builds new nodes, all 100x65, in the
+	 * order middle, left, right.
+	 */
+	public ArrayList<SpriteNode> getPlatforms() {
+
+		ArrayList<SpriteNode> list = new ArrayList<SpriteNode>();
+		
+		list.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"),100,65));
+		list.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"),100,65));
+		list.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-newest.png"),100,65));
+
+		return list;
+
+	}
+
+}

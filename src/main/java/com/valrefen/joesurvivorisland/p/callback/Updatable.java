@@ -1,0 +1,6 @@
+package com.valrefen.joesurvivorisland.p.callback;
+
+public interface Updatable {
+    void update();
+
+}

@@ -1,0 +1,99 @@
+package com.valrefen.joesurvivorisland.screen;
+
+import com.badlogic.gdx.g.a.b.m;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.h;
+import com.valrefen.joesurvivorisland.battle2.LevelLayout;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.input2.InputHandler;
+import com.valrefen.joesurvivorisland.units.Background;
+import com.valrefen.joesurvivorisland.units.FloatingTextActor;
+import com.valrefen.joesurvivorisland.units.MainMenu;
+import com.valrefen.joesurvivorisland.units.Minimap;
+import com.valrefen.joesurvivorisland.units.ScoreDisplay;
+import com.valrefen.joesurvivorisland.units.StageDrawer;
+import com.valrefen.joesurvivorisland.units.StatusHud;
+
+/**
+ * Shared base for game screens. The field values are defaults that subclass constructors overwrite
+ * before show() runs.
+ */
+public abstract class BaseScreen {
+	/**
+	 * These are static, so any screen's show() that assigns them replaces them for every screen
+	 * instance.
+	 */
+	public static OrthographicCamera worldCamera;
+	public static OrthographicCamera uiCamera;
+	public static m world;
+
+	protected ScoreDisplay gameState;
+	protected Minimap inputHandler;
+	protected StatusHud worldLogic;
+	protected MainMenu playerInput;
+	protected com.valrefen.joesurvivorisland.units.InventoryScreen spawner;
+	protected StageDrawer particles;
+	protected h spriteBatch;
+	protected h overlayBatch;
+	protected OrthographicCamera backgroundCamera;
+	protected Background background;
+	protected FloatingTextActor sky;
+	protected InputHandler gameStage;
+	protected InputHandler enemyStage;
+	protected InputHandler effectStage;
+	protected InputHandler uiStage;
+
+	protected com.badlogic.gdx.g.a.h platformGroup;
+	protected com.badlogic.gdx.g.a.h joystickGroup;
+	
+	public com.badlogic.gdx.g.a.h mainGroup;
+	protected g dpadSprite;
+	protected b spriteCache;
+	protected LevelLayout assetLoader;
+	public boolean isTouchEnabled = false;
+	public boolean isCameraFollowing = false;
+	protected float walkSpeed = 50;
+	protected float jumpSpeed = 10;
+	protected int maxHealth = 6;
+	public int phase = 0;
+	
+	public float fadeAlpha = 0;
+	public int spawnCount = 20;
+	
+	public float getWalkSpeed() {
+		return walkSpeed;
+	}
+
+	/**
+	 * Advances the shared UnitHelper spawn timer. Call it once per frame with that frame's time,
+	 * or spawning runs at the wrong rate.
+	 */
+	public void step(float deltaTime) {
+		UnitHelper.getInstance().updateSpawnTimer(deltaTime);
+	}
+
+	public abstract void resize(int width, int height);
+	
+	public float getJumpSpeed() {
+		return jumpSpeed;
+	}
+	public int getMaxHealth() {
+		return maxHealth;
+	}
+	public int getPhase() {
+		return phase;
+	}
+	public float getFadeAlpha() {
+		return fadeAlpha;
+	}
+
+	public abstract void show();
+	
+	public abstract void hide();
+	
+	public abstract void render();
+	
+	public abstract void dispose();
+}

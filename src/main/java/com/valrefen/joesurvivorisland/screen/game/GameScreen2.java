@@ -1,0 +1,566 @@
+package com.valrefen.joesurvivorisland.screen.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.g.a.b.p;
+import com.badlogic.gdx.g.a.b.v;
+import com.badlogic.gdx.g.a.b_2;
+import com.badlogic.gdx.g.a.c.d;
+import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.utils.c.b;
+import com.valrefen.joesurvivorisland.Game;
+import com.valrefen.joesurvivorisland.audio.AmbientMusic;
+import com.valrefen.joesurvivorisland.battle2.BattleManager;
+import com.valrefen.joesurvivorisland.battle2.FontCache;
+import com.valrefen.joesurvivorisland.battle2.LevelLayout;
+import com.valrefen.joesurvivorisland.battle2.MapView;
+import com.valrefen.joesurvivorisland.battle2.PanelHelper;
+import com.valrefen.joesurvivorisland.battle2.PlayerInfo;
+import com.valrefen.joesurvivorisland.battle2.ScreenManager;
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.forest.ForestFloorFlora;
+import com.valrefen.joesurvivorisland.forest.ForestTree;
+import com.valrefen.joesurvivorisland.forest.Prop;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.input2.InputHandler;
+import com.valrefen.joesurvivorisland.pulse.PulseTimer;
+import com.valrefen.joesurvivorisland.screen.BaseScreen;
+import com.valrefen.joesurvivorisland.gamescreen.StagedScreen;
+import com.valrefen.joesurvivorisland.units.AnimalUnit;
+import com.valrefen.joesurvivorisland.units.Backdrop;
+import com.valrefen.joesurvivorisland.units.Background;
+import com.valrefen.joesurvivorisland.units.Combatant;
+import com.valrefen.joesurvivorisland.units.FloatingTextActor;
+import com.valrefen.joesurvivorisland.units.InventoryPanel;
+import com.valrefen.joesurvivorisland.units.InventoryScreen;
+import com.valrefen.joesurvivorisland.units.MainMenu;
+import com.valrefen.joesurvivorisland.units.Minimap;
+import com.valrefen.joesurvivorisland.units.RespawnTimer;
+import com.valrefen.joesurvivorisland.units.ResourceBanner;
+import com.valrefen.joesurvivorisland.units.ScoreDisplay;
+import com.valrefen.joesurvivorisland.units.StageDrawer;
+import com.valrefen.joesurvivorisland.units.StatusHud;
+import com.valrefen.joesurvivorisland.background.ParallaxBackground;
+import com.valrefen.joesurvivorisland.units.defence.WoodTower;
+import com.valrefen.joesurvivorisland.tribeunits.Frenzy;
+import com.valrefen.joesurvivorisland.tribeunits.SpearThrower;
+import com.valrefen.joesurvivorisland.tribeunits.TribeUnit;
+import com.valrefen.joesurvivorisland.battle.ReinforcementSpawner;
+import com.valrefen.joesurvivorisland.entity.trap.BreakingWoodTrap;
+import com.valrefen.joesurvivorisland.weapons.Bow;
+
+import java.util.ArrayList;
+
+public class GameScreen2 extends StagedScreen {
+	
+	//	Types of enemy which the screen will contain
+	public static ArrayList<Class<? extends Prop>> enemyClasses = null;
+	//	Types of prop item which the screen will contain
+	public static ArrayList<Class<? extends Prop>> itemClasses = null;
+	//	Types of tile which the screen will contain
+	public static ArrayList<SpriteNode> platformSprites = null;
+	
+	/**
+	 * Instantiated by reflection in show(), so the class needs a public no-argument constructor.
+	 */
+	public static Class<? extends ParallaxBackground> defaultActorClass = ParallaxBackground.class;
+	
+	public GameScreen2() {
+	
+		PSPAI = 1;
+		PSPALT = 24;
+		
+		PSPACK = 1;
+		PSPALF = 0.4f;
+		
+		dpadEnabled = true;
+		
+		// These lists are static and shared by every instance. They are built only while
+		// enemyClasses is null, so a configure() call made earlier keeps its lists and the
+		// textures load once.
+		if (enemyClasses == null) {
+			
+			//	Define the screen's enemy classes
+			enemyClasses = new ArrayList<Class<? extends Prop>>();
+			enemyClasses.add(ForestTree.class);
+			
+			//	Define the screen's prop item classes
+			itemClasses = new ArrayList<Class<? extends Prop>>();
+			itemClasses.add(ForestFloorFlora.class);
+			
+			//	Define the screen's platform sprite images
+			platformSprites = new ArrayList<SpriteNode>();
+			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"), 100, 65));
+			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100, 65));
+			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-newest.png"), 100, 65));
+			
+		}
+	}
+	
+	/**
+	 * The lists are stored exactly as passed and used by every screen shown afterwards. A null
+	 * enemyClasses makes the next constructor rebuild all three defaults, but defaultActorClass is
+	 * never reset.
+	 */
+	public static void configure(
+		ArrayList<Class<? extends Prop>> enemyClasses, 
+		ArrayList<Class<? extends Prop>> itemClasses, 
+		ArrayList<SpriteNode> platformSprites, 
+		Class<? extends ParallaxBackground> backgroundClass) {
+		GameScreen2.enemyClasses = enemyClasses;
+		GameScreen2.itemClasses = itemClasses;
+		GameScreen2.platformSprites = platformSprites;
+		GameScreen2.defaultActorClass = backgroundClass;
+	}
+	
+	SpriteNode fadeOverlay;
+	float fadeAlpha11;
+	protected InputHandler hudStage4;
+	
+	@Override
+	public void step(float deltaTime) { }
+	
+	@Override
+	public void resize(int x, int y) { }
+	
+	public void updateFade(float deltaTime) {
+		
+		if (fadeAlpha11 > 0) {
+			// Each frame removes at most 0.025 of alpha, because the step is capped at 0.1 s
+			// before being scaled by 0.25. At 60 fps (about 0.0167 s) that is roughly 0.0042 per
+			// frame, so fading from 1 to 0 takes about 4 seconds. A long stall cannot skip the
+			// fade.
+			fadeAlpha11 -= Math.min(0.1f, deltaTime) * 0.25f;
+			// Clamp so a large final step never leaves a negative alpha on the overlay.
+			if (fadeAlpha11 < 0) fadeAlpha11 = 0;
+			fadeOverlay.setAlpha(fadeAlpha11);
+		}
+		
+		// step runs every frame whether or not the fade is still active. Subclasses hook their
+		// per-frame logic here.
+		step(deltaTime);
+	}
+	
+	@Override
+	public void show() {
+		//	Initialise the fade screen overlay
+		fadeAlpha11 = 1f;
+		
+		//	Reset the screen manager
+		ScreenManager.reset();
+		UnitHelper.reset();
+		
+		//	Set the game state to use the current screen's spawn types
+		UnitHelper.getInstance().setSpawnTypes(getSpawnTypes());
+		
+		//	Pass along the screen's enemy classes
+		ScreenManager.getInstance().setEnemyClasses(getEnemyClasses());
+		//	Pass along the screen's prop item classes
+		ScreenManager.getInstance().setItemClasses(getItemClasses());
+		//	Pass along the screen's platform sprite images
+		ScreenManager.getInstance().setPlatformSprites(getPlatformSprites());
+		
+		//	Initialise the asset loader
+		LevelLayout.reset();
+		assetLoader = LevelLayout.getInstance();
+		
+		//	Initialise the sound and music manager
+		AmbientMusic.getInstance();
+		
+		//	Initialise the other singletons
+		PulseTimer.getInstance();
+		FontCache.getInstance();
+		
+		spriteBatch = new h();
+		overlayBatch = new h();
+		
+		//	Load the dpad texture
+		m dpadTexture = new m("dpad.png");
+		dpadSprite = new g(dpadTexture);
+		dpadSprite.g(0.5f);
+		dpadSprite.f(0.5f, 0.5f);
+		
+		background = new Background();
+		
+		sky = new FloatingTextActor();
+		
+		BaseScreen.worldCamera = new j();
+		BaseScreen.worldCamera.a(false, 800, 480);
+		
+		BaseScreen.uiCamera = new j();
+		BaseScreen.uiCamera.a(false, 800, 480);
+		
+		backgroundCamera = new j(480, 320);
+		backgroundCamera.a.a(480 / 2, 320 / 2, 0);
+		
+		float STAGE_MAX_WIDTH = 1000;
+		
+		// This scaling fixes the viewport width at 1000 whatever the device. A 2000x1080 screen
+		// gives 0.5, so the viewport is 1000x540.
+		float scaling = STAGE_MAX_WIDTH / Gdx.graphics.b();
+		
+		gameState = new ScoreDisplay();
+		inputHandler = new Minimap();
+		worldLogic = new StatusHud();
+		
+		//	Give the map view its own camera, shared by the HUD-sized stages
+		MapView.getInstance().setCamera(new j(StatusHud.maxBarLimit, StatusHud.hudHeight));
+		
+		// The HUD-sized stages share the map view's camera, so moving that camera moves all of
+		// them.
+		gameStage = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		enemyStage = new InputHandler();
+		effectStage = new InputHandler();
+		uiStage = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		
+		//	Add the main menu to its stage
+		playerInput = new MainMenu();
+		enemyStage.b(playerInput);
+		
+		//	Create the inventory screen
+		spawner = new InventoryScreen();
+		
+		particles = new StageDrawer();
+		effectStage.b(particles);
+		
+		b viewport = new b(Gdx.graphics.b() * scaling, Gdx.graphics.c() * scaling, BaseScreen.worldCamera);
+		
+		UnitHelper.getInstance().initGroups(viewport);
+		
+		mainGroup = UnitHelper.getInstance().getUnitGroup();
+		platformGroup = UnitHelper.getInstance().getHeroGroup();
+		
+		//	Add the sky node to the hero layer
+		platformGroup.b(sky);
+		
+		//	Initialise the joystick group
+		joystickGroup = new com.badlogic.gdx.g.a.h(new b(Gdx.graphics.b() * scaling, Gdx.graphics.c() * scaling, BaseScreen.uiCamera));
+		
+		spriteCache = new com.badlogic.gdx.graphics.g2d.b();
+		
+		BaseScreen.world = new com.badlogic.gdx.g.a.b.m();
+		
+		hudStage4 = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		
+		//	Add the player's control layer into the main UI screen
+		gameStage.b(inputHandler);
+		//	Add the player's status bar layer into the main UI screen
+		gameStage.b(worldLogic);
+		
+		//	Add the backdrop and the resource banner into the main UI screen
+		gameStage.b(new Backdrop());
+		gameStage.b(new ResourceBanner());
+		
+		//	Initialise the inventory panel and add it to the main UI screen
+		gameStage.b(new InventoryPanel());
+		
+		mainGroup.b(background);
+		
+		mainGroup.b(new RespawnTimer());
+		
+		// particles now refers to the HUD drawer. The one added to effectStage above stays
+		// reachable only through that stage.
+		particles = new StageDrawer();
+		hudStage4.b(particles);
+		
+		UnitHelper.getInstance().buildLevel();
+		
+		UnitHelper.getInstance().setPaused(false);
+		
+		// 	Initialise the player's stored structures with new 'wood tower' structure objects
+		for (int e = 0; e < 3; e++) {
+			WoodTower newTrap = new WoodTower();
+			// All three towers stand at the same x: (24 - 4) * 50 = 1000.
+			newTrap.posX = ( PSPALT - 4 ) * 50;
+			newTrap.build();	
+			UnitHelper.getInstance().addUnit(newTrap);
+		}
+		
+		//	Initialise the player's stored structures with new 'breaking trap' structure objects
+		for (int e = 0; e < 3; e++) {
+			BreakingWoodTrap newTrap = new BreakingWoodTrap();
+			// Traps step 25 units left from (24 - 10) * 50, giving 700, 675 and 650.
+			newTrap.posX = ( PSPALT - 10 ) * 50 - (e * 25);
+			newTrap.posY = 70;
+			UnitHelper.getInstance().addTrap(newTrap);
+		}
+		
+		BreakingWoodTrap newTrap = new BreakingWoodTrap();
+		// This extra trap shares the towers' x of 1000.
+		newTrap.posX = ( PSPALT - 4 ) * 50;
+		newTrap.posY = 70;	
+		UnitHelper.getInstance().addTrap(newTrap);
+		
+		ReinforcementSpawner reinforcements1 = new ReinforcementSpawner() {
+			
+			@Override
+			public void placeUnit(Combatant unit) {
+				// Idle player units with no target march to (24 - 3) * 50 = 1050, which is the
+				// enemy spawner's x.
+				if (unit.mirrored && unit.combatState != null && !unit.dead && unit.combatState.target == null) {
+					unit.combatState.destinationX = ( PSPALT - 3 ) * 50;
+				}
+				
+				// Bow wielders on the player side are flagged as ranged attackers.
+				if (unit.mirrored && unit.combatState != null && unit.ability != null && unit.ability instanceof Bow) {
+					unit.combatState.rangedAttacker = true;
+				}
+			}
+		};
+		
+		reinforcements1.spawnQueue = BattleManager.getInstance().getPlayerArmy();
+		
+		reinforcements1.setFlagSet("red");
+		
+		//	Add the spawner bearing the player's army to the battlefield
+		UnitHelper.getInstance().addUnit(reinforcements1);
+		
+		ReinforcementSpawner reinforcements2 = new ReinforcementSpawner() {
+			
+			@Override
+			public void placeUnit(Combatant unit) {
+				// Enemy units that have no target and are not holding advance to (24 - 12) * 50 =
+				// 600.
+				if (!unit.mirrored && unit.combatState != null && !unit.dead && unit.combatState.target == null && !unit.combatState.holding) {
+					unit.combatState.destinationX = ( PSPALT - 12) * 50;
+				}
+			}
+		};
+		
+		reinforcements2.mirrored = false;
+		reinforcements2.setFlagSet("green");
+		// The enemy spawner sits at x 1050 and y 50, and caps its live units at 8.
+		reinforcements2.setPosition(( PSPALT - 3 ) * 50, 50);
+		reinforcements2.spawnQueue = BattleManager.getInstance().getEnemyArmy();
+		reinforcements2.maxUnits = 8;
+		
+		//	Add the spawner bearing the enemy army to the battlefield
+		UnitHelper.getInstance().addUnit(reinforcements2);
+		
+		//	Table holding the on-screen joystick
+		p sliderGroup = new p(BaseScreen.world);
+		
+		com.badlogic.gdx.g.a.b.m touchpadSkin = new com.badlogic.gdx.g.a.b.m();
+		touchpadSkin.a("touchBackground", new m("images/joystick/analog_stick_bg_1.png"));
+		touchpadSkin.a("touchKnob", new m("images/joystick/analog_stick.png"));
+		v.a analogStyle = new v.a();
+		analogStyle.a = touchpadSkin.d("touchBackground");
+		analogStyle.b = touchpadSkin.d("touchKnob");
+		final v slider = new v(5, analogStyle);
+		sliderGroup.d(slider).b(480).a(480).d().c().b();
+		
+		slider.a(0.5f, 0.5f, 300, 300);
+		
+		com.badlogic.gdx.j im = new com.badlogic.gdx.j();
+		im.a(uiStage);
+		
+		im.a(new com.badlogic.gdx.d.a(PlayerInfo.getInstance().getGestureListener()));
+		im.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().createInputListener()));
+		im.a(new com.badlogic.gdx.d.a(playerInput.getInputHandler()));
+		im.a(hudStage4);
+		im.a(gameStage);
+		
+		Gdx.input.a(im);
+		
+		sliderGroup.a(310, 260);
+		slider.a(new d() {
+			@Override
+			public void a (d.a event, b_2 actor) {
+				
+				v slider = (v) actor;
+				float x1 = slider.C();
+				float y1 = slider.E();
+				
+				// Every joystick change clears jumpSpeed while the hero is alive and not falling.
+				if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling) { 
+					UnitHelper.getInstance().getHero().jumpSpeed.set(0);
+				}
+				
+				// Between -0.4 and 0.4 nothing changes, so a knob eased back to, say, 0.2 keeps
+				// the last direction. Only an exact 0 stops the hero.
+				if (x1 < -0.4 && !UnitHelper.getInstance().getHero().dead) {
+					UnitHelper.getInstance().getHero().isMovingLeft = true;
+					UnitHelper.getInstance().getHero().isMovingRight = false;
+					UnitHelper.getInstance().getHero().facingRight = false;
+				}
+				if (x1 > 0.4 && !UnitHelper.getInstance().getHero().dead) {
+					UnitHelper.getInstance().getHero().isMovingLeft = false;
+					UnitHelper.getInstance().getHero().isMovingRight = true;
+					UnitHelper.getInstance().getHero().facingRight = true;
+				}
+				if (x1 == 0) {
+					UnitHelper.getInstance().getHero().isMovingLeft = false;
+					UnitHelper.getInstance().getHero().isMovingRight = false;
+				}
+				
+				// The drop and bounce thresholds differ (-0.6 and 0.8). They fire on every change
+				// event while the knob stays past them, so they can repeat while held.
+				if (y1 < -0.6) {
+					UnitHelper.getInstance().getHero().dropToLowerFloor();
+				}
+				
+				if (y1 > 0.8) {
+					UnitHelper.getInstance().getHero().bounceOffTile();
+				}
+				
+			}
+		});
+		
+		uiStage.b(sliderGroup);
+		
+		try {
+			// newInstance needs a public no-argument constructor. Any failure is swallowed, and
+			// joystickGroup is then left without that actor.
+			joystickGroup.b(defaultActorClass.newInstance());
+		} catch (Exception e1) {}
+		
+		//	Load a black image that fades out when the screen is first shown
+		m fadeOverlayTexture = new m("images/misc/black.png");
+		g fadeOverlaySprite = new g(fadeOverlayTexture);
+		fadeOverlaySprite.c(0, 0);
+		fadeOverlaySprite.e(fadeOverlaySprite.d() / 2, fadeOverlaySprite.e() / 2);
+		
+		// The overlay is sized to the screen at show time. resize is empty, so a later resize
+		// leaves it at the old size.
+		fadeOverlay = new SpriteNode(fadeOverlaySprite, Gdx.graphics.b(), Gdx.graphics.c());
+		fadeOverlay.setAlpha(fadeAlpha11);
+	}
+	
+	@Override
+	public void hide() { }
+	
+	@Override
+	public void render() {
+		
+		// The clear colour is sky blue with alpha 0.5.
+		Gdx.gl.glClearColor(0f, 0.5f, 1f, 0.5f);
+		//	16384 is the colour buffer bit
+		Gdx.gl.glClear(16384);
+		
+		//	Update the world camera
+		BaseScreen.worldCamera.a();
+		
+		//	Pass the visible area of the main group's camera to the background
+		background.viewX = mainGroup.j().a.a - mainGroup.j().j / 2;
+		background.viewY = mainGroup.j().a.b - mainGroup.j().k / 2;
+		background.viewWidth = mainGroup.j().j;
+		background.viewHeight = mainGroup.j().k;
+		
+		//	Set the primary SpriteBatch to draw the game
+		spriteBatch.a();
+		
+		//	Update the camera projections for all stages and stage groups
+		mainGroup.j().a();
+		platformGroup.j().a();
+		joystickGroup.j().a();
+		
+		//	Advance the game stages
+		if (MapView.getInstance().isScreenEmpty() ) {
+			mainGroup.a(Gdx.graphics.f());
+			platformGroup.a(Gdx.graphics.f());
+			gameStage.a(Gdx.graphics.f());
+		}
+		
+		//	End the primary SpriteBatch
+		spriteBatch.b();
+		
+		//	Set up the draw methods for the overlay SpriteBatch
+		backgroundCamera.a();
+		overlayBatch.a(backgroundCamera.f);
+		overlayBatch.a();
+		overlayBatch.b();
+		
+		//	Draw all of the stages and stage groups
+		joystickGroup.a();
+		mainGroup.a();
+		platformGroup.a();
+		
+		if (MapView.getInstance().isMapOpen()) {
+			enemyStage.a();
+		}
+		if (MapView.getInstance().isBattleOpen()) {
+			effectStage.a();
+		}
+		if (MapView.getInstance().isScreenEmpty()) {
+			gameStage.a();
+			uiStage.a();
+		}
+		hudStage4.a();
+		
+		spriteBatch.a();
+		fadeOverlay.draw(spriteBatch);
+		spriteBatch.b();
+		
+		//	Set the x coordinate of the primary camera to the same as the hero's x coordinate
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getLevel().getWidth() * 50) {
+			mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+			platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+		}
+		
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getLevel().getWidth() * 50) {
+			// The joystick group scrolls at a quarter of the hero's offset. Only the left-end case
+			// resets it to 0; near the right end it keeps its last value.
+			joystickGroup.j().a.a = ( UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.j / 2 ) * 0.25f;
+		} else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getLevel().getWidth() * 50) {
+			joystickGroup.j().a.a = 0;
+		}
+			//	Follow the hero vertically once it is above half of the view height
+			if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k / 2) {
+				// Below half the view height the vertical camera is fixed at half height plus 25.
+				// Above it, the camera moves one for one with the hero, so both branches meet at
+				// the boundary.
+				mainGroup.j().a.b = mainGroup.j().k / 2 +  25f;
+				platformGroup.j().a.b = mainGroup.j().k / 2 +  25f;
+			} else {
+				mainGroup.j().a.b = mainGroup.j().k / 2 +  25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
+				platformGroup.j().a.b = mainGroup.j().k / 2 +  25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
+			}
+		
+		if (UnitHelper.getInstance().getHero().posY < joystickGroup.j().k / 2) {
+			joystickGroup.j().a.b = joystickGroup.j().k / 2 +  25.0f;
+		} else {
+			// The joystick group follows vertically at 0.12 of the hero's rise.
+			joystickGroup.j().a.b = joystickGroup.j().k / 2 +  25.0f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.k / 2) * 0.12f;
+		}
+		
+		// The fade is advanced after drawing, so the first frame shows the overlay at full alpha.
+		updateFade(Gdx.graphics.f());
+		
+	}
+
+	@Override
+	public void dispose() {
+		spriteBatch.c();
+		UnitHelper.getInstance().getHero().onLand();
+	}
+	
+	/**
+	 * A new list is built on every call, and duplicates are kept. It holds 4 TribeUnit, 2 Frenzy
+	 * and 1 SpearThrower, so a uniform pick from it gives 4/7, 2/7 and 1/7.
+	 */
+	public ArrayList<Class<? extends AnimalUnit>> getSpawnTypes() {
+		ArrayList<Class<? extends AnimalUnit>> spawnTypes = new ArrayList<Class<? extends AnimalUnit>>();
+		spawnTypes.add(TribeUnit.class);
+		spawnTypes.add(TribeUnit.class);
+		spawnTypes.add(TribeUnit.class);
+		spawnTypes.add(TribeUnit.class);
+		spawnTypes.add(Frenzy.class);
+		spawnTypes.add(Frenzy.class);
+		spawnTypes.add(SpearThrower.class);
+		return spawnTypes;
+	}
+	
+	public ArrayList<Class<? extends Prop>> getEnemyClasses() {
+		return enemyClasses;
+	}
+	public ArrayList<Class<? extends Prop>> getItemClasses() {
+		return itemClasses;
+	}
+	public ArrayList<SpriteNode> getPlatformSprites() {
+		return platformSprites;
+	}
+
+}

@@ -1,0 +1,895 @@
+package com.valrefen.joesurvivorisland.screens.wave;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.c.b;
+import com.valrefen.joesurvivorisland.Game;
+import com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler;
+import com.valrefen.joesurvivorisland.SaveManager.AmbientMusic;
+import com.valrefen.joesurvivorisland.achievement.AchievementManager;
+import com.valrefen.joesurvivorisland.achievement.AchievementType;
+import com.valrefen.joesurvivorisland.background.CavemanBackground;
+import com.valrefen.joesurvivorisland.background.ParallaxBackground;
+import com.valrefen.joesurvivorisland.background.UndeadBackground;
+import com.valrefen.joesurvivorisland.forest.CavemanGroundCover;
+import com.valrefen.joesurvivorisland.forest.CavemanTree;
+import com.valrefen.joesurvivorisland.forest.ForestFloorFlora;
+import com.valrefen.joesurvivorisland.forest.ForestTree;
+import com.valrefen.joesurvivorisland.forest.Graveyard;
+import com.valrefen.joesurvivorisland.forest.Prop;
+import com.valrefen.joesurvivorisland.forest.UndeadTree;
+import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FontCache;
+import com.valrefen.joesurvivorisland.battle2.LevelLayout;
+import com.valrefen.joesurvivorisland.battle2.LootGenerator;
+import com.valrefen.joesurvivorisland.battle2.MapView;
+import com.valrefen.joesurvivorisland.battle2.PanelHelper;
+import com.valrefen.joesurvivorisland.battle2.PlayerInfo;
+import com.valrefen.joesurvivorisland.battle2.RandomSource;
+import com.valrefen.joesurvivorisland.battle2.ResourceCounts;
+import com.valrefen.joesurvivorisland.battle2.ScreenManager;
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.pulse.PulseTimer;
+import com.valrefen.joesurvivorisland.screen.BaseScreen;
+import com.valrefen.joesurvivorisland.gamescreen.StagedScreen;
+import com.valrefen.joesurvivorisland.tribeunits.Frenzy;
+import com.valrefen.joesurvivorisland.tribeunits.Hunter;
+import com.valrefen.joesurvivorisland.tribeunits.SpearMaster;
+import com.valrefen.joesurvivorisland.tribeunits.SpearThrower;
+import com.valrefen.joesurvivorisland.tribeunits.TribeUnit;
+import com.valrefen.joesurvivorisland.tribeunits.WarChief;
+import com.valrefen.joesurvivorisland.tribeunits.WitchDoctor;
+import com.valrefen.joesurvivorisland.units.AnimalUnit;
+import com.valrefen.joesurvivorisland.units.Background;
+import com.valrefen.joesurvivorisland.units.Backdrop;
+import com.valrefen.joesurvivorisland.units.Combatant;
+import com.valrefen.joesurvivorisland.units.FloatingTextActor;
+import com.valrefen.joesurvivorisland.units.InventoryScreen;
+import com.valrefen.joesurvivorisland.units.MainMenu;
+import com.valrefen.joesurvivorisland.units.Minimap;
+import com.valrefen.joesurvivorisland.units.RespawnTimer;
+import com.valrefen.joesurvivorisland.units.ResourceBanner;
+import com.valrefen.joesurvivorisland.units.ScoreDisplay;
+import com.valrefen.joesurvivorisland.units.StageDrawer;
+import com.valrefen.joesurvivorisland.units.StatusHud;
+import com.valrefen.joesurvivorisland.units.cavemen.Caveman;
+import com.valrefen.joesurvivorisland.units.cavemen.Cavewoman;
+import com.valrefen.joesurvivorisland.units.cavemen.CavemanBrute;
+import com.valrefen.joesurvivorisland.units.cavemen.CavemanChief;
+import com.valrefen.joesurvivorisland.orcs.OrcArcher;
+import com.valrefen.joesurvivorisland.orcs.OrcBladeMaster;
+import com.valrefen.joesurvivorisland.orcs.OrcGoblin;
+import com.valrefen.joesurvivorisland.orcs.OrcPeon;
+import com.valrefen.joesurvivorisland.orcs.OrcWarchief;
+import com.valrefen.joesurvivorisland.undead.Archer;
+import com.valrefen.joesurvivorisland.undead.Necromancer;
+import com.valrefen.joesurvivorisland.undead.Skeleton;
+import com.valrefen.joesurvivorisland.undead.UndeadChampion;
+import com.valrefen.joesurvivorisland.undead.UndeadSwordsman;
+
+import java.util.ArrayList;
+import java.util.Queue;
+import java.util.concurrent.ArrayBlockingQueue;
+
+public class WaveScreen extends StagedScreen {
+
+    protected InputHandler hudStage2;
+    int waveNumber = 1;
+    String waveLabel = "";
+    int lastWaveType = -1;
+    float transitionTimer = 100;
+    boolean waveFinished = false;
+
+    int labelOffsetX = 0;
+
+    public ArrayList<Class<? extends Prop>> spawnClasses;
+    public ArrayList<Class<? extends Prop>> pickupClasses;
+    public ArrayList<SpriteNode> platformSprites;
+
+    SpriteNode fadeInOverlay;
+    SpriteNode gameOverOverlay;
+    ResourceBanner effects;
+    float fadeAlpha7;
+    
+    /**
+     * Defaults use the forest theme. show() replaces these lists with the theme it rolls.
+     */
+    public WaveScreen() {
+        super();
+        jumpSpeed = 7;
+        walkSpeed = 30;
+        phase = 15;
+        fadeAlpha = 0.35f;
+
+        isCameraFollowing = true;
+
+        spawnClasses = new ArrayList<Class<? extends Prop>>();
+        spawnClasses.add(ForestTree.class);
+
+        pickupClasses = new ArrayList<Class<? extends Prop>>();
+        pickupClasses.add(ForestFloorFlora.class);
+        
+        platformSprites = new ArrayList<SpriteNode>();
+
+        platformSprites.add(new SpriteNode(
+                TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"),
+                100,
+                65
+        ));
+
+        platformSprites.add(new SpriteNode(
+                TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"),
+                100,
+                65
+        ));
+        platformSprites.add(new SpriteNode(
+                TextureCache.getInstance().loadRegion("images/platforms/right-newest.png"),
+                100,
+                65
+        ));
+    }
+
+    /**
+     * Draws the current wave banner. It shows waveNumber - 1 because waveNumber is advanced when
+     * the queue is built. Its 475 width matches the one used for labelOffsetX.
+     */
+    private class WaveLabel extends Actor {
+        BitmapFont labelFont = FontCache.getInstance().getOutlineFont(50);
+        SpriteNode backgroundSprite = new SpriteNode("images/misc/resource-background.png", 360, 60);
+
+        @Override
+        public void draw(Batch batch, float parentAlpha) {
+            backgroundSprite.setAlpha(0.75f);
+            backgroundSprite.setPosition((float) StatusHud.maxBarLimit - 525, (float) StatusHud.hudHeight - 122);
+            backgroundSprite.setWidth(475);
+            backgroundSprite.draw(batch);
+            labelFont.draw(batch, "Wave " + (waveNumber-1) + " - " + waveLabel, (float) StatusHud.maxBarLimit - 500 + labelOffsetX, StatusHud.hudHeight - 75);
+        }
+    }
+
+    /**
+     * Picks a TIKI unit from nextInt(bound), so bound must be positive. Indices 0 and 1 both give
+     * TribeUnit, and WarChief needs bound of at least 8. Any index past 7 falls through to
+     * WitchDoctor.
+     */
+    Class<? extends AnimalUnit> selectTikiEnemy(int bound) {
+        int i = RandomSource.getInstance().nextInt(bound);
+        switch (i) {
+            case 1:
+            case 0: return TribeUnit.class;
+            case 2: return Hunter.class;
+            case 3: return Frenzy.class;
+            case 4: return SpearMaster.class;
+            case 5: return SpearThrower.class;
+            case 6: return WitchDoctor.class;
+            case 7: return WarChief.class;
+        }
+        return WitchDoctor.class;
+    }
+
+    @Override
+    public void resize(int width, int height) {
+
+    }
+
+    /**
+     * Picks an Orc unit from nextInt(bound), so bound must be positive. Goblins take three indices
+     * and archers two. Indices past 7 fall back to OrcBladeMaster.
+     */
+    Class<? extends AnimalUnit> selectOrcEnemy(int bound) {
+        int i = RandomSource.getInstance().nextInt(bound);
+        switch (i) {
+            case 1:
+            case 2:
+            case 0: return OrcGoblin.class;
+            case 3:
+            case 4: return OrcArcher.class;
+            case 5: return OrcBladeMaster.class;
+            case 6: return OrcPeon.class;
+            case 7: return OrcWarchief.class;
+        }
+        return OrcBladeMaster.class;
+    }
+
+    /**
+     * Per-frame wave logic, run after drawing. It fades in the screen and starts the next wave
+     * when no counted enemy is left. It also runs the end-of-game transition when the hero dies or
+     * all waves are done.
+     */
+    public void updateWaves(float delta) {
+    	
+        if (fadeAlpha7 > 0) {
+            // Delta is capped at 0.1 so one long frame cannot skip the fade. Going from 1 to 0
+            // takes at least 4 seconds of frame time.
+            fadeAlpha7 -= Math.min(0.1f, delta) * 0.25f;
+
+            if (fadeAlpha7 < 0) {
+                fadeAlpha7 = 0f;
+            }
+
+            fadeInOverlay.setAlpha(fadeAlpha7);
+        }
+        boolean aliveUnits = false;
+        UnitHelper.getInstance().spawnRandomUnit();
+       
+        // Waves only advance while the hero is alive.
+        if (!UnitHelper.getInstance().getHero().dead) {
+            for (Combatant combatant : UnitHelper.getInstance().getUnits()) {
+                // Only units with a combat state that are not mirrored, dead or cannotHeal count
+                // as remaining enemies.
+                if (combatant.combatState != null && !combatant.mirrored && !combatant.dead && !combatant.cannotHeal) {
+                    aliveUnits = true;
+                }
+            }
+
+            if (!aliveUnits) {
+                // Between waves the hero regains half of maxHealth, truncated to int. For example,
+                // 75 max health heals 37.
+                if (waveNumber < 11) {
+                    UnitHelper.getInstance().getHero().heal((int)UnitHelper.getInstance().getHero().maxHealth / 2);
+
+                    UnitHelper.getInstance().setSpawnQueue(createWaveQueue());
+                } else {
+                    waveFinished = true;
+                }
+            }
+        }
+
+        // Banner effects run at a quarter of real time.
+        effects.update(delta / 4);
+        // transitionTimer starts at 100 and drops 30 per second, so the transition lasts about 3.3
+        // seconds. Once it is negative this block no longer runs, so the rewards below fire only
+        // once.
+        if ((UnitHelper.getInstance().getHero().health <= 0 || waveFinished) && transitionTimer >= 0) {
+            transitionTimer -= delta * 30;
+
+            // Darkens as the timer falls, capped at 0.8. For example, after 2 seconds the timer is
+            // 40 and the alpha is 0.6.
+            gameOverOverlay.setAlpha(Math.min(0.80f, (float)(100 - transitionTimer) / 100));
+
+            if (transitionTimer < 0) {
+                // waveNumber is one ahead of the displayed wave, so waveNumber > 10 means wave 10
+                // was survived. The 8-wave achievement is only checked when the win one is not
+                // recorded.
+                if (UnitHelper.getInstance().getHero().health > 0 && waveNumber > 10) {
+                    AchievementManager.getInstance().recordEvent(AchievementType.WIN_SOLO);
+                } else if (waveNumber >= 8) {
+                    AchievementManager.getInstance().recordEvent(AchievementType.LAST_8_WAVES_SOLO_CHALLENGE);
+                }
+
+                reportWaveProgress();
+            }
+        }
+    }
+
+    /**
+     * Picks a Cavemen unit from nextInt(bound), so bound must be positive. Indices past 8 fall
+     * back to CavemanBrute.
+     */
+    Class<? extends AnimalUnit> selectCavemenEnemy(int bound) {
+        int i = RandomSource.getInstance().nextInt(bound);
+        switch (i) {
+            case 0:
+            case 1:
+            case 2: return Caveman.class;
+            case 3:
+            case 4: return Cavewoman.class;
+            case 5:
+            case 6: return CavemanBrute.class;
+            case 7:
+            case 8: return CavemanChief.class;
+        }
+        return CavemanBrute.class;
+    }
+
+    /**
+     * Picks an Undead unit from nextInt(bound), so bound must be positive. Necromancer appears
+     * only at index 9, so it needs bound of at least 10. Anything higher falls back to
+     * UndeadChampion.
+     */
+    Class<? extends AnimalUnit> selectUndeadEnemy(int bound) {
+        int i = RandomSource.getInstance().nextInt(bound);
+        switch (i) {
+            case 1:
+            case 2:
+            case 0: return Skeleton.class;
+            case 3:
+            case 4: return Archer.class;
+            case 5:
+            case 6: return UndeadSwordsman.class;
+            case 7:
+            case 8: return UndeadChampion.class;
+            case 9: return Necromancer.class;
+        }
+        return UndeadChampion.class;
+    }
+    /**
+     * Rolls a theme, resets the shared singletons, then builds cameras, stages and input. Any
+     * other value of the roll keeps the plain ParallaxBackground with forest props.
+     */
+    @Override
+    public void show() {
+        ParallaxBackground backdrop = new ParallaxBackground();
+    
+        int animalSeed = RandomSource.getInstance().nextInt(3);
+
+        switch (animalSeed) {
+            case 0 :
+                backdrop = new CavemanBackground();
+
+                spawnClasses = new ArrayList<Class<? extends Prop>>();
+                spawnClasses.add(CavemanTree.class);
+
+                pickupClasses = new ArrayList<Class<? extends Prop>>();
+                pickupClasses.add(CavemanGroundCover.class);
+
+                platformSprites = new ArrayList<SpriteNode>();
+
+                platformSprites.add(new SpriteNode(
+                        TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"),
+                        100,
+                        65
+                ));
+
+                platformSprites.add(new SpriteNode(
+                        TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"),
+                        100,
+                        65
+                ));
+
+                platformSprites.add(new SpriteNode(
+                        TextureCache.getInstance().loadRegion("images/platforms/right-newest.png"),
+                        100,
+                        65
+                ));
+                break;
+            case 1:
+                backdrop = new UndeadBackground();
+
+                spawnClasses = new ArrayList<Class<? extends Prop>>();
+                spawnClasses.add(UndeadTree.class);
+
+                pickupClasses = new ArrayList<Class<? extends Prop>>();
+                pickupClasses.add(Graveyard.class);
+
+                platformSprites = new ArrayList<SpriteNode>();
+
+                platformSprites.add(new SpriteNode(
+                        TextureCache.getInstance().loadRegion("images/platforms/middle-undead.png"),
+                        100,
+                        65
+                ));
+
+                platformSprites.add(new SpriteNode(
+                        TextureCache.getInstance().loadRegion("images/platforms/left-undead.png"),
+                        100,
+                        65
+                ));
+
+                platformSprites.add(new SpriteNode(
+                        TextureCache.getInstance().loadRegion("images/platforms/right-undead.png"),
+                        100,
+                        65
+                ));
+                break;
+            case 2:
+                spawnClasses = new ArrayList<Class<? extends Prop>>();
+                spawnClasses.add(ForestTree.class);
+
+                pickupClasses = new ArrayList<Class<? extends Prop>>();
+                pickupClasses.add(ForestFloorFlora.class);
+
+                platformSprites = new ArrayList<SpriteNode>();
+
+                platformSprites.add(new SpriteNode(
+                        TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"),
+                        100,
+                        65
+                ));
+
+                platformSprites.add(new SpriteNode(
+                        TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"),
+                        100,
+                        65
+                ));
+
+                platformSprites.add(new SpriteNode(
+                        TextureCache.getInstance().loadRegion("images/platforms/right-newest.png"),
+                        100,
+                        65
+                ));
+                break;
+            default:
+                spawnClasses = new ArrayList<Class<? extends Prop>>();
+                spawnClasses.add(ForestTree.class);
+
+                pickupClasses = new ArrayList<Class<? extends Prop>>();
+                pickupClasses.add(ForestFloorFlora.class);
+
+                platformSprites = new ArrayList<SpriteNode>();
+
+                platformSprites.add(new SpriteNode(
+                        TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"),
+                        100,
+                        65
+                ));
+
+                platformSprites.add(new SpriteNode(
+                        TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"),
+                        100,
+                        65
+                ));
+
+                platformSprites.add(new SpriteNode(
+                        TextureCache.getInstance().loadRegion("images/platforms/right-newest.png"),
+                        100,
+                        65
+                ));
+                break;
+        }
+
+        fadeAlpha7 = 1;
+
+        ScreenManager.reset();
+
+        UnitHelper.reset();
+
+        ResourceCounts.reset();
+        ResourceCounts.getInstance();
+
+        UnitHelper.getInstance().setSpawnTypes(null);
+
+        // This must come after the theme switch so ScreenManager gets the lists chosen for this
+        // session.
+        ScreenManager.getInstance().setSpawnClasses(getSpawnClasses());
+        ScreenManager.getInstance().setPickupClasses(getPickupClasses());
+        ScreenManager.getInstance().setPlatformSprites(getPlatformSprites());
+
+        LevelLayout.reset();
+        assetLoader = LevelLayout.getInstance();
+
+        AmbientMusic.getInstance();
+        PulseTimer.getInstance();
+        FontCache.getInstance();
+
+        spriteBatch = new SpriteBatch();
+        overlayBatch = new SpriteBatch();
+
+        Texture dpadTexture = new Texture("dpad.png");
+
+        dpadSprite = new Sprite(dpadTexture);
+        dpadSprite.g(0.5f);
+        dpadSprite.f(0.5f, 0.5f);
+
+        background = new Background();
+        sky = new FloatingTextActor();
+
+        BaseScreen.worldCamera = new OrthographicCamera();
+        BaseScreen.worldCamera.setToOrtho(false, 800, 480);
+
+        BaseScreen.uiCamera = new OrthographicCamera();
+        BaseScreen.uiCamera.setToOrtho(false, 800, 480);
+        
+        backgroundCamera = new OrthographicCamera(480, 320);
+        backgroundCamera.position.a(240, 160, 0);
+
+        gameState = new ScoreDisplay();
+
+        inputHandler = new Minimap();
+        
+        worldLogic = new StatusHud();
+
+        MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
+
+        gameStage = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        enemyStage = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        hudStage2 = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        effectStage = new InputHandler();
+        uiStage = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+
+        playerInput = new MainMenu();
+
+        enemyStage.b(playerInput);
+
+        spawner = new InventoryScreen();
+
+        // b() * screenUnit is always 1000, so the viewport is 1000 units across. The other
+        // dimension is scaled by the same factor, which keeps the aspect ratio.
+        float screenUnit = 1000.0f / (float) Gdx.graphics.b();
+        b viewport = new b(
+                Gdx.graphics.b() * screenUnit,
+                Gdx.graphics.c() * screenUnit,
+                BaseScreen.worldCamera
+        );
+
+        UnitHelper.getInstance().initGroups(viewport);
+
+        mainGroup = UnitHelper.getInstance().getUnitGroup();
+        platformGroup = UnitHelper.getInstance().getHeroGroup();
+
+        platformGroup.b(sky);
+
+        particles = new StageDrawer();
+        hudStage2.b(particles);
+        
+        joystickGroup = new Stage(
+                new b(
+                        Gdx.graphics.b() * screenUnit,
+                        Gdx.graphics.c() * screenUnit,
+                        BaseScreen.uiCamera
+                )
+        );
+
+        spriteCache = new BitmapFont();
+
+        BaseScreen.world = new Skin();
+
+        gameStage.b(inputHandler);
+        gameStage.b(worldLogic);
+        gameStage.b(new WaveLabel());
+
+        gameStage.b(new Backdrop());
+        
+        effects = new ResourceBanner();
+        gameStage.b(effects);
+
+        mainGroup.b(background);
+        mainGroup.b(new RespawnTimer());
+
+        UnitHelper.getInstance().setUpLevel();
+        // The hero has to exist before the touchpad listener and render() dereference getHero().
+        UnitHelper.getInstance().spawnHero(false);
+        UnitHelper.getInstance().spawnRandom(10);
+
+        Table touchLayout = new Table(BaseScreen.world);
+
+        Skin touchSkin = new Skin();
+        touchSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+        touchSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
+
+        Touchpad.TouchpadStyle touchStyle = new Touchpad.TouchpadStyle();
+        touchStyle.background = touchSkin.d("touchBackground");
+        touchStyle.knob = touchSkin.d("touchKnob");
+
+        // 5 is the touchpad dead-zone radius in pixels.
+        Touchpad touchpad = new Touchpad(5, touchStyle);
+
+        touchLayout.d(touchpad).b(480).a(480).d().c().b();
+
+        touchpad.a(0.5f, 0.5f, 300, 300);
+
+        // Processors are tried in the order added, stopping at the first that handles the event.
+        // The touchpad stage therefore gets touches before the gesture detectors, and gameStage
+        // gets them last.
+        InputMultiplexer inputMultiplexer = new InputMultiplexer();
+        
+        inputMultiplexer.a(uiStage);
+        inputMultiplexer.a(new GestureDetector(PlayerInfo.getInstance().getInputProcessor()));
+        inputMultiplexer.a(new GestureDetector(PanelHelper.getInstance().createInputListener()));
+        inputMultiplexer.a(new GestureDetector(playerInput.getGestureListener()));
+
+        inputMultiplexer.a(hudStage2);
+        inputMultiplexer.a(gameStage);
+        Gdx.input.setInputProcessor(inputMultiplexer);
+
+        touchLayout.a(310, 260);
+
+        touchpad.a(
+                new ChangeListener() {
+                    @Override
+                    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+                        Touchpad pad = (Touchpad) actor;
+
+                        float percentX = pad.C();
+                        float percentY = pad.E();
+
+                        // Reset the animation unless the hero is dead or falling
+                        if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling) {
+                        	UnitHelper.getInstance().getHero().animationTimer.setTime(0);
+                        }
+
+                        // The ±0.3 band is a dead zone. Inside it, apart from an exact 0, the hero
+                        // keeps the previous direction.
+                        if (percentX < -0.3 && !UnitHelper.getInstance().getHero().dead) {
+                            UnitHelper.getInstance().getHero().movingLeft = true;
+                            UnitHelper.getInstance().getHero().movingRight = false;
+                            UnitHelper.getInstance().getHero().facingRight = false;
+                        }
+
+                        if (percentX > 0.3 && !UnitHelper.getInstance().getHero().dead) {
+                            UnitHelper.getInstance().getHero().movingLeft = false;
+                            UnitHelper.getInstance().getHero().movingRight = true;
+                            UnitHelper.getInstance().getHero().facingRight = true;
+                        }
+
+                        // Only a fully centered knob stops horizontal movement.
+                        if (percentX == 0) {
+                            UnitHelper.getInstance().getHero().movingLeft = false;
+                            UnitHelper.getInstance().getHero().movingRight = false;
+                        }
+
+                        // Dropping down requires the knob to be nearly vertical, so a
+                        // down-diagonal while running does not drop a floor.
+                        if (percentY < -0.3 && Math.abs(percentX) < 0.3) {
+                            UnitHelper.getInstance().getHero().dropToLowerFloor();
+                        }
+
+                        // The jump threshold is higher than the others and ignores the horizontal
+                        // axis.
+                        if (percentY > 0.8) {
+                            UnitHelper.getInstance().getHero().bounceOffTile();
+                        }
+                    }
+                }
+        );
+
+        uiStage.b(touchLayout);
+
+        joystickGroup.b(backdrop);
+
+        // UI (transition)
+        Texture black = new Texture("images/misc/black.png");
+        Sprite blackSprite = new Sprite(black);
+        blackSprite.c(0, 0);
+        blackSprite.e(blackSprite.d() / 2, blackSprite.e() / 2);
+        // Both overlays share one black sprite sized to the screen. Only the fade-in starts
+        // opaque.
+        fadeInOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+        fadeInOverlay.setAlpha(fadeAlpha7);
+        gameOverOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+        gameOverOverlay.setAlpha(0);
+        
+    }
+    
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void render() {
+       Gdx.gl.glClearColor(0, 0.5f, 1.0f, 0.5f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+        BaseScreen.worldCamera.a();
+
+        // The background culls and tiles against the main camera's visible rectangle.
+        background.viewX = mainGroup.j().position.x - (float) mainGroup.j().viewportWidth / 2;
+        background.viewY = mainGroup.j().position.y - (float) mainGroup.j().viewportHeight / 2;
+        background.viewWidth = mainGroup.j().viewportWidth;
+        background.viewHeight = mainGroup.j().viewportHeight;
+
+        spriteBatch.a();
+        
+        mainGroup.j().a();
+        platformGroup.j().a();
+        joystickGroup.j().a();
+
+        // Actors are only updated while playing, but they are drawn in every state.
+        if (MapView.getInstance().isPlaying()) {
+            mainGroup.a(Gdx.graphics.f());
+            platformGroup.a(Gdx.graphics.f());
+        }
+
+        spriteBatch.b();
+
+        backgroundCamera.a();
+        overlayBatch.a(backgroundCamera.combined);
+        
+        overlayBatch.a();
+        
+        overlayBatch.b();
+
+        joystickGroup.a();
+        mainGroup.a();
+        platformGroup.a();
+
+        if (MapView.getInstance().isMenuShown()) {
+            enemyStage.a();
+        }
+
+        if (MapView.getInstance().isOverlayShown()) {
+            effectStage.a();
+        }
+
+        if (MapView.getInstance().isPlaying()) {
+            gameStage.a();
+            uiStage.a();
+        }
+
+        spriteBatch.a();
+        // The game-over darkening is drawn before hudStage2, so that stage stays visible over it.
+        // The fade-in is drawn last and covers everything.
+        gameOverOverlay.draw(spriteBatch);
+        spriteBatch.b();
+
+        hudStage2.a();
+
+        spriteBatch.a();
+        fadeInOverlay.draw(spriteBatch);
+        spriteBatch.b();
+
+        // The camera follows the hero horizontally only while it is more than half a viewport from
+        // both level edges. The level width is counted in 50-unit tiles.
+        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50) {
+            mainGroup.j().position.x = UnitHelper.getInstance().getHero().posX;
+            platformGroup.j().position.x = UnitHelper.getInstance().getHero().posX;
+        }  
+
+        // The background layer scrolls at a quarter of the hero's offset for parallax.
+        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50) {
+            // Parallax scroll the forest
+            joystickGroup.j().position.x = (UnitHelper.getInstance().getHero().posX - (float) BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
+        } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50) {
+            // Near the left edge the background snaps back to 0. Near the right edge it keeps its
+            // last position.
+            joystickGroup.j().position.x = 0;
+        }
+        // Below half the viewport height the camera stays at its floor, half height plus 25. Above
+        // that it rises one to one with the hero.
+        if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2) {
+            mainGroup.j().position.y = ((float) mainGroup.j().viewportHeight / 2) + 25.0f;
+            platformGroup.j().position.y = ((float) mainGroup.j().viewportHeight / 2) + 25.0f;
+        } else {
+            mainGroup.j().position.y = ((float) mainGroup.j().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
+                    - (float) BaseScreen.worldCamera.viewportHeight / 2;
+            platformGroup.j().position.y = ((float) mainGroup.j().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
+                    - (float) BaseScreen.worldCamera.viewportHeight / 2;
+        }
+
+        if (UnitHelper.getInstance().getHero().posY < joystickGroup.j().viewportHeight / 2) {
+            joystickGroup.j().position.y =  (float) joystickGroup.j().viewportHeight / 2 + 25.0f;
+        } else {
+            // Vertical parallax uses 0.12 of the hero's height above the half viewport.
+            joystickGroup.j().position.y =  (float) joystickGroup.j().viewportHeight / 2 + 25.0f + ((UnitHelper.getInstance().getHero().posY - (float) BaseScreen.uiCamera.viewportHeight / 2) * 0.12f);
+        }
+      
+        // Wave logic runs after drawing, so a wave change shows up on the next frame.
+        updateWaves(Gdx.graphics.f());
+        
+    }
+
+    @Override
+    public void dispose() {
+
+        spriteBatch.c();
+        UnitHelper.getInstance().getHero().onLand();
+
+    }
+  
+    public ArrayList<Class<? extends Prop>> getSpawnClasses() {
+        return spawnClasses;
+    }
+
+    public ArrayList<Class<? extends Prop>> getPickupClasses() {
+        return pickupClasses;
+    }
+
+    public ArrayList<SpriteNode> getPlatformSprites() {
+        return platformSprites;
+    }
+
+    /**
+     * Builds the spawn queue for the next wave and advances waveNumber. It picks a faction
+     * different from the last one, sets the label and its centering offset, and posts the HUD
+     * message. The enemy count grows with the already advanced waveNumber. It returns null, with
+     * waveFinished set, once waveNumber is 11.
+     */
+    Queue<Class<? extends AnimalUnit>> createWaveQueue() {
+        RandomSource random = RandomSource.getInstance();
+
+        int waveType = random.nextInt(4);
+
+        // Prevent the same wave from appearing twice
+        // in a row
+        while (waveType == lastWaveType) {
+            random = RandomSource.getInstance();
+            waveType = random.nextInt(4);
+        }
+
+        lastWaveType = waveType;
+        waveLabel = "";
+
+        switch (waveType) {
+            case 0:
+                waveLabel = " (TIKI wave)";
+                break;
+            case 1:
+                waveLabel = " (Orcs wave)";
+                break;
+            case 2:
+                waveLabel = " (Cavemen wave)";
+                break;
+            case 3:
+                waveLabel = " (Undead wave)";
+                break;
+        }
+        
+
+        GlyphLayout waveLabelLayout = new GlyphLayout();
+        waveLabelLayout.setText(FontCache.getInstance().getOutlineFont(50), "Wave " + (waveNumber - 1) + " - " + waveLabel);
+
+        // Centers the label inside the 475-wide banner drawn by WaveLabel, shifted 20 left. For
+        // example, a text width of 335 gives (475 - 335) / 2 - 20 = 50.
+        labelOffsetX = (int) (475 - waveLabelLayout.width) / 2 - 20;
+
+        int warNumber = waveNumber % 1;
+        
+        // waveNumber runs one ahead of the wave being fought. Every branch that builds a queue
+        // increments it here, so the count and the enemy pool below use the new value.
+        if (waveNumber == 1) {
+            FloatTextManager.getInstance().addHudMessage("Survive for 10 waves!");
+            waveNumber++;
+        }
+        else if (waveNumber == 10) {
+            FloatTextManager.getInstance().addHudMessage("FINAL WAVE " + waveLabel + "!");
+            waveNumber++;
+        } else if (waveNumber == 11) {
+            waveFinished = true;
+            return null;
+        } else {
+            // Post-increment: the message shows the wave number before it is advanced.
+            FloatTextManager.getInstance().addHudMessage("Wave " + waveNumber++ + waveLabel);
+        }
+        
+        Queue<Class<? extends AnimalUnit>> spawnQueue = new ArrayBlockingQueue<Class<? extends AnimalUnit>>(1000);
+
+        int c = 1;
+
+        // Enemy count is waveNumber/2 + 1 + waveNumber/3 in integer division. For example,
+        // waveNumber 2 gives 2 enemies, 5 gives 4, and 11 gives 10.
+        while (c <= waveNumber / 2 + 1 + waveNumber / 3) { 
+            Class classType = null;
+
+            switch (waveType) {
+                case 0: // 0 = TIKI wave
+                    // waveNumber is the random bound, so stronger unit indices only become
+                    // possible in later waves.
+                    classType = selectTikiEnemy(waveNumber);
+                    break;
+                case 1: // 1 = Orcs wave
+                    classType = selectOrcEnemy(waveNumber);
+                    break;
+                case 2: // 2 = Cavemen wave
+                    classType = selectCavemenEnemy(waveNumber);
+                    break;
+                case 3: // 3 = Undead wave
+                    classType = selectUndeadEnemy(waveNumber);
+                    break;
+                default:
+                    break;
+            }
+
+            if (classType != null) {
+                spawnQueue.add(classType);
+            }
+            c++;
+        }
+
+        return spawnQueue;
+    }
+
+    /**
+     * Loot depends on how far the player got and whether all waves were cleared.
+     */
+    void reportWaveProgress() {
+        LootGenerator.getInstance().generateLoot(waveNumber, waveFinished);
+    }
+}

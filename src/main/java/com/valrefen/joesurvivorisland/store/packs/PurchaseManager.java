@@ -1,0 +1,102 @@
+package com.valrefen.joesurvivorisland.store.packs;
+
+import com.valrefen.joesurvivorisland.battle2.PackRegistry;
+import com.valrefen.joesurvivorisland.storage.Preferences;
+import com.valrefen.joesurvivorisland.ui.card.CardWidget;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.ArrayList;
+
+public class PurchaseManager {
+
+    private static PurchaseManager instance;
+    private com.badlogic.gdx.f.g billing;
+    private PurchaseData data;
+
+    public PurchaseManager(){
+        load();
+    }
+
+    public static PurchaseManager getInstance(){
+        if (instance == null)
+            instance = new PurchaseManager();
+
+        return instance;
+    }
+
+    public void recordPurchase(int packId){
+        data.addPurchase(packId);
+        save();
+    }
+
+    public void setBilling(com.badlogic.gdx.f.g billing) {
+        this.billing = billing;
+        queryInventory();
+    }
+
+    public void setRestorePanel(CardWidget panel){
+        PurchaseListener.panel = panel;
+        billing.b();
+    }
+
+    public void purchase(String productId){
+        billing.a(productId);
+    }
+
+    public void markOwned(ArrayList<Integer> packIds){
+        for(Integer packId : packIds){
+            data.addPurchase(packId);
+            Pack p = PackRegistry.getInstance().getPackById(packId);
+            p.unlocked = true;
+        }
+    }
+
+    public void queryInventory() {
+        if (billing.a())
+            return;
+
+        com.badlogic.gdx.f.h query = new com.badlogic.gdx.f.h();
+
+        for(Pack pack : PackRegistry.getInstance().getPacks()){
+            query.a(new com.badlogic.gdx.f.e().a(com.badlogic.gdx.f.f.ENTITLEMENT).a(pack.productId));
+        }
+
+        billing.a(new com.valrefen.joesurvivorisland.store.packs.PurchaseListener(), query, true);
+
+    }
+
+    public void unlockPack(String productId){
+        PackRegistry.getInstance().getPackByProductId(productId).purchase();
+    }
+
+    public void disconnect(){
+        billing.b();
+    }
+
+    public void load() {
+        String json = Preferences.getInstance().getPreference("GooglePurchaseManager");
+        Gson gson = new GsonBuilder().create();
+        if (json != null) {
+            data = gson.fromJson(json, PurchaseData.class);
+
+            for (int packId : data.purchases) {
+                Pack p = PackRegistry.getInstance().getPackById(packId);
+                p.unlocked = true;
+            }
+        } else {
+            data = new PurchaseData();
+        }
+    }
+
+    public void save() {
+        String json = new GsonBuilder().create().toJson(data, PurchaseData.class);
+        Preferences.getInstance().setPreference("GooglePurchaseManager", json);
+    }
+
+    public ArrayList<Integer> getPurchases() {
+        return data.purchases;
+    }
+
+
+}

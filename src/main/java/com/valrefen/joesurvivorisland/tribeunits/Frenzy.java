@@ -1,0 +1,56 @@
+package com.valrefen.joesurvivorisland.tribeunits;
+
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.infopanel.UnitType;
+import com.valrefen.joesurvivorisland.attack.club.TribeAxe;
+
+import java.util.ArrayList;
+
+public class Frenzy extends TribeUnit {
+
+
+    public Frenzy() {
+        hitText = "Frenzy";
+
+        posX = 150;
+        posY = 25;
+        velY = 0;
+        velX = 0;
+        sprite = new SpriteNode(
+                TextureCache.getInstance().loadRegion("images/units/units/tribes/mask-2.png"),
+                45, 45
+        );
+        offsetY = -10;
+        offsetX = -20;
+        maxHealth = 125;
+        health = maxHealth;
+        tintG = 5;
+        tintA = 2;
+
+        attack = new TribeAxe();
+        attack.owner = this;
+        ability = null;
+
+        hud = UnitType.TIKI_FRENZY;
+        maxHealth = (float)hud.getUnitStats().health;
+        health = maxHealth;
+        attack.reach = hud.getUnitStats().attackReach;
+        if (ability != null) {
+            ability.reach = hud.getUnitStats().abilityReach;
+        }
+        comboCount = 4;
+
+
+
+    }
+
+    @Override
+    public ArrayList<Integer> getLootIds() {
+        ArrayList<Integer> lootIds = new ArrayList<>();
+        lootIds.addAll(super.getLootIds());
+        lootIds.add(8);
+        return lootIds;
+    }
+
+}

@@ -1,0 +1,121 @@
+package com.valrefen.joesurvivorisland.undead;
+
+import com.valrefen.joesurvivorisland.ai.creature.AttackAi;
+import com.valrefen.joesurvivorisland.attack.club.BoneClub;
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.units.AnimalUnit;
+import com.valrefen.joesurvivorisland.units.PotionItem;
+import com.valrefen.joesurvivorisland.units.SpriteBurst;
+import com.valrefen.joesurvivorisland.infopanel.UnitType;
+
+import java.util.ArrayList;
+
+/**
+ * Basic undead melee unit with a bone club driven by AttackAi.
+ */
+public class Skeleton extends AnimalUnit {
+    ArrayList<SpriteNode> frames = new ArrayList<>();
+    public Skeleton() {
+        hitText = "Skeleton";
+        posX = 150;
+        posY = 25.f;
+        velY = 0;
+        velX = 0;
+        scaleX = 0.06f;
+        scaleY = 0.06f;
+        attack = new BoneClub();
+            attack.owner = this;
+        maxHealth = 50;
+        health = 50;
+        tintG = 3.0f;
+        tintA = 3.0f;
+        combatState = new AttackAi();
+        combatState.owner = this;
+        baseDamage = 200;
+        combatState.pauseTimer = 1000;
+        sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/undead/skeleton-2.png"), 50, 50);
+        deadSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/undead/skeleton-2-dead.png"), 50, 50);
+        label = "images/units/units/undead/undead-splatter.png";
+        offsetY = -10;
+        offsetX = -20;
+        coins = 1;
+            unitType = UnitType.UNDEAD_SKELETON;
+            // The chained assignment gives health and maxHealth the unitType value, which
+            // overrides the 50 literals above.
+            health = maxHealth = unitType.getUnitStats().health;
+            attack.damage = unitType.getUnitStats().attackDamage;
+            // No ability is assigned here, so this runs only if one already exists.
+            if(ability != null) {
+                ability.damage = unitType.getUnitStats().abilityDamage;
+            }
+            comboCount = 2;
+
+        }
+
+    @Override
+    public void die() {
+        super.die();
+        if(attack == null){
+            return;
+        }
+        // Drops the club as a PotionItem at the death spot. Skipped when attack is null.
+        PotionItem p = new PotionItem();
+        p.sprite = attack.sprite.copy();
+        p.posX = posX;
+        p.posY = posY;
+        p.sprite.setFlipX(facingRight);
+        p.velX = velX;
+        // Caps velY at 300: 500 becomes 300, and lower values pass through.
+        p.velY = Math.min(300, velY);
+        p.recoil = recoil;
+        UnitHelper.getInstance().addUnit(p);
+
+    }
+
+    @Override
+    public ArrayList<Integer> getLootIds() {
+        ArrayList<Integer> loot = new ArrayList<Integer>();
+        // Superclass loot comes first, then 1 and 15 are appended. The other undead here replace
+        // the base list.
+        loot.addAll(super.getLootIds());
+
+        loot.add(1);
+        loot.add(15);
+        return loot;
+    }
+
+    @Override
+    public void onHitFeedback(float damage, boolean crit){
+        SpriteBurst b = new SpriteBurst();
+        b.posX = posX;
+        b.posY = posY;
+        b.velX = velX;
+        b.recoil = recoil;
+        b.velY = velY;
+        b.spread = crit ? 1.0f : 2.0f;
+        // Damage 30 gives 30/15 + 1 = 3 sprites, and damage below 15 gives 1.
+        b.spawnSprites(label, (((int)damage)/15)+1, 10, 10);
+        UnitHelper.getInstance().addUnit(b);
+
+        // A crit adds a second burst 30 lower in posY, with velY reduced by 50.
+        if(crit){
+            SpriteBurst b2 = new SpriteBurst();
+            b2.posX = posX;
+            b2.posY = posY - 30;
+            b2.velX = velX;
+            b2.recoil = recoil;
+            b2.velY = velY - 50;
+            b2.spread = crit ? 1.0f : 2.0f;
+            b2.spawnSprites(label, (((int)damage)/15)+1, 10, 10);
+            UnitHelper.getInstance().addUnit(b2);
+        }
+    }
+    @Override
+    public void updateExtra(float delta) {
+        // The AI is skipped entirely while stunTimer is positive.
+        if(stunTimer > 0) return;
+        combatState.update(delta);
+    }
+}

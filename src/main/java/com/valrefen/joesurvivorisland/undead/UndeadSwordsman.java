@@ -1,0 +1,117 @@
+package com.valrefen.joesurvivorisland.undead;
+
+import com.valrefen.joesurvivorisland.ai.creature.AttackAi;
+import com.valrefen.joesurvivorisland.attack.club.Sword;
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.units.AnimalUnit;
+import com.valrefen.joesurvivorisland.units.PotionItem;
+import com.valrefen.joesurvivorisland.units.SpriteBurst;
+import com.valrefen.joesurvivorisland.infopanel.UnitType;
+
+import java.util.ArrayList;
+
+/**
+ * Undead melee unit with a sword, driven by AttackAi.
+ */
+public class UndeadSwordsman extends AnimalUnit {
+    ArrayList<SpriteNode> frames = new ArrayList<>();
+    public UndeadSwordsman() {
+        hitText = "Undead Swordsman";
+        posX = 150;
+        posY = 25.f;
+        velY = 0;
+        velX = 0;
+        scaleX = 0.06f;
+        scaleY = 0.06f;
+        // Sword variant 7. UndeadChampion uses 6.
+        attack = new Sword(); ((Sword)attack).setVariant(7);
+            attack.owner = this;
+        maxHealth = 50;
+        health = 50;
+        tintG = 3.0f;
+        tintA = 3.0f;
+        combatState = new AttackAi();
+        combatState.owner = this;
+        baseDamage = 200;
+        combatState.pauseTimer = 1000;
+        sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/undead/skeleton-1.png"), 50, 50);
+        deadSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/undead/skeleton-1-dead.png"), 50, 50);
+        label = "images/units/units/undead/undead-splatter.png";
+        offsetY = -10;
+        offsetX = -20;
+        coins = 1;
+            unitType = UnitType.UNDEAD_SWORD_SKELETON;
+            // Both fields take the unitType value, which overrides the 50 literals above.
+            health = maxHealth = unitType.getUnitStats().health;
+            attack.damage = unitType.getUnitStats().attackDamage;
+            // No ability is assigned here, so this runs only if one already exists.
+            if(ability != null) {
+                ability.damage = unitType.getUnitStats().abilityDamage;
+            }
+            comboCount = 4;
+
+        }
+
+    @Override
+    public void die() {
+        super.die();
+        if(attack == null){
+            return;
+        }
+        // Drops the sword as a PotionItem at the death spot. Skipped when attack is null.
+        PotionItem p = new PotionItem();
+        p.sprite = attack.sprite.copy();
+        p.posX = posX;
+        p.posY = posY;
+        p.sprite.setFlipX(facingRight);
+        p.velX = velX;
+        // Caps velY at 300: 350 becomes 300.
+        p.velY = Math.min(300, velY);
+        p.recoil = recoil;
+        UnitHelper.getInstance().addUnit(p);
+
+    }
+
+    @Override
+    public ArrayList<Integer> getLootIds() {
+        ArrayList<Integer> loot = new ArrayList<Integer>();
+        // Superclass loot is not included; only 3 is returned.
+        loot.add(3);
+        return loot;
+    }
+
+    @Override
+    public void onHitFeedback(float damage, boolean crit){
+        SpriteBurst b = new SpriteBurst();
+        b.posX = posX;
+        b.posY = posY;
+        b.velX = velX;
+        b.recoil = recoil;
+        b.velY = velY;
+        b.spread = crit ? 1.0f : 2.0f;
+        // Damage 14 gives 14/15 + 1 = 1 sprite, and 15 gives 2.
+        b.spawnSprites(label, (((int)damage)/15)+1, 10, 10);
+        UnitHelper.getInstance().addUnit(b);
+
+        // A crit adds a second burst 30 lower in posY, with velY reduced by 50.
+        if(crit){
+            SpriteBurst b2 = new SpriteBurst();
+            b2.posX = posX;
+            b2.posY = posY - 30;
+            b2.velX = velX;
+            b2.recoil = recoil;
+            b2.velY = velY - 50;
+            b2.spread = crit ? 1.0f : 2.0f;
+            b2.spawnSprites(label, (((int)damage)/15)+1, 10, 10);
+            UnitHelper.getInstance().addUnit(b2);
+        }
+    }
+    @Override
+    public void updateExtra(float delta) {
+        // The AI is skipped entirely while stunTimer is positive.
+        if(stunTimer > 0) return;
+        combatState.update(delta);
+    }
+}

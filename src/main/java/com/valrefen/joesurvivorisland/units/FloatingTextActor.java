@@ -1,0 +1,88 @@
+package com.valrefen.joesurvivorisland.units;
+
+import com.badlogic.gdx.g.a.b_2;
+import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.d;
+import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FontCache;
+import com.valrefen.joesurvivorisland.battle2.RandomSource;
+import com.valrefen.joesurvivorisland.graphic.SpriteData;
+
+import java.util.ArrayList;
+
+public class FloatingTextActor extends b_2
+{
+	
+	com.badlogic.gdx.graphics.g2d.b drawFont;
+	com.badlogic.gdx.graphics.g2d.b measureFont;
+	
+	d layout;
+	
+	public FloatingTextActor()
+	{
+		super();
+		drawFont = FontCache.getInstance().getOutlineFont(45);
+		measureFont = FontCache.getInstance().getDimboFont(b.z, 50);
+		layout = new d();
+	}
+	
+	@Override
+	public void a(float delta)
+	{
+		ArrayList<SpriteData> children = new ArrayList<SpriteData>();
+		
+		for (SpriteData sprite : FloatTextManager.getInstance().getFloatTexts())
+		{
+			// Alpha falls 50 per second, so at delta 0.016 it drops 0.8 per frame. Width and
+			// height act as per-second drift.
+			sprite.alpha -= 50.0f * delta;
+			sprite.y += sprite.height * delta;
+			sprite.x += sprite.width * delta;
+			// once faded out, the chained entry is placed near this one and queued
+			if (sprite.alpha < 1.0f && sprite.next != null)
+			{
+				// nextInt(11) returns 0 to 10, so the offset 5 - r jitters each child by -5 to +5.
+				sprite.next.x = sprite.x + (sprite.sprite.getHeight() / 2.0f) + 5.0f - RandomSource.getInstance().nextInt(11);
+				sprite.next.y = sprite.y + (sprite.sprite.getRotation() / 2.0f) + 5.0f - RandomSource.getInstance().nextInt(11);
+				children.add(sprite.next);
+				sprite.next = null;
+			}
+		}
+		
+		// Children are added only after the loop, so the collection being iterated is not changed
+		// mid-iteration.
+		for (SpriteData child : children)
+		{
+			FloatTextManager.getInstance().addFloatText(child);
+		}
+		
+	}
+	
+	@Override
+	public void a(a batch, float parentAlpha)
+	{
+		for (SpriteData sprite : FloatTextManager.getInstance().getFloatTexts())
+		{
+			// The cutoff of 1 matches the hand-off above: a faded entry is never drawn again.
+			if (sprite.alpha < 1.0f)
+				continue;
+			
+			if (sprite.label != null && sprite.label.length() > 0)
+			{
+				layout.a(measureFont, sprite.label);
+				int width = (int) layout.b_3;
+				// Half the measured width is subtracted to center the label on x. width / 2 is
+				// integer division.
+				drawFont.a(batch, sprite.label, sprite.x - (width / 2), sprite.y + 10.0f);
+			}
+			if (sprite.sprite != null)
+			{
+				sprite.sprite.translate(sprite.x, sprite.y);
+				sprite.sprite.setAngle(sprite.rotation);
+				sprite.sprite.draw(batch);
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,142 @@
+package com.valrefen.joesurvivorisland.units;
+
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.b;
+import com.badlogic.gdx.graphics.g2d.d;
+import com.valrefen.joesurvivorisland.battle2.BattleManager;
+import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FontCache;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.p.army.UnitGroup;
+
+/**
+ * One portrait slot per unit group, 125 px apart, ending 120 px left of maxBarLimit. Enemy groups
+ * take the rightmost slots and player groups sit to their left. With 2 player groups and 1 enemy
+ * group, the slot indices are 2 and 1 for the player and 0 for the enemy.
+ */
+public class InventoryPanel extends com.badlogic.gdx.g.a.b_2 {
+
+	b largeFont;
+	b mediumFont;
+	b smallFont;
+	d layout = new d();
+
+	public InventoryPanel() {
+
+		largeFont = FontCache.getInstance().getOutlineFont(100);
+		mediumFont = FontCache.getInstance().getOutlineFont(50);
+		smallFont = FontCache.getInstance().getBigBlackFont(40);
+
+		FloatTextManager.reset();
+
+	}
+
+	@Override
+	public void a(a batch, float delta) {
+
+		// The enemy team's colour picks the opponent portrait file, while player portraits are
+		// always red.
+		String color = BattleManager.getInstance().getEnemyArmy().team
+				.getColor();
+
+		// draw army portrait panels
+		SpriteNode red = new SpriteNode("images/panels/portrait-red-3.png",
+				100, 100);
+		// Drawn at 0.8 alpha over the opaque white backing placed in the same slot.
+		red.setAlpha(0.8f);
+
+		SpriteNode opponent = new SpriteNode("images/panels/portrait-" + color
+				+ "-3.png", 100, 100);
+		opponent.setAlpha(0.8f);
+
+		SpriteNode white = new SpriteNode(
+				"images/panels/portrait-white-3.png", 100, 100);
+
+		int pos = 0;
+
+		for (UnitGroup group : BattleManager.getInstance().getPlayerArmy().groups) {
+
+			pos++;
+
+			// Counts slots from the right edge past all enemy groups, so the last player group
+			// sits just left of the first enemy group.
+			int toPos = BattleManager.getInstance().getPlayerArmy().groups.size()
+					+ BattleManager.getInstance().getEnemyArmy().groups.size()
+					- pos;
+
+			int offsetX = toPos * 125;
+
+			white.setPosition(
+					StatusHud.maxBarLimit - offsetX - 120,
+					StatusHud.hudHeight - 110);
+
+			red.setPosition(StatusHud.maxBarLimit - offsetX - 120,
+					StatusHud.hudHeight - 110);
+			white.draw(batch);
+			red.draw(batch);
+
+			SpriteNode item = new SpriteNode(group.iconPath, 50, 50);
+			item.setFlipX(false);
+			item.setPosition(StatusHud.maxBarLimit - offsetX - 110,
+					StatusHud.hudHeight - 100);
+
+			item.draw(batch);
+
+			// Counts of 10 or more start 5 px further left to make room for the second digit.
+			if (group.total - group.lost < 10) {
+				smallFont.a(
+						batch,
+						"x" + (group.total - group.lost),
+						StatusHud.maxBarLimit - offsetX - 10 - 60,
+						StatusHud.hudHeight - 20);
+			} else {
+				smallFont.a(
+						batch,
+						"x" + (group.total - group.lost),
+						StatusHud.maxBarLimit - offsetX - 15 - 60,
+						StatusHud.hudHeight - 20);
+			}
+		}
+
+		// Enemy slots restart at the right edge, and the last enemy group takes slot 0.
+		pos = 0;
+		for (UnitGroup group : BattleManager.getInstance().getEnemyArmy().groups) {
+			pos++;
+			int toPos = BattleManager.getInstance().getEnemyArmy().groups.size()
+					- pos;
+
+			int offsetX = toPos * 125;
+
+			white.setPosition(
+					StatusHud.maxBarLimit - offsetX - 120,
+					StatusHud.hudHeight - 110);
+
+			opponent.setPosition(StatusHud.maxBarLimit - offsetX - 120,
+					StatusHud.hudHeight - 110);
+
+			white.draw(batch);
+			opponent.draw(batch);
+
+			SpriteNode item = new SpriteNode(group.iconPath, 50, 50);
+			item.setFlipX(false);
+			item.setPosition(StatusHud.maxBarLimit - offsetX - 110,
+					StatusHud.hudHeight - 100);
+
+			item.draw(batch);
+
+			if (group.total - group.lost < 10) {
+				smallFont.a(
+						batch,
+						"x" + (group.total - group.lost),
+						StatusHud.maxBarLimit - offsetX - 10 - 60,
+						StatusHud.hudHeight - 20);
+			} else {
+				smallFont.a(
+						batch,
+						"x" + (group.total - group.lost),
+						StatusHud.maxBarLimit - offsetX - 15 - 60,
+						StatusHud.hudHeight - 20);
+			}
+		}
+	}
+}

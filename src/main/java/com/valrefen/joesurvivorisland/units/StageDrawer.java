@@ -1,0 +1,30 @@
+package com.valrefen.joesurvivorisland.units;
+
+import com.badlogic.gdx.g.a.b_2;
+import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.g;
+import com.valrefen.joesurvivorisland.battle2.PanelHelper;
+import com.valrefen.joesurvivorisland.graphic.ui.Panel;
+
+public class StageDrawer extends b_2 {
+
+	/**
+	 * Only one panel is drawn per call.
+	 */
+	@Override
+	public void a(a batch, float parentAlpha) {
+		// A pressed current panel is drawn alone; otherwise the topmost stacked panel is drawn before the particles
+		if (PanelHelper.getInstance().getCurrentPanel() != null && PanelHelper.getInstance().getCurrentPanel().pressed) {
+			PanelHelper.getInstance().getCurrentPanel().addChild(batch);
+			// Returning here also skips the particle loop below.
+			return;
+		} else if (PanelHelper.getInstance().getPanelStack().size() > 0) {
+			((Panel) PanelHelper.getInstance().getPanelStack().get(PanelHelper.getInstance().getPanelStack().size() - 1)).addChild(batch);
+		}
+		
+		// Particles are drawn after any stacked panel, so they appear on top of it.
+		for (g particle : PanelHelper.getInstance().particles) {
+			particle.a(batch);
+		}
+	}
+}

@@ -1,0 +1,124 @@
+package com.valrefen.joesurvivorisland.units.cavemen;
+
+import com.valrefen.joesurvivorisland.attack.club.ClubTwo;
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.ai.creature.SeekingAi;
+import com.valrefen.joesurvivorisland.units.AnimalUnit;
+import com.valrefen.joesurvivorisland.units.PotionItem;
+import com.valrefen.joesurvivorisland.units.SpriteBurst;
+import com.valrefen.joesurvivorisland.infopanel.UnitType;
+
+import java.util.ArrayList;
+
+/**
+ * Plain melee unit: a ClubTwo attack driven by SeekingAi, with no special ability.
+ */
+public class Caveman extends AnimalUnit {
+
+
+    ArrayList<SpriteNode> sprites = new ArrayList<SpriteNode>();
+
+    public Caveman() {
+        hitText = "Caveman";
+        posX = 150;
+        posY = 25;
+        velY = 0;
+        velX = 0;
+        scaleX = .06f;
+        scaleY = .06f;
+        attack = new ClubTwo();
+        attack.owner = this;
+        maxHealth  = 50;
+        health = maxHealth;
+
+        tintG = 3f;
+        tintA = 3f;
+
+        combatState = new SeekingAi();
+        combatState.owner = this;
+        baseDamage = 200;
+        combatState.pauseTimer = 1000;
+
+        sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/cavemen/caveman-2.png"), 60, 60);
+        deadSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/cavemen/caveman-2-dead.png"), 60, 60);
+        label = "images/units/units/cavemen/caveman-splatter.png";
+
+        offsetY = -10;
+        offsetX = -20;
+        coins = 1;
+
+        hud = UnitType.CAVEMEN_CAVEMAN;
+        // The UnitType stats override the literal 50 set above.
+        health = maxHealth = hud.getUnitStats().health;
+        attack.reach = hud.getUnitStats().attackReach;
+        // No hand weapon is created here, so reach is copied only when one is already present.
+        if (handWeapon != null) {
+            handWeapon.reach = hud.getUnitStats().handReach;
+        }
+
+        comboCount = 2;
+    }
+
+    @Override
+    public void die() {
+        super.die();
+
+        // A unit without an attack drops nothing.
+        if(attack == null) {
+            return;
+        }
+
+        PotionItem i = new PotionItem();
+        i.sprite = attack.sprite.copy();
+        i.posX = posX;
+        i.posY = posY;
+        i.sprite.setFlipX(facingRight);
+        i.velX = velX;
+        // A velY above 300 is clamped to 300.
+        i.velY = Math.min(300, velY);
+        i.recoil = recoil;
+        UnitHelper.getInstance().addUnit(i);
+    }
+
+    @Override
+    public ArrayList<Integer> getLootIds() {
+        ArrayList<Integer> loot = new ArrayList<Integer>();
+        loot.add(2);
+        return loot;
+    }
+
+    @Override
+    public void onHitFeedback(float dmg, boolean dead) {
+        SpriteBurst s2 = new SpriteBurst();
+        s2.posX = posX;
+        s2.posY = posY;
+        s2.velX = velX;
+        s2.recoil = recoil;
+        s2.velY = velY;
+        s2.spread = dead ? 1 : 2f;
+        // The sprite count grows by one per 15 whole damage points: dmg 14 gives 1 and dmg 15
+        // gives 2.
+        s2.spawnSprites(label, (int)dmg / 15 + 1, 10, 10);
+        UnitHelper.getInstance().addUnit(s2);
+        if (dead) {
+            SpriteBurst s3 = new SpriteBurst();
+            s3.posX = posX;
+            s3.posY = posY-30;
+            s3.velX = velX;
+            s3.recoil = recoil;
+            s3.velY = velY-50;
+            s3.spread = dead ? 1 : 2f;
+            s3.spawnSprites(label, (int)dmg / 15 + 1, 10, 10);
+            UnitHelper.getInstance().addUnit(s3);
+        }
+    }
+
+    @Override
+    public void updateExtra(float f) {
+        // Stunned units skip the AI update entirely.
+        if (stunTimer > 0) return;
+        combatState.update(f);
+    }
+}

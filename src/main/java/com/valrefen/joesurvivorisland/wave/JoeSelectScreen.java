@@ -1,0 +1,765 @@
+package com.valrefen.joesurvivorisland.wave;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.g.a.b.p;
+import com.badlogic.gdx.g.a.b.v;
+import com.badlogic.gdx.g.a.b_2;
+import com.badlogic.gdx.g.a.c.d;
+import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.m;
+import com.valrefen.joesurvivorisland.Game;
+import com.valrefen.joesurvivorisland.units.Background;
+import com.valrefen.joesurvivorisland.units.ScoreDisplay;
+import com.valrefen.joesurvivorisland.units.StageDrawer;
+import com.valrefen.joesurvivorisland.tribeunits.Hunter;
+import com.valrefen.joesurvivorisland.tribeunits.TribeUnit;
+import com.valrefen.joesurvivorisland.tribeunits.SpearMaster;
+import com.valrefen.joesurvivorisland.tribeunits.SpearThrower;
+import com.valrefen.joesurvivorisland.tribeunits.WarChief;
+import com.valrefen.joesurvivorisland.tribeunits.WitchDoctor;
+import com.valrefen.joesurvivorisland.units.FloatingTextActor;
+import com.valrefen.joesurvivorisland.units.AnimalUnit;
+import com.valrefen.joesurvivorisland.units.MainMenu;
+import com.valrefen.joesurvivorisland.units.Backdrop;
+import com.valrefen.joesurvivorisland.units.Minimap;
+import com.valrefen.joesurvivorisland.units.ResourceBanner;
+import com.valrefen.joesurvivorisland.units.RespawnTimer;
+import com.valrefen.joesurvivorisland.units.StatusHud;
+import com.valrefen.joesurvivorisland.battle2.FontCache;
+import com.valrefen.joesurvivorisland.battle2.ItemRegistry;
+import com.valrefen.joesurvivorisland.battle2.LevelLayout;
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.battle2.PanelHelper;
+import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.ScreenManager;
+import com.valrefen.joesurvivorisland.battle2.RandomSource;
+import com.valrefen.joesurvivorisland.forest.ForestFloorFlora;
+import com.valrefen.joesurvivorisland.forest.Prop;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.event.CardPickPanel;
+import com.valrefen.joesurvivorisland.manager.items.Item;
+import com.valrefen.joesurvivorisland.screen.BaseScreen;
+import com.valrefen.joesurvivorisland.gamescreen.StagedScreen;
+
+import java.util.ArrayList;
+import java.util.Queue;
+import java.util.concurrent.ArrayBlockingQueue;
+
+/**
+ * Endless wave screen. Mirrored towers, a wall and traps defend, and the hero fights. Each cleared
+ * wave heals the hero, picks a new enemy family and offers an item choice.
+ */
+public class JoeSelectScreen extends StagedScreen {
+
+	float fadeAlpha9;
+    int waveNumber = 1;
+	com.valrefen.joesurvivorisland.battle.ReinforcementSpawner waveListener;
+    SpriteNode fadeOverlay;
+	protected com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler effectsStage;
+	String waveSuffix = "";
+	int lastWaveType = -1;
+	
+	public JoeSelectScreen(){
+		// walkSpeed also sets the spawn x in updateWave.
+		jumpSpeed = 1;
+		walkSpeed = 25;
+		phase = 1;
+		fadeAlpha = .4f;
+		isTouchEnabled = false;
+		
+	}
+	Class<? extends AnimalUnit> pickTikiUnitClass(int waveNumber){
+		Class<? extends AnimalUnit> unitClass = null;
+		// The roll is bounded by waveNumber. Rolls 0–2 give TribeUnit, each later pair gives the
+		// next class, 13 gives WarChief and any higher roll gives WitchDoctor.
+		switch(RandomSource.getInstance().nextInt(waveNumber)){
+		case 0:
+		case 1:
+		case 2:
+			unitClass = TribeUnit.class;
+		break;
+		case 3:
+		case 4:
+			unitClass = Hunter.class;
+			break;
+		case 5:
+		case 6:
+			unitClass = com.valrefen.joesurvivorisland.tribeunits.Frenzy.class;
+			break;
+		case 7:
+		case 8:
+			unitClass = SpearMaster.class;
+			break;
+		case 9:
+		case 10:
+			unitClass = SpearThrower.class;
+			break;
+		case 11:
+		case 12:
+			unitClass = WitchDoctor.class;
+
+			break;
+		case 13:
+			unitClass = WarChief.class;
+			
+			break;
+		default:
+			unitClass = WitchDoctor.class;
+		}
+		return unitClass;
+	}
+	@Override
+	public void step(float deltaTime){
+		
+	}
+	@Override
+	public void resize( int width, int height ) {
+		// The width and height arguments are not used. Both stages read their size from
+		// Gdx.graphics.
+		gameStage.j().j = Gdx.graphics.b();
+		gameStage.j().k = Gdx.graphics.c();
+		enemyStage.j().j = Gdx.graphics.b();
+		enemyStage.j().k = Gdx.graphics.c();
+	}
+	Class<? extends AnimalUnit> pickOrcUnitClass(int waveNumber){
+		Class<? extends AnimalUnit> unitClass = null;
+		// Rolls 0–2 give OrcGoblin, and later pairs give the next class. 9 gives OrcWarchief and
+		// any higher roll gives OrcPeon.
+		switch(RandomSource.getInstance().nextInt(waveNumber)){
+		
+		case 0:
+		case 1:
+		case 2:
+			unitClass = com.valrefen.joesurvivorisland.orcs.OrcGoblin.class;
+		break;
+		case 3:
+		case 4:
+			unitClass = com.valrefen.joesurvivorisland.orcs.OrcArcher.class;
+			break;
+		case 5:
+		case 6:
+			unitClass = com.valrefen.joesurvivorisland.orcs.OrcBladeMaster.class;
+			break;
+		case 7:
+		case 8:
+			unitClass =com.valrefen.joesurvivorisland.orcs.OrcPeon.class;
+			break;
+		case 9:
+			unitClass = com.valrefen.joesurvivorisland.orcs.OrcWarchief.class;
+			break;
+		
+		default:
+			unitClass = com.valrefen.joesurvivorisland.orcs.OrcPeon.class;
+		}
+		return unitClass;
+	}
+	public void updateWave(float deltaTime){
+		// Fade the overlay out.
+    	if(fadeAlpha9 > 0){
+    		// Frame time is capped at .1 before the .25 factor, so the overlay loses at most .025
+    		// alpha per frame and one long frame cannot skip the fade. At a delta of about .0167
+    		// it takes about 240 frames to go from 1 to 0.
+    		fadeAlpha9 -= Math.min(.1f, deltaTime) * .25f;
+    		
+    		if(fadeAlpha9 < 0){
+    			fadeAlpha9 = 0;
+    		}
+    		fadeOverlay.setAlpha(fadeAlpha9);
+    	}
+    	boolean alive = false;
+		// With walkSpeed 25 from the constructor this is (24 - roll) * 50, so a roll of 1 gives x
+		// = 1150.
+		float x = (walkSpeed - 1 - RandomSource.getInstance().nextFloat(3)) * 50;
+		float y = 75;
+		UnitHelper.getInstance().spawnRandom(x,y);
+		// The clear check runs only while the hero is alive, so no new wave is queued after the
+		// hero dies.
+		if (!UnitHelper.getInstance().getHero().dead) {
+
+			for (com.valrefen.joesurvivorisland.units.Combatant unit : UnitHelper.getInstance().getUnits()) {
+				// Only unmirrored units that have a combat state, are alive and are not cannotHeal
+				// keep the wave going. The mirrored towers and wall never count.
+				if (unit.combatState != null && !unit.mirrored && !unit.dead && !unit.cannotHeal) {
+					alive = true;
+				}
+			}
+			// Wave cleared: heal the hero and queue the next wave.
+			if (!alive) {
+				// The heal is half of maxHealth, cast to int. buildWaveQueue also advances
+				// waveNumber and opens the item choice.
+				UnitHelper.getInstance().getHero().heal((int)UnitHelper.getInstance().getHero().maxHealth / 2);
+				UnitHelper.getInstance().setSpawnQueue(buildWaveQueue());
+			}
+		}
+		
+		// This iterates a copy, so units added or removed while placeUnit runs cannot break the
+		// loop with a ConcurrentModificationException.
+		for(com.valrefen.joesurvivorisland.units.Combatant unit : (ArrayList<com.valrefen.joesurvivorisland.units.Combatant>)UnitHelper.getInstance().getUnits().clone()){
+			waveListener.placeUnit(unit);
+				
+		}
+		
+	}
+	Class<? extends AnimalUnit> pickCavemanUnitClass(int waveNumber){
+		Class<? extends AnimalUnit> unitClass = null;
+		// Rolls 0–2 give Caveman, and later pairs give the next class. Any roll above 8 gives
+		// CavemanBrute.
+		switch(RandomSource.getInstance().nextInt(waveNumber)){
+		
+		case 0:
+		case 1:
+		case 2:
+			unitClass = com.valrefen.joesurvivorisland.units.cavemen.Caveman.class;
+		break;
+		case 3:
+		case 4:
+			unitClass = com.valrefen.joesurvivorisland.units.cavemen.Cavewoman.class;
+			break;
+		case 5:
+		case 6:
+			unitClass = com.valrefen.joesurvivorisland.units.cavemen.CavemanBrute.class;
+			break;
+		case 7:
+		case 8:
+			unitClass = com.valrefen.joesurvivorisland.units.cavemen.CavemanChief.class;
+			
+			break;
+		default:
+			unitClass = com.valrefen.joesurvivorisland.units.cavemen.CavemanBrute.class;
+		}
+		return unitClass;
+	}
+	Class<? extends AnimalUnit> pickUndeadUnitClass(int waveNumber){
+		Class<? extends AnimalUnit> unitClass = null;
+		// Rolls 0–2 give Skeleton, and later pairs give the next class. 9 gives Necromancer and
+		// any higher roll gives UndeadChampion.
+		switch(RandomSource.getInstance().nextInt(waveNumber)){
+		case 0:
+		case 1:
+		case 2:
+			unitClass = com.valrefen.joesurvivorisland.undead.Skeleton.class;
+		break;
+		case 3:
+		case 4:
+			unitClass = com.valrefen.joesurvivorisland.undead.Archer.class;
+			break;
+		case 5:
+		case 6:
+			unitClass = com.valrefen.joesurvivorisland.undead.UndeadSwordsman.class;
+			break;
+		case 7:
+		case 8:
+			unitClass = com.valrefen.joesurvivorisland.undead.UndeadChampion.class;
+			
+			break;
+		case 9:
+			unitClass = com.valrefen.joesurvivorisland.undead.Necromancer.class;
+			break;
+		default:
+			unitClass = com.valrefen.joesurvivorisland.undead.UndeadChampion.class;
+		}
+		return unitClass;
+	}
+
+    @Override
+    public void show() {
+		com.valrefen.joesurvivorisland.manager.DeckManager.getInstance();
+		fadeAlpha9 = 1;
+
+    	ScreenManager.reset();
+    	UnitHelper.reset();
+    	UnitHelper.getInstance().setSpawnTypes(null);
+    	ScreenManager.getInstance().setPropTypes(getHudScreenClasses());
+
+		ScreenManager.getInstance().setFloorTypes(getOverlayScreenClasses());
+		ScreenManager.getInstance().setPlatformTypes(createPlatforms());
+    	LevelLayout.reset();
+    	levelLayout = LevelLayout.getInstance();
+    	
+    	com.valrefen.joesurvivorisland.SaveManager.AmbientMusic.getInstance();
+    	com.valrefen.joesurvivorisland.pulse.PulseTimer.getInstance();
+    	com.valrefen.joesurvivorisland.battle2.FontCache.getInstance();
+
+    	
+    	spriteBatch = new com.badlogic.gdx.graphics.g2d.h();
+    	overlayBatch = new com.badlogic.gdx.graphics.g2d.h();
+    	m dpadTexture = new m("dpad.png");
+    	dpadSprite = new g(dpadTexture);
+    	
+    	dpadSprite.g(.5f);
+    	dpadSprite.f(.5f, .5f);
+    	
+		background = new Background();
+		sky = new FloatingTextActor();
+
+    	BaseScreen.worldCamera = new j();
+    	BaseScreen.worldCamera.a(false, 800, 480);
+    	BaseScreen.uiCamera = new j();
+    	BaseScreen.uiCamera.a(false, 800, 480);
+    	backgroundCamera = new j(480, 320);
+    	backgroundCamera.a.a(480 / 2, 320 / 2, 0);
+    	
+    	// 1000 / Gdx.graphics.b() makes the scaled first viewport dimension exactly 1000. For b()
+    	// = 2000 the scale is .5, and the second dimension is halved too.
+    	float resolutionScale = (1000) /(float)(Gdx.graphics.b());
+    
+    	gameState = new ScoreDisplay();
+    	inputHandler = new Minimap();
+    	worldLogic = new StatusHud();
+    	
+    	com.valrefen.joesurvivorisland.battle2.MapView.getInstance().setCamera(new j(StatusHud.maxBarLimit, StatusHud.hudHeight));
+    	gameStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
+		enemyStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler();
+
+		effectsStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
+		effectStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler();
+		uiStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
+
+		playerInput = new MainMenu();
+
+		enemyStage.b(playerInput);
+		
+		spawner = new com.valrefen.joesurvivorisland.units.InventoryScreen();
+
+    	particles = new StageDrawer();
+		effectStage.b(particles);
+
+
+		com.badlogic.gdx.utils.c.b gameViewport = new com.badlogic.gdx.utils.c.b(Gdx.graphics.b() * resolutionScale, Gdx.graphics.c() * resolutionScale,	BaseScreen.worldCamera);
+		UnitHelper.getInstance().initGroups(gameViewport);
+    	
+    	mainGroup = UnitHelper.getInstance().getUnitGroup();
+    	platformGroup = UnitHelper.getInstance().getHeroGroup();
+
+		platformGroup.b(sky);
+
+		particles = new StageDrawer();
+		effectsStage.b(particles);
+
+
+    	
+		joystickGroup = new com.badlogic.gdx.g.a.h(new com.badlogic.gdx.utils.c.b(Gdx.graphics.b() * resolutionScale, Gdx.graphics.c() * resolutionScale, BaseScreen.uiCamera));
+
+		spriteCache = new com.badlogic.gdx.graphics.g2d.b();
+		BaseScreen.world = new com.badlogic.gdx.g.a.b.m();
+    	
+		gameStage.b(inputHandler);
+		gameStage.b(worldLogic);
+		gameStage.b(new WaveLabel());
+		gameStage.b(new Backdrop());
+		gameStage.b(new ResourceBanner());
+		
+    	mainGroup.b(background);
+		mainGroup.b(new RespawnTimer());
+
+    	
+    	UnitHelper.getInstance().onTick();
+
+    	
+    	UnitHelper.getInstance().resetHero();
+    	
+    	// Three towers at x 300 and the wall at 550 form the mirrored side. Traps sit at 450 and
+    	// at 750, 775 and 800.
+    	for(int i = 0; i < 3; i++){
+    		com.valrefen.joesurvivorisland.units.defence.WoodTower tower = new com.valrefen.joesurvivorisland.units.defence.WoodTower();
+    		tower.posX = 300;
+    		tower.mirrored = true;
+    		tower.build();
+    		UnitHelper.getInstance().addUnit(tower);
+    
+    	}
+    	com.valrefen.joesurvivorisland.units.defence.WoodWall wall = new com.valrefen.joesurvivorisland.units.defence.WoodWall();
+		wall.posX = 550;
+		wall.facingRight = true;
+		wall.build();
+		wall.mirrored = true;
+		UnitHelper.getInstance().addUnit(wall);
+    	for(int i = 0; i < 3; i++){
+    		com.valrefen.joesurvivorisland.entity.trap.BreakingWoodTrap trap = new com.valrefen.joesurvivorisland.entity.trap.BreakingWoodTrap();
+    		trap.posX = 750 + i * 25;
+    		trap.posY = 70;
+    		trap.mirrored = true;
+    		UnitHelper.getInstance().addTrap(trap);
+    	}
+    	com.valrefen.joesurvivorisland.entity.trap.BreakingWoodTrap trap = new com.valrefen.joesurvivorisland.entity.trap.BreakingWoodTrap();
+		trap.posX = 450;
+		trap.posY = 70;
+		trap.mirrored = true;
+
+		UnitHelper.getInstance().addTrap(trap);
+
+		// Defenders hold near the wall; attackers go for the hero.
+    	waveListener = new com.valrefen.joesurvivorisland.battle.ReinforcementSpawner(){
+
+			@Override
+			public void placeUnit(com.valrefen.joesurvivorisland.units.Combatant unit) {
+				// Only idle defenders are moved, meaning mirrored units with no target that are
+				// not aggressive. Their post is x 350 while the wall stands and 700 once it is
+				// gone.
+				if(unit.mirrored && unit.combatState != null && !unit.dead && unit.combatState.target == null && !unit.combatState.aggressive){
+					if(wall != null && !wall.dead)
+						unit.combatState.targetX = 350;
+					else
+						unit.combatState.targetX = 700;
+				}
+				// Attackers without a target are aimed at the hero only while the hero lives, and
+				// targetX 150 goes with that target.
+				if(!unit.mirrored && unit.combatState != null && !unit.dead && unit.combatState.target == null && !UnitHelper.getInstance().getHero().dead){
+						unit.combatState.target = UnitHelper.getInstance().getHero();
+					unit.combatState.targetX = 150;
+					}
+				// Unmirrored bow users stay defensive as long as the wall stands.
+				if(!unit.mirrored && unit.combatState != null && unit.ability != null && unit.ability instanceof com.valrefen.joesurvivorisland.weapons.Bow){
+					unit.combatState.defensive = wall != null && !wall.dead;
+				}
+			}
+    		
+    	};
+    	waveListener.spawnQueue = com.valrefen.joesurvivorisland.battle2.BattleManager.getInstance().getPlayerArmy();
+    	waveListener.setFlagSet("red");
+    	UnitHelper.getInstance().issueOrder(waveListener);
+
+		p table = new p(BaseScreen.world);
+		com.badlogic.gdx.g.a.b.m skin = new com.badlogic.gdx.g.a.b.m();
+		skin.a("touchBackground", new m("images/joystick/analog_stick_bg_1.png"));
+		skin.a("touchKnob", new m("images/joystick/analog_stick.png"));
+		v.a style = new v.a();
+		style.a = skin.d("touchBackground");
+		style.b = skin.d("touchKnob");
+
+		float resolutionRatio = 10;
+		float padSize = 300;
+		v touchPad = new v(resolutionRatio, style);
+		table.d(touchPad).b(padSize).a(padSize).d().c().b();
+
+		touchPad.a(.5f, .5f, 200, 200);
+		
+		com.badlogic.gdx.j pauseMultiplexer = new com.badlogic.gdx.j();
+		pauseMultiplexer.a(uiStage);
+		pauseMultiplexer.a(new com.badlogic.gdx.d.a(com.valrefen.joesurvivorisland.battle2.PlayerInfo.getInstance().getActor()));
+		pauseMultiplexer.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().getInputListener()));
+		pauseMultiplexer.a(new com.badlogic.gdx.d.a(playerInput.getInputHandler()));
+		pauseMultiplexer.a(effectsStage);
+		pauseMultiplexer.a(gameStage);
+		
+		Gdx.input.a(pauseMultiplexer);
+		
+		table.a(padSize + 10, 280);
+		
+		touchPad.a(new d(){
+
+			@Override
+			public void a(d.a event, b_2 actor) {
+				    v touchpad = (v) actor;
+				    float value1 = touchpad.C();
+				    float value2 = touchpad.E();
+				// Only the rotation reset is guarded by this if. The direction checks below run on
+				// every change event.
+				if(!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling)
+					UnitHelper.getInstance().getHero().sprite.setRotation(0);
+				
+					    // The horizontal dead zone is ±.6. Inside it the movement flags keep their
+					    // last values, and only a value of exactly 0 clears them below.
+					    if(value1 < -.6){
+					    	if(!UnitHelper.getInstance().getHero().dead){
+					    		UnitHelper.getInstance().getHero().movingLeft = true;
+					    		UnitHelper.getInstance().getHero().movingRight = false;
+					    		UnitHelper.getInstance().getHero().facingRight = false;
+					    	}
+					    }
+					    if(value1 > .6){
+					    	if(!UnitHelper.getInstance().getHero().dead){
+					    		UnitHelper.getInstance().getHero().movingLeft = false;
+					    		UnitHelper.getInstance().getHero().movingRight = true;
+					    		UnitHelper.getInstance().getHero().facingRight = true;
+					    	}
+					    }
+					    
+					    // This runs even when the hero is dead.
+					    if(value1 == 0){
+					    	UnitHelper.getInstance().getHero().movingLeft = false;
+				    		UnitHelper.getInstance().getHero().movingRight = false;
+
+					    }
+					    
+					    // The vertical axis must go past ±.8. Down drops the hero a floor and up
+					    // calls bounceOffTile, and neither checks whether the hero is dead.
+					    if(value2 < -.8){
+					    	UnitHelper.getInstance().getHero().dropToLowerFloor();
+					    }
+					    
+					    if(value2 > .8){
+					    	UnitHelper.getInstance().getHero().bounceOffTile();
+					    	}
+					}
+			
+		});
+		uiStage.b(table);
+
+		joystickGroup.b(new com.valrefen.joesurvivorisland.background.ParallaxBackground());
+		m notifyMap = new m("images/misc/black.png");
+		g infoSprite = new g(notifyMap);
+		infoSprite.c(0, 0);
+		infoSprite.e(infoSprite.d() / 2, infoSprite.e() / 2);
+		fadeOverlay = new SpriteNode(infoSprite, Gdx.graphics.b(), Gdx.graphics.c());
+		fadeOverlay.setAlpha(fadeAlpha9);
+    }
+
+    @Override
+    public void hide() {
+    	
+    }
+
+    @Override
+    public void render() {
+        Gdx.gl.glClearColor(0, .5f, 1, .5f);
+        Gdx.gl.glClear(16384);
+        
+        BaseScreen.worldCamera.a();
+        
+        
+        
+        background.viewX = mainGroup.j().a.a - mainGroup.j().j / 2;
+        background.viewY = mainGroup.j().a.b - mainGroup.j().k / 2;
+        background.viewWidth = mainGroup.j().j;
+        background.viewHeight = mainGroup.j().k;
+        
+        spriteBatch.a();
+        
+        
+        mainGroup.j().a();
+        
+        
+        platformGroup.j().a();
+        
+        joystickGroup.j().a();
+        
+        // The groups and gameStage only act while isScreenEmpty() is true. While it is false the
+        // world does not advance.
+        if(com.valrefen.joesurvivorisland.battle2.MapView.getInstance().isScreenEmpty()){
+	        mainGroup.a(Gdx.graphics.f());
+	        platformGroup.a(Gdx.graphics.f());
+	        gameStage.a(Gdx.graphics.f());
+        }
+        
+        spriteBatch.b();
+
+        backgroundCamera.a();
+        overlayBatch.a(backgroundCamera.f);
+
+		overlayBatch.a();
+        overlayBatch.b();
+        
+        joystickGroup.a();
+        
+        mainGroup.a();
+        platformGroup.a();
+        if(com.valrefen.joesurvivorisland.battle2.MapView.getInstance().isMapOpen())
+        		enemyStage.a();
+        if(com.valrefen.joesurvivorisland.battle2.MapView.getInstance().isBattleOpen())
+			effectStage.a();
+        // gameStage and uiStage are drawn only in the same state.
+        if(com.valrefen.joesurvivorisland.battle2.MapView.getInstance().isScreenEmpty()){
+        	gameStage.a();
+	        uiStage.a();
+        }
+    	
+		effectsStage.a();
+
+		// The fade overlay is drawn after every stage so it covers them all.
+		spriteBatch.a();
+		fadeOverlay.draw(spriteBatch);
+		spriteBatch.b();
+        
+        // Follow the hero horizontally while inside the level bounds.
+        if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2 && (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2) < Game.getInstance().getTileCount() * (50f)){
+	        // Tiles are 50 units wide, so the level ends at getTileCount() * 50. With
+	        // worldCamera.j of 800 and 40 tiles, the camera tracks the hero for posX between 400
+	        // and 1600.
+	        mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+	        platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+        }
+        
+        
+        if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2 && (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2) < Game.getInstance().getTileCount() * (50f)){
+            // joystickGroup follows at a quarter of the hero's offset. Near the left edge it snaps
+            // to 0. Near the right edge neither branch runs, so it keeps its last value.
+            joystickGroup.j().a.a = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.j / 2) * (.25f);
+        }
+        else if((UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2) < Game.getInstance().getTileCount() * (50f)){
+            joystickGroup.j().a.a = 0;
+        }
+        
+        // Below half the view height the vertical view stays pinned 25 above centre. Above that,
+        // it rises one for one with the hero.
+        if(UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k / 2){
+        	mainGroup.j().a.b = (mainGroup.j().k / 2) + 25;
+        	platformGroup.j().a.b = (mainGroup.j().k / 2) + 25;
+        }
+        else{
+        	mainGroup.j().a.b = (mainGroup.j().k / 2) + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
+        	platformGroup.j().a.b = (mainGroup.j().k / 2) + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
+        }
+        
+        if(UnitHelper.getInstance().getHero().posY < joystickGroup.j().k / 2)
+        	joystickGroup.j().a.b = (joystickGroup.j().k / 2) + 25;
+        else{
+        	// This applies the same vertical rule at .12 of the hero's rise, so this group moves
+        	// slower than the world.
+        	joystickGroup.j().a.b = (joystickGroup.j().k / 2) + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.k / 2) * (.12f);
+        }
+        // Wave logic runs after drawing, so its changes show on the next frame.
+        updateWave(Gdx.graphics.f());
+        
+    }
+    
+    @Override
+    public void dispose() {
+    	spriteBatch.c();
+    	(UnitHelper.getInstance().getHero()).onLand();
+    }
+    
+    public ArrayList<Class<? extends com.valrefen.joesurvivorisland.forest.Prop>> getHudScreenClasses(){
+		ArrayList<Class<? extends com.valrefen.joesurvivorisland.forest.Prop>> propList = new ArrayList<Class<? extends com.valrefen.joesurvivorisland.forest.Prop>>();
+		propList.add(com.valrefen.joesurvivorisland.forest.ForestTree.class);
+		return propList;
+	}
+
+    public ArrayList<Class<? extends com.valrefen.joesurvivorisland.forest.Prop>> getOverlayScreenClasses(){
+		ArrayList<Class<? extends Prop>> propList = new ArrayList<Class<? extends com.valrefen.joesurvivorisland.forest.Prop>>();
+		propList.add(ForestFloorFlora.class);
+		return propList;
+	}
+    
+    public ArrayList<SpriteNode> createPlatforms(){
+		ArrayList<SpriteNode> platformList = new ArrayList<SpriteNode>();
+		
+		platformList.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"), 100, 65));
+		platformList.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100, 65));
+		platformList.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-newest.png"), 100, 65));
+		return platformList;
+	}
+
+	/**
+	 * Picks the next enemy family, announces the wave, opens the item choice and returns the unit
+	 * classes to spawn.
+	 */
+	Queue<Class<? extends AnimalUnit>> buildWaveQueue() {
+		RandomSource source = RandomSource.getInstance();
+		int enemyType = 0;
+		// Never repeat the previous wave's enemy type.
+		while(true) {
+			// lastWaveType starts at -1, so the first wave accepts any type. Later waves roll
+			// again until the type differs from the last one.
+			enemyType = source.nextInt(4);
+			if (enemyType == lastWaveType) {
+				source = RandomSource.getInstance();
+				continue;
+
+			} else {
+				break;
+
+			}
+		}
+		lastWaveType = enemyType;
+		waveSuffix = "";
+		switch( enemyType ) {
+			//TIKI
+			case 0:
+				waveSuffix = " (TIKI wave)";
+				break;
+			case 1:
+				waveSuffix = " (Orcs wave)";
+				break;
+			case 2:
+				waveSuffix = " (Cavemen wave)";
+				break;
+			//Undead
+			case 3:
+				waveSuffix = " (Undead wave)";
+				break;
+		}
+		// Any int modulo 1 is 0, so this is always true and the item choice opens at the start of
+		// every wave.
+		if(waveNumber % 1 == 0){
+			spawnChoicePopup();
+		}
+
+		// Post-increment: the message shows the wave being started, and waveNumber already holds
+		// the next value for the unit count below and for WaveLabel.
+		FloatTextManager.getInstance().addHudMessage("Wave " + waveNumber++ + waveSuffix);
+		
+		// ArrayBlockingQueue.add throws IllegalStateException when the queue is full. The count
+		// above first passes 1000 at n = 1200, since 600 + 1 + 400 = 1001.
+		Queue<Class<? extends AnimalUnit>> spawnQueue = new ArrayBlockingQueue<Class<? extends AnimalUnit>>(1000);
+		
+		// The unit count uses the incremented waveNumber n, as n/2 + 1 + n/3 in integer division.
+		// The first call announces wave 1 with n = 2, giving 1 + 1 + 0 = 2 units. Wave 2 runs with
+		// n = 3, giving 1 + 1 + 1 = 3.
+		for (int i = 1; i <= waveNumber / 2 + 1 + waveNumber / 3; i++) {
+	
+			Class<? extends AnimalUnit> unitClass;
+			
+			switch( enemyType ) {
+				//TIKI
+				case 0:
+					unitClass = pickTikiUnitClass(waveNumber);
+					break;
+				case 1:
+					unitClass = pickOrcUnitClass(waveNumber);
+					break;
+				case 2:
+					unitClass = pickCavemanUnitClass(waveNumber);
+					break;
+				//Undead
+				case 3:
+					unitClass = pickUndeadUnitClass(waveNumber);
+					break;
+				default:
+					continue;
+			}
+			spawnQueue.add(unitClass);
+		}
+		return spawnQueue;
+	}
+	private class WaveLabel extends b_2 {
+		com.badlogic.gdx.graphics.g2d.b labelFont = com.valrefen.joesurvivorisland.battle2.FontCache.getInstance().getOutlineFont(50);
+		SpriteNode labelBackground = new SpriteNode("images/misc/resource-background.png", 360, 60);
+
+		@Override
+		public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+			labelBackground.setAlpha(.75f);
+
+			labelBackground.setPosition(StatusHud.maxBarLimit - 550, StatusHud.hudHeight - 175);
+			labelBackground.setWidth(300);
+			labelBackground.draw(batch);
+			// Shows waveNumber - 1 because buildWaveQueue advances the counter when it announces a
+			// wave. Before the first wave this reads "Wave 0 - ".
+			labelFont.a(batch, "Wave " + (waveNumber - 1) + " - " + waveSuffix,StatusHud.maxBarLimit - 500, StatusHud.hudHeight - 75);
+		}
+	}
+
+	/**
+	 * Offers two different random items from ItemRegistry, one as the left card and one as the
+	 * right card.
+	 */
+	void spawnChoicePopup(){
+		CardPickPanel choicePanel = new CardPickPanel(750, 225, 1000, 500, null, FontCache.getInstance().getOutlineFont(60));
+		int leftOption = RandomSource.getInstance().nextInt(ItemRegistry.getInstance().getItems().size());
+		int rightOption = 0;
+		// Pick a second, different item.
+		while(true){
+			// ItemRegistry needs at least two items, because with fewer this loop cannot exit.
+			rightOption = RandomSource.getInstance().nextInt(ItemRegistry.getInstance().getItems().size());
+			if(leftOption != rightOption){
+				break;
+			}
+		}
+		choicePanel.addChild((Item) ItemRegistry.getInstance().getItems().get(leftOption));
+		choicePanel.addRightCard((Item) ItemRegistry.getInstance().getItems().get(rightOption));
+
+		PanelHelper.getInstance().showPanel(choicePanel);
+	}
+}

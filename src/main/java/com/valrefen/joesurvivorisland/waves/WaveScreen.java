@@ -1,0 +1,911 @@
+package com.valrefen.joesurvivorisland.waves;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.utils.c.b;
+import com.valrefen.joesurvivorisland.Game;
+import com.valrefen.joesurvivorisland.audio.AmbientMusic;
+import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FontCache;
+import com.valrefen.joesurvivorisland.battle2.LevelLayout;
+import com.valrefen.joesurvivorisland.battle2.MapView;
+import com.valrefen.joesurvivorisland.battle2.PanelHelper;
+import com.valrefen.joesurvivorisland.battle2.PlayerInfo;
+import com.valrefen.joesurvivorisland.battle2.RandomSource;
+import com.valrefen.joesurvivorisland.battle2.ScreenManager;
+import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.forest.CavemanGroundCover;
+import com.valrefen.joesurvivorisland.forest.CavemanTree;
+import com.valrefen.joesurvivorisland.forest.ForestFloorFlora;
+import com.valrefen.joesurvivorisland.forest.ForestTree;
+import com.valrefen.joesurvivorisland.forest.Graveyard;
+import com.valrefen.joesurvivorisland.forest.Prop;
+import com.valrefen.joesurvivorisland.forest.UndeadTree;
+import com.valrefen.joesurvivorisland.graphic.SpriteNode;
+import com.valrefen.joesurvivorisland.input2.InputHandler;
+import com.valrefen.joesurvivorisland.screen.BaseScreen;
+import com.valrefen.joesurvivorisland.gamescreen.StagedScreen;
+import com.valrefen.joesurvivorisland.achievement.AchievementManager;
+import com.valrefen.joesurvivorisland.achievement.AchievementType;
+import com.valrefen.joesurvivorisland.pulse.PulseTimer;
+import com.valrefen.joesurvivorisland.units.AnimalUnit;
+import com.valrefen.joesurvivorisland.units.Backdrop;
+import com.valrefen.joesurvivorisland.units.Background;
+import com.valrefen.joesurvivorisland.units.Combatant;
+import com.valrefen.joesurvivorisland.units.FloatingTextActor;
+import com.valrefen.joesurvivorisland.units.InventoryScreen;
+import com.valrefen.joesurvivorisland.units.MainMenu;
+import com.valrefen.joesurvivorisland.units.Minimap;
+import com.valrefen.joesurvivorisland.units.ResourceBanner;
+import com.valrefen.joesurvivorisland.units.RespawnTimer;
+import com.valrefen.joesurvivorisland.units.ScoreDisplay;
+import com.valrefen.joesurvivorisland.units.StageDrawer;
+import com.valrefen.joesurvivorisland.units.StatusHud;
+import com.valrefen.joesurvivorisland.background.CavemanBackground;
+import com.valrefen.joesurvivorisland.background.ParallaxBackground;
+import com.valrefen.joesurvivorisland.background.UndeadBackground;
+import com.valrefen.joesurvivorisland.units.cavemen.Caveman;
+import com.valrefen.joesurvivorisland.units.cavemen.CavemanBrute;
+import com.valrefen.joesurvivorisland.units.cavemen.CavemanChief;
+import com.valrefen.joesurvivorisland.units.cavemen.Cavewoman;
+import com.valrefen.joesurvivorisland.orcs.OrcArcher;
+import com.valrefen.joesurvivorisland.orcs.OrcBladeMaster;
+import com.valrefen.joesurvivorisland.orcs.OrcGoblin;
+import com.valrefen.joesurvivorisland.orcs.OrcPeon;
+import com.valrefen.joesurvivorisland.orcs.OrcWarchief;
+import com.valrefen.joesurvivorisland.tribeunits.SpearMaster;
+import com.valrefen.joesurvivorisland.tribeunits.SpearThrower;
+import com.valrefen.joesurvivorisland.tribeunits.WarChief;
+import com.valrefen.joesurvivorisland.undead.Archer;
+import com.valrefen.joesurvivorisland.undead.Necromancer;
+import com.valrefen.joesurvivorisland.undead.Skeleton;
+import com.valrefen.joesurvivorisland.undead.UndeadChampion;
+import com.valrefen.joesurvivorisland.undead.UndeadSwordsman;
+import com.valrefen.joesurvivorisland.battle.ReinforcementSpawner;
+import com.valrefen.joesurvivorisland.units.defence.WoodTower;
+import com.valrefen.joesurvivorisland.entity.trap.BreakingWoodTrap;
+
+import java.util.ArrayList;
+import java.util.Queue;
+import java.util.concurrent.ArrayBlockingQueue;
+
+/**
+ * Survival mode: the hero defends against ten waves, each drawn from one of four enemy factions.
+ */
+public class WaveScreen extends StagedScreen{
+	
+	/**
+	 * Alpha of the opening fade overlay; show() sets it to 1 and updateWave() lowers it to 0.
+	 */
+	float fadeAlpha2;
+	
+	/**
+	 * Counts one ahead of the wave on display: the HUD prints waveNumber - 1, and buildWaveQueue()
+	 * increments it each time a wave is queued.
+	 */
+	int waveNumber = 1;
+	String waveSuffix = "";
+	/**
+	 * Starts at -1, so the first faction draw is never rejected as a repeat.
+	 */
+	int lastWaveKind = -1;
+	
+	SpriteNode fadeOverlay;
+	SpriteNode blackOverlay;
+	
+	/**
+	 * Counts down from 100 during the end fade; once it goes below 0 the end-of-battle steps stop
+	 * running.
+	 */
+	float transitionTimer = 100;
+	boolean battleOver = false;
+	int titleOffsetX = 0;
+	
+	protected InputHandler uiStage2;
+	ReinforcementSpawner entityUpdater;
+	
+	public ArrayList<Class<? extends Prop>> enemyTypes;
+	public ArrayList<Class<? extends Prop>> allyTypes;
+	public ArrayList<SpriteNode> platformSprites;
+	
+	
+	@SuppressWarnings("unchecked")
+	public WaveScreen() {
+		jumpSpeed = 1;
+		walkSpeed = 30;
+		phase = 1;
+
+		fadeAlpha = .4f;
+		isTouchEnabled = false;
+		
+		enemyTypes = new ArrayList< Class<? extends Prop>>();
+		enemyTypes.add(ForestTree.class);
+		allyTypes = new ArrayList<Class<? extends Prop>>();
+		allyTypes.add(ForestFloorFlora.class);
+		platformSprites = new ArrayList<SpriteNode>();
+		platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"), 100, 65));
+		platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100, 65));
+		platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-newest.png"), 100, 65));
+	}
+	
+	private class WaveHud extends Actor{
+
+		/**
+		 * The 475 width set on the background below is the same width buildWaveQueue() uses to
+		 * centre the title in titleOffsetX.
+		 */
+		BitmapFont waveFont = FontCache.getInstance().getFont(50);
+		SpriteNode backgroundSprite = new SpriteNode("images/misc/resource-background.png", 360, 60);
+		
+		@Override
+		public void draw(Batch batch, float parentAlpha) {
+
+			backgroundSprite.setAlpha(0.75f);
+			backgroundSprite.setPosition(StatusHud.screenWidth - 525, StatusHud.screenHeight - 122);
+			backgroundSprite.setWidth(475);
+			
+			backgroundSprite.draw(batch);
+			waveFont.draw(batch, "Wave " + (waveNumber - 1) + " - " + waveSuffix, StatusHud.screenWidth - 500 + titleOffsetX, StatusHud.screenHeight - 75);
+		}
+		
+	}
+	
+	/**
+	 * Results 0 and 1 both give TribeUnit, so it is drawn twice as often. Any result without a
+	 * case returns WitchDoctor.
+	 */
+	Class<? extends AnimalUnit> unitClassTiki(int round) {
+		switch (RandomSource.getInstance().nextInt(round)) {
+		case 0:
+		case 1:
+			return com.valrefen.joesurvivorisland.tribeunits.TribeUnit.class;
+		case 2:
+			return com.valrefen.joesurvivorisland.tribeunits.Hunter.class;
+		case 3:
+			return com.valrefen.joesurvivorisland.tribeunits.Frenzy.class;
+		case 4:
+			return SpearMaster.class;
+		case 5:
+			return SpearThrower.class;
+		case 6:
+			return com.valrefen.joesurvivorisland.tribeunits.WitchDoctor.class;
+		case 7:
+			return WarChief.class;
+		}
+		return com.valrefen.joesurvivorisland.tribeunits.WitchDoctor.class;
+		
+	}
+
+	/**
+	 * Goblins cover three results and archers two, so they make up most of the early picks. Any
+	 * result without a case returns a blade master.
+	 */
+	Class<? extends AnimalUnit> unitClassOrc(int round) {
+		switch (RandomSource.getInstance().nextInt(round)) {
+		case 0:
+		case 1:
+		case 2:
+			return OrcGoblin.class;
+		case 3:
+		case 4:
+			return OrcArcher.class;
+		case 5:
+			return OrcBladeMaster.class;
+		case 6:
+			return OrcPeon.class;
+		case 7:
+			return OrcWarchief.class;
+		}
+		return OrcBladeMaster.class;
+		
+	}
+	
+	@Override
+	public void step(float dt) {
+	}
+
+	public void updateWave(float dt) {
+
+		if (fadeAlpha2 > 0) {
+
+			// dt is capped at 0.1, so a long frame takes at most 0.025 off the fade. At a steady
+			// frame rate the fade falls 0.25 per second, so going from 1 to 0 takes about 4
+			// seconds.
+			fadeAlpha2 -= Math.min(0.1f, dt) * 0.25f;
+			if (fadeAlpha2 < 0)
+				fadeAlpha2 = 0;
+			fadeOverlay.setAlpha(fadeAlpha2);
+		}
+		
+
+	boolean anyAlive = false;
+	boolean anyMirroredAlive = false;
+	// The spawn x is in tiles and is multiplied by 50. With walkSpeed 30 and a draw of 1.5, x is
+	// 27.5 * 50 = 1375.
+	float width = walkSpeed - 1 - RandomSource.getInstance().nextFloat(3f);
+	UnitHelper.getInstance().spawnRandom(width * 50, 75);
+
+		if (!UnitHelper.getInstance().getHero().dead) {
+		for (Combatant gc : UnitHelper.getInstance().getUnits()) {
+		// Only living, non-mirrored units that have a combat state and don't have cannotHeal keep
+		// the current wave going.
+		if (gc.combatState != null && !gc.mirrored && !gc.dead
+				&& !gc.cannotHeal) {
+			anyAlive = true;
+		}
+
+	}
+
+	if (!anyAlive && !anyMirroredAlive) {
+
+		// After the last wave is cleared, no new queue is built and the end transition starts
+		// instead.
+		if (waveNumber < 11) {
+		// The hero regains half of max health between waves. The cast truncates, so a max health
+		// of 75 gives 37.
+		UnitHelper.getInstance().getHero().heal(
+		(int) UnitHelper.getInstance().getHero().maxHealth / 2);
+		UnitHelper.getInstance().setSpawnQueue(buildWaveQueue());
+		for (Combatant gch : createRandomUnits())
+		UnitHelper.getInstance().addUnit(gch);
+				} else {
+					battleOver = true;
+				}
+				
+			}
+			
+		}
+
+		// Walks a shallow copy, so the unit list can change during placement without breaking the
+		// loop.
+		for (Combatant unit : (ArrayList<Combatant>)UnitHelper.getInstance().getUnits().clone())
+			entityUpdater.placeUnit(unit);
+
+		if ((UnitHelper.getInstance().getHero().health <= 0 || battleOver)
+				&& transitionTimer >= 0) {
+			// At 30 units per second the timer runs out in about 3.3 seconds. The overlay alpha is
+			// capped at 0.8, which it reaches when the timer is at 20.
+			transitionTimer -= dt * 30;
+			blackOverlay.setAlpha(Math.min(.8f, (100 - transitionTimer) / 100));
+			if (transitionTimer < 0) {
+				// Because of the transitionTimer >= 0 guard, this branch runs on only one frame,
+				// so the achievement and saveProgress() each happen once.
+				if (UnitHelper.getInstance().getHero().health > 0
+						&& waveNumber > 10)
+					AchievementManager.getInstance().recordEvent(
+							AchievementType.WIN_BASE_VS_BASE);
+				else {
+					// This also runs when the hero dies, as long as play reached wave 8.
+					if (waveNumber >= 8)
+						AchievementManager.getInstance().recordEvent(
+								AchievementType.LAST_8_WAVES_BASE);
+				}
+				saveProgress();
+			}
+			// game over / transition
+		}
+
+	}
+	
+	/**
+	 * Results 0 to 8 are spread across four unit types. Any higher result returns a brute.
+	 */
+	Class<? extends AnimalUnit> unitClassCaveman(int round) {
+		switch (RandomSource.getInstance().nextInt(round)) {
+		case 0:
+		case 1:
+		case 2:
+			return Caveman.class;
+		case 3:
+		case 4:
+			return Cavewoman.class;
+		case 5:
+		case 6:
+			return CavemanBrute.class;
+		case 7:
+		case 8:
+			return CavemanChief.class;
+		}
+		return CavemanBrute.class;
+		
+	}
+	
+	/**
+	 * This is the only list with a tenth case: result 9 gives the Necromancer. Any higher result
+	 * returns a champion.
+	 */
+	Class<? extends AnimalUnit> unitClassUndead(int round) {
+		switch (RandomSource.getInstance().nextInt(round)) {
+		case 0:
+		case 1:
+		case 2:
+			return Skeleton.class;
+		case 3:
+		case 4:
+			return Archer.class;
+		case 5:
+		case 6:
+			return UndeadSwordsman.class;
+		case 7:
+		case 8:
+			return UndeadChampion.class;
+		case 9:
+			return Necromancer.class;
+		}
+		return UndeadChampion.class;
+		
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public void show() {
+		ParallaxBackground parallax = new ParallaxBackground();
+		// Case 2 and the default keep the plain ParallaxBackground and the forest assets.
+		switch(RandomSource.getInstance().nextInt(3)) {
+		case 0:
+			parallax = new CavemanBackground();
+			enemyTypes = new ArrayList<Class<? extends Prop>>();
+			enemyTypes.add(CavemanTree.class);
+			allyTypes = new ArrayList<Class<? extends Prop>>();
+			allyTypes.add(CavemanGroundCover.class);
+			platformSprites = new ArrayList<SpriteNode>();
+			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"), 100, 65));
+			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100, 65));
+			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-newest.png"), 100, 65));
+			break;
+		case 1:
+			parallax = new UndeadBackground();
+			enemyTypes = new ArrayList<Class<? extends Prop>>();
+			enemyTypes.add(UndeadTree.class);
+			allyTypes = new ArrayList<Class<? extends Prop>>();
+			allyTypes.add(Graveyard.class);
+			platformSprites = new ArrayList<SpriteNode>();
+			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-undead.png"), 100, 65));
+			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-undead.png"), 100, 65));
+			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-undead.png"), 100, 65));
+			break;
+		case 2:
+		default:
+			enemyTypes = new ArrayList<Class<? extends Prop>>();
+			enemyTypes.add(ForestTree.class);
+			allyTypes = new ArrayList<Class<? extends Prop>>();
+			allyTypes.add(ForestFloorFlora.class);
+			platformSprites = new ArrayList<SpriteNode>();
+			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"), 100, 65));
+			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100, 65));
+			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-newest.png"), 100, 65));
+			break;
+		}
+		
+		com.valrefen.joesurvivorisland.manager.DeckManager.getInstance();
+		fadeAlpha2 = 1;
+		
+		// The fields for the chosen theme are filled in above, before the getters pass them to
+		// ScreenManager here.
+		ScreenManager.reset();
+		UnitHelper.reset();
+		UnitHelper.getInstance().setSpawnTypes(null);
+
+		ScreenManager.getInstance().setEnemyTypes(getEnemyTypes());
+		ScreenManager.getInstance().setAllyTypes(getAllyTypes());
+		ScreenManager.getInstance().setPlatformSprites(getPlatformSprites());
+		
+		LevelLayout.reset();
+		assetLoader = LevelLayout.getInstance();
+		AmbientMusic.getInstance();
+		PulseTimer.getInstance();
+		FontCache.getInstance();
+		spriteBatch = new h();
+		overlayBatch = new h();
+
+		Texture dpadTexture = new Texture(
+				"dpad.png");
+		dpadSprite = new g(dpadTexture);
+		dpadSprite.g(.5f);
+		dpadSprite.f(.5f, .5f);
+
+		this.background = new Background();
+		this.sky = new FloatingTextActor();
+
+		BaseScreen.worldCamera = new OrthographicCamera();
+		BaseScreen.worldCamera.setToOrtho(false, 800, 480);
+		BaseScreen.uiCamera = new OrthographicCamera();
+		BaseScreen.uiCamera.setToOrtho(false, 800, 480);
+		backgroundCamera = new OrthographicCamera(480, 320);
+		
+		backgroundCamera.a.a(240, 160, 0);
+
+
+		float ratio = (1000f / Gdx.graphics.b());
+
+		this.gameState = new ScoreDisplay();
+		this.inputHandler = new Minimap();
+		this.worldLogic = new StatusHud();
+		
+		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.screenWidth, StatusHud.screenHeight));
+		gameStage = new InputHandler(new b(StatusHud.screenWidth, StatusHud.screenHeight, MapView.getInstance().getCamera()));
+		enemyStage = new InputHandler();
+		
+		uiStage2 = new InputHandler(new b(StatusHud.screenWidth, StatusHud.screenHeight, MapView.getInstance().getCamera()));
+		effectStage = new InputHandler();
+		uiStage = new InputHandler(new b(StatusHud.screenWidth, StatusHud.screenHeight, MapView.getInstance().getCamera()));
+		
+		playerInput = new MainMenu();
+		enemyStage.b(playerInput);
+		
+		this.spawner = new InventoryScreen();
+
+		// particles is assigned twice. This first StageDrawer stays on effectStage, and the field
+		// ends up pointing at the second one, which goes on uiStage2.
+		this.particles = new StageDrawer();
+		effectStage.b(particles);
+
+		b viewport = new b(Gdx.graphics.b() * ratio, Gdx.graphics.c() * ratio, BaseScreen.worldCamera);
+		UnitHelper.getInstance().initGroups(viewport);
+		mainGroup = UnitHelper.getInstance().getUnitGroup();
+		platformGroup = UnitHelper.getInstance().getHeroGroup();
+		platformGroup.b(sky);
+		
+		this.particles = new StageDrawer();
+		uiStage2.b(particles);
+		b ui = new b(Gdx.graphics.b() * ratio, Gdx.graphics.c() * ratio, BaseScreen.uiCamera);
+		joystickGroup = new Stage(ui);
+
+		this.spriteCache = new BitmapFont();
+
+		BaseScreen.world = new Skin();
+
+		gameStage.b(inputHandler);
+		gameStage.b(worldLogic);
+		gameStage.b(new WaveHud());
+		gameStage.b(new Backdrop());
+		gameStage.b(new ResourceBanner());
+		
+		mainGroup.b(background);
+		mainGroup.b(new RespawnTimer());
+		UnitHelper.getInstance().onTick();
+		UnitHelper.getInstance().spawnHero(false);
+
+		// Three towers are stacked at the same x on each side. The mirrored ones sit at 300 and
+		// the non-mirrored ones at 1200.
+		for (int i = 0; i < 3; i++) {
+		WoodTower tow = new WoodTower();
+		tow.posX = 300;
+		tow.mirrored = true;
+		tow.build();
+		UnitHelper.getInstance().addUnit(
+				tow);
+		}
+		
+		for (int i = 0; i < 3; i++) {
+		WoodTower fort = new WoodTower();
+		fort.posX = 1200;
+		fort.mirrored = false;
+		fort.build();
+		UnitHelper.getInstance().addUnit(
+				fort);
+		}
+
+		// Mirrored traps end up at 450, 500, 525 and 550. Non-mirrored traps mirror that layout at
+		// 950 to 1050.
+		for (int i = 0; i < 3; i++) {
+		BreakingWoodTrap pit = new BreakingWoodTrap();
+		pit.posX = 500 + 25 * i;
+		pit.posY = 70;
+		pit.mirrored = true;
+		UnitHelper.getInstance().addTrap(pit);
+		}
+		
+		BreakingWoodTrap pit2 = new BreakingWoodTrap();
+		pit2.posX = 450;
+		pit2.posY = 70;
+		pit2.mirrored = true;
+		UnitHelper.getInstance().addTrap(pit2);
+		
+
+		for (int i = 0; i < 3; i++) {
+		BreakingWoodTrap pit = new BreakingWoodTrap();
+		pit.posX = 1000 + 25 * i;
+		pit.posY = 70;
+		pit.mirrored = false;
+		UnitHelper.getInstance().addTrap(pit);
+		}
+		
+		BreakingWoodTrap pit3 = new BreakingWoodTrap();
+		pit3.posX = 950;
+		pit3.posY = 70;
+		pit3.mirrored = false;
+		UnitHelper.getInstance().addTrap(pit3);
+		
+
+		entityUpdater = new ReinforcementSpawner() {
+
+		// Sends each side's idle units towards the opposing base
+		@Override
+		public void placeUnit(Combatant gc) {
+			// Mirrored units that are not engaged head to 1250, just past the non-mirrored towers
+			// at 1200.
+			if (gc.mirrored && gc.combatState != null
+					&& !gc.combatState.engaged)
+				gc.combatState.destinationX = 1250;
+			// A unit stops moving while it is engaged, except when its ability is a BlowDart.
+			if (gc.combatState != null
+					&& gc.ability != null
+					&& !(gc.ability instanceof com.valrefen.joesurvivorisland.weapons.BlowDart))
+				gc.combatState.canMove = !gc.combatState.engaged;
+			// Non-mirrored units with no target head back to 150, which is inside the mirrored
+			// towers at 300.
+			if (!gc.mirrored && gc.combatState != null && !gc.dead) {
+					if (gc.combatState.target == null && !gc.combatState.engaged)
+						gc.combatState.destinationX = 150;
+				}
+			}
+		};
+		
+		entityUpdater.spawnQueue = com.valrefen.joesurvivorisland.battle2.BattleManager.getInstance().getPlayerArmy();
+		entityUpdater.setFlagSet("red");
+
+		UnitHelper.getInstance().addTrap(entityUpdater);
+
+		{
+			 Table table = new Table(BaseScreen.world);
+	    	 Skin skin = new Skin();
+	    	 skin.a("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+	    	 skin.a("touchKnob", new Texture("images/joystick/analog_stick.png"));
+			
+	    	 Touchpad.TouchpadStyle style = new Touchpad.TouchpadStyle();
+	    	 style.a = skin.d("touchBackground");
+	    	 style.b = skin.d("touchKnob");
+	    	 // The 5 is the touchpad's deadzone radius.
+	    	 Touchpad touchpad = new Touchpad(5, style);
+	    	 table.d(touchpad).b(480).a(480).d().c().b();
+	   
+	    	 touchpad.a(0.5f, 0.5f, 300f, 300f);
+	    	 
+			InputMultiplexer mul = new InputMultiplexer();
+			
+			mul.a(uiStage);
+			mul.a(new GestureDetector(PlayerInfo.getInstance().getGestureListener()));
+			mul.a(new GestureDetector(PanelHelper.getInstance().getPanelGestureListener()));
+			mul.a(new GestureDetector(playerInput.getMenuGestureListener()));
+			mul.a(uiStage2);
+			mul.a(gameStage);
+		
+			Gdx.input.setInputProcessor(mul);
+	
+			table.a(310, 260);
+			touchpad.a(new ChangeListener() {
+			    @Override
+			    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+			        Touchpad touchpad = (Touchpad) actor;
+			        final float tx = touchpad.C();
+			        float ty = touchpad.E(); 
+			        
+			        if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling)
+			        	UnitHelper.getInstance().getHero().sprite.setRotation(0);
+			        
+			        // Horizontal input needs |tx| above 0.3. Values inside that band but not
+			        // exactly 0 keep the previous direction, and only tx == 0 stops the hero.
+			        if (tx < -.3 && !UnitHelper.getInstance().getHero().dead) {
+			        	// Move Left
+			        	UnitHelper.getInstance().getHero().movingLeft = true;
+			        	UnitHelper.getInstance().getHero().movingRight = false;
+			        	UnitHelper.getInstance().getHero().facingRight = false;
+			        }
+			        if (tx > .3 && !UnitHelper.getInstance().getHero().dead) {
+			        	// Move Right
+			        	UnitHelper.getInstance().getHero().movingLeft = false;
+			        	UnitHelper.getInstance().getHero().movingRight = true;
+			        	UnitHelper.getInstance().getHero().facingRight = true;
+			        }
+			        
+			        if (tx == 0){
+			        	// Stop moving
+			        	UnitHelper.getInstance().getHero().movingLeft = false;
+			        	UnitHelper.getInstance().getHero().movingRight = false;
+			        }
+			        // Dropping through a floor needs the stick pushed down, and tx also has to be
+			        // above 0.9 or below -0.1.
+			        if (ty < -.3 && (tx > .9 || tx < -.1)){
+			        	// Fall
+			        	UnitHelper.getInstance().getHero().dropToLowerFloor();
+			        	
+			        }
+			        // A jump needs ty above 0.8, which is a much higher threshold than the 0.3
+			        // used for the other moves.
+			        if (ty > .8){
+			        	// Jump 
+			        	UnitHelper.getInstance().getHero().bounceOffTile();
+			        }
+			    }
+			});
+
+			uiStage.b(table);
+			joystickGroup.b(parallax);
+		}
+
+		Texture blackTexture = new Texture(
+				"images/misc/black.png");
+		g blackSprite = new g(blackTexture);
+		blackSprite.c(0, 0);
+		blackSprite.e(blackSprite.d() / 2f, blackSprite.e() / 2f);
+		fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+		fadeOverlay.setAlpha(fadeAlpha2);
+		blackOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+		blackOverlay.setAlpha(0);
+	}
+	
+	@Override
+	public void hide() {
+	}
+
+	@Override
+	public void render() {
+		Gdx.gl.glClearColor(0, 0.5f, 1.0f, 0.5f);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+		BaseScreen.worldCamera.a();
+
+		background.viewX = mainGroup.j().a.a
+				- (mainGroup.j().j / 2);
+		background.viewY = mainGroup.j().a.b
+				- (mainGroup.j().k / 2);
+		background.viewWidth = mainGroup.j().j;
+		background.viewHeight = mainGroup.j().k;
+
+				spriteBatch.a();
+				mainGroup.j().a();
+				platformGroup.j().a();
+				joystickGroup.j().a();
+
+		if (MapView.getInstance().isScreenEmpty())
+		{
+			mainGroup.a(Gdx.graphics.f());
+			platformGroup.a(Gdx.graphics.f());
+			gameStage.a(Gdx.graphics.f());
+		}
+
+				spriteBatch.b();
+		backgroundCamera.a();
+		this.overlayBatch.a(backgroundCamera.f);
+		overlayBatch.a();
+		this.overlayBatch.b();
+		joystickGroup.a();
+		mainGroup.a();
+		platformGroup.a();
+		if (MapView.getInstance().isMapOpen())
+		{
+			enemyStage.a();
+		}
+		if (MapView.getInstance().isBattleOpen())
+			effectStage.a();
+		if (MapView.getInstance().isScreenEmpty())
+		{
+			gameStage.a();
+			uiStage.a();
+		}
+		spriteBatch.a();
+		// The end fade is drawn before uiStage2, and the opening fade is drawn last, so the
+		// opening fade covers everything.
+		blackOverlay.draw(spriteBatch);
+		spriteBatch.b();
+		uiStage2.a();
+
+				spriteBatch.a();
+				fadeOverlay.draw(spriteBatch);
+				spriteBatch.b();
+
+		// Follow the hero horizontally while it is away from the level edges
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2
+				&& UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getLevelWidth() * 50)
+		{
+			mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+			platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+		}
+		// The parallax layer moves at a quarter of the hero's offset from half the view width.
+		// Near the left edge it is pinned to 0; near the right edge it keeps its last value.
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2
+				&& UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getLevelWidth() * 50)
+		{
+			joystickGroup.j().a.a = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.j / 2) * 0.25f;
+		}
+		else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getLevelWidth() * 50)
+		{
+			joystickGroup.j().a.a = 0;
+		}
+
+		// Below half the view height, the camera stays at half the view height plus 25. Above
+		// that, it rises one-for-one with the hero.
+		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k / 2)
+		{
+			mainGroup.j().a.b = 25 + mainGroup.j().k / 2;
+			platformGroup.j().a.b = 25 + mainGroup.j().k / 2;
+		}
+		else
+		{
+			mainGroup.j().a.b = mainGroup.j().k / 2 + 25
+					+ UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
+			platformGroup.j().a.b = mainGroup.j().k / 2 + 25
+					+ UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
+		}
+
+		// Vertically, the parallax layer follows at 0.12 of the hero's rise.
+		if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.j().k / 2)
+			joystickGroup.j().a.b = this.joystickGroup.j().k / 2 + 25;
+		else
+			joystickGroup.j().a.b = (this.joystickGroup.j().k / 2) + 25 + 	(UnitHelper.getInstance().getHero().posY - (BaseScreen.uiCamera.k / 2)) * 0.12f;
+
+		// The wave logic runs after drawing, so any changes it makes appear on the next frame.
+		updateWave(Gdx.graphics.f());
+	}
+
+	@Override
+	public void resize(int width, int height) {
+	}
+
+	@Override
+	public void dispose() {
+		spriteBatch.c();
+		UnitHelper.getInstance().getHero().onLand();
+	}
+
+	public ArrayList<Class<? extends Prop>> getEnemyTypes() {
+		return enemyTypes;
+	}
+
+	public ArrayList<Class<? extends Prop>> getAllyTypes() {
+		return allyTypes;
+	}
+
+	public ArrayList<SpriteNode> getPlatformSprites() {
+		return platformSprites;
+	}
+
+	void saveProgress() {
+// Runs once, when the end transition finishes, and passes along whether all waves were cleared.
+com.valrefen.joesurvivorisland.battle2.LootGenerator.getInstance().generateLoot(waveNumber, battleOver);
+	}
+
+	ArrayList<Combatant> createRandomUnits() {
+
+		ArrayList<Combatant> units = new ArrayList<Combatant>();
+		// This loop makes one to three units. At waveNumber 2, amt is 1, giving two units; from
+		// waveNumber 4 on, it is always three.
+		int amt = Math.min(2, waveNumber / 2);
+		for (int i = 0; i < amt + 1; i++) {
+			final Combatant gc2;
+			// Out of the twelve listed results, Average covers 4, Archer 3, Combat and Marksman 2
+			// each, and Elite 1. Any other result skips that slot.
+			switch (RandomSource.getInstance().nextInt(12)) {
+			case 0:
+			case 1:
+			case 2:
+			case 3:
+				gc2 = new com.valrefen.joesurvivorisland.aa.f.AverageJoe();
+				break;
+			case 4:
+			case 5:
+			case 6:
+				gc2 = new com.valrefen.joesurvivorisland.aa.f.ArcherJoe();
+				break;
+			case 7:
+			case 8:
+				gc2 = new com.valrefen.joesurvivorisland.aa.f.CombatJoe();
+				break;
+			case 9:
+			case 10:
+				gc2 = new com.valrefen.joesurvivorisland.aa.f.MarksmanJoe();
+				break;
+			case 11:
+				gc2 = new com.valrefen.joesurvivorisland.aa.f.EliteJoe();
+				break;
+			default:
+				continue;
+			}
+			units.add(gc2);
+		}
+
+		return units;
+
+	}
+
+	Queue<Class<? extends AnimalUnit>> buildWaveQueue() {
+
+		int kind = RandomSource.getInstance().nextInt(4);
+		// The faction is drawn again until it differs from the previous wave, so two waves in a
+		// row never share a faction.
+		while (kind == lastWaveKind)
+			kind = RandomSource.getInstance().nextInt(4);
+		lastWaveKind = kind;
+		
+		switch (kind) {
+		case 0:
+			waveSuffix = " (TIKI wave)";
+			break;
+		case 1:
+			waveSuffix = " (Orcs wave)";
+			break;
+		case 2:
+			waveSuffix = " (Cavemen wave)";
+			break;
+		case 3:
+			waveSuffix = " (Undead wave)";
+			break;
+		default:
+			waveSuffix = "";
+			break;
+		}
+	
+		GlyphLayout layout = new GlyphLayout();
+		BitmapFont font = FontCache.getInstance().getFont(50);
+		layout.setText(font, "Wave "+ (waveNumber - 1) + " - " + waveSuffix);
+		// This centres the title inside the 475-wide HUD background, minus 20. A 300-wide title
+		// gives (175) / 2 - 20 = 67.
+		titleOffsetX = (int) (475 - layout.b_3) / 2 - 20;
+		
+		// Wave 1 only shows the goal message. The final wave's banner appears when waveNumber is
+		// 10, and a call at 11 returns null.
+		if (waveNumber == 1) {
+			FloatTextManager.getInstance().addHudMessage("Survive for 10 waves!");
+			waveNumber++;
+		}
+		else if (waveNumber == 10)
+		{
+			FloatTextManager.getInstance().addHudMessage("FINAL WAVE " + waveSuffix + "!");
+
+			waveNumber++;
+		}
+		else if (waveNumber == 11)
+		{
+			battleOver = true;
+			return null;
+		}
+		else {
+			FloatTextManager.getInstance().addHudMessage("Wave " + waveNumber ++ + waveSuffix);
+		}
+		Class<? extends AnimalUnit> classy = null;
+		Queue<Class<? extends AnimalUnit>> units = new ArrayBlockingQueue<Class<? extends AnimalUnit>>(1000);
+		// The count is taken after the increment and uses integer division. At waveNumber 2 it is
+		// 1 + 4 + 0 = 5 units, and at 11 it is 5 + 4 + 3 = 12, far below the queue's capacity of
+		// 1000.
+		for (int i = 1; i <= waveNumber / 2 + 4 + waveNumber / 3; i++) {
+			switch (kind) {
+			case 0:
+				classy = unitClassTiki(waveNumber);
+				break;
+			case 1:
+				classy = unitClassOrc(waveNumber);
+				break;
+			case 2:
+				classy = unitClassCaveman(waveNumber);
+				break;
+			case 3:
+				classy = unitClassUndead(waveNumber);
+				break;
+
+			}
+
+			units.add(classy);
+		}
+
+		return units;
+
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.valrefen.joesurvivorisland.world.plains;
+
+import com.valrefen.joesurvivorisland.constant.Faction;
+import com.valrefen.joesurvivorisland.world.army.territory.StandardTerritory;
+import com.valrefen.joesurvivorisland.screen.BaseScreen;
+
+public class PlainsFarm extends StandardTerritory
+{
+    public PlainsFarm(int city, String label, Faction challenger, float centerX, float centerY, Class<? extends BaseScreen> gotoScreen)
+    {
+        super(city, label, challenger, centerX, centerY, gotoScreen);
+
+        // Set after super to override the base cost: no interest rate, purchase cost 400.
+        this.cost.interestRate = 0;
+        this.cost.purchaseCost = 400;
+    }
+}
