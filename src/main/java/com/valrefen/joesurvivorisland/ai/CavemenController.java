@@ -126,7 +126,7 @@ public class CavemenController extends AiController{
 						}
 					}
 				}catch(Exception e){
-					Gdx.app.a("Error training", e.toString());
+					Gdx.app.log("Error training", e.toString());
 				}
 				
 			}else{

@@ -135,7 +135,7 @@ public class OrcController extends AiController{
 						}
 					}
 				}catch(Exception e){
-					Gdx.app.a("Error training", e.toString());
+					Gdx.app.log("Error training", e.toString());
 				}
 				
 			}else{

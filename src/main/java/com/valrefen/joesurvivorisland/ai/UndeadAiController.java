@@ -133,7 +133,7 @@ public class UndeadAiController extends AiController {
                 specialUnits.put(t, specialUnits.get(t) - 1);
                 if (specialUnits.get(t) <= 0) specialUnits.remove(t);
             } catch (Exception ex) {
-                Gdx.app.a("Error training", ex.toString());
+                Gdx.app.log("Error training", ex.toString());
             }
         }
     }

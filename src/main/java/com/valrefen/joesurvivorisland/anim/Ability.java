@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.anim;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 
@@ -22,18 +22,18 @@ public class Ability {
     public float scale;
     public SpriteNode effect;
 
-    public ArrayList<g> frames;
+    public ArrayList<Sprite> frames;
     public ArrayList<SpriteNode> effects;
     public ArrayList<SpriteNode> sprites;
 
-    b sprite = FontCache.getInstance().getOutlineFont(50);
+    BitmapFont sprite = FontCache.getInstance().getOutlineFont(50);
 
     /**
      * Draws the effect sprites.
      *
      * @param batch
      */
-    public void draw(a batch) {
+    public void draw(Batch batch) {
         // A null list means the ability has no effect sprites, and drawing does nothing.
         if (effects != null) {
             for (SpriteNode effect : effects) {
@@ -45,7 +45,7 @@ public class Ability {
     /**
      * Stores the caller's list itself, so later changes to that list show up here.
      */
-    public void setFrames(ArrayList<g> frames) {
+    public void setFrames(ArrayList<Sprite> frames) {
         this.frames = frames;
     }
 }

@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.attack;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.math.j;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.cards.skill.Skill;
@@ -56,8 +56,8 @@ public class Attack {
     * A new 50x50 box each call. It spans posX+25 to posX+75 when facing right and posX-75 to
     * posX-25 when facing left.
     */
-   public j getHitbox() {
-      return new j((owner.facingRight ? owner.posX + 25 : owner.posX - 75), owner.posY - 25, 50, 50);
+   public Rectangle getHitbox() {
+      return new Rectangle((owner.facingRight ? owner.posX + 25 : owner.posX - 75), owner.posY - 25, 50, 50);
    }
 
    /**
@@ -67,7 +67,7 @@ public class Attack {
       return null;
    }
 
-   public void render(a batch) {
+   public void render(Batch batch) {
 
    }
 
@@ -127,7 +127,7 @@ public class Attack {
       onAfterHit((Combatant)null);
    }
 
-   public void renderIdle(a batch) {
+   public void renderIdle(Batch batch) {
    }
 
    public void onAfterHit(Combatant target) {
@@ -142,7 +142,7 @@ public class Attack {
       return reach + (owner != null ? owner.defenseBonus : 0);
    }
 
-   public g getDrawer() {
+   public Sprite getDrawer() {
       return TextureCache.getInstance().getWeaponTexture(material);
    }
 

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.attack;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.constant.Weapon;
 import com.valrefen.joesurvivorisland.units.Combatant;
 
@@ -12,12 +12,12 @@ public class SlashAttack extends Attack {
    }
 
    @Override
-   public void render(a batch) {
+   public void render(Batch batch) {
       // Draws 45 units ahead on the side given by the sign of the owner's sprite x scale, mirrored
       // to match both scale signs.
-      getDrawer().c(owner.posX + (owner.sprite.getScaleX() > 0 ? 45 : -45), owner.posY);
-      getDrawer().f(owner.sprite.getScaleX() > 0 ? 1 : -1, owner.sprite.getScaleY() > 0 ? 1 : -1);
-      getDrawer().a(batch);
+      getDrawer().setCenter(owner.posX + (owner.sprite.getScaleX() > 0 ? 45 : -45), owner.posY);
+      getDrawer().setScale(owner.sprite.getScaleX() > 0 ? 1 : -1, owner.sprite.getScaleY() > 0 ? 1 : -1);
+      getDrawer().draw(batch);
    }
 
    @Override

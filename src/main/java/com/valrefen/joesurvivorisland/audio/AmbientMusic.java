@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.audio;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b.a;
+import com.badlogic.gdx.audio.Music;
 import com.valrefen.joesurvivorisland.constant.MusicTrack;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class AmbientMusic {
 
-    HashMap<MusicTrack, a> tracks;
+    HashMap<MusicTrack, Music> tracks;
     private MusicTrack currentTrack;
 
     private static AmbientMusic instance;
@@ -41,8 +41,8 @@ public class AmbientMusic {
     }
 
     public void playRandomTrack(float volume) {
-        if (currentTrack != null && tracks.get(currentTrack).d()) {
-            tracks.get(currentTrack).b();
+        if (currentTrack != null && tracks.get(currentTrack).isPlaying()) {
+            tracks.get(currentTrack).stop();
         }
 
         // Rerolls until the pick differs from the current track and is not INTRO, so MusicTrack
@@ -55,15 +55,15 @@ public class AmbientMusic {
 
         currentTrack = nextTrack;
 
-        tracks.get(currentTrack).a(volume);
-        tracks.get(currentTrack).a();
+        tracks.get(currentTrack).setVolume(volume);
+        tracks.get(currentTrack).play();
     }
 
     public void update(float volume) {
         if (currentTrack == null) {
             return;
         }
-        tracks.get(currentTrack).a(volume);
+        tracks.get(currentTrack).setVolume(volume);
     }
 
     void loadTracks() {
@@ -72,7 +72,7 @@ public class AmbientMusic {
         }
         tracks = new HashMap<>();
         for (MusicTrack track : MusicTrack.values()) {
-            tracks.put(track, Gdx.audio.b(Gdx.files.b("sounds/ambient/" + track.getTrack())));
+            tracks.put(track, Gdx.audio.newMusic(Gdx.files.internal("sounds/ambient/" + track.getTrack())));
         }
 
         // This makes currentTrack non-null right after construction, so even the first
@@ -84,27 +84,27 @@ public class AmbientMusic {
         if (currentTrack == null) {
             return false;
         }
-        return tracks.get(currentTrack).d();
+        return tracks.get(currentTrack).isPlaying();
     }
 
     public void stopTrack() {
         if (currentTrack == null) {
             return;
         }
-        tracks.get(currentTrack).b();
+        tracks.get(currentTrack).stop();
     }
 
     public void playIntro() {
-        if (!tracks.get(MusicTrack.INTRO).d()) {
-            tracks.get(MusicTrack.INTRO).a(0.5F);
-            tracks.get(MusicTrack.INTRO).a(true);
-            tracks.get(MusicTrack.INTRO).a();
+        if (!tracks.get(MusicTrack.INTRO).isPlaying()) {
+            tracks.get(MusicTrack.INTRO).setVolume(0.5F);
+            tracks.get(MusicTrack.INTRO).setLooping(true);
+            tracks.get(MusicTrack.INTRO).play();
         }
     }
 
     public void stopIntro() {
-        if (tracks.get(MusicTrack.INTRO).d()) {
-            tracks.get(MusicTrack.INTRO).b();
+        if (tracks.get(MusicTrack.INTRO).isPlaying()) {
+            tracks.get(MusicTrack.INTRO).stop();
         }
     }
 }

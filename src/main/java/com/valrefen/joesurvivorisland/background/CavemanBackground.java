@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.background;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
@@ -14,7 +14,7 @@ import com.valrefen.joesurvivorisland.screen.BaseScreen;
  * sky, fader and four layers are loaded as well.
  */
 public class CavemanBackground extends ParallaxBackground {
-    j sky2;
+    TextureRegion sky2;
     SpriteNode farGround12 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/caveman/farground-01.png"), 910,75);
     SpriteNode farGround22 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/caveman/farground-02.png"), 700,100);
     SpriteNode farGround32 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/caveman/farground-03.png"), 700,150);
@@ -25,26 +25,26 @@ public class CavemanBackground extends ParallaxBackground {
     public CavemanBackground() {
         // sky strip drawn behind the layers
         Texture texture = new Texture("images/background/caveman/sky.png");
-        sky2 = new j(texture);
-        sky2.a(-1000,1000,10000,1000);
+        sky2 = new TextureRegion(texture);
+        sky2.setRegion(-1000,1000,10000,1000);
     }
 
 
     @Override
-    public void a(a batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // The sky is drawn first so every layer sits in front of it.
-        batch.a(sky2,-1000,0); //offsetX,offsetY
+        batch.draw(sky2,-1000,0); //offsetX,offsetY
         // values for constant scrolling
         int worldX = (int)UnitHelper.getInstance().getHero().posX;
         float worldY = UnitHelper.getInstance().getHero().posY;
 
         // where the hero is relative to the gameboard edges
-        if (worldX < BaseScreen.worldCamera.j/2 && BaseScreen.worldCamera.j/2 < (Game.getInstance().getBoardWidth()*50)) {
+        if (worldX < BaseScreen.worldCamera.viewportWidth/2 && BaseScreen.worldCamera.viewportWidth/2 < (Game.getInstance().getBoardWidth()*50)) {
 
-        } else if (worldX + BaseScreen.worldCamera.j/2 >= (Game.getInstance().getBoardWidth()*50)) {
+        } else if (worldX + BaseScreen.worldCamera.viewportWidth/2 >= (Game.getInstance().getBoardWidth()*50)) {
 
         } else {
-            float viewportWidth = BaseScreen.worldCamera.j;
+            float viewportWidth = BaseScreen.worldCamera.viewportWidth;
         }
 
         // draw each layer three times side by side, shifted by the camera for parallax
@@ -60,36 +60,36 @@ public class CavemanBackground extends ParallaxBackground {
         width = farGround22.getWidth();
         // The uiCamera.a.a factor is 0.2 but the a.b factor only 0.1, so this layer moves half as
         // much with the second value.
-        farGround22.setPosition(-width-BaseScreen.uiCamera.a.a*0.2f, 350-BaseScreen.uiCamera.a.b*0.1f);
+        farGround22.setPosition(-width-BaseScreen.uiCamera.position.x*0.2f, 350-BaseScreen.uiCamera.position.y*0.1f);
         farGround22.draw(batch);
-        farGround22.setPosition(-BaseScreen.uiCamera.a.a*0.2f, 350-BaseScreen.uiCamera.a.b*0.1f);
+        farGround22.setPosition(-BaseScreen.uiCamera.position.x*0.2f, 350-BaseScreen.uiCamera.position.y*0.1f);
         farGround22.draw(batch);
-        farGround22.setPosition(width-BaseScreen.uiCamera.a.a*0.2f, 350-BaseScreen.uiCamera.a.b*0.1f);
+        farGround22.setPosition(width-BaseScreen.uiCamera.position.x*0.2f, 350-BaseScreen.uiCamera.position.y*0.1f);
         farGround22.draw(batch);
 
         width = farGround32.getWidth();
-        farGround32.setPosition(-width-BaseScreen.uiCamera.a.a*0.25f, -BaseScreen.uiCamera.a.b*0.25f+325);
+        farGround32.setPosition(-width-BaseScreen.uiCamera.position.x*0.25f, -BaseScreen.uiCamera.position.y*0.25f+325);
         farGround32.draw(batch);
-        farGround32.setPosition(-BaseScreen.uiCamera.a.a*0.25f, -BaseScreen.uiCamera.a.b*0.25f+325);
+        farGround32.setPosition(-BaseScreen.uiCamera.position.x*0.25f, -BaseScreen.uiCamera.position.y*0.25f+325);
         farGround32.draw(batch);
-        farGround32.setPosition(width-BaseScreen.uiCamera.a.a*0.25f, -BaseScreen.uiCamera.a.b*0.25f+325);
+        farGround32.setPosition(width-BaseScreen.uiCamera.position.x*0.25f, -BaseScreen.uiCamera.position.y*0.25f+325);
         farGround32.draw(batch);
 
         width = farGround42.getWidth();
-        farGround42.setPosition(-width-BaseScreen.uiCamera.a.a*0.35f, -BaseScreen.uiCamera.a.b*0.35f+150);
+        farGround42.setPosition(-width-BaseScreen.uiCamera.position.x*0.35f, -BaseScreen.uiCamera.position.y*0.35f+150);
         farGround42.draw(batch);
-        farGround42.setPosition(-BaseScreen.uiCamera.a.a*0.35f, -BaseScreen.uiCamera.a.b*0.35f+150);
+        farGround42.setPosition(-BaseScreen.uiCamera.position.x*0.35f, -BaseScreen.uiCamera.position.y*0.35f+150);
         farGround42.draw(batch);
-        farGround42.setPosition(width-BaseScreen.uiCamera.a.a*0.35f, -BaseScreen.uiCamera.a.b*0.35f+150);
+        farGround42.setPosition(width-BaseScreen.uiCamera.position.x*0.35f, -BaseScreen.uiCamera.position.y*0.35f+150);
         farGround42.draw(batch);
 
         width = farGround5.getWidth();
         // With uiCamera.a.a at 500 this layer shifts left by 200, against 100 for the 0.2 layer.
-        farGround5.setPosition(-width-BaseScreen.uiCamera.a.a*0.4f, -BaseScreen.uiCamera.a.b*0.4f+100);
+        farGround5.setPosition(-width-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+100);
         farGround5.draw(batch);
-        farGround5.setPosition(-BaseScreen.uiCamera.a.a*0.4f, -BaseScreen.uiCamera.a.b*0.4f+100);
+        farGround5.setPosition(-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+100);
         farGround5.draw(batch);
-        farGround5.setPosition(width-BaseScreen.uiCamera.a.a*0.4f, -BaseScreen.uiCamera.a.b*0.4f+100);
+        farGround5.setPosition(width-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+100);
         farGround5.draw(batch);
     }
 

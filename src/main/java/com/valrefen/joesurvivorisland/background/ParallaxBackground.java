@@ -1,9 +1,9 @@
 package com.valrefen.joesurvivorisland.background;
 
-import com.badlogic.gdx.g.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
@@ -14,9 +14,9 @@ import com.valrefen.joesurvivorisland.screen.BaseScreen;
  * Draws the sky, then four layers, each repeated three times side by side. Each later layer moves
  * more with the uiCamera values.
  */
-public class ParallaxBackground extends b_2 {
-    j fader;
-    j sky;
+public class ParallaxBackground extends Actor {
+    TextureRegion fader;
+    TextureRegion sky;
     SpriteNode farGround1 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/farground-01.png"), 910,501);
     SpriteNode farGround2 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/farground-02.png"), 1350,765);
     SpriteNode farGround3 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/farground-03.png"), 1320,765);
@@ -25,32 +25,32 @@ public class ParallaxBackground extends b_2 {
     public ParallaxBackground() {
         // fader strip
         Texture texture = new Texture("images/background/fader.png");
-        fader = new j(texture);
-        fader.a(-1000,1000,1000,500);
+        fader = new TextureRegion(texture);
+        fader.setRegion(-1000,1000,1000,500);
 
          // background sky
          Texture texture2 = new Texture("images/background/sky.png");
-         sky = new j(texture2);
-         sky.a(-1000,1000,10000,1000);
+         sky = new TextureRegion(texture2);
+         sky.setRegion(-1000,1000,10000,1000);
     }
 
 
     @Override
-    public void a(a batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // The sky comes first so the layers cover it.
-        batch.a(sky,-1000,0); //offsetX,offsetY
+        batch.draw(sky,-1000,0); //offsetX,offsetY
         // values for constant scrolling
         int worldX = (int)UnitHelper.getInstance().getHero().posX;
         float worldY = UnitHelper.getInstance().getHero().posY;
 
         // where the hero is relative to the gameboard edges
-        if (worldX < BaseScreen.worldCamera.j/2 && BaseScreen.worldCamera.j/2 < (Game.getInstance().getBoardWidth()*50)) {
+        if (worldX < BaseScreen.worldCamera.viewportWidth/2 && BaseScreen.worldCamera.viewportWidth/2 < (Game.getInstance().getBoardWidth()*50)) {
 
-        } else if (worldX + BaseScreen.worldCamera.j/2 >= (Game.getInstance().getBoardWidth()*50)) {
+        } else if (worldX + BaseScreen.worldCamera.viewportWidth/2 >= (Game.getInstance().getBoardWidth()*50)) {
             // at right most
         } else {
             // somewhere in the middle
-            float viewportWidth = BaseScreen.worldCamera.j;
+            float viewportWidth = BaseScreen.worldCamera.viewportWidth;
         }
 
         // draw each layer three times side by side, shifted by the camera for parallax
@@ -65,28 +65,28 @@ public class ParallaxBackground extends b_2 {
         width = farGround2.getWidth();
         // Subtracting the camera values moves the layer the opposite way. For example,
         // uiCamera.a.a = 500 shifts this layer by -100 and farGround4 by -200.
-        farGround2.setPosition(-width-BaseScreen.uiCamera.a.a*0.2f, -BaseScreen.uiCamera.a.b*0.1f);
+        farGround2.setPosition(-width-BaseScreen.uiCamera.position.x*0.2f, -BaseScreen.uiCamera.position.y*0.1f);
         farGround2.draw(batch);
-        farGround2.setPosition(-BaseScreen.uiCamera.a.a*0.2f, -BaseScreen.uiCamera.a.b*0.1f);
+        farGround2.setPosition(-BaseScreen.uiCamera.position.x*0.2f, -BaseScreen.uiCamera.position.y*0.1f);
         farGround2.draw(batch);
-        farGround2.setPosition(width-BaseScreen.uiCamera.a.a*0.2f, -BaseScreen.uiCamera.a.b*0.1f);
+        farGround2.setPosition(width-BaseScreen.uiCamera.position.x*0.2f, -BaseScreen.uiCamera.position.y*0.1f);
         farGround2.draw(batch);
 
         width = farGround3.getWidth();
         // Uses a factor of 0.3 on both values plus a base height of 100.
-        farGround3.setPosition(-width-BaseScreen.uiCamera.a.a*0.3f, -BaseScreen.uiCamera.a.b*0.3f+100);
+        farGround3.setPosition(-width-BaseScreen.uiCamera.position.x*0.3f, -BaseScreen.uiCamera.position.y*0.3f+100);
         farGround3.draw(batch);
-        farGround3.setPosition(-BaseScreen.uiCamera.a.a*0.3f, -BaseScreen.uiCamera.a.b*0.3f+100);
+        farGround3.setPosition(-BaseScreen.uiCamera.position.x*0.3f, -BaseScreen.uiCamera.position.y*0.3f+100);
         farGround3.draw(batch);
-        farGround3.setPosition(width-BaseScreen.uiCamera.a.a*0.3f, -BaseScreen.uiCamera.a.b*0.3f+100);
+        farGround3.setPosition(width-BaseScreen.uiCamera.position.x*0.3f, -BaseScreen.uiCamera.position.y*0.3f+100);
         farGround3.draw(batch);
 
         width = farGround4.getWidth();
-        farGround4.setPosition(-width-BaseScreen.uiCamera.a.a*0.4f, -BaseScreen.uiCamera.a.b*0.4f+100);
+        farGround4.setPosition(-width-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+100);
         farGround4.draw(batch);
-        farGround4.setPosition(-BaseScreen.uiCamera.a.a*0.4f, -BaseScreen.uiCamera.a.b*0.4f+100);
+        farGround4.setPosition(-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+100);
         farGround4.draw(batch);
-        farGround4.setPosition(width-BaseScreen.uiCamera.a.a*0.4f, -BaseScreen.uiCamera.a.b*0.4f+100);
+        farGround4.setPosition(width-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+100);
         farGround4.draw(batch);
     }
 

@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.background;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.j;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
@@ -14,8 +14,8 @@ import com.valrefen.joesurvivorisland.screen.BaseScreen;
  * are drawn. The parent constructor still loads them.
  */
 public class UndeadBackground extends ParallaxBackground {
-    j fader2;
-    j sky3;
+    TextureRegion fader2;
+    TextureRegion sky3;
     SpriteNode farGround13 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/undead/farground-01.png"), 1020,840);
     SpriteNode farGround23 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/undead/farground-02.png"), 850,263);
     SpriteNode farGround33 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/undead/farground-03.png"), 820,325);
@@ -24,13 +24,13 @@ public class UndeadBackground extends ParallaxBackground {
     public UndeadBackground() {
         // fader strip
         Texture texture = new Texture("images/background/fader.png");
-        fader2 = new j(texture);
-        fader2.a(-1000,1000,1000,500);
+        fader2 = new TextureRegion(texture);
+        fader2.setRegion(-1000,1000,1000,500);
 
         // background sky
         Texture texture2 = new Texture("images/background/sky.png");
-        sky3 = new j(texture2);
-        sky3.a(-1000,1000,10000,1000);
+        sky3 = new TextureRegion(texture2);
+        sky3.setRegion(-1000,1000,10000,1000);
     }
 
 
@@ -38,19 +38,19 @@ public class UndeadBackground extends ParallaxBackground {
      * Unlike the parent, no sky is drawn before the layers.
      */
     @Override
-    public void a(a batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // values for constant scrolling
         int worldX = (int)UnitHelper.getInstance().getHero().posX;
         float worldY = UnitHelper.getInstance().getHero().posY;
 
         // where the hero is relative to the gameboard edges
-        if (worldX < BaseScreen.worldCamera.j/2 && BaseScreen.worldCamera.j/2 < (Game.getInstance().getBoardWidth()*50)) {
+        if (worldX < BaseScreen.worldCamera.viewportWidth/2 && BaseScreen.worldCamera.viewportWidth/2 < (Game.getInstance().getBoardWidth()*50)) {
 
-        } else if (worldX + BaseScreen.worldCamera.j/2 >= (Game.getInstance().getBoardWidth()*50)) {
+        } else if (worldX + BaseScreen.worldCamera.viewportWidth/2 >= (Game.getInstance().getBoardWidth()*50)) {
             // at right most
         } else {
             // somewhere in the middle
-            float viewportWidth = BaseScreen.worldCamera.j;
+            float viewportWidth = BaseScreen.worldCamera.viewportWidth;
         }
 
         // draw each layer three times side by side, shifted by the camera for parallax
@@ -65,29 +65,29 @@ public class UndeadBackground extends ParallaxBackground {
         width = farGround23.getWidth();
         // The a.b factor is only 0.05 against 0.2 for a.a, so this layer barely moves with the
         // second value.
-        farGround23.setPosition(-width-BaseScreen.uiCamera.a.a*0.2f, -BaseScreen.uiCamera.a.b*0.05f+100);
+        farGround23.setPosition(-width-BaseScreen.uiCamera.position.x*0.2f, -BaseScreen.uiCamera.position.y*0.05f+100);
         farGround23.draw(batch);
-        farGround23.setPosition(-BaseScreen.uiCamera.a.a*0.2f, -BaseScreen.uiCamera.a.b*0.05f+100);
+        farGround23.setPosition(-BaseScreen.uiCamera.position.x*0.2f, -BaseScreen.uiCamera.position.y*0.05f+100);
         farGround23.draw(batch);
-        farGround23.setPosition(width-BaseScreen.uiCamera.a.a*0.2f, -BaseScreen.uiCamera.a.b*0.05f+100);
+        farGround23.setPosition(width-BaseScreen.uiCamera.position.x*0.2f, -BaseScreen.uiCamera.position.y*0.05f+100);
         farGround23.draw(batch);
 
         width = farGround33.getWidth();
-        farGround33.setPosition(-width-BaseScreen.uiCamera.a.a*0.3f, -BaseScreen.uiCamera.a.b*0.3f+0);
+        farGround33.setPosition(-width-BaseScreen.uiCamera.position.x*0.3f, -BaseScreen.uiCamera.position.y*0.3f+0);
         farGround33.draw(batch);
-        farGround33.setPosition(-BaseScreen.uiCamera.a.a*0.3f, -BaseScreen.uiCamera.a.b*0.3f+0);
+        farGround33.setPosition(-BaseScreen.uiCamera.position.x*0.3f, -BaseScreen.uiCamera.position.y*0.3f+0);
         farGround33.draw(batch);
-        farGround33.setPosition(width-BaseScreen.uiCamera.a.a*0.3f, -BaseScreen.uiCamera.a.b*0.3f+0);
+        farGround33.setPosition(width-BaseScreen.uiCamera.position.x*0.3f, -BaseScreen.uiCamera.position.y*0.3f+0);
         farGround33.draw(batch);
 
         width = farGround43.getWidth();
         // This is the largest factor. uiCamera.a.a = 500 shifts it left by 200, against 100 for
         // farGround23.
-        farGround43.setPosition(-width-BaseScreen.uiCamera.a.a*0.4f, -BaseScreen.uiCamera.a.b*0.4f+200);
+        farGround43.setPosition(-width-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+200);
         farGround43.draw(batch);
-        farGround43.setPosition(-BaseScreen.uiCamera.a.a*0.4f, -BaseScreen.uiCamera.a.b*0.4f+200);
+        farGround43.setPosition(-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+200);
         farGround43.draw(batch);
-        farGround43.setPosition(width-BaseScreen.uiCamera.a.a*0.4f, -BaseScreen.uiCamera.a.b*0.4f+200);
+        farGround43.setPosition(width-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+200);
         farGround43.draw(batch);
     }
 

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.battle;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
@@ -135,7 +135,7 @@ public class ReinforcementSpawner extends Combatant {
     }
 
     @Override
-    public void draw(a batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         flagPhase = flagPhase % flagSprites.size();
         flagSprites.get((int)flagPhase).draw(batch);
         pollFlag.draw(batch);

@@ -572,7 +572,7 @@ public class CardSpriteFactory {
             double bound = Math.sqrt(Math.pow(calculatedWidth, 2) + Math.pow(calculatedHeight,2));
             calculatedWidth = Math.abs((float)Math.cos(Math.toRadians(sprite.getRotation())) * (float)bound);
             calculatedHeight = Math.abs((float)bound * (float)Math.sin(Math.toRadians(sprite.getRotation())));
-            Gdx.app.a("calculatedWidth " + type, calculatedWidth + " " + calculatedHeight);
+            Gdx.app.log("calculatedWidth " + type, calculatedWidth + " " + calculatedHeight);
             // The longer rotated extent is matched to the available space. When the two are equal,
             // as at exactly 45 degrees, the height branch runs unless float rounding makes width
             // larger.

@@ -25,9 +25,9 @@ public class FontCache {
         this.outlineFonts = new HashMap<String, BitmapFont>();
         // Builds three fonts up front, so the first getInstance call absorbs their generation time
         // rather than a later draw.
-        this.getDimboFont(Color.e, 50);
-        this.getDimboFont(Color.a, 50);
-        this.getRomanFont(Color.a, 50);
+        this.getDimboFont(Color.BLACK, 50);
+        this.getDimboFont(Color.WHITE, 50);
+        this.getRomanFont(Color.WHITE, 50);
     }
 
     public static FontCache getInstance() {
@@ -45,38 +45,38 @@ public class FontCache {
     }
 
     private BitmapFont createOutlineFont(int size) {
-        BitmapFont fontOutline = new BitmapFont(Gdx.files.b("fonts/outline-dimbo.fnt"));
+        BitmapFont fontOutline = new BitmapFont(Gdx.files.internal("fonts/outline-dimbo.fnt"));
         // Passes size / 250 as a float: size 60 gives 0.24 and size 250 gives 1.0. Float division
         // keeps sizes under 250 from becoming 0.
-        fontOutline.j().a(size / 250.0F);
+        fontOutline.getData().setScale(size / 250.0F);
         return fontOutline;
     }
 
     private BitmapFont createDimboFont(Color color, int size) {
-        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.b("fonts/dimbo-regular.ttf"));
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/dimbo-regular.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        parameter.a_4 = size;
+        parameter.size = size;
         // The color goes into the generator parameters, so each color needs its own generated
         // font. That is why color is part of the key.
-        parameter.d = color;
-        BitmapFont font = generator.a(parameter);
-        generator.c();
+        parameter.color = color;
+        BitmapFont font = generator.generateFont(parameter);
+        generator.dispose();
         return font;
     }
 
     private BitmapFont createBigBlackFont(int size) {
-        BitmapFont fontBigBlack = new BitmapFont(Gdx.files.b("fonts/big-black-dimbo.fnt"));
-        fontBigBlack.j().a(size / 250.0F);
+        BitmapFont fontBigBlack = new BitmapFont(Gdx.files.internal("fonts/big-black-dimbo.fnt"));
+        fontBigBlack.getData().setScale(size / 250.0F);
         return fontBigBlack;
     }
 
     private BitmapFont createRomanFont(Color color, int size) {
-        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.b("fonts/roman-font-7.ttf"));
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/roman-font-7.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        parameter.a_4 = size;
-        parameter.d = color;
-        BitmapFont font = generator.a(parameter);
-        generator.c();
+        parameter.size = size;
+        parameter.color = color;
+        BitmapFont font = generator.generateFont(parameter);
+        generator.dispose();
         return font;
     }
 
@@ -89,7 +89,7 @@ public class FontCache {
     public BitmapFont getOutlineFont(int size) {
         // The outline font takes no color, so the key always uses Color.a and there is one entry
         // per size.
-        String key = buildKey(Color.a, size);
+        String key = buildKey(Color.WHITE, size);
         if (!outlineFonts.containsKey(key)) {
             outlineFonts.put(key, createOutlineFont(size));
         }
@@ -105,7 +105,7 @@ public class FontCache {
     }
 
     public BitmapFont getBigBlackFont(int size) {
-        String key = buildKey(Color.a, size);
+        String key = buildKey(Color.WHITE, size);
         if (!bigBlackFonts.containsKey(key)) {
             bigBlackFonts.put(key, createBigBlackFont(size));
         }

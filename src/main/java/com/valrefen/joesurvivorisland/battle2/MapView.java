@@ -9,11 +9,11 @@ public class MapView {
      * constructor, clearState and resetState.
      */
     int state;
-    private com.badlogic.gdx.graphics.j camera;
+    private com.badlogic.gdx.graphics.OrthographicCamera camera;
 
     private MapView() {
         this.state = 0;
-        this.camera = new com.badlogic.gdx.graphics.j(100.0f, 100.0f);
+        this.camera = new com.badlogic.gdx.graphics.OrthographicCamera(100.0f, 100.0f);
     }
 
     public static MapView getInstance() {
@@ -27,7 +27,7 @@ public class MapView {
         instance = null;
     }
 
-    public void setCamera(com.badlogic.gdx.graphics.j camera) {
+    public void setCamera(com.badlogic.gdx.graphics.OrthographicCamera camera) {
         this.camera = camera;
     }
 
@@ -58,7 +58,7 @@ public class MapView {
         return ScreenManager.getInstance().getCurrentPanel() == null;
     }
 
-    public com.badlogic.gdx.graphics.j getCamera() {
+    public com.badlogic.gdx.graphics.OrthographicCamera getCamera() {
         return this.camera;
     }
 }

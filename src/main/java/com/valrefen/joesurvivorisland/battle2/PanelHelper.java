@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.battle2;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector3;
 import com.valrefen.joesurvivorisland.graphic.TextLabel;
 import com.valrefen.joesurvivorisland.event.InfoPanel;
 import com.valrefen.joesurvivorisland.event.MessageScreen;
@@ -29,10 +29,10 @@ public class PanelHelper {
     private ArrayList<Widget> panelStack;
 
     // an array of pprticles
-    public ArrayList<g> particles;
+    public ArrayList<Sprite> particles;
 
     // a back button
-    private TextLabel backButton = new TextLabel(Gdx.graphics.b() - 300, Gdx.graphics.c() - 130, 220, 100, TextureCache.getInstance().loadScaledTexture("button-new.png", 220, 100), TextureCache.getInstance().loadScaledTexture("button-new-pressed.png", 220, 100)) {
+    private TextLabel backButton = new TextLabel(Gdx.graphics.getWidth() - 300, Gdx.graphics.getHeight() - 130, 220, 100, TextureCache.getInstance().loadScaledTexture("button-new.png", 220, 100), TextureCache.getInstance().loadScaledTexture("button-new-pressed.png", 220, 100)) {
 
         // Whenever this label's update runs, the whole panel stack is cleared rather than popped.
         @Override
@@ -141,11 +141,11 @@ public class PanelHelper {
         if (showTouches) {
 
             // show touch on screen
-            g particle = new g(TextureCache.getInstance().createFilledTexture(0, 0, 10, 10));
+            Sprite particle = new Sprite(TextureCache.getInstance().createFilledTexture(0, 0, 10, 10));
             // Touch markers are collected only when showTouches is on, and the constructor turns
             // it off.
-            particle.c(0, 0);
-            particle.b(x, y);
+            particle.setCenter(0, 0);
+            particle.setPosition(x, y);
             particles.add(particle);
 
         }
@@ -282,10 +282,10 @@ public class PanelHelper {
             public boolean touchUp(float screenX, float screenY, int pointer, int button) {
 
                 // get the click
-                l worldClick = MapView.getInstance().getCamera().a(new l(screenX, screenY, 0));
+                Vector3 worldClick = MapView.getInstance().getCamera().unproject(new Vector3(screenX, screenY, 0));
 
                 // return handle
-                return handleTouch(worldClick.a, worldClick.b);
+                return handleTouch(worldClick.x, worldClick.y);
 
             }
 

@@ -25,7 +25,7 @@ import java.util.List;
 public class PlayerInfo {
 
     private static PlayerInfo instance;
-    com.badlogic.gdx.graphics.j buffer = new com.badlogic.gdx.graphics.j(StatusHud.maxBarLimit, StatusHud.hudHeight);
+    com.badlogic.gdx.graphics.OrthographicCamera buffer = new com.badlogic.gdx.graphics.OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight);
     List<Widget> widgets = new ArrayList<Widget>();
 
     public CardButton meatButton;
@@ -113,20 +113,20 @@ public class PlayerInfo {
 
         widgets.add(ab4);
 
-        ArrayList<com.badlogic.gdx.graphics.g2d.g> frames = new ArrayList<com.badlogic.gdx.graphics.g2d.g>();
+        ArrayList<com.badlogic.gdx.graphics.g2d.Sprite> frames = new ArrayList<com.badlogic.gdx.graphics.g2d.Sprite>();
         // Sword overlay
-        com.badlogic.gdx.graphics.g2d.g s = new com.badlogic.gdx.graphics.g2d.g(TextureCache.getInstance().loadScaledTexture("images/buttons/overlays/sword.png", (int)150, (int)50));
-        s.h(-200);
-        s.b(StatusHud.maxBarLimit - 150 - 250, 510);
+        com.badlogic.gdx.graphics.g2d.Sprite s = new com.badlogic.gdx.graphics.g2d.Sprite(TextureCache.getInstance().loadScaledTexture("images/buttons/overlays/sword.png", (int)150, (int)50));
+        s.setRotation(-200);
+        s.setPosition(StatusHud.maxBarLimit - 150 - 250, 510);
         frames.add(s);
 
 
-        s = new com.badlogic.gdx.graphics.g2d.g(TextureCache.getInstance().loadScaledTexture("images/effects/weapon-smash-blue.png", (int)100, (int)100));
-        s.g(.5f);
-        s.f(-1, 1);
+        s = new com.badlogic.gdx.graphics.g2d.Sprite(TextureCache.getInstance().loadScaledTexture("images/effects/weapon-smash-blue.png", (int)100, (int)100));
+        s.setAlpha(.5f);
+        s.setScale(-1, 1);
 
-        s.h(-20);
-        s.b(StatusHud.maxBarLimit - 100 - 250, 538);
+        s.setRotation(-20);
+        s.setPosition(StatusHud.maxBarLimit - 100 - 250, 538);
         frames.add(s);
 
         Ability sk = new Ability();
@@ -168,10 +168,10 @@ public class PlayerInfo {
         }
 
         boolean ret = false;
-        com.badlogic.gdx.math.l worldCoord = MapView.getInstance().getCamera().a( new com.badlogic.gdx.math.l(x, y,0 ));
+        com.badlogic.gdx.math.Vector3 worldCoord = MapView.getInstance().getCamera().unproject( new com.badlogic.gdx.math.Vector3(x, y,0 ));
 
         for (Widget w : widgets) {
-            if (w.checkHit(worldCoord.a, worldCoord.b)) {
+            if (w.checkHit(worldCoord.x, worldCoord.y)) {
                 ret = true;
             }
         }
@@ -188,10 +188,10 @@ public class PlayerInfo {
             return false;
         }
 
-        com.badlogic.gdx.math.l worldCoord = MapView.getInstance().getCamera().a( new com.badlogic.gdx.math.l(x, y,0 ));
+        com.badlogic.gdx.math.Vector3 worldCoord = MapView.getInstance().getCamera().unproject( new com.badlogic.gdx.math.Vector3(x, y,0 ));
 
         for (Widget w : widgets) {
-            if (w.checkHit(worldCoord.a, worldCoord.b)) {
+            if (w.checkHit(worldCoord.x, worldCoord.y)) {
                 w.update();
                 return true;
             }
@@ -213,10 +213,10 @@ public class PlayerInfo {
         }
 
         boolean ret = false;
-        com.badlogic.gdx.math.l worldCoord = MapView.getInstance().getCamera().a( new com.badlogic.gdx.math.l(x, y,0 ));
+        com.badlogic.gdx.math.Vector3 worldCoord = MapView.getInstance().getCamera().unproject( new com.badlogic.gdx.math.Vector3(x, y,0 ));
 
         for (Widget w : widgets) {
-            if (w.checkHit(worldCoord.a, worldCoord.b)) {
+            if (w.checkHit(worldCoord.x, worldCoord.y)) {
                 ret = true;
                 w.onRelease();
                 break;
@@ -226,7 +226,7 @@ public class PlayerInfo {
         return ret;
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         for (Widget w : widgets) {
             w.draw(batch);
         }

@@ -127,7 +127,7 @@ public class ScreenManager {
             typeOneProps.put(x + "_" + y, prop);
 
         } catch (Exception e) {
-            Gdx.app.a("Error Nature", e.toString() + "");
+            Gdx.app.log("Error Nature", e.toString() + "");
         }
     }
 
@@ -138,7 +138,7 @@ public class ScreenManager {
         Prop prop = new Prop() {
 
             @Override
-            public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
                 sprite.draw(batch);
             }
         };
@@ -175,7 +175,7 @@ public class ScreenManager {
             typeTwoProps.put(x + "_" + y, prop);
 
         } catch (Exception e) {
-            Gdx.app.a("Error Nature", e.toString() + "");
+            Gdx.app.log("Error Nature", e.toString() + "");
         }
     }
 

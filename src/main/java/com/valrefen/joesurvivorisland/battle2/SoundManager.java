@@ -12,54 +12,54 @@ import java.util.Map;
  */
 public class SoundManager {
     private static SoundManager instance = null;
-    private HashMap<SoundEffect, com.badlogic.gdx.b.b> sounds;
+    private HashMap<SoundEffect, com.badlogic.gdx.audio.Sound> sounds;
 
     private SoundManager() {
-        sounds = new HashMap<SoundEffect, com.badlogic.gdx.b.b>();
+        sounds = new HashMap<SoundEffect, com.badlogic.gdx.audio.Sound>();
         // Every SoundEffect passed to playSound must be put here. A missing key makes sounds.get
         // return null, and the call on it then throws NullPointerException.
-        sounds.put(SoundEffect.JUMP, Gdx.audio.a(Gdx.files.b("jumpboing.wav")));
-        sounds.put(SoundEffect.THUD, Gdx.audio.a(Gdx.files.b("bluntthud.wav")));
-        sounds.put(SoundEffect.ARMOR_HIT, Gdx.audio.a(Gdx.files.b("sounds/combat/armor-hit.wav")));
-        sounds.put(SoundEffect.WHOP_FAST, Gdx.audio.a(Gdx.files.b("whopfast.wav")));
-        sounds.put(SoundEffect.PUNCH_THUD, Gdx.audio.a(Gdx.files.b("punchthud.wav")));
-        sounds.put(SoundEffect.PUNCH_SMACK, Gdx.audio.a(Gdx.files.b("punchsmack.wav")));
-        sounds.put(SoundEffect.PUNCH_KUNG_FU, Gdx.audio.a(Gdx.files.b("punchkungfu.wav")));
-        sounds.put(SoundEffect.HIT_WOOD, Gdx.audio.a(Gdx.files.b("hit-wood.wav")));
-        sounds.put(SoundEffect.DRINK, Gdx.audio.a(Gdx.files.b("drink.wav")));
-        sounds.put(SoundEffect.DOG_ATTACK, Gdx.audio.a(Gdx.files.b("sounds/dog/attack.wav")));
-        sounds.put(SoundEffect.DOG_DIE, Gdx.audio.a(Gdx.files.b("sounds/dog/death.wav")));
-        sounds.put(SoundEffect.WOLF_ATTACK, Gdx.audio.a(Gdx.files.b("sounds/wolf/attack.wav")));
-        sounds.put(SoundEffect.WOLF_DIE, Gdx.audio.a(Gdx.files.b("sounds/wolf/death.wav")));
-        sounds.put(SoundEffect.CHICKEN_AMBIENT_1, Gdx.audio.a(Gdx.files.b("sounds/chicken/ambient-1.wav")));
-        sounds.put(SoundEffect.CHICKEN_AMBIENT_2, Gdx.audio.a(Gdx.files.b("sounds/chicken/ambient-2.wav")));
-        sounds.put(SoundEffect.CHICKEN_DEATH, Gdx.audio.a(Gdx.files.b("sounds/chicken/death.wav")));
-        sounds.put(SoundEffect.RABBIT_DEATH, Gdx.audio.a(Gdx.files.b("sounds/rabbit/death.wav")));
-        sounds.put(SoundEffect.BUTTON_CLICK, Gdx.audio.a(Gdx.files.b("sounds/buttons/click.wav")));
-        sounds.put(SoundEffect.TRAP_LAID, Gdx.audio.a(Gdx.files.b("sounds/traps/laid.wav")));
-        sounds.put(SoundEffect.TRAP_OPEN, Gdx.audio.a(Gdx.files.b("sounds/traps/open.wav")));
-        sounds.put(SoundEffect.SNAKE_ATTACK, Gdx.audio.a(Gdx.files.b("sounds/snake/attack.wav")));
-        sounds.put(SoundEffect.SNAKE_DEATH, Gdx.audio.a(Gdx.files.b("sounds/snake/death.wav")));
-        sounds.put(SoundEffect.BOAR_ATTACK, Gdx.audio.a(Gdx.files.b("sounds/boar/attack.wav")));
-        sounds.put(SoundEffect.BOAR_DEATH, Gdx.audio.a(Gdx.files.b("sounds/boar/death.wav")));
-        sounds.put(SoundEffect.BEAR_ATTACK, Gdx.audio.a(Gdx.files.b("sounds/bear/attack.wav")));
-        sounds.put(SoundEffect.BEAR_DEATH, Gdx.audio.a(Gdx.files.b("sounds/bear/death.wav")));
-        sounds.put(SoundEffect.LIZARD_ATTACK, Gdx.audio.a(Gdx.files.b("sounds/lizard/attack.wav")));
-        sounds.put(SoundEffect.LIZARD_DEATH, Gdx.audio.a(Gdx.files.b("sounds/lizard/death.wav")));
-        sounds.put(SoundEffect.FIREBALL_HIT, Gdx.audio.a(Gdx.files.b("sounds/fireball/hit.wav")));
-        sounds.put(SoundEffect.FIREWALL_CAST, Gdx.audio.a(Gdx.files.b("sounds/firewall/cast.wav")));
-        sounds.put(SoundEffect.FIREWHIP_CAST, Gdx.audio.a(Gdx.files.b("sounds/firewhip/cast.wav")));
-        sounds.put(SoundEffect.EXPLOSION, Gdx.audio.a(Gdx.files.b("sounds/effects/explosionlight.wav")));
-        sounds.put(SoundEffect.FIREWORK_WHOOSH, Gdx.audio.a(Gdx.files.b("sounds/effects/firework-whoosh.wav")));
-        sounds.put(SoundEffect.FIREWORK_ONE_ROCKET, Gdx.audio.a(Gdx.files.b("sounds/effects/firework-1-rocket.wav")));
-        sounds.put(SoundEffect.WEAPON_GLOCK, Gdx.audio.a(Gdx.files.b("sounds/firearms/carbine-basic.wav")));
-        sounds.put(SoundEffect.WEAPON_GUN, Gdx.audio.a(Gdx.files.b("sounds/firearms/gun.wav")));
-        sounds.put(SoundEffect.WEAPON_SEMI_AUTOMATIC, Gdx.audio.a(Gdx.files.b("sounds/firearms/semi-automatic-rifle.wav")));
-        sounds.put(SoundEffect.PICK_UP, Gdx.audio.a(Gdx.files.b("sounds/items/pick-up.wav")));
-        sounds.put(SoundEffect.GLASS_BREAK, Gdx.audio.a(Gdx.files.b("sounds/glass/break.wav")));
-        sounds.put(SoundEffect.SKILL_EARTH_QUAKE, Gdx.audio.a(Gdx.files.b("sounds/effects/rock-earth-quake.wav")));
-        sounds.put(SoundEffect.SKILL_EARTH_SLIDE, Gdx.audio.a(Gdx.files.b("sounds/effects/rock-avalanche.wav")));
-        sounds.put(SoundEffect.BOWLING, Gdx.audio.a(Gdx.files.b("sounds/effects/bowling-roll.wav")));
+        sounds.put(SoundEffect.JUMP, Gdx.audio.newSound(Gdx.files.internal("jumpboing.wav")));
+        sounds.put(SoundEffect.THUD, Gdx.audio.newSound(Gdx.files.internal("bluntthud.wav")));
+        sounds.put(SoundEffect.ARMOR_HIT, Gdx.audio.newSound(Gdx.files.internal("sounds/combat/armor-hit.wav")));
+        sounds.put(SoundEffect.WHOP_FAST, Gdx.audio.newSound(Gdx.files.internal("whopfast.wav")));
+        sounds.put(SoundEffect.PUNCH_THUD, Gdx.audio.newSound(Gdx.files.internal("punchthud.wav")));
+        sounds.put(SoundEffect.PUNCH_SMACK, Gdx.audio.newSound(Gdx.files.internal("punchsmack.wav")));
+        sounds.put(SoundEffect.PUNCH_KUNG_FU, Gdx.audio.newSound(Gdx.files.internal("punchkungfu.wav")));
+        sounds.put(SoundEffect.HIT_WOOD, Gdx.audio.newSound(Gdx.files.internal("hit-wood.wav")));
+        sounds.put(SoundEffect.DRINK, Gdx.audio.newSound(Gdx.files.internal("drink.wav")));
+        sounds.put(SoundEffect.DOG_ATTACK, Gdx.audio.newSound(Gdx.files.internal("sounds/dog/attack.wav")));
+        sounds.put(SoundEffect.DOG_DIE, Gdx.audio.newSound(Gdx.files.internal("sounds/dog/death.wav")));
+        sounds.put(SoundEffect.WOLF_ATTACK, Gdx.audio.newSound(Gdx.files.internal("sounds/wolf/attack.wav")));
+        sounds.put(SoundEffect.WOLF_DIE, Gdx.audio.newSound(Gdx.files.internal("sounds/wolf/death.wav")));
+        sounds.put(SoundEffect.CHICKEN_AMBIENT_1, Gdx.audio.newSound(Gdx.files.internal("sounds/chicken/ambient-1.wav")));
+        sounds.put(SoundEffect.CHICKEN_AMBIENT_2, Gdx.audio.newSound(Gdx.files.internal("sounds/chicken/ambient-2.wav")));
+        sounds.put(SoundEffect.CHICKEN_DEATH, Gdx.audio.newSound(Gdx.files.internal("sounds/chicken/death.wav")));
+        sounds.put(SoundEffect.RABBIT_DEATH, Gdx.audio.newSound(Gdx.files.internal("sounds/rabbit/death.wav")));
+        sounds.put(SoundEffect.BUTTON_CLICK, Gdx.audio.newSound(Gdx.files.internal("sounds/buttons/click.wav")));
+        sounds.put(SoundEffect.TRAP_LAID, Gdx.audio.newSound(Gdx.files.internal("sounds/traps/laid.wav")));
+        sounds.put(SoundEffect.TRAP_OPEN, Gdx.audio.newSound(Gdx.files.internal("sounds/traps/open.wav")));
+        sounds.put(SoundEffect.SNAKE_ATTACK, Gdx.audio.newSound(Gdx.files.internal("sounds/snake/attack.wav")));
+        sounds.put(SoundEffect.SNAKE_DEATH, Gdx.audio.newSound(Gdx.files.internal("sounds/snake/death.wav")));
+        sounds.put(SoundEffect.BOAR_ATTACK, Gdx.audio.newSound(Gdx.files.internal("sounds/boar/attack.wav")));
+        sounds.put(SoundEffect.BOAR_DEATH, Gdx.audio.newSound(Gdx.files.internal("sounds/boar/death.wav")));
+        sounds.put(SoundEffect.BEAR_ATTACK, Gdx.audio.newSound(Gdx.files.internal("sounds/bear/attack.wav")));
+        sounds.put(SoundEffect.BEAR_DEATH, Gdx.audio.newSound(Gdx.files.internal("sounds/bear/death.wav")));
+        sounds.put(SoundEffect.LIZARD_ATTACK, Gdx.audio.newSound(Gdx.files.internal("sounds/lizard/attack.wav")));
+        sounds.put(SoundEffect.LIZARD_DEATH, Gdx.audio.newSound(Gdx.files.internal("sounds/lizard/death.wav")));
+        sounds.put(SoundEffect.FIREBALL_HIT, Gdx.audio.newSound(Gdx.files.internal("sounds/fireball/hit.wav")));
+        sounds.put(SoundEffect.FIREWALL_CAST, Gdx.audio.newSound(Gdx.files.internal("sounds/firewall/cast.wav")));
+        sounds.put(SoundEffect.FIREWHIP_CAST, Gdx.audio.newSound(Gdx.files.internal("sounds/firewhip/cast.wav")));
+        sounds.put(SoundEffect.EXPLOSION, Gdx.audio.newSound(Gdx.files.internal("sounds/effects/explosionlight.wav")));
+        sounds.put(SoundEffect.FIREWORK_WHOOSH, Gdx.audio.newSound(Gdx.files.internal("sounds/effects/firework-whoosh.wav")));
+        sounds.put(SoundEffect.FIREWORK_ONE_ROCKET, Gdx.audio.newSound(Gdx.files.internal("sounds/effects/firework-1-rocket.wav")));
+        sounds.put(SoundEffect.WEAPON_GLOCK, Gdx.audio.newSound(Gdx.files.internal("sounds/firearms/carbine-basic.wav")));
+        sounds.put(SoundEffect.WEAPON_GUN, Gdx.audio.newSound(Gdx.files.internal("sounds/firearms/gun.wav")));
+        sounds.put(SoundEffect.WEAPON_SEMI_AUTOMATIC, Gdx.audio.newSound(Gdx.files.internal("sounds/firearms/semi-automatic-rifle.wav")));
+        sounds.put(SoundEffect.PICK_UP, Gdx.audio.newSound(Gdx.files.internal("sounds/items/pick-up.wav")));
+        sounds.put(SoundEffect.GLASS_BREAK, Gdx.audio.newSound(Gdx.files.internal("sounds/glass/break.wav")));
+        sounds.put(SoundEffect.SKILL_EARTH_QUAKE, Gdx.audio.newSound(Gdx.files.internal("sounds/effects/rock-earth-quake.wav")));
+        sounds.put(SoundEffect.SKILL_EARTH_SLIDE, Gdx.audio.newSound(Gdx.files.internal("sounds/effects/rock-avalanche.wav")));
+        sounds.put(SoundEffect.BOWLING, Gdx.audio.newSound(Gdx.files.internal("sounds/effects/bowling-roll.wav")));
 
     }
 
@@ -103,11 +103,11 @@ public class SoundManager {
     }
 
     public void playSound(SoundEffect sound, float originX, float volume) {
-        com.badlogic.gdx.b.b s = sounds.get(sound);
+        com.badlogic.gdx.audio.Sound s = sounds.get(sound);
         // originX is added straight to the pitch, not used as a position. Example: a random part
         // of 0.1 with originX 0 gives 0.95, and originX 0.2 raises it to 1.15.
         float pitch = RandomSource.getInstance().nextFloat(0.3F) + 0.85F + originX;
-        s.a(volume, pitch, 0f);
+        s.play(volume, pitch, 0f);
     }
 
     public void playButtonClick() {
@@ -121,8 +121,8 @@ public class SoundManager {
      */
     public void dispose() {
         if(sounds != null) {
-            for(Map.Entry<SoundEffect, com.badlogic.gdx.b.b> s: sounds.entrySet()) {
-                s.getValue().c();
+            for(Map.Entry<SoundEffect, com.badlogic.gdx.audio.Sound> s: sounds.entrySet()) {
+                s.getValue().dispose();
             }
             sounds.clear();
         }

@@ -96,10 +96,10 @@ public class TextureCache {
 	 */
 	public Texture createFilledTexture(int x, int y, int width, int height) {
 		Pixmap pixmap = new Pixmap(width,height,Pixmap.Format.RGBA8888);
-		pixmap.setColor(Color.A);
-        pixmap.a(x,y,width,height);
+		pixmap.setColor(Color.RED);
+        pixmap.fillRectangle(x,y,width,height);
         Texture texture = new Texture(pixmap);
-        pixmap.c();
+        pixmap.dispose();
         return texture;
 	}
 	
@@ -115,19 +115,19 @@ public class TextureCache {
 		}
 		
 		// Load the original full-size texture
-		Pixmap original = new Pixmap(Gdx.files.b(path));
+		Pixmap original = new Pixmap(Gdx.files.internal(path));
 		
 		// Create a scaled pixmap
 		Pixmap scaled = new Pixmap(width, height, original.getFormat());
 		int srcX = 0;
 		int srcY = 0;
 		// Whole source onto whole target: the image is stretched, aspect ratio not kept.
-		int srcWidth = original.b();
-		int srcHeight = original.d();
+		int srcWidth = original.getWidth();
+		int srcHeight = original.getHeight();
 		int dstX = 0;
 		int dstY = 0;
-		int dstWidth = scaled.b();
-		int dstHeight = scaled.d();
+		int dstWidth = scaled.getWidth();
+		int dstHeight = scaled.getHeight();
 		
 		// Copy and scale the pixmap
 		scaled.drawPixmap(original, srcX, srcY, srcWidth, srcHeight, 
@@ -137,8 +137,8 @@ public class TextureCache {
 		Texture texture = new Texture(scaled);
 		
 		// Dispose both pixmaps immediately
-		original.c();
-		scaled.c();
+		original.dispose();
+		scaled.dispose();
 		
 		// Cache the texture for reuse
 		textureCache.put(cacheKey, texture);
@@ -156,8 +156,8 @@ public class TextureCache {
 
 		Texture texture = new Texture(path);
 		Sprite region = new Sprite(texture);
-		region.c(0f, 0f);
-		region.e(region.d() / 2f, region.e() / 2f);
+		region.setCenter(0f, 0f);
+		region.setOrigin(region.getWidth() / 2f, region.getHeight() / 2f);
 		regionCache.put(cacheKey, region);
 		return region;
 	}
@@ -179,42 +179,42 @@ public class TextureCache {
 		//dispose of all textures
 		if (unitTextures != null) {
 			for (Map.Entry<Creature, Sprite> entry : unitTextures.entrySet()) {
-				entry.getValue().getTexture().c();
+				entry.getValue().getTexture().dispose();
 			}
 			unitTextures.clear();
 		}
 
 		if (radarTextures != null) {
 			for (Map.Entry<PixelColor, Sprite> entry : radarTextures.entrySet()) {
-				entry.getValue().getTexture().c();
+				entry.getValue().getTexture().dispose();
 			}
 			radarTextures.clear();
 		}
 
 		if (weaponTextures != null) {
 			for (Map.Entry<Weapon, Sprite> entry : weaponTextures.entrySet()) {
-				entry.getValue().getTexture().c();
+				entry.getValue().getTexture().dispose();
 			}
 			weaponTextures.clear();
 		}
 
 		if (namedTextures != null) {
 			for (Map.Entry<String, Sprite> entry : namedTextures.entrySet()) {
-				entry.getValue().getTexture().c();
+				entry.getValue().getTexture().dispose();
 			}
 			namedTextures.clear();
 		}
 
 		if (textureCache != null) {
 			for (Map.Entry<String, Texture> entry : textureCache.entrySet()) {
-				entry.getValue().c();
+				entry.getValue().dispose();
 			}
 			textureCache.clear();
 		}
 
 		if (regionCache != null) {
 			for (Map.Entry<String, Sprite> entry : regionCache.entrySet()) {
-				entry.getValue().getTexture().c();
+				entry.getValue().getTexture().dispose();
 			}
 			regionCache.clear();
 		}

@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.battle2;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.h;
-import com.badlogic.gdx.utils.c.b;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.ai.creature.FollowAi;
 import com.valrefen.joesurvivorisland.attack.Attack;
@@ -45,8 +45,8 @@ public class UnitHelper {
     int score = 0;
 
     // the actor group
-    private h unitActors;
-    private h heroActors;
+    private Stage unitActors;
+    private Stage heroActors;
 
     // the max number of units
     public int maxUnits = 20;
@@ -305,11 +305,11 @@ public class UnitHelper {
      * Initialize unit and hero actor groups.
      * @param batch sprite batch
      */
-    public void initGroups(b batch) {
+    public void initGroups(StretchViewport batch) {
         // Must run before addUnit, addTrap, spawnUnit or spawnHero, because all of them add to
         // these groups.
-        unitActors = new h(batch);
-        heroActors = new h(batch);
+        unitActors = new Stage(batch);
+        heroActors = new Stage(batch);
     }
 
     /**
@@ -328,7 +328,7 @@ public class UnitHelper {
         units.add(unit);
 
         // add unit to actor
-        unitActors.b(unit);
+        unitActors.addActor(unit);
 
         // increment the unit count
         population += unit.coins;
@@ -347,7 +347,7 @@ public class UnitHelper {
         traps.add(trap);
 
         // add unit to actor
-        unitActors.b(trap);
+        unitActors.addActor(trap);
 
     }
 
@@ -394,9 +394,9 @@ public class UnitHelper {
             }
 
             // check for collision
-            if (!me.getBounds().b(attack.getHitbox())
-                    && !me.getBounds().a(attack.getHitbox())
-                    && !attack.getHitbox().a(me.getBounds())) {
+            if (!me.getBounds().overlaps(attack.getHitbox())
+                    && !me.getBounds().contains(attack.getHitbox())
+                    && !attack.getHitbox().contains(me.getBounds())) {
                 // A hit needs only one of the three overlap tests to pass.
                 continue;
             }
@@ -444,9 +444,9 @@ public class UnitHelper {
     public void engageUnit(Attack attack, Combatant unit) {
 
         // check for collision
-        if (!unit.getBounds().b(attack.getHitbox())
-            && !unit.getBounds().a(attack.getHitbox())
-            && !attack.getHitbox().a(unit.getBounds())) {
+        if (!unit.getBounds().overlaps(attack.getHitbox())
+            && !unit.getBounds().contains(attack.getHitbox())
+            && !attack.getHitbox().contains(unit.getBounds())) {
             // No allegiance, death or invulnerability checks here. The caller decides whether this
             // unit may be hit.
             return;
@@ -520,9 +520,9 @@ public class UnitHelper {
             }
 
             // check for collision
-            if (me.getBounds().b(projectile.getHitBox())
-                || me.getBounds().a(projectile.getHitBox())
-                || projectile.getHitBox().a(me.getBounds())) {
+            if (me.getBounds().overlaps(projectile.getHitBox())
+                || me.getBounds().contains(projectile.getHitBox())
+                || projectile.getHitBox().contains(me.getBounds())) {
 
                 // get the current dead status
                 boolean deadBefore = !me.dead;
@@ -603,16 +603,16 @@ public class UnitHelper {
             unit.velX = 0;
 
             // log spawn action
-            Gdx.app.a("UnitHelper - spawn", unit.hitText + " spawned at " + unit.posX + ", " + unit.posY);
+            Gdx.app.log("UnitHelper - spawn", unit.hitText + " spawned at " + unit.posX + ", " + unit.posY);
 
             // add actor
-            unitActors.b(unit);
+            unitActors.addActor(unit);
 
             // add unit
             addUnit(unit);
 
         } catch (Exception e) {
-            Gdx.app.a("UnitHelper - spawn", "Error creating instance of " + type, e);
+            Gdx.app.log("UnitHelper - spawn", "Error creating instance of " + type, e);
         }
 
     }
@@ -652,16 +652,16 @@ public class UnitHelper {
 
 
             // log spawn action
-            Gdx.app.a("UnitHelper - spawn", unit.hitText + " spawned at " + unit.posX + ", " + unit.posY);
+            Gdx.app.log("UnitHelper - spawn", unit.hitText + " spawned at " + unit.posX + ", " + unit.posY);
 
             // add actor
-            unitActors.b(unit);
+            unitActors.addActor(unit);
 
             // add unit
             addUnit(unit);
 
         } catch (Exception e) {
-            Gdx.app.a("UnitHelper - spawn", "Error creating instance of " + type, e);
+            Gdx.app.log("UnitHelper - spawn", "Error creating instance of " + type, e);
         }
 
     }
@@ -710,16 +710,16 @@ public class UnitHelper {
 
 
             // log spawn action
-            Gdx.app.a("UnitHelper - spawn", unit.hitText + " spawned at " + unit.posX + ", " + unit.posY);
+            Gdx.app.log("UnitHelper - spawn", unit.hitText + " spawned at " + unit.posX + ", " + unit.posY);
 
             // add actor
-            unitActors.b(unit);
+            unitActors.addActor(unit);
 
             // add unit
             addUnit(unit);
 
         } catch (Exception e) {
-            Gdx.app.a("UnitHelper - spawn", "Error creating instance of " + type, e);
+            Gdx.app.log("UnitHelper - spawn", "Error creating instance of " + type, e);
         }
 
     }
@@ -775,7 +775,7 @@ public class UnitHelper {
         // Added directly rather than through addUnit, so the hero is not counted in population or
         // carrierCount and goes into the hero group.
         units.add(hero);
-        heroActors.b(hero);
+        heroActors.addActor(hero);
 
     }
 
@@ -872,9 +872,9 @@ public class UnitHelper {
             }
 
             // check for collision
-            if (!me.getBounds().b(attack.getHitbox())
-                && !me.getBounds().a(attack.getHitbox())
-                && !attack.getHitbox().a(me.getBounds())) {
+            if (!me.getBounds().overlaps(attack.getHitbox())
+                && !me.getBounds().contains(attack.getHitbox())
+                && !attack.getHitbox().contains(me.getBounds())) {
                 continue;
             }
 
@@ -913,9 +913,9 @@ public class UnitHelper {
         }
 
         // check for collision
-        if (unit.getBounds().b(attack.getHitbox())
-            || unit.getBounds().a(attack.getHitbox())
-            || attack.getHitbox().a(unit.getBounds())) {
+        if (unit.getBounds().overlaps(attack.getHitbox())
+            || unit.getBounds().contains(attack.getHitbox())
+            || attack.getHitbox().contains(unit.getBounds())) {
             return true;
         }
 
@@ -961,9 +961,9 @@ public class UnitHelper {
             }
 
             // check for collision
-            if (!me.getBounds().b(attack.getHitbox())
-                && !me.getBounds().a(attack.getHitbox())
-                && !attack.getHitbox().a(me.getBounds())) {
+            if (!me.getBounds().overlaps(attack.getHitbox())
+                && !me.getBounds().contains(attack.getHitbox())
+                && !attack.getHitbox().contains(me.getBounds())) {
                 continue;
             }
 
@@ -1012,9 +1012,9 @@ public class UnitHelper {
             }
 
             // check for collision
-            if (!me.getBounds().b(attack.getHitbox())
-                && !me.getBounds().a(attack.getHitbox())
-                && !attack.getHitbox().a(me.getBounds())) {
+            if (!me.getBounds().overlaps(attack.getHitbox())
+                && !me.getBounds().contains(attack.getHitbox())
+                && !attack.getHitbox().contains(me.getBounds())) {
                 continue;
             }
 
@@ -1050,7 +1050,7 @@ public class UnitHelper {
             }
 
             // check for collision
-            if (trap.getBounds().b(unit.getBounds())) {
+            if (trap.getBounds().overlaps(unit.getBounds())) {
 
                 // add the text popup
                 if (unit.mirrored) {
@@ -1090,7 +1090,7 @@ public class UnitHelper {
      * Get the group.
      * @return the unit group
      */
-    public h getUnitGroup() {
+    public Stage getUnitGroup() {
         return unitActors;
     }
 
@@ -1098,7 +1098,7 @@ public class UnitHelper {
      * Get the hero group.
      * @return the group
      */
-    public h getHeroGroup() {
+    public Stage getHeroGroup() {
         return heroActors;
     }
 
@@ -1134,9 +1134,9 @@ public class UnitHelper {
             }
 
             // check for collision
-            if (unit.getBounds().b(attack.getHitbox())
-                || unit.getBounds().a(attack.getHitbox())
-                || attack.getHitbox().a(unit.getBounds())) {
+            if (unit.getBounds().overlaps(attack.getHitbox())
+                || unit.getBounds().contains(attack.getHitbox())
+                || attack.getHitbox().contains(unit.getBounds())) {
                 return true;
             }
 
@@ -1259,7 +1259,7 @@ public class UnitHelper {
             // update enemy rallies
             if (enemy != null) {
 
-                Gdx.app.a("Unit Helper", "Enemy flag found");
+                Gdx.app.log("Unit Helper", "Enemy flag found");
 
                 // find dead units
                 for (Combatant unit : units) {
@@ -1273,7 +1273,7 @@ public class UnitHelper {
 
                     // check dead
                     if (unit.dead) {
-                        Gdx.app.a("Unit Helper", unit.getClass().toString() + " found dead");
+                        Gdx.app.log("Unit Helper", unit.getClass().toString() + " found dead");
                         enemy.spawnQueue.queueUnit(unit.getClass());
                     }
 

@@ -94,7 +94,7 @@ public class UnitTrainer {
 			}
 			return false;
 		}catch (Exception e) {
-			Gdx.app.a("Error in training", e.toString());
+			Gdx.app.log("Error in training", e.toString());
 			return false;
 		}
 	}
@@ -114,7 +114,7 @@ public class UnitTrainer {
 			territory.getArmy().addUnit(g);
 			return true;
 		}catch (Exception e) {
-			Gdx.app.a("Error in training", e.toString());
+			Gdx.app.log("Error in training", e.toString());
 			return false;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.cards;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
 import com.valrefen.joesurvivorisland.battle2.ResourceCounts;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
@@ -49,7 +49,7 @@ public class AssaultRifleAttack extends Attack {
     }
 
     @Override
-    public void drawEffect(a batch, boolean init, float factor, float posX, float posY) {
+    public void drawEffect(Batch batch, boolean init, float factor, float posX, float posY) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.cards;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.anim.Ability;
 import com.valrefen.joesurvivorisland.units.Combatant;
 
@@ -31,7 +31,7 @@ public class Attack extends Ability {
         return 0;
     }
     
-    public void drawEffect(a batch, boolean init, float factor, float posX, float posY) {
+    public void drawEffect(Batch batch, boolean init, float factor, float posX, float posY) {
         
     }
     

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.cards;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
@@ -49,7 +49,7 @@ public class BaseballAttack extends Attack {
     }
 
     @Override
-    public void drawEffect(a batch, boolean init, float factor, float posX, float posY) {
+    public void drawEffect(Batch batch, boolean init, float factor, float posX, float posY) {
 
         // The smash effect is drawn only while factor is below 45, tilted and flipped by init.
         if (factor < 45) {

@@ -29,7 +29,7 @@ public class BoulderSkill extends MeleeSkill {
 		SpriteNode rock = new SpriteNode(
 				TextureCache.getInstance().loadRegion("images/effects/rock_pierce_13.png"), 100, 100);
 		rock.setAlpha(0.8f);
-		rock.setPosition(Gdx.graphics.b() - 80 - 255, 515);
+		rock.setPosition(Gdx.graphics.getWidth() - 80 - 255, 515);
 		effects.add(rock);
 
 		sprites = new ArrayList<>();

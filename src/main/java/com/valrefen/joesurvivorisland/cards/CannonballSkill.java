@@ -31,7 +31,7 @@ public class CannonballSkill extends MeleeSkill {
 		SpriteNode rock = new SpriteNode(
 				TextureCache.getInstance().loadRegion("images/effects/rock_pierce_13.png"), 100, 100);
 		rock.setAlpha(0.8f);
-		rock.setPosition(Gdx.graphics.b() - 80 - 255, 515);
+		rock.setPosition(Gdx.graphics.getWidth() - 80 - 255, 515);
 		effects.add(rock);
 
 		sprites = new ArrayList<>();

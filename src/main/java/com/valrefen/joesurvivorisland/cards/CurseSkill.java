@@ -31,7 +31,7 @@ public class CurseSkill extends MeleeSkill {
 		SpriteNode fireball = new SpriteNode(
 				TextureCache.getInstance().loadRegion("images/effects/weapon-slice.png"), 30, 120);
 		fireball.setAlpha(0.5f);
-		fireball.setPosition(Gdx.graphics.b() - 80 - 255, 515);
+		fireball.setPosition(Gdx.graphics.getWidth() - 80 - 255, 515);
 		effects.add(fireball);
 
 		sprites = new ArrayList<>();

@@ -27,7 +27,7 @@ public class EarthWaveSkill extends MeleeSkill {
         effects = new ArrayList<SpriteNode>();
         SpriteNode sw = new SpriteNode(TextureCache.getInstance().loadRegion("images/effects/rock_pierce_13.png"), 100, 100);
         sw.setAlpha(0.8f);
-        sw.setPosition(Gdx.graphics.b() - 80 - 255, 515);
+        sw.setPosition(Gdx.graphics.getWidth() - 80 - 255, 515);
         effects.add(sw);
 
         sprites = new ArrayList<SpriteNode>();

@@ -32,7 +32,7 @@ public class FireballSkill extends MeleeSkill {
 		SpriteNode fireball = new SpriteNode(
 				TextureCache.getInstance().loadRegion("images/effects/weapon-slice.png"), 30, 120);
 		fireball.setAlpha(0.5f);
-		fireball.setPosition(Gdx.graphics.b() - 80 - 255, 515);
+		fireball.setPosition(Gdx.graphics.getWidth() - 80 - 255, 515);
 		effects.add(fireball);
 
 		sprites = new ArrayList<>();
@@ -72,7 +72,7 @@ public class FireballSkill extends MeleeSkill {
 		fireball.speed = source.facingRight ? 800 : -800;
 		// This goes through getUnitGroup().add rather than addUnit, unlike the other spawning
 		// skills here.
-		UnitHelper.getInstance().getUnitGroup().add(fireball);
+		UnitHelper.getInstance().getUnitGroup().addActor(fireball);
 		SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST, 0.0f);
 	}
 

@@ -26,7 +26,7 @@ public class GrenadeSkill extends MeleeSkill {
         effects = new ArrayList<SpriteNode>();
         SpriteNode sw = new SpriteNode(TextureCache.getInstance().loadRegion("images/effects/rock_pierce_13.png"), 100, 100);
         sw.setAlpha(0.8f);
-        sw.setPosition(Gdx.graphics.b() - 80 - 255, 515);
+        sw.setPosition(Gdx.graphics.getWidth() - 80 - 255, 515);
         effects.add(sw);
 
         sprites = new ArrayList<SpriteNode>();
@@ -58,7 +58,7 @@ public class GrenadeSkill extends MeleeSkill {
         g.angle = (user.facingRight ? 10 : -10);
         g.lowerLimit = 5;
         g.sourceEntity = user;
-        UnitHelper.getInstance().getUnitGroup().add(g);
+        UnitHelper.getInstance().getUnitGroup().addActor(g);
         SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST, 0f);
         // Power is 20 when the card is built and 10 after the first throw.
         power = 10;

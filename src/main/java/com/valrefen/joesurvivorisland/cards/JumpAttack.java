@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.cards;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.units.Combatant;
@@ -33,7 +33,7 @@ public class JumpAttack extends Attack {
     }
 
     @Override
-    public void drawEffect(a batch, boolean init, float factor, float posX, float posY) {
+    public void drawEffect(Batch batch, boolean init, float factor, float posX, float posY) {
 
     }
 

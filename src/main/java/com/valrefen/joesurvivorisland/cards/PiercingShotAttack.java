@@ -65,7 +65,7 @@ public class PiercingShotAttack extends Attack {
     }
 
     @Override
-    public void drawEffect(com.badlogic.gdx.graphics.g2d.a spriteBatch, boolean facingRight, float timer, float posX, float posY) {
+    public void drawEffect(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, boolean facingRight, float timer, float posX, float posY) {
 
     }
 

@@ -31,7 +31,7 @@ public class PoisonBubbleSkill extends MeleeSkill {
         effects = new ArrayList<SpriteNode>();
         SpriteNode sw = new SpriteNode(TextureCache.getInstance().loadRegion("images/effects/weapon-slice.png"), 30, 120);
         sw.setAlpha(0.5f);
-        sw.setPosition(Gdx.graphics.b() - 80 - 255, 515);
+        sw.setPosition(Gdx.graphics.getWidth() - 80 - 255, 515);
         effects.add(sw);
 
         sprites = new ArrayList<SpriteNode>();

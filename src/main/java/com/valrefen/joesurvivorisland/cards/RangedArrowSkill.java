@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.cards;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.units.Combatant;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -62,7 +62,7 @@ public class RangedArrowSkill extends Attack {
 	}
 
 	@Override
-	public void drawEffect(a batcher, boolean right, float  attackTimer, float effectX, float effectY) {
+	public void drawEffect(Batch batcher, boolean right, float  attackTimer, float effectX, float effectY) {
 
 	}
 

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.cards;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 
@@ -76,7 +76,7 @@ public class RangedAttack extends Attack {
     }
 
     @Override
-    public void drawEffect(a batch, boolean init, float factor, float posX, float posY) {
+    public void drawEffect(Batch batch, boolean init, float factor, float posX, float posY) {
 
     }
 

@@ -29,11 +29,11 @@ public class SmashSkill extends MeleeSkill {
         sw.setAlpha(0.5f);
         sw.setRotation(-20);
         sw.setFlipX(false);
-        sw.setPosition(Gdx.graphics.b() - 100 - 250, 538);
+        sw.setPosition(Gdx.graphics.getWidth() - 100 - 250, 538);
         effects.add(sw);
         SpriteNode sw3 = new SpriteNode(TextureCache.getInstance().loadRegion("images/buttons/overlays/sword.png"), 150, 50);
         sw3.setRotation(-200);
-        sw3.setPosition(Gdx.graphics.b() - 150 - 268, 420);
+        sw3.setPosition(Gdx.graphics.getWidth() - 150 - 268, 420);
         effects.add(sw3);
 
         sprites = new ArrayList<SpriteNode>();

@@ -27,7 +27,7 @@ public class ThrowAxeAttack extends MeleeSkill {
         effects = new ArrayList<>();
         SpriteNode axe = new SpriteNode(TextureCache.getInstance().loadRegion("images/effects/rock_pierce_13.png"), 100, 100);
         axe.setAlpha(0.8f);
-        axe.setPosition(Gdx.graphics.b() - 80 - 255, 515);
+        axe.setPosition(Gdx.graphics.getWidth() - 80 - 255, 515);
         effects.add(axe);
 
         sprites = new ArrayList<>();
@@ -63,7 +63,7 @@ public class ThrowAxeAttack extends MeleeSkill {
         // Records the thrower on the projectile.
         pew.sourceEntity = _u;
 
-        UnitHelper.getInstance().getUnitGroup().add(pew);
+        UnitHelper.getInstance().getUnitGroup().addActor(pew);
         SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST, 0);
     }
 

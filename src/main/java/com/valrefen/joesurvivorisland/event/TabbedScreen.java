@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.event;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.graphic.ButtonWidget;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class TabbedScreen extends Widget {
     }
 
     @Override
-    public void draw(a spriteBatch) {
+    public void draw(Batch spriteBatch) {
         for (ButtonWidget b : tabs) {
             b.draw(spriteBatch);
         }

@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.event;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -39,7 +39,7 @@ public class Widget {
         pressed = false;
     }
 
-    public void draw(a spriteBatch) {
+    public void draw(Batch spriteBatch) {
         if (background != null) {
             background.draw(spriteBatch);
         }

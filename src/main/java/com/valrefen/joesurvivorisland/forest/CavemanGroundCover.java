@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.forest;
 
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteData;
@@ -20,8 +20,8 @@ public class CavemanGroundCover extends Prop {
     public CavemanGroundCover(float x, float y) {
         super(x, y);
 
-        texture = new g(new m("tree-branch.png"));
-        texture.f(0.25f, 0.25f);
+        texture = new Sprite(new Texture("tree-branch.png"));
+        texture.setScale(0.25f, 0.25f);
 
         shadow = new SpriteData();
         shadow.sprite = texture;
@@ -158,7 +158,7 @@ public class CavemanGroundCover extends Prop {
      * with yOffset 47 draws at (100 + sway, 97).
      */
     @Override
-    public void draw(a batch) {
+    public void draw(Batch batch) {
         sprite.setPosition(gridX * 50f + sway, gridY * 50f + yOffset);
         sprite.setAlpha(alpha);
         sprite.draw(batch);

@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.forest;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteData;
@@ -20,8 +20,8 @@ public class ForestTree extends Prop {
     public ForestTree(float x, float y) {
         super(x, y);
 
-        texture = new g(new Texture("tree-branch.png"));
-        texture.f(0.25f, 0.25f);
+        texture = new Sprite(new Texture("tree-branch.png"));
+        texture.setScale(0.25f, 0.25f);
 
         shadow = new SpriteData();
         shadow.image = texture;
@@ -79,7 +79,7 @@ public class ForestTree extends Prop {
     }
 
     @Override
-    public void draw(a batch) {
+    public void draw(Batch batch) {
         // gridX 3 and gridY 2 give (150 + sway, 200), since yOffset is 50.
         sprite.setPosition((gridX * 50f) + this.sway, (gridY * 50f) + yOffset);
         sprite.setAlpha(alpha);

@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.forest;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.valrefen.joesurvivorisland.battle2.ScreenManager;
 import com.valrefen.joesurvivorisland.graphic.SpriteData;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -23,7 +23,7 @@ public class Prop {
     public boolean fading;
 
     public int regionId;
-    public g texture;
+    public Sprite texture;
     public SpriteData shadow;
     public int depth;
 
@@ -73,7 +73,7 @@ public class Prop {
         }
     }
 
-    public void draw(a batch) {
+    public void draw(Batch batch) {
         // Position and alpha are set on every call, and yOffset is not applied in this base
         // version.
         SpriteNode sprite = ScreenManager.getInstance().getSprite(regionId);

@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.forest;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteData;
@@ -21,8 +21,8 @@ public class SwampTree extends Prop {
     public SwampTree(float x, float y) {
         super(x, y);
 
-        texture = new g(new Texture("tree-branch.png"));
-        texture.f(0.25f, 0.25f);
+        texture = new Sprite(new Texture("tree-branch.png"));
+        texture.setScale(0.25f, 0.25f);
 
         shadow = new SpriteData();
         shadow.image = texture;
@@ -69,7 +69,7 @@ public class SwampTree extends Prop {
     }
 
     @Override
-    public void draw(a batch) {
+    public void draw(Batch batch) {
         // Position is rebuilt every frame from the grid cell and sway. gridX 3, gridY 2 and
         // yOffset 50 give (150 + sway, 150).
         sprite.setPosition((gridX * 50f) + this.sway, (gridY * 50f) + yOffset);

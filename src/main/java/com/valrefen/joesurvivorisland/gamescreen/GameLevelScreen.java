@@ -1,12 +1,12 @@
 package com.valrefen.joesurvivorisland.gamescreen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.b.p;
-import com.badlogic.gdx.g.a.b.v;
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.LevelLayout;
@@ -58,10 +58,10 @@ public class GameLevelScreen extends StagedScreen {
     public void resize(int width, int height) {
         // The width and height arguments are unused. Both stages take their values from
         // Gdx.graphics.b() and c() instead.
-        this.gameStage.j().j = Gdx.graphics.b();
-        this.gameStage.j().k = Gdx.graphics.c();
-        this.enemyStage.j().j = Gdx.graphics.b();
-        this.enemyStage.j().k = Gdx.graphics.c();
+        this.gameStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+        this.gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
+        this.enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+        this.enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
     }
 
     SpriteNode fadeOverlay;
@@ -99,95 +99,95 @@ public class GameLevelScreen extends StagedScreen {
         AmbientMusic.getInstance();
         PulseTimer.getInstance();
         FontCache.getInstance();
-        this.spriteBatch = new h();
-        this.overlayBatch = new h();
-        m dpadTexture = new m("dpad.png");
-        this.dpadSprite = new com.badlogic.gdx.graphics.g2d.g(dpadTexture);
-        this.dpadSprite.g(0.5f);
-        this.dpadSprite.f(0.5f, 0.5f);
+        this.spriteBatch = new SpriteBatch();
+        this.overlayBatch = new SpriteBatch();
+        Texture dpadTexture = new Texture("dpad.png");
+        this.dpadSprite = new com.badlogic.gdx.graphics.g2d.Sprite(dpadTexture);
+        this.dpadSprite.setAlpha(0.5f);
+        this.dpadSprite.setScale(0.5f, 0.5f);
         this.background = new Background();
         this.sky = new FloatingTextActor();
-        this.worldCamera = new j();
-        this.worldCamera.a(false, 800.0f, 480.0f);
-        this.uiCamera = new j();
-        this.uiCamera.a(false, 800.0f, 480.0f);
-        this.backgroundCamera = new j(480.0f, 320.0f);
+        this.worldCamera = new OrthographicCamera();
+        this.worldCamera.setToOrtho(false, 800.0f, 480.0f);
+        this.uiCamera = new OrthographicCamera();
+        this.uiCamera.setToOrtho(false, 800.0f, 480.0f);
+        this.backgroundCamera = new OrthographicCamera(480.0f, 320.0f);
         // 240 by 160 is the middle of the 480 by 320 size given above.
-        this.backgroundCamera.a.a(480.0f / 2, 320.0f / 2, 0);
+        this.backgroundCamera.position.set(480.0f / 2, 320.0f / 2, 0);
         this.gameState = new ScoreDisplay();
         this.inputHandler = new Minimap();
         this.worldLogic = new StatusHud();
-        MapView.getInstance().setCamera(new j(
+        MapView.getInstance().setCamera(new OrthographicCamera(
                 StatusHud.maxBarLimit, StatusHud.hudHeight
         ));
-        this.gameStage = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        this.gameStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
         this.enemyStage = new InputHandler();
         this.effectStage = new InputHandler();
-        this.uiStage = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        this.uiStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
         this.playerInput = new MainMenu();
-        this.enemyStage.b(this.playerInput);
+        this.enemyStage.addActor(this.playerInput);
         this.spawner = new InventoryScreen();
         this.particles = new StageDrawer();
-        this.effectStage.b(this.particles);
+        this.effectStage.addActor(this.particles);
         // ratio scales Gdx.graphics.b() to exactly 1000, so the viewport's first size is always
         // 1000 and the second keeps the b():c() proportion. For example, b()=2000 and c()=1200
         // give 1000 by 600. A b() of 0 would make the ratio infinite.
-        float ratio = 1000f / Gdx.graphics.b();
-        com.badlogic.gdx.utils.c.b stageViewport = new com.badlogic.gdx.utils.c.b(
-                Gdx.graphics.b() * ratio, Gdx.graphics.c() * ratio, BaseScreen.worldCamera
+        float ratio = 1000f / Gdx.graphics.getWidth();
+        com.badlogic.gdx.utils.viewport.StretchViewport stageViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(
+                Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio, BaseScreen.worldCamera
         );
         UnitHelper.getInstance().initGroups(stageViewport);
         this.mainGroup = UnitHelper.getInstance().getUnitGroup();
         this.platformGroup = UnitHelper.getInstance().getHeroGroup();
-        this.platformGroup.b(this.sky);
-        this.joystickGroup = new com.badlogic.gdx.g.a.h(new com.badlogic.gdx.utils.c.b(
-                Gdx.graphics.b() * ratio, Gdx.graphics.c() * ratio,
+        this.platformGroup.addActor(this.sky);
+        this.joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(
+                Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio,
                 BaseScreen.uiCamera
         ));
-        this.spriteCache = new com.badlogic.gdx.graphics.g2d.b();
-        BaseScreen.world = new com.badlogic.gdx.g.a.b.m();
-        this.gameStage.b(this.inputHandler);
-        this.gameStage.b(this.worldLogic);
-        this.gameStage.b(new Backdrop());
-        this.mainGroup.b(this.background);
-        this.mainGroup.b(new RespawnTimer());
+        this.spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+        BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+        this.gameStage.addActor(this.inputHandler);
+        this.gameStage.addActor(this.worldLogic);
+        this.gameStage.addActor(new Backdrop());
+        this.mainGroup.addActor(this.background);
+        this.mainGroup.addActor(new RespawnTimer());
         UnitHelper.getInstance().onTick();
         UnitHelper.getInstance().spawnHero(false);
         // A second StageDrawer replaces the field here. effectStage keeps the first instance, and
         // hudStage gets this one.
         this.particles = new StageDrawer();
-        this.hudStage = new InputHandler(new com.badlogic.gdx.utils.c.b(
+        this.hudStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(
                 StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()
         ));
-        this.hudStage.b(this.particles);
-        p table = new p(BaseScreen.world);
-        com.badlogic.gdx.g.a.b.m skin = new com.badlogic.gdx.g.a.b.m();
-        skin.a("touchBackground", new m("images/joystick/analog_stick_bg_1.png"));
-        skin.a("touchKnob", new m("images/joystick/analog_stick.png"));
+        this.hudStage.addActor(this.particles);
+        Table table = new Table(BaseScreen.world);
+        com.badlogic.gdx.scenes.scene2d.ui.Skin skin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+        skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+        skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
         v.a touchpadStyle = new v.a();
-        touchpadStyle.a = skin.d("touchBackground");
-        touchpadStyle.b = skin.d("touchKnob");
-        v touchpad = new v(5f, touchpadStyle);
-        table.d(touchpad).b(480f).a(480f).d().c().b();
-        touchpad.a(0.5f, 0.5f, 300f, 300f);
-        com.badlogic.gdx.j inputMultiplexer = new com.badlogic.gdx.j();
+        touchpadStyle.a = skin.getDrawable("touchBackground");
+        touchpadStyle.b = skin.getDrawable("touchKnob");
+        Touchpad touchpad = new Touchpad(5f, touchpadStyle);
+        table.add(touchpad).height(480f).width(480f).expand().bottom().left();
+        touchpad.setBounds(0.5f, 0.5f, 300f, 300f);
+        com.badlogic.gdx.InputMultiplexer inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
         // uiStage is added first and hudStage last, so the touchpad's stage is registered ahead of
         // the gesture wrappers and the other stages.
-        inputMultiplexer.a(this.uiStage);
-        inputMultiplexer.a(new com.badlogic.gdx.d.a(PlayerInfo.getInstance().getGestureListener()));
-        inputMultiplexer.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().getGestureListener()));
-        inputMultiplexer.a(new com.badlogic.gdx.d.a(this.playerInput.getGestureListener()));
-        inputMultiplexer.a(this.gameStage);
-        inputMultiplexer.a(this.hudStage);
-        Gdx.input.a(inputMultiplexer);
-        table.a(310f, 260f);
+        inputMultiplexer.addProcessor(this.uiStage);
+        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
+        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().getGestureListener()));
+        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.playerInput.getGestureListener()));
+        inputMultiplexer.addProcessor(this.gameStage);
+        inputMultiplexer.addProcessor(this.hudStage);
+        Gdx.input.setInputProcessor(inputMultiplexer);
+        table.setPosition(310f, 260f);
         // Moves the hero from the joystick knob position.
-        touchpad.a(new com.badlogic.gdx.g.a.c.d() {
+        touchpad.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             @Override
-            public void a(com.badlogic.gdx.g.a.c.d.a event, b_2 actor) {
-                v touchpad = (v) actor;
-                float knobX = touchpad.C();
-                float knobY = touchpad.E();
+            public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event, Actor actor) {
+                Touchpad touchpad = (Touchpad) actor;
+                float knobX = touchpad.getKnobPercentX();
+                float knobY = touchpad.getKnobPercentY();
                 // Rotation is reset only for a hero that is alive and not falling.
                 if (!UnitHelper.getInstance().getHero().dead) {
                     if (!UnitHelper.getInstance().getHero().falling) {
@@ -225,13 +225,13 @@ public class GameLevelScreen extends StagedScreen {
                 }
             }
         });
-        this.uiStage.b(table);
-        this.joystickGroup.b(new ParallaxBackground());
-        m blackTexture = new m("images/misc/black.png");
-        com.badlogic.gdx.graphics.g2d.g blackSprite = new com.badlogic.gdx.graphics.g2d.g(blackTexture);
-        blackSprite.c(0.0f, 0.0f);
-        blackSprite.e(blackSprite.d() / 2.0f, blackSprite.e() / 2.0f);
-        this.fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+        this.uiStage.addActor(table);
+        this.joystickGroup.addActor(new ParallaxBackground());
+        Texture blackTexture = new Texture("images/misc/black.png");
+        com.badlogic.gdx.graphics.g2d.Sprite blackSprite = new com.badlogic.gdx.graphics.g2d.Sprite(blackTexture);
+        blackSprite.setCenter(0.0f, 0.0f);
+        blackSprite.setOrigin(blackSprite.getWidth() / 2.0f, blackSprite.getHeight() / 2.0f);
+        this.fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         this.fadeOverlay.setAlpha(this.fadeAlpha5);
     }
 
@@ -244,93 +244,93 @@ public class GameLevelScreen extends StagedScreen {
     public void render() {
         Gdx.gl.glClearColor(0.0f, 0.5f, 1.0f, 0.5f);
         Gdx.gl.glClear(16384);
-        this.worldCamera.a();
-        this.background.viewX = this.mainGroup.j().a.a - this.mainGroup.j().j / 2;
-        this.background.viewY = this.mainGroup.j().a.b - this.mainGroup.j().k / 2;
-        this.background.viewWidth = this.mainGroup.j().j;
-        this.background.viewHeight = this.mainGroup.j().k;
-        this.spriteBatch.a();
-        this.mainGroup.j().a();
-        this.platformGroup.j().a();
-        this.joystickGroup.j().a();
+        this.worldCamera.update();
+        this.background.viewX = this.mainGroup.getCamera().position.x - this.mainGroup.getCamera().viewportWidth / 2;
+        this.background.viewY = this.mainGroup.getCamera().position.y - this.mainGroup.getCamera().viewportHeight / 2;
+        this.background.viewWidth = this.mainGroup.getCamera().viewportWidth;
+        this.background.viewHeight = this.mainGroup.getCamera().viewportHeight;
+        this.spriteBatch.begin();
+        this.mainGroup.getCamera().update();
+        this.platformGroup.getCamera().update();
+        this.joystickGroup.getCamera().update();
         // The unit and hero groups get the frame time only while isScreenEmpty() holds. While it
         // is false they are drawn but not advanced.
         if (MapView.getInstance().isScreenEmpty()) {
-            this.mainGroup.a(Gdx.graphics.f());
-            this.platformGroup.a(Gdx.graphics.f());
+            this.mainGroup.act(Gdx.graphics.getDeltaTime());
+            this.platformGroup.act(Gdx.graphics.getDeltaTime());
         }
-        this.spriteBatch.b();
-        this.backgroundCamera.a();
-        this.overlayBatch.a(this.backgroundCamera.f);
-        this.overlayBatch.a();
-        this.overlayBatch.b();
-        this.joystickGroup.a();
-        this.mainGroup.a();
-        this.platformGroup.a();
+        this.spriteBatch.end();
+        this.backgroundCamera.update();
+        this.overlayBatch.setProjectionMatrix(this.backgroundCamera.combined);
+        this.overlayBatch.begin();
+        this.overlayBatch.end();
+        this.joystickGroup.draw();
+        this.mainGroup.draw();
+        this.platformGroup.draw();
         if (MapView.getInstance().isMapOpen()) {
-            this.enemyStage.a();
+            this.enemyStage.draw();
         }
         if (MapView.getInstance().isBattleOpen()) {
-            this.effectStage.a();
+            this.effectStage.draw();
         }
         // gameStage and uiStage, which hold the touchpad, are drawn only while no map or battle
         // view takes the screen. hudStage is always drawn.
         if (MapView.getInstance().isScreenEmpty()) {
-            this.gameStage.a();
-            this.uiStage.a();
+            this.gameStage.draw();
+            this.uiStage.draw();
         }
-        this.hudStage.a();
-        this.spriteBatch.a();
+        this.hudStage.draw();
+        this.spriteBatch.begin();
         // The fade overlay is drawn after every stage so it covers them all.
         this.fadeOverlay.draw(this.spriteBatch);
-        this.spriteBatch.b();
+        this.spriteBatch.end();
         // The camera follows the hero only while half a view fits on both sides. With j=800 and a
         // map width of 40 (2000 units), that is posX between 400 and 1600. Outside that range the
         // last x is kept.
-        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2
+        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
                 && UnitHelper.getInstance()
-                .getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getMapWidth() * 50f) {
-            this.mainGroup.j().a.a = UnitHelper.getInstance()
+                .getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getMapWidth() * 50f) {
+            this.mainGroup.getCamera().position.x = UnitHelper.getInstance()
                     .getHero().posX;
-            this.platformGroup.j().a.a = UnitHelper.getInstance()
+            this.platformGroup.getCamera().position.x = UnitHelper.getInstance()
                     .getHero().posX;
         }
         if (UnitHelper.getInstance()
-                .getHero().posX > BaseScreen.worldCamera.j / 2
+                .getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
                 && UnitHelper.getInstance()
-                .getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getMapWidth() * 50f) {
+                .getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getMapWidth() * 50f) {
             // while the world camera is clear of both map edges the background scrolls at a quarter of the hero's pace
-            this.joystickGroup.j().a.a = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.j / 2) * 0.25f;
+            this.joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
         } else {
             // near the left edge of the map the background rests at its start
-            if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getMapWidth() * 50f) {
-                this.joystickGroup.j().a.a = 0;
+            if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getMapWidth() * 50f) {
+                this.joystickGroup.getCamera().position.x = 0;
             }
         }
         // Below half the view height the camera y stays at half height plus 25. Above it, y rises
         // one for one with posY. For example, with k=480 and posY=300: 240+25+60=325.
-        if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k / 2) {
-            this.mainGroup.j().a.b = this.mainGroup.j().k / 2 + 25f;
-            this.platformGroup.j().a.b = this.mainGroup.j().k / 2 + 25f;
+        if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2) {
+            this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2 + 25f;
+            this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2 + 25f;
         } else {
-            this.mainGroup.j().a.b = this.mainGroup.j().k / 2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
-            this.platformGroup.j().a.b = this.mainGroup.j().k / 2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
+            this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
+            this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
         }
-        if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.j().k / 2) {
-            this.joystickGroup.j().a.b = this.joystickGroup.j().k / 2 + 25;
+        if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.getCamera().viewportHeight / 2) {
+            this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2 + 25;
         } else {
             // Vertically the background moves at 0.12 of the hero's offset, slower than its 0.25
             // horizontal rate.
-            this.joystickGroup.j().a.b = this.joystickGroup.j().k / 2 + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.k / 2) * 0.12f;
+            this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2 + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
         }
         // Camera positions set above are only used on the next frame, because the drawing for this
         // frame has already run.
-        this.updateFade(Gdx.graphics.f());
+        this.updateFade(Gdx.graphics.getDeltaTime());
     }
 
     @Override
     public void dispose() {
-        this.spriteBatch.c();
+        this.spriteBatch.dispose();
         UnitHelper.getInstance().getHero().onLand();
     }
 

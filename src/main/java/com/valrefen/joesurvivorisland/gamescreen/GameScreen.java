@@ -5,7 +5,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.badlogic.gdx.utils.c.b;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.SaveManager.AmbientMusic;
 import com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler;
@@ -72,10 +72,10 @@ public class GameScreen extends StagedScreen {
 	public void resize(int width, int height) {
 		// The width and height arguments are not used; the values are read from Gdx.graphics. Only
 		// gameStage and enemyStage are updated here.
-		gameStage.j().j = Gdx.graphics.b();
-		gameStage.j().k = Gdx.graphics.c();
-		enemyStage.j().j = Gdx.graphics.b();
-		enemyStage.j().k = Gdx.graphics.c();
+		gameStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+		gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
+		enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+		enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
 	}
 
 	public void updateFade(float dt){
@@ -116,20 +116,20 @@ public class GameScreen extends StagedScreen {
 		particles = new StageDrawer();
 
 		hudStage = new InputHandler(
-				new b(
+				new StretchViewport(
 						StatusHud.maxBarLimit,
 						StatusHud.hudHeight,
 						MapView.getInstance().getCamera()
 				)
 		);
-		hudStage.b(particles);
+		hudStage.addActor(particles);
 
-		spriteBatch = new h();
-		overlayBatch = new h();
+		spriteBatch = new SpriteBatch();
+		overlayBatch = new SpriteBatch();
 		Texture dpadTexture = new Texture("dpad.png");
 		dpadSprite = new Sprite(dpadTexture);
-		dpadSprite.g(0.5f);
-		dpadSprite.f(0.5f, 0.5f);
+		dpadSprite.setAlpha(0.5f);
+		dpadSprite.setScale(0.5f, 0.5f);
 
 		background = new Background();
 		sky = new FloatingTextActor();
@@ -141,7 +141,7 @@ public class GameScreen extends StagedScreen {
 		BaseScreen.uiCamera.setToOrtho(false, 800, 480);
 
 		backgroundCamera = new OrthographicCamera(480f, 320f);
-		backgroundCamera.a.a(240f, 160f, 0f);
+		backgroundCamera.position.set(240f, 160f, 0f);
 
 		gameState = new ScoreDisplay();
 		inputHandler = new Minimap();
@@ -152,7 +152,7 @@ public class GameScreen extends StagedScreen {
 		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
 		gameStage = new InputHandler(
-				new b(
+				new StretchViewport(
 						StatusHud.maxBarLimit,
 						StatusHud.hudHeight,
 						MapView.getInstance().getCamera()
@@ -163,7 +163,7 @@ public class GameScreen extends StagedScreen {
 		effectStage = new InputHandler();
 
 		uiStage = new InputHandler(
-				new b(
+				new StretchViewport(
 						StatusHud.maxBarLimit,
 						StatusHud.hudHeight,
 						MapView.getInstance().getCamera()
@@ -171,44 +171,44 @@ public class GameScreen extends StagedScreen {
 		);
 
 		playerInput = new MainMenu();
-		enemyStage.b(playerInput);
+		enemyStage.addActor(playerInput);
 
 		spawner = new InventoryScreen();
 
 		particles = new StageDrawer();
-		effectStage.b(particles);
+		effectStage.addActor(particles);
 
 		// Scales the viewport to a fixed width of 1000 while keeping the screen's aspect ratio.
 		// For example, 1920x1080 gives factor ≈ 0.521 and a 1000 x 562.5 viewport.
-		float factor = 1000f / Gdx.graphics.b();
+		float factor = 1000f / Gdx.graphics.getWidth();
 
-		b mainViewport = new b(
-				Gdx.graphics.b() * factor,
-				Gdx.graphics.c() * factor,
+		StretchViewport mainViewport = new StretchViewport(
+				Gdx.graphics.getWidth() * factor,
+				Gdx.graphics.getHeight() * factor,
 				BaseScreen.worldCamera
 		);
 
 		UnitHelper.getInstance().initGroups(mainViewport);
 		mainGroup = UnitHelper.getInstance().getUnitGroup();
 		platformGroup = UnitHelper.getInstance().getHeroGroup();
-		platformGroup.b(sky);
+		platformGroup.addActor(sky);
 
 		joystickGroup = new Stage(
-				new b(
-						Gdx.graphics.b() * factor,
-						Gdx.graphics.c() * factor,
+				new StretchViewport(
+						Gdx.graphics.getWidth() * factor,
+						Gdx.graphics.getHeight() * factor,
 						BaseScreen.uiCamera
 				)
 		);
 
-		spriteCache = new com.badlogic.gdx.graphics.g2d.b();
+		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		BaseScreen.world = new Skin();
 
-		gameStage.b(inputHandler);
-		gameStage.b(worldLogic);
-		gameStage.b(new Backdrop());
-		mainGroup.b(this.background);
-		mainGroup.b(new RespawnTimer());
+		gameStage.addActor(inputHandler);
+		gameStage.addActor(worldLogic);
+		gameStage.addActor(new Backdrop());
+		mainGroup.addActor(this.background);
+		mainGroup.addActor(new RespawnTimer());
 
 		UnitHelper.getInstance().onTick();
 		// The hero must exist before the touchpad listener below runs, because every change event
@@ -223,43 +223,43 @@ public class GameScreen extends StagedScreen {
 		skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
 
 		Touchpad.TouchpadStyle touchPadStyle = new Touchpad.TouchpadStyle();
-		touchPadStyle.a = skin.d("touchBackground");
-		touchPadStyle.b = skin.d("touchKnob");
+		touchPadStyle.background = skin.getDrawable("touchBackground");
+		touchPadStyle.knob = skin.getDrawable("touchKnob");
 
 		// The first argument is the libGDX Touchpad dead-zone radius. Inside it the knob reports 0
 		// on both axes.
 		final Touchpad touchpad = new Touchpad(5, touchPadStyle);
 
-		controlPanel.d(touchpad)
-				.b(480f)
-				.a(480f)
-				.d()
-				.c()
-				.b()
+		controlPanel.add(touchpad)
+				.height(480f)
+				.width(480f)
+				.expand()
+				.bottom()
+				.left()
 		;
 
-		touchpad.a(0.5f, 0.5f, 300f, 300f);
+		touchpad.setBounds(0.5f, 0.5f, 300f, 300f);
 
 		// An InputMultiplexer offers each event in the order processors were added and stops at
 		// the first one that handles it. uiStage (the touchpad) comes first, so joystick drags
 		// reach it before the gesture detectors and the other stages.
 		InputMultiplexer inputMultiplexer = new InputMultiplexer();
-		inputMultiplexer.a(uiStage);
-		inputMultiplexer.a(new GestureDetector(PlayerInfo.getInstance().getListener()));
-		inputMultiplexer.a(new GestureDetector(PanelHelper.getInstance().createInputListener()));
-		inputMultiplexer.a(new GestureDetector(playerInput.getInputHandler()));
-		inputMultiplexer.a(gameStage);
-		inputMultiplexer.a(hudStage);
+		inputMultiplexer.addProcessor(uiStage);
+		inputMultiplexer.addProcessor(new GestureDetector(PlayerInfo.getInstance().getListener()));
+		inputMultiplexer.addProcessor(new GestureDetector(PanelHelper.getInstance().createInputListener()));
+		inputMultiplexer.addProcessor(new GestureDetector(playerInput.getInputHandler()));
+		inputMultiplexer.addProcessor(gameStage);
+		inputMultiplexer.addProcessor(hudStage);
 		Gdx.input.setInputProcessor(inputMultiplexer);
 
-		controlPanel.a(310, 260);
-		touchpad.a(
+		controlPanel.setPosition(310, 260);
+		touchpad.addListener(
 				new ChangeListener() {
 					@Override
 					public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 						Touchpad tpad = (Touchpad) actor;
-						float percentX = tpad.C();
-						float percentY = tpad.E();
+						float percentX = tpad.getKnobPercentX();
+						float percentY = tpad.getKnobPercentY();
 
 						if (!UnitHelper.getInstance().getHero().movementLocked
 								&& !UnitHelper.getInstance().getHero().rotationLocked)
@@ -299,13 +299,13 @@ public class GameScreen extends StagedScreen {
 				}
 		);
 
-		uiStage.b(controlPanel);
-		joystickGroup.b(new ParallaxBackground());
+		uiStage.addActor(controlPanel);
+		joystickGroup.addActor(new ParallaxBackground());
 		Texture bm = new Texture("images/misc/black.png");
 		Sprite fs = new Sprite(bm);
-		fs.c(0, 0);
-		fs.e(fs.d() / 2, fs.e() / 2);
-		fadeOverlay = new SpriteNode(fs, Gdx.graphics.b(), Gdx.graphics.c());
+		fs.setCenter(0, 0);
+		fs.setOrigin(fs.getWidth() / 2, fs.getHeight() / 2);
+		fadeOverlay = new SpriteNode(fs, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		fadeOverlay.setAlpha(fadeAmount);
 	}
 
@@ -318,93 +318,93 @@ public class GameScreen extends StagedScreen {
 		Gdx.gl.glClearColor(0, 0.5f, 1, 0.5f);
 		Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
 
-		BaseScreen.worldCamera.a();
+		BaseScreen.worldCamera.update();
 
-		background.viewX = mainGroup.j().a.a
-				- mainGroup.j().j / 2;
+		background.viewX = mainGroup.getCamera().position.x
+				- mainGroup.getCamera().viewportWidth / 2;
 
-		background.viewY = mainGroup.j().a.b
-				- mainGroup.j().k / 2;
+		background.viewY = mainGroup.getCamera().position.y
+				- mainGroup.getCamera().viewportHeight / 2;
 
-		background.viewWidth = mainGroup.j().j;
-		background.viewHeight = mainGroup.j().k;
+		background.viewWidth = mainGroup.getCamera().viewportWidth;
+		background.viewHeight = mainGroup.getCamera().viewportHeight;
 
-		spriteBatch.a();
-		mainGroup.j().a();
-		platformGroup.j().a();
-		joystickGroup.j().a();
+		spriteBatch.begin();
+		mainGroup.getCamera().update();
+		platformGroup.getCamera().update();
+		joystickGroup.getCamera().update();
 
 		// Both groups are advanced by the frame time only while MapView reports isScreenEmpty().
 		if(MapView.getInstance().isScreenEmpty()) {
-			mainGroup.a(Gdx.graphics.f());
-			platformGroup.a(Gdx.graphics.f());
+			mainGroup.act(Gdx.graphics.getDeltaTime());
+			platformGroup.act(Gdx.graphics.getDeltaTime());
 		}
 
-		spriteBatch.b();
-		backgroundCamera.a();
-		overlayBatch.a(backgroundCamera.f);
-		overlayBatch.a();
-		overlayBatch.b();
+		spriteBatch.end();
+		backgroundCamera.update();
+		overlayBatch.setProjectionMatrix(backgroundCamera.combined);
+		overlayBatch.begin();
+		overlayBatch.end();
 
-		joystickGroup.a();
-		mainGroup.a();
-		platformGroup.a();
+		joystickGroup.draw();
+		mainGroup.draw();
+		platformGroup.draw();
 
 		if (MapView.getInstance().isMapOpen())
-			enemyStage.a();
+			enemyStage.draw();
 
 		if (MapView.getInstance().isBattleOpen())
-			effectStage.a();
+			effectStage.draw();
 
 		if(MapView.getInstance().isScreenEmpty()) {
-			gameStage.a();
-			uiStage.a();
+			gameStage.draw();
+			uiStage.draw();
 		}
 
-		hudStage.a();
-		spriteBatch.a();
+		hudStage.draw();
+		spriteBatch.begin();
 		fadeOverlay.draw(spriteBatch);
-		spriteBatch.b();
+		spriteBatch.end();
 		
 		// The horizontal follow applies only while posX is more than half of worldCamera.j from 0
 		// and from getWidth() * 50. Near either end the last value is kept.
-		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j/2f && UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.j/2f) < (Game.getInstance().getWidth()*50f)) {
-			mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
-			platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2f && UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidth()*50f)) {
+			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 
 		// joystickGroup follows at a quarter of the rate. For example, posX 1200 with uiCamera.j
 		// 800 gives (1200 - 400) * 0.25 = 200.
-		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j/2f && UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.j/2f) < (Game.getInstance().getWidth()*50f))
-			joystickGroup.j().a.a = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.j / 2) * 0.25f;
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2f && UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidth()*50f))
+			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
 
-		else if (UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.j/2f) < (Game.getInstance().getWidth()*50f)){
-			joystickGroup.j().a.a = 0;
+		else if (UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidth()*50f)){
+			joystickGroup.getCamera().position.x = 0;
 		}
 
 		// Below half of worldCamera.k the value is held at k/2 + 25. Above it, the value rises by
 		// the same amount as posY, so the two branches meet where posY equals half of
 		// worldCamera.k.
-		if(UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k/2f){
-			mainGroup.j().a.b = mainGroup.j().k / 2f + 25;
-			platformGroup.j().a.b = mainGroup.j().k / 2f + 25;
+		if(UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight/2f){
+			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2f + 25;
+			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2f + 25;
 		} else {
-			mainGroup.j().a.b = mainGroup.j().k / 2f + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k/2;
-			platformGroup.j().a.b = mainGroup.j().k / 2f + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k/2;
+			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2f + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight/2;
+			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2f + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight/2;
 		}
 
-		if(UnitHelper.getInstance().getHero().posY < joystickGroup.j().k/2f)
-			joystickGroup.j().a.b = joystickGroup.j().k / 2f + 25;
+		if(UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight/2f)
+			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2f + 25;
 		else
-			joystickGroup.j().a.b = joystickGroup.j().k / 2f + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.k / 2) * 0.12f;
+			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2f + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
 
 		// The fade is advanced after drawing, so the first frame is drawn at full alpha 1.
-		updateFade(Gdx.graphics.f());
+		updateFade(Gdx.graphics.getDeltaTime());
 	}
 
 	@Override
 	public void dispose() {
-		spriteBatch.c();
+		spriteBatch.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 

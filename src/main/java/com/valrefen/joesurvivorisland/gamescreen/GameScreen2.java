@@ -2,14 +2,14 @@ package com.valrefen.joesurvivorisland.gamescreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.g.a.b.p;
-import com.badlogic.gdx.g.a.b.v;
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.utils.c.b;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.audio.AmbientMusic;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
@@ -55,11 +55,11 @@ public class GameScreen2 extends StagedScreen
 	@Override
 	public void resize(int width, int height)
 	{
-		gameStage.j()
-			.j = Gdx.graphics.b();
-		gameStage.j().k = Gdx.graphics.c();
-		enemyStage.j().j = Gdx.graphics.b();
-		enemyStage.j().k = Gdx.graphics.c();
+		gameStage.getCamera()
+			.viewportWidth = Gdx.graphics.getWidth();
+		gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
+		enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+		enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
 	}
 
 	
@@ -121,47 +121,47 @@ public class GameScreen2 extends StagedScreen
 		FontCache.getInstance();
 		
 		particles = new StageDrawer();
-		hudStage = new InputHandler( new b( 
+		hudStage = new InputHandler( new StretchViewport( 
 				StatusHud.maxBarLimit, 
 				StatusHud.hudHeight, 
 				MapView.getInstance().getCamera() ));
-		hudStage.b( particles );
+		hudStage.addActor( particles );
 
 		
 		
-		spriteBatch = new h();
+		spriteBatch = new SpriteBatch();
 		
-		overlayBatch = new h();
+		overlayBatch = new SpriteBatch();
 		
 		
-		m dpadTexture = new m("dpad.png");
-		dpadSprite = new g( dpadTexture );
-		dpadSprite.g(0.5f);
-		dpadSprite.f(0.5f,0.5f);
+		Texture dpadTexture = new Texture("dpad.png");
+		dpadSprite = new Sprite( dpadTexture );
+		dpadSprite.setAlpha(0.5f);
+		dpadSprite.setScale(0.5f,0.5f);
 	
 		background = new Background();
 		sky = new FloatingTextActor();
 
-		BaseScreen.worldCamera = new j();
-		BaseScreen.worldCamera.a(false, 800f, 480f);
-		BaseScreen.uiCamera = new j();
-		BaseScreen.uiCamera.a(false, 800f, 480f);
+		BaseScreen.worldCamera = new OrthographicCamera();
+		BaseScreen.worldCamera.setToOrtho(false, 800f, 480f);
+		BaseScreen.uiCamera = new OrthographicCamera();
+		BaseScreen.uiCamera.setToOrtho(false, 800f, 480f);
 		
-		backgroundCamera = new j(480, 320);
+		backgroundCamera = new OrthographicCamera(480, 320);
 		// 240,160 is the centre of the 480 by 320 size given above.
-		backgroundCamera.a.a(240f, 160f, 0f);
+		backgroundCamera.position.set(240f, 160f, 0f);
 		
 		gameState = new ScoreDisplay();
 		inputHandler = new Minimap();
 		worldLogic = new StatusHud();
 
-		MapView.getInstance().setCamera(new j( 
+		MapView.getInstance().setCamera(new OrthographicCamera( 
 			StatusHud.maxBarLimit,
 			StatusHud.hudHeight));
 
 
 		gameStage = new InputHandler(
-			new b( 
+			new StretchViewport( 
 				StatusHud.maxBarLimit, 
 				StatusHud.hudHeight, 
 				MapView.getInstance().getCamera()) );
@@ -170,14 +170,14 @@ public class GameScreen2 extends StagedScreen
 		effectStage = new InputHandler( 
 				);
 		uiStage = new InputHandler( 
-				new b( 
+				new StretchViewport( 
 				StatusHud.maxBarLimit, 
 				StatusHud.hudHeight, 
 				MapView.getInstance().getCamera())
 				);
 		
 		playerInput = new MainMenu();
-		enemyStage.b(playerInput);
+		enemyStage.addActor(playerInput);
 
 		
 		
@@ -186,18 +186,18 @@ public class GameScreen2 extends StagedScreen
 		// particles is reassigned here, so from now on the field refers to the instance in
 		// effectStage, not the one added to hudStage.
 		particles = new StageDrawer();
-		effectStage.b(particles);
+		effectStage.addActor(particles);
 		
 		
 		// determine scale for virtual size of 1000
 		float mainViewW = 1000;
 		// This keeps the width at 1000 whatever the window. On a 1920 by 1080 window, scaleW is
 		// 1000/1920 and the view is 1000 by 562.5. A width of 0 would make scaleW infinite.
-		float scaleW = mainViewW / Gdx.graphics.b();
-		b mainView = 
-				new b(
-				Gdx.graphics.b()*scaleW,
-				Gdx.graphics.c()*scaleW,
+		float scaleW = mainViewW / Gdx.graphics.getWidth();
+		StretchViewport mainView = 
+				new StretchViewport(
+				Gdx.graphics.getWidth()*scaleW,
+				Gdx.graphics.getHeight()*scaleW,
 				BaseScreen.worldCamera);
 
 		
@@ -206,31 +206,31 @@ public class GameScreen2 extends StagedScreen
 		mainGroup = UnitHelper.getInstance().getUnitGroup();
 		platformGroup = UnitHelper.getInstance().getHeroGroup();
 		
-		platformGroup.b(sky);
+		platformGroup.addActor(sky);
 		
-		b joystickView = 
-				new b(
-				Gdx.graphics.b()*scaleW,
-				Gdx.graphics.c()*scaleW,
+		StretchViewport joystickView = 
+				new StretchViewport(
+				Gdx.graphics.getWidth()*scaleW,
+				Gdx.graphics.getHeight()*scaleW,
 				BaseScreen.uiCamera);
 		
 		
 		
-		joystickGroup = new com.badlogic.gdx.g.a.h(joystickView);
+		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(joystickView);
 
-		spriteCache = new com.badlogic.gdx.graphics.g2d.b();
+		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 
 		
 		
-		BaseScreen.world = new com.badlogic.gdx.g.a.b.m();
+		BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		
 
-		gameStage.b(inputHandler);
-		gameStage.b(worldLogic);
-		gameStage.b(new Backdrop());
+		gameStage.addActor(inputHandler);
+		gameStage.addActor(worldLogic);
+		gameStage.addActor(new Backdrop());
 		
-		mainGroup.b(background);
-		mainGroup.b(new RespawnTimer());
+		mainGroup.addActor(background);
+		mainGroup.addActor(new RespawnTimer());
 
 		
 
@@ -244,21 +244,21 @@ public class GameScreen2 extends StagedScreen
 		
 		
 
-		p touchStage = new p(BaseScreen.world);
+		Table touchStage = new Table(BaseScreen.world);
 		
 		
-		com.badlogic.gdx.g.a.b.m skin = new com.badlogic.gdx.g.a.b.m();
-        skin.a("touchBackground", new m("images/joystick/analog_stick_bg_1.png"));
-        skin.a("touchKnob", new m("images/joystick/analog_stick.png"));
+		com.badlogic.gdx.scenes.scene2d.ui.Skin skin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+        skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+        skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
 
-        v.a touchpadStyle = new com.badlogic.gdx.g.a.b.v.a();
-        touchpadStyle.a = skin.d("touchBackground");
-        touchpadStyle.b = skin.d("touchKnob");
+        v.a touchpadStyle = new com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle();
+        touchpadStyle.a = skin.getDrawable("touchBackground");
+        touchpadStyle.b = skin.getDrawable("touchKnob");
 
         
-        v touchpad = new v( 5f, touchpadStyle );
-		touchStage.d(touchpad).b(480f).a(480f).d().c().b();
-		touchpad.a(0.5f,0.5f,300f,300f);
+        Touchpad touchpad = new Touchpad( 5f, touchpadStyle );
+		touchStage.add(touchpad).height(480f).width(480f).expand().bottom().left();
+		touchpad.setBounds(0.5f,0.5f,300f,300f);
 		
 		
         // InputMultiplexer offers each event to processors in the order added and stops at the
@@ -267,25 +267,25 @@ public class GameScreen2 extends StagedScreen
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
 		
 		inputMultiplexer.addProcessor(uiStage);
-        inputMultiplexer.addProcessor(new com.badlogic.gdx.d.a( PlayerInfo.getInstance().getInputListener() ));
-        inputMultiplexer.addProcessor(new com.badlogic.gdx.d.a( PanelHelper.getInstance().createInputListener() ));
-		inputMultiplexer.addProcessor(new com.badlogic.gdx.d.a( playerInput.getInputHandler() ));
+        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( PlayerInfo.getInstance().getInputListener() ));
+        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( PanelHelper.getInstance().createInputListener() ));
+		inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( playerInput.getInputHandler() ));
 		inputMultiplexer.addProcessor(gameStage);
 		inputMultiplexer.addProcessor(hudStage);
 
         Gdx.input.setInputProcessor(inputMultiplexer);
 
 		
-        touchStage.a(310,260);
+        touchStage.setPosition(310,260);
         
-        touchpad.a(new com.badlogic.gdx.g.a.c.d() {
+        touchpad.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
 
            @Override
-           public void a (com.badlogic.gdx.g.a.c.d.a event, b_2 actor) {
+           public void changed (com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event, Actor actor) {
 
-               v pad = (v)actor;
-               float knobX = pad.C();
-               float knobY = pad.E();
+               Touchpad pad = (Touchpad)actor;
+               float knobX = pad.getKnobPercentX();
+               float knobY = pad.getKnobPercentY();
                
                if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling)
             	   UnitHelper.getInstance().getHero().sprite.a(0f);
@@ -318,18 +318,18 @@ public class GameScreen2 extends StagedScreen
            }
         });
         
-		uiStage.b(touchStage);
+		uiStage.addActor(touchStage);
 
 
-        joystickGroup.b(new CavemanBackground() );
+        joystickGroup.addActor(new CavemanBackground() );
        
 
-        m blackTex = new m("images/misc/black.png");
-		g blackSprite = new g(blackTex);
+        Texture blackTex = new Texture("images/misc/black.png");
+		Sprite blackSprite = new Sprite(blackTex);
 		
-		blackSprite.c(0,0);
-		blackSprite.e(blackSprite.d()/2 ,blackSprite.e()/2);
-		fadeOverlay = new SpriteNode(blackSprite,Gdx.graphics.b(), Gdx.graphics.c());
+		blackSprite.setCenter(0,0);
+		blackSprite.setOrigin(blackSprite.getWidth()/2 ,blackSprite.getHeight()/2);
+		fadeOverlay = new SpriteNode(blackSprite,Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		fadeOverlay.setAlpha(fadeTimer);
 		
 	}
@@ -349,120 +349,120 @@ public class GameScreen2 extends StagedScreen
 		Gdx.gl.glClearColor(0f, 0.5f, 1f, 0.5f);
 		Gdx.gl.glClear(16384); // color buffer bit
 		
-		BaseScreen.worldCamera.a();
+		BaseScreen.worldCamera.update();
 		
-		background.viewX = mainGroup.j().a.a-mainGroup.j().j/2f;
-		background.viewY = mainGroup.j().a.b-mainGroup.j().k/2f;
-		background.viewWidth = mainGroup.j().j;
-		background.viewHeight = mainGroup.j().k;
+		background.viewX = mainGroup.getCamera().position.x-mainGroup.getCamera().viewportWidth/2f;
+		background.viewY = mainGroup.getCamera().position.y-mainGroup.getCamera().viewportHeight/2f;
+		background.viewWidth = mainGroup.getCamera().viewportWidth;
+		background.viewHeight = mainGroup.getCamera().viewportHeight;
 			
-		spriteBatch.a();
+		spriteBatch.begin();
 		
-		mainGroup.j().a();
-		platformGroup.j().a();
+		mainGroup.getCamera().update();
+		platformGroup.getCamera().update();
 		
-		joystickGroup.j().a();
+		joystickGroup.getCamera().update();
 		
 		
 		// Both groups get the frame delta only while MapView reports the screen empty. With a map
 		// or battle open they are not called with it.
 		if ( MapView.getInstance().isScreenEmpty() ) 
 		{
-			mainGroup.a( Gdx.graphics.f() );
-			platformGroup.a( Gdx.graphics.f() );
+			mainGroup.act( Gdx.graphics.getDeltaTime() );
+			platformGroup.act( Gdx.graphics.getDeltaTime() );
 		}
 		
-		spriteBatch.b();
+		spriteBatch.end();
 		
-		backgroundCamera.a();
-		overlayBatch.a( backgroundCamera.f );
+		backgroundCamera.update();
+		overlayBatch.setProjectionMatrix( backgroundCamera.combined );
 		
-		overlayBatch.a();
-		overlayBatch.b();
-		
-		
+		overlayBatch.begin();
+		overlayBatch.end();
 		
 		
-		joystickGroup.a();
 		
-		mainGroup.a();
-		platformGroup.a();
+		
+		joystickGroup.draw();
+		
+		mainGroup.draw();
+		platformGroup.draw();
 		
 		// Draw order sets layering. hudStage is drawn every frame, and the fade overlay is drawn
 		// last, over everything before it.
 		if ( MapView.getInstance().isMapOpen() )
-			enemyStage.a();
+			enemyStage.draw();
 		if ( MapView.getInstance().isBattleOpen() )
-			effectStage.a();
+			effectStage.draw();
 		
 
 		if ( MapView.getInstance().isScreenEmpty() ) 
 		{
-			gameStage.a();
-			uiStage.a();
+			gameStage.draw();
+			uiStage.draw();
 		}
 		
 
-		hudStage.a();
+		hudStage.draw();
 		
-		spriteBatch.a();
+		spriteBatch.begin();
 		fadeOverlay.draw(spriteBatch);
-		spriteBatch.b();
+		spriteBatch.end();
 	
 		
 		// The x follow applies only while the hero is more than half of worldCamera.j from both
 		// level edges, with the level width being tiles times 50. With worldCamera.j at 800 and 40
 		// tiles, that is posX between 400 and 1600. Outside that band the last value is kept.
-		if ( (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j/2.0f) &&
-				((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.j/2.0f) < 
+		if ( (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2.0f) &&
+				((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.viewportWidth/2.0f) < 
 						((float)Game.getLevel().getWidthInTiles()*50.0f)) )
 		{
 
-			mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
-			platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 
 		}
 		// joystickGroup follows at a quarter rate. With posX 1000 and uiCamera.j 800, it gets
 		// (1000-400)/4 = 150. Near the left edge it snaps to 0, and near the right edge it keeps
 		// its last value.
-		if ( (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j/2.0f) &&
-				((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.j/2.0f) < 
+		if ( (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2.0f) &&
+				((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.viewportWidth/2.0f) < 
 						((float)Game.getLevel().getWidthInTiles()*50.0f)))
-			joystickGroup.j().a.a = (UnitHelper.getInstance().getHero().posX-BaseScreen.uiCamera.j/2.0f)*1.0f/4.0f;
+			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX-BaseScreen.uiCamera.viewportWidth/2.0f)*1.0f/4.0f;
 		else
-			if ((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.j/2.0f) <  
+			if ((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.viewportWidth/2.0f) <  
 						((float)Game.getLevel().getWidthInTiles()*50.0f))
-				joystickGroup.j().a.a = 0f;
+				joystickGroup.getCamera().position.x = 0f;
 		
 
 		// Below half of worldCamera.k the y value stays at k/2+25. Above, it rises by the hero's
 		// height over that half, and both branches agree at the boundary.
-		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k/2)
+		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight/2)
 		{
-			mainGroup.j().a.b = mainGroup.j().k/2 + 25f;
-			platformGroup.j().a.b = mainGroup.j().k/2 + 25f;
+			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight/2 + 25f;
+			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight/2 + 25f;
 		} else
 		{
-			mainGroup.j().a.b = mainGroup.j().k/2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k/2;
-			platformGroup.j().a.b = mainGroup.j().k/2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k/2;
+			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight/2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight/2;
+			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight/2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight/2;
 		}
 
 		
 		// The y offset is scaled by 0.12. With posY 500 and uiCamera.k 480, it is (500-240)*0.12 =
 		// 31.2 above the base.
-		if (UnitHelper.getInstance().getHero().posY < joystickGroup.j().k/2)
-			joystickGroup.j().a.b = joystickGroup.j().k/2 + 25f;
+		if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight/2)
+			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight/2 + 25f;
 		else
-			joystickGroup.j().a.b = joystickGroup.j().k/2 + 25f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.k/2)*0.12f;
+			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight/2 + 25f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight/2)*0.12f;
 
-		updateFade( Gdx.graphics.f() );
+		updateFade( Gdx.graphics.getDeltaTime() );
 	}
 
 	
 	@Override
 	public void dispose() 
 	{
-		spriteBatch.c();
+		spriteBatch.dispose();
 
 		UnitHelper.getInstance().getHero().onLand();
 	}

@@ -1,13 +1,13 @@
 package com.valrefen.joesurvivorisland.gamescreen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.b.p;
-import com.badlogic.gdx.g.a.b.v;
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.audio.AmbientMusic;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
@@ -65,11 +65,11 @@ public class GameScreen3 extends StagedScreen {
 		
 		// The width and height arguments are not read; values come from Gdx.graphics. Only
 		// gameStage and enemyStage are updated.
-		gameStage.j().j = Gdx.graphics.b();
-		gameStage.j().k = Gdx.graphics.c();
+		gameStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+		gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
 		
-		enemyStage.j().j = Gdx.graphics.b();
-		enemyStage.j().k = Gdx.graphics.c();
+		enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+		enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
 		
 	}
     /**
@@ -119,29 +119,29 @@ public class GameScreen3 extends StagedScreen {
 		FontCache.getInstance();
 		particles = new StageDrawer();
 		hudStage = new InputHandler(
-				new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit,
+				new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit,
 						StatusHud.hudHeight, MapView.getInstance()
 								.getCamera()));
 
 		
-		hudStage.b(particles);
+		hudStage.addActor(particles);
 		
 	
-		spriteBatch = new h();
-		overlayBatch = new h();
-		m dpadTexture = new m("dpad.png");
-		dpadSprite = new g(dpadTexture);
-		dpadSprite.g(0.5f);
-		dpadSprite.f(0.5f, 0.5f);
+		spriteBatch = new SpriteBatch();
+		overlayBatch = new SpriteBatch();
+		Texture dpadTexture = new Texture("dpad.png");
+		dpadSprite = new Sprite(dpadTexture);
+		dpadSprite.setAlpha(0.5f);
+		dpadSprite.setScale(0.5f, 0.5f);
 	
 		background = new Background ();
 		sky = new FloatingTextActor();
-		worldCamera = new j ();
-		worldCamera.a(false, 800, 480);
-		uiCamera = new j ();
-		uiCamera.a(false, 800, 480);
-		backgroundCamera = new j(480, 320);
-		backgroundCamera.a.a(240, 160, 0);
+		worldCamera = new OrthographicCamera ();
+		worldCamera.setToOrtho(false, 800, 480);
+		uiCamera = new OrthographicCamera ();
+		uiCamera.setToOrtho(false, 800, 480);
+		backgroundCamera = new OrthographicCamera(480, 320);
+		backgroundCamera.position.set(240, 160, 0);
 		gameState = new ScoreDisplay();
 
 		inputHandler = new Minimap();
@@ -150,38 +150,38 @@ public class GameScreen3 extends StagedScreen {
 		// Must come before gameStage and uiStage are built, since they read this camera. hudStage,
 		// built earlier, got whatever camera MapView held before this call.
 		MapView.getInstance().setCamera(
-				new j(StatusHud.maxBarLimit,
+				new OrthographicCamera(StatusHud.maxBarLimit,
 						StatusHud.hudHeight));
 
 		
 		gameStage = new InputHandler(
-				new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit,
+				new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit,
 						StatusHud.hudHeight, MapView.getInstance()
 								.getCamera()));
 		enemyStage = new InputHandler();
 		effectStage = new InputHandler();
 		uiStage = new InputHandler(
-				new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit,
+				new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit,
 						StatusHud.hudHeight, MapView.getInstance()
 								.getCamera()));
 		
 		// Initialize stages and add game classes
 		playerInput = new MainMenu();
-		enemyStage.b(playerInput);
+		enemyStage.addActor(playerInput);
 
 		spawner = new InventoryScreen();
 		// particles is reassigned here, so after show it refers to the instance on effectStage,
 		// not the one added to hudStage.
 		particles = new StageDrawer();
 		
-		effectStage.b(particles);
+		effectStage.addActor(particles);
 		
 
 		// Multiplying by ratio forces the first dimension to exactly 1000 and scales the second by
 		// the same factor. For example, b()=2000 and c()=1200 give 1000 by 600.
-		float ratio = 1000f / Gdx.graphics.b();
-		com.badlogic.gdx.utils.c.b worldViewport = new com.badlogic.gdx.utils.c.b(
-				Gdx.graphics.b() * ratio, Gdx.graphics.c() * ratio, BaseScreen.worldCamera);
+		float ratio = 1000f / Gdx.graphics.getWidth();
+		com.badlogic.gdx.utils.viewport.StretchViewport worldViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(
+				Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio, BaseScreen.worldCamera);
 		
 		UnitHelper.getInstance().initGroups(worldViewport);
 		mainGroup = UnitHelper.getInstance().getUnitGroup();
@@ -189,65 +189,65 @@ public class GameScreen3 extends StagedScreen {
 
 		
 
-		platformGroup.b(sky);
+		platformGroup.addActor(sky);
 
-		joystickGroup = new com.badlogic.gdx.g.a.h(
-				new com.badlogic.gdx.utils.c.b(Gdx.graphics.b() * ratio,
-						Gdx.graphics.c() * ratio, BaseScreen.uiCamera));
+		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(
+				new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * ratio,
+						Gdx.graphics.getHeight() * ratio, BaseScreen.uiCamera));
 		
-		spriteCache = new com.badlogic.gdx.graphics.g2d.b();
+		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		
-		world = new com.badlogic.gdx.g.a.b.m();
+		world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 
-		gameStage.b(inputHandler);
-		gameStage.b(worldLogic);
-		gameStage.b(new Backdrop());
+		gameStage.addActor(inputHandler);
+		gameStage.addActor(worldLogic);
+		gameStage.addActor(new Backdrop());
 		
-		mainGroup.b(background);
-		mainGroup.b(new RespawnTimer());
+		mainGroup.addActor(background);
+		mainGroup.addActor(new RespawnTimer());
 		
 		UnitHelper.getInstance().onTick();
 		UnitHelper.getInstance().spawnHero(false);
 		UnitHelper.getInstance().spawnRandom(10);
 		
-        p touchStage = new p(world);
-        com.badlogic.gdx.g.a.b.m touchSkin = new com.badlogic.gdx.g.a.b.m();
-        touchSkin.a("touchBackground", new m("images/joystick/analog_stick_bg_1.png"));
-        touchSkin.a("touchKnob", new m("images/joystick/analog_stick.png"));
+        Table touchStage = new Table(world);
+        com.badlogic.gdx.scenes.scene2d.ui.Skin touchSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+        touchSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+        touchSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
         
         v.a touchStyle = new v.a();
-        touchStyle.a = touchSkin.d("touchBackground");
-        touchStyle.b= touchSkin.d("touchKnob");
+        touchStyle.a = touchSkin.getDrawable("touchBackground");
+        touchStyle.b= touchSkin.getDrawable("touchKnob");
         
-        final v joyDrag = new v(5, touchStyle);
-        touchStage.d(joyDrag).b(480).a(480).d().c().b();
-        touchStage.a(310, 260);
-        joyDrag.a(0.5f, 0.5f, 300, 300);
+        final Touchpad joyDrag = new Touchpad(5, touchStyle);
+        touchStage.add(joyDrag).height(480).width(480).expand().bottom().left();
+        touchStage.setPosition(310, 260);
+        joyDrag.setBounds(0.5f, 0.5f, 300, 300);
         
-		com.badlogic.gdx.j inputMultiplexer = new com.badlogic.gdx.j();
+		com.badlogic.gdx.InputMultiplexer inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
 		// This is needed for left right touchpad
-		inputMultiplexer.a(uiStage);
+		inputMultiplexer.addProcessor(uiStage);
 	
-		inputMultiplexer.a(new com.badlogic.gdx.d.a(
+		inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(
 				PlayerInfo.getInstance().getGestureListener()));
-		inputMultiplexer.a(new com.badlogic.gdx.d.a(
+		inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(
 				PanelHelper.getInstance().createInputListener()));
-		inputMultiplexer.a(new com.badlogic.gdx.d.a(
+		inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(
 				playerInput.getInputHandler()));
 		
-		inputMultiplexer.a(gameStage);
-		inputMultiplexer.a(hudStage);
+		inputMultiplexer.addProcessor(gameStage);
+		inputMultiplexer.addProcessor(hudStage);
 		
-		Gdx.input.a(inputMultiplexer);
+		Gdx.input.setInputProcessor(inputMultiplexer);
        
-        joyDrag.a(new com.badlogic.gdx.g.a.c.d() {
+        joyDrag.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
             @Override
-            public void a(com.badlogic.gdx.g.a.c.d.a event,
-                    b_2 actor) {
+            public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event,
+                    Actor actor) {
            
-                v joyDrag =  (v) actor;
-                float this_x = joyDrag.C();
-                float this_y = joyDrag.E();
+                Touchpad joyDrag =  (Touchpad) actor;
+                float this_x = joyDrag.getKnobPercentX();
+                float this_y = joyDrag.getKnobPercentY();
                 // Skipped while falling so a mid-air sprite is left as it is.
                 if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling)
                 	UnitHelper.getInstance().getHero().sprite.a(0f);
@@ -277,20 +277,20 @@ public class GameScreen3 extends StagedScreen {
                     UnitHelper.getInstance().getHero().bounceOffTile();
 	        }
 	    }); 
-	     uiStage.b(touchStage);      
+	     uiStage.addActor(touchStage);      
 	        
 	    
-		joystickGroup.b(new ParallaxBackground());
+		joystickGroup.addActor(new ParallaxBackground());
 
-		m fadeTexture = new m("images/misc/black.png");
-		g fadeTextureRegion = new g(fadeTexture);
-		fadeTextureRegion.c(0, 0);
-		fadeTextureRegion.e(fadeTextureRegion.d() / 2,
-				fadeTextureRegion.e() / 2);
+		Texture fadeTexture = new Texture("images/misc/black.png");
+		Sprite fadeTextureRegion = new Sprite(fadeTexture);
+		fadeTextureRegion.setCenter(0, 0);
+		fadeTextureRegion.setOrigin(fadeTextureRegion.getWidth() / 2,
+				fadeTextureRegion.getHeight() / 2);
 		// fadeOverlay is only set here, at the end of show, so updateFade must not run before
 		// show.
 		fadeOverlay = new SpriteNode(fadeTextureRegion,
-				Gdx.graphics.b(), Gdx.graphics.c());
+				Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		fadeOverlay.setAlpha(fadeAlpha3);
 	 	
         	      
@@ -309,100 +309,100 @@ public class GameScreen3 extends StagedScreen {
 		Gdx.gl.glClearColor(0, 0.5f, 1.0f, 0.5f); // Background
 		Gdx.gl.glClear(16384); // color buffer bit
 
-		worldCamera.a();
+		worldCamera.update();
 
 		// We need to reset to world
-		background.viewX = mainGroup.j().a.a
-				- mainGroup.j().j / 2;
-		background.viewY = mainGroup.j().a.b
-				- mainGroup.j().k / 2;
+		background.viewX = mainGroup.getCamera().position.x
+				- mainGroup.getCamera().viewportWidth / 2;
+		background.viewY = mainGroup.getCamera().position.y
+				- mainGroup.getCamera().viewportHeight / 2;
 
-		background.viewWidth = mainGroup.j().j;
-		background.viewHeight = mainGroup.j().k;
+		background.viewWidth = mainGroup.getCamera().viewportWidth;
+		background.viewHeight = mainGroup.getCamera().viewportHeight;
 
-		spriteBatch.a();
-		mainGroup.j().a();
-		platformGroup.j().a();
-		joystickGroup.j().a();
+		spriteBatch.begin();
+		mainGroup.getCamera().update();
+		platformGroup.getCamera().update();
+		joystickGroup.getCamera().update();
 		
 		// Units in both groups are only stepped while no map or battle view is open.
 		if (MapView.getInstance().isScreenEmpty()) {
-			mainGroup.a(Gdx.graphics.f());
-			platformGroup.a(Gdx.graphics.f());
+			mainGroup.act(Gdx.graphics.getDeltaTime());
+			platformGroup.act(Gdx.graphics.getDeltaTime());
 		}
 
-		spriteBatch.b();
+		spriteBatch.end();
 		
-		backgroundCamera.a();
-		overlayBatch.a(backgroundCamera.f);
-		overlayBatch.a();
-		overlayBatch.b();
+		backgroundCamera.update();
+		overlayBatch.setProjectionMatrix(backgroundCamera.combined);
+		overlayBatch.begin();
+		overlayBatch.end();
 		
-    	joystickGroup.a();
+    	joystickGroup.draw();
 		
-    	mainGroup.a();
-		platformGroup.a();
+    	mainGroup.draw();
+		platformGroup.draw();
      
 		if (MapView.getInstance().isMapOpen())
-			enemyStage.a();
+			enemyStage.draw();
 		if (MapView.getInstance().isBattleOpen())
-			effectStage.a();
+			effectStage.draw();
 		if (MapView.getInstance().isScreenEmpty()) {
-			gameStage.a();
-			uiStage.a();
+			gameStage.draw();
+			uiStage.draw();
 		}
-		hudStage.a();
+		hudStage.draw();
 		
-		spriteBatch.a();
+		spriteBatch.begin();
     	// Drawn after every stage and the HUD so the fade covers the whole frame.
     	fadeOverlay.draw(spriteBatch);
-		spriteBatch.b();
+		spriteBatch.end();
 		
 		/* Camera follow X-axis */
-		if (UnitHelper.getInstance().getHero().posX > worldCamera.j / 2
-				&& UnitHelper.getInstance().getHero().posX + worldCamera.j / 2 < Game.getMap().getWidth() * 50) {
-			mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
-			platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
+				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getMap().getWidth() * 50) {
+			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}		
 		
-		if (UnitHelper.getInstance().getHero().posX > worldCamera.j / 2
-				&& UnitHelper.getInstance().getHero().posX + worldCamera.j / 2 < Game.getMap().getWidth() * 50) {
+		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
+				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getMap().getWidth() * 50) {
 			// Moves at a quarter of the hero's speed. For example, posX 1000 with uiCamera.j 800
 			// gives 150. Near the left edge it is pinned to 0. Near the right edge it keeps its
 			// last value.
-			joystickGroup.j().a.a = ((UnitHelper.getInstance().getHero().posX - uiCamera.j / 2) * 0.25f) ;
-		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.j / 2 < Game.getMap().getWidth() * 50)
+			joystickGroup.getCamera().position.x = ((UnitHelper.getInstance().getHero().posX - uiCamera.viewportWidth / 2) * 0.25f) ;
+		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getMap().getWidth() * 50)
 		{
-			joystickGroup.j().a.a = 0;
+			joystickGroup.getCamera().position.x = 0;
 		}
 		
 		// Below half the camera height Y is fixed at k/2 + 25. Above it, Y follows posY. Both
 		// branches give the same value at the boundary. For example, k 600, posY 500 and
 		// worldCamera.k 480 give 300 + 25 + 500 - 240 = 585.
-		if (UnitHelper.getInstance().getHero().posY < worldCamera.k / 2) {
+		if (UnitHelper.getInstance().getHero().posY < worldCamera.viewportHeight / 2) {
 			
-			mainGroup.j().a.b = mainGroup.j().k / 2 + 25;
-			platformGroup.j().a.b = mainGroup.j().k / 2 + 25;
+			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25;
+			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25;
 		} else {
-			mainGroup.j().a.b = mainGroup.j().k / 2 + 25
-					+ UnitHelper.getInstance().getHero().posY - worldCamera.k / 2;
-			platformGroup.j().a.b = mainGroup.j().k / 2 + 25
-					+ UnitHelper.getInstance().getHero().posY - worldCamera.k / 2;
+			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25
+					+ UnitHelper.getInstance().getHero().posY - worldCamera.viewportHeight / 2;
+			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25
+					+ UnitHelper.getInstance().getHero().posY - worldCamera.viewportHeight / 2;
 		}		
   
-		if (UnitHelper.getInstance().getHero().posY < (joystickGroup.j().k / 2)) {
-			joystickGroup.j().a.b = joystickGroup.j().k / 2 + 25;
+		if (UnitHelper.getInstance().getHero().posY < (joystickGroup.getCamera().viewportHeight / 2)) {
+			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2 + 25;
 		}
 		else {
 			// Vertical movement here is scaled by 0.12, so it moves less than the world layers.
-			joystickGroup.j().a.b = joystickGroup.j().k / 2  + 25 + ((UnitHelper.getInstance().getHero().posY - uiCamera.k / 2)*0.12f);
+			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2  + 25 + ((UnitHelper.getInstance().getHero().posY - uiCamera.viewportHeight / 2)*0.12f);
 		}
-		updateFade(Gdx.graphics.f());
+		updateFade(Gdx.graphics.getDeltaTime());
 	}
 
 	@Override
 	public void dispose() {
-		spriteBatch.c();
+		spriteBatch.dispose();
 		
 		UnitHelper.getInstance().getHero().onLand();
 	}

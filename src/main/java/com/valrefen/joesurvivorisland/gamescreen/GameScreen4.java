@@ -5,7 +5,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -75,11 +75,11 @@ public class GameScreen4 extends StagedScreen {
 	public void resize(int width, int height) {
 		// The width and height arguments are not used. Values are read from Gdx.graphics, and only
 		// gameViewport and enemyViewport are touched.
-		gameViewport.j().j = Gdx.graphics.b();
-		gameViewport.j().k = Gdx.graphics.c();
+		gameViewport.j().j = Gdx.graphics.getWidth();
+		gameViewport.j().k = Gdx.graphics.getHeight();
 
-		enemyViewport.j().j = Gdx.graphics.b();
-		enemyViewport.j().k = Gdx.graphics.c();
+		enemyViewport.j().j = Gdx.graphics.getWidth();
+		enemyViewport.j().k = Gdx.graphics.getHeight();
 	}
 
 	public void updateFade(float deltaTime) {
@@ -124,14 +124,14 @@ public class GameScreen4 extends StagedScreen {
 		FontCache.getInstance();
 
 		// Batches
-		spriteBatch = new h();
-		overlayBatch = new h();
+		spriteBatch = new SpriteBatch();
+		overlayBatch = new SpriteBatch();
 
 		// D-pad overlay sprite
 		Texture dpadTexture = new Texture("dpad.png");
 		dpadSprite = new Sprite(dpadTexture);
-		dpadSprite.g(0.5f);
-		dpadSprite.f(0.5f, 0.5f);
+		dpadSprite.setAlpha(0.5f);
+		dpadSprite.setScale(0.5f, 0.5f);
 
 		// Background, cameras and state actors
 		background = new Background();
@@ -148,7 +148,7 @@ public class GameScreen4 extends StagedScreen {
 
 		// Background camera (separate, for background)
 		backgroundCamera = new OrthographicCamera(480, 320);
-		backgroundCamera.a.a(240, 160, 0);
+		backgroundCamera.position.set(240, 160, 0);
 
 		gameState = new ScoreDisplay();
 		inputHandler = new Minimap();
@@ -158,10 +158,10 @@ public class GameScreen4 extends StagedScreen {
 		MapView minimapUI = MapView.getInstance();
 		minimapUI.setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
-		gameViewport = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
+		gameViewport = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
 		enemyViewport = new InputHandler();
 		effectViewport = new InputHandler();
-		uiViewport = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
+		uiViewport = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
 
 		playerInput = new MainMenu();
 		enemyViewport.b(playerInput);
@@ -174,42 +174,42 @@ public class GameScreen4 extends StagedScreen {
 		float viewTreshold = 1000;
 		// Both dimensions are multiplied by the same ratio, so their proportion is kept and the
 		// first one always comes out as 1000. For example, if b() returns 2000, the ratio is 0.5.
-		float ratio = viewTreshold / Gdx.graphics.b(); // The game should be this wide
+		float ratio = viewTreshold / Gdx.graphics.getWidth(); // The game should be this wide
 		// Viewport keeps the screen's aspect ratio at this width
-		com.badlogic.gdx.utils.c.b worldViewport = new com.badlogic.gdx.utils.c.b(
-				Gdx.graphics.b() * ratio,
-				Gdx.graphics.c() * ratio,
+		com.badlogic.gdx.utils.viewport.StretchViewport worldViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(
+				Gdx.graphics.getWidth() * ratio,
+				Gdx.graphics.getHeight() * ratio,
 				BaseScreen.worldCamera);
 		UnitHelper unitPlatformSetup = UnitHelper.getInstance();
 		unitPlatformSetup.setSpawnQueue(worldViewport);
 
 		mainGroup = unitPlatformSetup.getUnitGroup();
 		platformGroup = unitPlatformSetup.getHeroGroup();
-		platformGroup.b(sky);
+		platformGroup.addActor(sky);
 
 		// Create UI group with dedicated viewport
 		joystickGroup =  new Stage(
-				new com.badlogic.gdx.utils.c.b(
-						Gdx.graphics.b() * ratio,
-						Gdx.graphics.c() * ratio,
+				new com.badlogic.gdx.utils.viewport.StretchViewport(
+						Gdx.graphics.getWidth() * ratio,
+						Gdx.graphics.getHeight() * ratio,
 						BaseScreen.uiCamera
 				)
 		);
 
-		spriteCache = new com.badlogic.gdx.graphics.g2d.b();
+		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		BaseScreen.world = new Skin();
 
 		gameViewport.b(inputHandler);
 		gameViewport.b(worldLogic);
 		gameViewport.b(new Backdrop());
-		mainGroup.b(background);
-		mainGroup.b(new RespawnTimer());
+		mainGroup.addActor(background);
+		mainGroup.addActor(new RespawnTimer());
 
 		// particles now refers to this new instance in hudStage. The StageDrawer added to
 		// effectViewport earlier is no longer held by this field.
 		particles = new StageDrawer();
-		hudStage = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
-		hudStage.b(particles);
+		hudStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
+		hudStage.addActor(particles);
 
 		unitPlatformSetup.onTick();
 		// The hero must exist from here on: the touchpad listener and render() call getHero()
@@ -220,44 +220,44 @@ public class GameScreen4 extends StagedScreen {
 		Table root = new Table(BaseScreen.world);
 
 		Skin skin = new Skin();
-		skin.a("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
-		skin.a("touchKnob", new Texture("images/joystick/analog_stick.png"));
+		skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+		skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
 
 		Touchpad.TouchpadStyle touchpadStyle = new Touchpad.TouchpadStyle();
-		touchpadStyle.a = skin.d("touchBackground");
-		touchpadStyle.b = skin.d("touchKnob");
+		touchpadStyle.background = skin.getDrawable("touchBackground");
+		touchpadStyle.knob = skin.getDrawable("touchKnob");
 		// 5 is the touchpad's dead-zone radius.
 		final Touchpad touchpad = new Touchpad(5, touchpadStyle);
 
-		root.d(touchpad).b(480f).a(480f).d().c().b();
+		root.add(touchpad).height(480f).width(480f).expand().bottom().left();
 
 		//setting up touch pad
 		final double angleThreshold = 0.4;
 		float touchPadX = 310;
 		float touchPadY = 260;
 		float stickDiameter = 300;
-		touchpad.a(0.5f, 0.5f, stickDiameter, stickDiameter);
+		touchpad.setBounds(0.5f, 0.5f, stickDiameter, stickDiameter);
 
 		// The multiplexer offers each event to processors in the order added and stops at the
 		// first that handles it, so uiViewport sees touches first and hudStage last.
 		InputMultiplexer multiplexer = new InputMultiplexer();
 		multiplexer.a(uiViewport);
-		multiplexer.a(new com.badlogic.gdx.d.a(TouchController.getInstance().getListener()));
-		multiplexer.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().createInputListener()));
-		multiplexer.a(new com.badlogic.gdx.d.a(playerInput.getInputHandler()));
+		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(TouchController.getInstance().getListener()));
+		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
+		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
 		multiplexer.a(gameViewport);
-		multiplexer.a(hudStage);
+		multiplexer.addProcessor(hudStage);
 		// Set the input processor
 		Gdx.input.setInputProcessor(multiplexer);
 
-		root.a(touchPadX, touchPadY);
+		root.setPosition(touchPadX, touchPadY);
 
-		touchpad.a(new ChangeListener() {
+		touchpad.addListener(new ChangeListener() {
 			@Override
 			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 				Touchpad touchpad = (Touchpad) actor;
-				float knobXaxis = touchpad.C();
-				float knobYaxis = touchpad.E();
+				float knobXaxis = touchpad.getKnobPercentX();
+				float knobYaxis = touchpad.getKnobPercentY();
 
 				// A dead or falling hero keeps its current rotation.
 				if (!UnitHelper.getInstance().getHero().dead
@@ -296,13 +296,13 @@ public class GameScreen4 extends StagedScreen {
 		});
 
 		uiViewport.b(root);
-		joystickGroup.b(new ParallaxBackground());
+		joystickGroup.addActor(new ParallaxBackground());
 		// Create fade overlay
 		Texture blackTexture = new Texture("images/misc/black.png");
 		Sprite spr = new Sprite(blackTexture);
-		spr.c(0, 0);
-		spr.e(spr.d() / 2, spr.e() / 2);
-		fadeOverlay = new SpriteNode(spr, Gdx.graphics.b(), Gdx.graphics.c());
+		spr.setCenter(0, 0);
+		spr.setOrigin(spr.getWidth() / 2, spr.getHeight() / 2);
+		fadeOverlay = new SpriteNode(spr, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		fadeOverlay.setAlpha(fadeAlpha4);
 	}
 
@@ -320,40 +320,40 @@ public class GameScreen4 extends StagedScreen {
 
 
 		// Update the world camera for rendering at the beginning
-		BaseScreen.worldCamera.a();
+		BaseScreen.worldCamera.update();
 
 		// Set background view parameters from world camera
-		background.viewX = mainGroup.j().a.a - mainGroup.j().j / 2;
-		background.viewY = mainGroup.j().a.b - mainGroup.j().k / 2;
-		background.viewWidth = mainGroup.j().j;
-		background.viewHeight = mainGroup.j().k;
+		background.viewX = mainGroup.getCamera().position.x - mainGroup.getCamera().viewportWidth / 2;
+		background.viewY = mainGroup.getCamera().position.y - mainGroup.getCamera().viewportHeight / 2;
+		background.viewWidth = mainGroup.getCamera().viewportWidth;
+		background.viewHeight = mainGroup.getCamera().viewportHeight;
 
-		spriteBatch.a();
+		spriteBatch.begin();
 
-		mainGroup.j().a();
-		platformGroup.j().a();
-		joystickGroup.j().a();
+		mainGroup.getCamera().update();
+		platformGroup.getCamera().update();
+		joystickGroup.getCamera().update();
 
 		// The world stages only advance while isScreenEmpty() is true, so they stand still while
 		// the map or a battle is open.
 		if (MapView.getInstance().isScreenEmpty()) {
 			// Act the world stages
-			mainGroup.a(Gdx.graphics.f());
-			platformGroup.a(Gdx.graphics.f());
+			mainGroup.act(Gdx.graphics.getDeltaTime());
+			platformGroup.act(Gdx.graphics.getDeltaTime());
 		}
-		spriteBatch.b();
+		spriteBatch.end();
 
 
 		// Background camera and batch pass
-		backgroundCamera.a();
-		overlayBatch.a(backgroundCamera.f);
-		overlayBatch.a();
-		overlayBatch.b();
+		backgroundCamera.update();
+		overlayBatch.setProjectionMatrix(backgroundCamera.combined);
+		overlayBatch.begin();
+		overlayBatch.end();
 
 
-		joystickGroup.a();
-		mainGroup.a();
-		platformGroup.a();
+		joystickGroup.draw();
+		mainGroup.draw();
+		platformGroup.draw();
 
 		if (MapView.getInstance().isMapOpen()) {
 			enemyViewport.a();
@@ -370,76 +370,76 @@ public class GameScreen4 extends StagedScreen {
 		}
 
 		// Draw the HUD stage
-		hudStage.a();
+		hudStage.draw();
 
 		// Drawn after every stage so the fade covers all of them.
-		spriteBatch.a();
+		spriteBatch.begin();
 		fadeOverlay.draw(spriteBatch);
-		spriteBatch.b();
+		spriteBatch.end();
 
 		// The camera follows the hero horizontally only between the two bounds. For example, with
 		// j = 1000 and tileScale * 50 = 5000, it follows for posX in (500, 4500). Outside that
 		// range the x value keeps its last setting.
-		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
 				&&
-				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getSettings().getTileScale() * 50
+				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getSettings().getTileScale() * 50
 				) {
-			mainGroup.j().a.a =
+			mainGroup.getCamera().position.x =
 					UnitHelper.getInstance().getHero().posX
 			;
 
-			platformGroup.j().a.a =
+			platformGroup.getCamera().position.x =
 					UnitHelper.getInstance().getHero().posX
 			;
 		}
 
 		// The background scrolls at a quarter of the hero's offset. For example, posX 900 with
 		// uiCamera.j 800 gives (900 - 400) * 0.25 = 125.
-		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
 				&&
-				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getSettings().getTileScale() * 50
+				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getSettings().getTileScale() * 50
 				) {
-			joystickGroup.j().a.a =
-					(UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.j / 2) * 0.25f;
+			joystickGroup.getCamera().position.x =
+					(UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
 		}
 		else if (
-			UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getSettings().getTileScale() * 50
+			UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getSettings().getTileScale() * 50
 		) {
-			joystickGroup.j().a.a =
+			joystickGroup.getCamera().position.x =
 					0;
 		}
 
 		// At posY = worldCamera.k / 2 both branches give k / 2 + 25, so the camera does not jump
 		// when switching branches.
-		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k / 2f) {
-			mainGroup.j().a.b =
-					mainGroup.j().k / 2f + 25;
-			platformGroup.j().a.b =
-					mainGroup.j().k / 2f + 25;
+		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2f) {
+			mainGroup.getCamera().position.y =
+					mainGroup.getCamera().viewportHeight / 2f + 25;
+			platformGroup.getCamera().position.y =
+					mainGroup.getCamera().viewportHeight / 2f + 25;
 		} else{
-			mainGroup.j().a.b =
-					mainGroup.j().k / 2f + 25 +
-							UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2f;
-			platformGroup.j().a.b =
-					mainGroup.j().k / 2f + 25 +
-							UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2f;
+			mainGroup.getCamera().position.y =
+					mainGroup.getCamera().viewportHeight / 2f + 25 +
+							UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2f;
+			platformGroup.getCamera().position.y =
+					mainGroup.getCamera().viewportHeight / 2f + 25 +
+							UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2f;
 		}
 
-		if (UnitHelper.getInstance().getHero().posY < joystickGroup.j().k / 2f) {
-			joystickGroup.j().a.b =
-							joystickGroup.j().k / 2f + 25
+		if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight / 2f) {
+			joystickGroup.getCamera().position.y =
+							joystickGroup.getCamera().viewportHeight / 2f + 25
 ;
 		}
 
 		else {
 			// Vertical background movement uses 0.12 of the offset. For example, posY 640 with
 			// uiCamera.k 480 adds (640 - 240) * 0.12 = 19.2.
-			joystickGroup.j().a.b =
-					joystickGroup.j().k / 2f + 25 +
-							(UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.k / 2) * 0.12f;
+			joystickGroup.getCamera().position.y =
+					joystickGroup.getCamera().viewportHeight / 2f + 25 +
+							(UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
 		}
 
-		float deltaTime = Gdx.graphics.f();
+		float deltaTime = Gdx.graphics.getDeltaTime();
 		// The fade is advanced after drawing, so the overlay drawn this frame uses the previous
 		// alpha.
 		updateFade(deltaTime);
@@ -448,16 +448,16 @@ public class GameScreen4 extends StagedScreen {
 	@Override
 	public void dispose() {
 		// Dispose our batches
-		spriteBatch.c();
-		if (overlayBatch != null) overlayBatch.c();
+		spriteBatch.dispose();
+		if (overlayBatch != null) overlayBatch.dispose();
 
 		// Dispose stages
 		if (gameViewport != null) gameViewport.c();
 		if (enemyViewport != null) enemyViewport.c();
 		if (effectViewport != null) effectViewport.c();
 		if (uiViewport != null) uiViewport.c();
-		if (platformGroup != null) platformGroup.c();
-		if (joystickGroup != null) joystickGroup.c();
+		if (platformGroup != null) platformGroup.dispose();
+		if (joystickGroup != null) joystickGroup.dispose();
 	}
 
 

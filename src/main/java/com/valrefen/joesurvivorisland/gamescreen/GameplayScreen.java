@@ -2,16 +2,16 @@ package com.valrefen.joesurvivorisland.gamescreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.g.a.b.m;
-import com.badlogic.gdx.g.a.b.p;
-import com.badlogic.gdx.g.a.b.v;
-import com.badlogic.gdx.g.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.utils.c.b;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.audio.AmbientMusic;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
@@ -55,10 +55,10 @@ public class GameplayScreen extends StagedScreen{
 	public void resize(int width, int height) {
 		// Only gameStage and enemyStage are resized, from Gdx.graphics rather than the width and
 		// height arguments. The other stages keep the sizes set in show().
-		gameStage.j().j = Gdx.graphics.b();
-		gameStage.j().k = Gdx.graphics.c();
-		enemyStage.j().j = Gdx.graphics.b();
-		enemyStage.j().k = Gdx.graphics.c();
+		gameStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+		gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
+		enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+		enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
 	}
 	
 	/**
@@ -111,13 +111,13 @@ public class GameplayScreen extends StagedScreen{
 		PulseTimer.getInstance();
 		FontCache.getInstance();
 
-		spriteBatch = new h();
-		overlayBatch = new h();
+		spriteBatch = new SpriteBatch();
+		overlayBatch = new SpriteBatch();
 
 		Texture dpadTexture = new Texture("dpad.png");
-		dpadSprite = new g(dpadTexture);
-		dpadSprite.g(0.5f);
-		dpadSprite.f(0.5f, 0.5f);
+		dpadSprite = new Sprite(dpadTexture);
+		dpadSprite.setAlpha(0.5f);
+		dpadSprite.setScale(0.5f, 0.5f);
 
 		background = new Background();
 		
@@ -132,7 +132,7 @@ public class GameplayScreen extends StagedScreen{
 
 		backgroundCamera = new OrthographicCamera(480, 320);
 		// 480 / 2 and 320 / 2 are 240 and 160, half of this camera's 480x320 size.
-		backgroundCamera.a.a(480 / 2, 320 / 2, 0);
+		backgroundCamera.position.set(480 / 2, 320 / 2, 0);
 
 		gameState = new ScoreDisplay();
 		
@@ -142,86 +142,86 @@ public class GameplayScreen extends StagedScreen{
 		// gameStage, uiStage and hudStage all get this same camera instance, so moving it moves
 		// all three.
 		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.viewWidth,StatusHud.viewHeight));
-		gameStage = new InputHandler(new b(StatusHud.viewWidth, StatusHud.viewHeight, MapView.getInstance().getCamera()));
+		gameStage = new InputHandler(new StretchViewport(StatusHud.viewWidth, StatusHud.viewHeight, MapView.getInstance().getCamera()));
 		enemyStage = new InputHandler();
 		effectStage = new InputHandler();
 		
-		uiStage = new InputHandler(new b(StatusHud.viewWidth, StatusHud.viewHeight, MapView.getInstance().getCamera()));
+		uiStage = new InputHandler(new StretchViewport(StatusHud.viewWidth, StatusHud.viewHeight, MapView.getInstance().getCamera()));
 		playerInput = new MainMenu();
-		enemyStage.b(playerInput);
+		enemyStage.addActor(playerInput);
 
 		spawner = new InventoryScreen();
 
 		particles = new StageDrawer();
-		effectStage.b(particles);
+		effectStage.addActor(particles);
 		
 		// scale the stages to a fixed width of 1000 units
-		float mult = 1000f/Gdx.graphics.b();
+		float mult = 1000f/Gdx.graphics.getWidth();
 
-		UnitHelper.getInstance().initGroups(new b(
-				Gdx.graphics.b()*mult, Gdx.graphics.c()*mult, worldCamera));
+		UnitHelper.getInstance().initGroups(new StretchViewport(
+				Gdx.graphics.getWidth()*mult, Gdx.graphics.getHeight()*mult, worldCamera));
 		
 		mainGroup = UnitHelper.getInstance().getUnitGroup();
 		platformGroup =  UnitHelper.getInstance().getHeroGroup();
-		platformGroup.b(sky);
-		joystickGroup = new com.badlogic.gdx.g.a.h(new b(Gdx.graphics.b()*mult, Gdx.graphics.c()*mult, uiCamera));
+		platformGroup.addActor(sky);
+		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new StretchViewport(Gdx.graphics.getWidth()*mult, Gdx.graphics.getHeight()*mult, uiCamera));
 
-		spriteCache = new com.badlogic.gdx.graphics.g2d.b();
-		world = new m();
+		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+		world = new Skin();
 
 		particles = new StageDrawer();
-		hudStage = new InputHandler(new b(StatusHud.viewWidth, StatusHud.viewHeight, MapView.getInstance().getCamera()));
+		hudStage = new InputHandler(new StretchViewport(StatusHud.viewWidth, StatusHud.viewHeight, MapView.getInstance().getCamera()));
 		
-		hudStage.b(particles);
-		gameStage.b(inputHandler);
-		gameStage.b(worldLogic);
-		gameStage.b(new Backdrop());
-		mainGroup.b(background);
-		mainGroup.b(new RespawnTimer());
+		hudStage.addActor(particles);
+		gameStage.addActor(inputHandler);
+		gameStage.addActor(worldLogic);
+		gameStage.addActor(new Backdrop());
+		mainGroup.addActor(background);
+		mainGroup.addActor(new RespawnTimer());
 		UnitHelper.getInstance().onTick();
 		// The hero must exist before the first render() or joystick event, since both call
 		// getHero() without a null check.
 		UnitHelper.getInstance().spawnHero(false);
 		UnitHelper.getInstance().spawnWave();
 
-		p dpad = new p(world);
+		Table dpad = new Table(world);
 		
-		m griffin = new m();
-		griffin.a("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
-		griffin.a("touchKnob", new Texture("images/joystick/analog_stick.png"));
+		Skin griffin = new Skin();
+		griffin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+		griffin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
 		
-		com.badlogic.gdx.g.a.b.v.a style = new com.badlogic.gdx.g.a.b.v.a();
-		style.a = griffin.d("touchBackground");
-		style.b = griffin.d("touchKnob");
+		com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle();
+		style.background = griffin.getDrawable("touchBackground");
+		style.knob = griffin.getDrawable("touchKnob");
 
-		final v movementPad = new v(5, style);
-		dpad.d(movementPad).b(480).a(480)
-				.d().c().b();
-		movementPad.a(0.5f, 0.5f, 300.0f, 300.0f);
+		final Touchpad movementPad = new Touchpad(5, style);
+		dpad.add(movementPad).height(480).width(480)
+				.expand().bottom().left();
+		movementPad.setBounds(0.5f, 0.5f, 300.0f, 300.0f);
 
 		// InputMultiplexer offers each event to processors in the order added and stops at the
 		// first that handles it. So uiStage, holding the joystick, sees touches before the gesture
 		// listeners, hudStage and gameStage.
 		InputMultiplexer multiplexerTest = new InputMultiplexer();
-		multiplexerTest.a(uiStage);
-		multiplexerTest.a(new com.badlogic.gdx.d.a(PlayerInfo.getInstance().getGestureListener()));
-		multiplexerTest.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().createInputListener()));
-		multiplexerTest.a(new com.badlogic.gdx.d.a(playerInput.getInputHandler()));
-		multiplexerTest.a(hudStage);
-		multiplexerTest.a(gameStage);
+		multiplexerTest.addProcessor(uiStage);
+		multiplexerTest.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
+		multiplexerTest.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
+		multiplexerTest.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
+		multiplexerTest.addProcessor(hudStage);
+		multiplexerTest.addProcessor(gameStage);
 		// This replaces any previous processor, so each show() installs a fresh chain.
 		Gdx.input.setInputProcessor(multiplexerTest);
-		dpad.a(310.0f, 260.0f);
-		movementPad.a(new com.badlogic.gdx.g.a.c.d() {
+		dpad.setPosition(310.0f, 260.0f);
+		movementPad.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
 
 			@Override
-			public void a(com.badlogic.gdx.g.a.c.d.a event, b_2 actor) {
-				v movementPad = (v) actor;
+			public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event, Actor actor) {
+				Touchpad movementPad = (Touchpad) actor;
 
 				// Between -0.4 and 0.4, except exactly 0, the movement flags keep their previous
 				// values. That gives a dead zone that does not cancel movement.
-				float dx = movementPad.C();
-				float dy = movementPad.E();
+				float dx = movementPad.getKnobPercentX();
+				float dy = movementPad.getKnobPercentY();
 
 				if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling)UnitHelper.getInstance().getHero().sprite.setRotation(0);
 				if (dx < -0.4 && !UnitHelper.getInstance().getHero().dead) {
@@ -252,14 +252,14 @@ public class GameplayScreen extends StagedScreen{
 				}
 			}
 		});
-		uiStage.b(dpad);
-		joystickGroup.b(new ParallaxBackground());
+		uiStage.addActor(dpad);
+		joystickGroup.addActor(new ParallaxBackground());
 		
 		Texture blackTexture = new Texture("images/misc/black.png"); 
-		g blackSprite = new g(blackTexture);
-		blackSprite.c(0, 0);
-		blackSprite.e(blackSprite.d()/2, blackSprite.e()/2);
-		fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+		Sprite blackSprite = new Sprite(blackTexture);
+		blackSprite.setCenter(0, 0);
+		blackSprite.setOrigin(blackSprite.getWidth()/2, blackSprite.getHeight()/2);
+		fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		fadeOverlay.setAlpha(fadeTimer);
 
 	}
@@ -274,113 +274,113 @@ public class GameplayScreen extends StagedScreen{
 		Gdx.gl.glClearColor(0, 0.5f, 1.0f, 0.5f);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		worldCamera.a();
+		worldCamera.update();
 
 		// The camera is repositioned only after drawing, at the end of render(). So this view
 		// rectangle and the frame drawn use the previous frame's position.
-		background.viewX = mainGroup.j().a.a - mainGroup.j().j / 2;
-		background.viewY = mainGroup.j().a.b - mainGroup.j().k / 2;
-		background.viewWidth = mainGroup.j().j;
-		background.viewHeight = mainGroup.j().k;
+		background.viewX = mainGroup.getCamera().position.x - mainGroup.getCamera().viewportWidth / 2;
+		background.viewY = mainGroup.getCamera().position.y - mainGroup.getCamera().viewportHeight / 2;
+		background.viewWidth = mainGroup.getCamera().viewportWidth;
+		background.viewHeight = mainGroup.getCamera().viewportHeight;
 
-		spriteBatch.a();
+		spriteBatch.begin();
 
-		mainGroup.j().a();
-		platformGroup.j().a();
-		joystickGroup.j().a();
+		mainGroup.getCamera().update();
+		platformGroup.getCamera().update();
+		joystickGroup.getCamera().update();
 
 		// The world groups and gameStage advance only while isScreenEmpty() holds. With the map or
 		// a battle open they stop, while the calls below still run every frame.
 		if (MapView.getInstance().isScreenEmpty()) {
-			mainGroup.a(Gdx.graphics.f());
-			platformGroup.a(Gdx.graphics.f());
-			gameStage.a(Gdx.graphics.f());
+			mainGroup.act(Gdx.graphics.getDeltaTime());
+			platformGroup.act(Gdx.graphics.getDeltaTime());
+			gameStage.act(Gdx.graphics.getDeltaTime());
 		}
 
-		spriteBatch.b();
+		spriteBatch.end();
 
-		backgroundCamera.a();
-		overlayBatch.a(backgroundCamera.f);
-		overlayBatch.a();
-		overlayBatch.b();
-		joystickGroup.a();
+		backgroundCamera.update();
+		overlayBatch.setProjectionMatrix(backgroundCamera.combined);
+		overlayBatch.begin();
+		overlayBatch.end();
+		joystickGroup.draw();
 
-		mainGroup.a();
+		mainGroup.draw();
 		
-		platformGroup.a();
+		platformGroup.draw();
 
 		if (MapView.getInstance().isMapOpen()) {
-			enemyStage.a();
+			enemyStage.draw();
 		}
 
 		if (MapView.getInstance().isBattleOpen()) {
-			effectStage.a();
+			effectStage.draw();
 		}
 		
 		// uiStage holds the joystick, so it is drawn only while no map or battle is open. hudStage
 		// is drawn every frame.
 		if (MapView.getInstance().isScreenEmpty()) {
-			gameStage.a();	
-			uiStage.a();
+			gameStage.draw();	
+			uiStage.draw();
 			
 		}
-		hudStage.a();
+		hudStage.draw();
 
-		spriteBatch.a();
+		spriteBatch.begin();
 		
 		// Drawn last so the fade covers everything else.
 		fadeOverlay.draw(spriteBatch);
-		spriteBatch.b();
+		spriteBatch.end();
 
 		// follow the hero horizontally while the view stays inside the level
-		if (UnitHelper.getInstance().getHero().posX > worldCamera.j / 2
-				&& UnitHelper.getInstance().getHero().posX + worldCamera.j
+		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
+				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth
 						/ 2 < Game.getInstance().getMapWidth() * 50) {
-			mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
-			platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 
 		// the background stage scrolls slower for a parallax effect
-		if (UnitHelper.getInstance().getHero().posX > worldCamera.j / 2
-				&& UnitHelper.getInstance().getHero().posX + worldCamera.j
+		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
+				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth
 						/ 2 < Game.getInstance().getMapWidth() * 50) {
 			// For example, posX 1000 with uiCamera.j 800 gives (1000 - 400) * 0.25 = 150.
-			joystickGroup.j().a.a = (UnitHelper.getInstance().getHero().posX - uiCamera.j / 2) * 0.25f;
-		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.j / 2 < Game.getInstance().getMapWidth() * 50) {
-			joystickGroup.j().a.a = 0;
+			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - uiCamera.viewportWidth / 2) * 0.25f;
+		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getInstance().getMapWidth() * 50) {
+			joystickGroup.getCamera().position.x = 0;
 		}
 
 		// Both branches give k / 2 + 25 at posY = worldCamera.k / 2, so the vertical position does
 		// not jump when the hero crosses that height.
-		if (UnitHelper.getInstance().getHero().posY < worldCamera.k / 2) {
+		if (UnitHelper.getInstance().getHero().posY < worldCamera.viewportHeight / 2) {
 
-			mainGroup.j().a.b = (mainGroup.j().k / 2 + 25);
+			mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2 + 25);
 
-			platformGroup.j().a.b = (mainGroup.j().k / 2 + 25);
+			platformGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2 + 25);
 		} else {
-			mainGroup.j().a.b = (mainGroup.j().k / 2 + 25 + UnitHelper.getInstance().getHero().posY - worldCamera.k / 2);
+			mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2 + 25 + UnitHelper.getInstance().getHero().posY - worldCamera.viewportHeight / 2);
 
-			platformGroup.j().a.b = (mainGroup.j().k / 2 + 25 + UnitHelper.getInstance().getHero().posY - worldCamera.k / 2);
+			platformGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2 + 25 + UnitHelper.getInstance().getHero().posY - worldCamera.viewportHeight / 2);
 		}
 
-		if (UnitHelper.getInstance().getHero().posY < joystickGroup.j().k / 2) {
+		if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight / 2) {
 
-			joystickGroup.j().a.b = (joystickGroup.j().k / 2 + 25);
+			joystickGroup.getCamera().position.y = (joystickGroup.getCamera().viewportHeight / 2 + 25);
 
 		} else {
 
-			joystickGroup.j().a.b = (joystickGroup.j().k / 2 + 25 + (UnitHelper.getInstance().getHero().posY - uiCamera.k / 2) * 0.12f);
+			joystickGroup.getCamera().position.y = (joystickGroup.getCamera().viewportHeight / 2 + 25 + (UnitHelper.getInstance().getHero().posY - uiCamera.viewportHeight / 2) * 0.12f);
 		}
 
 		// Runs after drawing, so the first frame shows the overlay at the alpha of 1 set in
 		// show().
-		updateFade(Gdx.graphics.f());
+		updateFade(Gdx.graphics.getDeltaTime());
 		
 	}
 
 	@Override
 	public void dispose() {
-		spriteBatch.c();
+		spriteBatch.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 

@@ -5,8 +5,8 @@ import com.valrefen.joesurvivorisland.cloudsave.OnlineSaveManager;
 import com.valrefen.joesurvivorisland.achievement.AchievementManager;
 import com.valrefen.joesurvivorisland.battle2.Achievements;
 
-import de.a.a.b.b;
-import de.a.a.d;
+import de.golfgl.gdxgamesvcs.gamestate.ISaveGameStateResponseListener;
+import de.golfgl.gdxgamesvcs.IGameServiceClient;
 
 /**
  * Lazily created singleton holding login and cloud save state around gamesClient.
@@ -17,7 +17,7 @@ public class GameServicesManager
 	private LoginState loginState;
 	private SaveStatus syncState;
 	// game services client
-	private d gamesClient;
+	private IGameServiceClient gamesClient;
 
 	// easy access for player id
 	private String playerId = "";
@@ -41,7 +41,7 @@ public class GameServicesManager
 	/**
 	 * Must run before any other call, since gamesClient and both states are null until then.
 	 */
-	public void initialize(d gamesClient)
+	public void initialize(IGameServiceClient gamesClient)
 	{
 		loginState = LoginState.NONE;
 		syncState = SaveStatus.NONE;
@@ -55,10 +55,10 @@ public class GameServicesManager
 			// Uses the same snapshot name as loadFromCloud, so the two must change together.
 			// syncState follows the callback's success flag, and an exception while sending,
 			// including during encoding, records ERROR.
-			gamesClient.a("GameServicesManager_15", saveString.getBytes("UTF-8"), System.currentTimeMillis(), new b()
+			gamesClient.saveGameState("GameServicesManager_15", saveString.getBytes("UTF-8"), System.currentTimeMillis(), new ISaveGameStateResponseListener()
 			{
 				@Override
-				public void a(boolean success, String resultString)
+				public void onGameStateSaved(boolean success, String resultString)
 				{
 					syncState = success ? SaveStatus.SAVED : SaveStatus.ERROR;
 
@@ -79,21 +79,21 @@ public class GameServicesManager
 		{
 			return;
 		}
-		gamesClient.a(new de.a.a.a.b()
+		gamesClient.fetchAchievements(new de.golfgl.gdxgamesvcs.achievement.IFetchAchievementsResponseListener()
 		{
 
 			@Override
-			public void a(com.badlogic.gdx.utils.a_2<de.a.a.a.a> achievements)
+			public void onFetchAchievementsResponse(com.badlogic.gdx.utils.Array<de.golfgl.gdxgamesvcs.achievement.IAchievement> achievements)
 			{
 				if (achievements == null)
 					return;
-				for (int i = 0; i < achievements.b; i++)
+				for (int i = 0; i < achievements.size; i++)
 				{
 					// Only the first matching entry whose c() is false is acted on, so there is at
 					// most one call per request.
-					if (achievements.a(i).a(achievementId) && !achievements.a(i).c())
+					if (achievements.get(i).isAchievementId(achievementId) && !achievements.get(i).isUnlocked())
 					{
-						gamesClient.a(achievementId, numSteps, percentComplete);
+						gamesClient.incrementAchievement(achievementId, numSteps, percentComplete);
 						break;
 					}
 				}
@@ -104,7 +104,7 @@ public class GameServicesManager
 
 	public void signOut()
 	{
-		gamesClient.b();
+		gamesClient.logIn();
 		refreshLoginState();
 	}
 
@@ -115,19 +115,19 @@ public class GameServicesManager
 		{
 			return;
 		}
-		gamesClient.a(new de.a.a.a.b()
+		gamesClient.fetchAchievements(new de.golfgl.gdxgamesvcs.achievement.IFetchAchievementsResponseListener()
 		{
 
 			@Override
-			public void a(com.badlogic.gdx.utils.a_2<de.a.a.a.a> achievements)
+			public void onFetchAchievementsResponse(com.badlogic.gdx.utils.Array<de.golfgl.gdxgamesvcs.achievement.IAchievement> achievements)
 			{
 				if (achievements == null)
 					return;
-				for (int i = 0; i < achievements.b; i++)
+				for (int i = 0; i < achievements.size; i++)
 				{
-					if (achievements.a(i).a(achievementId) && !achievements.a(i).c())
+					if (achievements.get(i).isAchievementId(achievementId) && !achievements.get(i).isUnlocked())
 					{
-						gamesClient.a(achievementId);
+						gamesClient.unlockAchievement(achievementId);
 						break;
 					}
 				}
@@ -137,18 +137,18 @@ public class GameServicesManager
 
 	public void showAchievements()
 	{
-		gamesClient.c();
+		gamesClient.logOff();
 	}
 
 	public boolean isSignedIn()
 	{
-		return gamesClient.e();
+		return gamesClient.isSessionActive();
 
 	}
 
 	public void tryAutoSignIn()
 	{
-		if (gamesClient.a())
+		if (gamesClient.resumeSession())
 		{
 			refreshLoginState();
 		}
@@ -170,7 +170,7 @@ public class GameServicesManager
 			// loginState must be LOGGED_IN before syncAchievements runs, since it returns early
 			// otherwise.
 			loginState = LoginState.LOGGED_IN;
-			playerId = gamesClient.d();
+			playerId = gamesClient.getPlayerDisplayName();
 			syncState = SaveStatus.CHECKING;
 			// game sync and achievements sync
 			loadFromCloud();
@@ -178,7 +178,7 @@ public class GameServicesManager
 		}
 		else
 		{
-			if (gamesClient.f())
+			if (gamesClient.isConnectionPending())
 			{
 				loginState = LoginState.PENDING;
 			}
@@ -196,10 +196,10 @@ public class GameServicesManager
 
 	public synchronized void loadFromCloud()
 	{
-		gamesClient.a("GameServicesManager_15", new de.a.a.b.a()
+		gamesClient.loadGameState("GameServicesManager_15", new de.golfgl.gdxgamesvcs.gamestate.ILoadGameStateResponseListener()
 		{
 			@Override
-			public void a(byte[] savegame)
+			public void gsGameStateLoaded(byte[] savegame)
 			{
 				try
 				{
@@ -234,9 +234,9 @@ public class GameServicesManager
 	{
 		try
 		{
-			gamesClient.g();
+			gamesClient.showAchievements();
 		}
-		catch (de.a.a.a_2 e)
+		catch (de.golfgl.gdxgamesvcs.GameServiceException e)
 		{
 
 		}
@@ -247,22 +247,22 @@ public class GameServicesManager
 		if (!isLoggedIn() || gamesClient == null)
 			return;
 		// sync achievement progress from the game service
-		gamesClient.a(new de.a.a.a.b()
+		gamesClient.fetchAchievements(new de.golfgl.gdxgamesvcs.achievement.IFetchAchievementsResponseListener()
 		{
 
 			@Override
-			public void a(com.badlogic.gdx.utils.a_2<de.a.a.a.a> achievements)
+			public void onFetchAchievementsResponse(com.badlogic.gdx.utils.Array<de.golfgl.gdxgamesvcs.achievement.IAchievement> achievements)
 			{
 				if (achievements == null)
 					return;
-				for (int i = 0; i < achievements.b; i++)
+				for (int i = 0; i < achievements.size; i++)
 				{
-					int index = Achievements.getInstance().idForToken(achievements.a(i).a());
+					int index = Achievements.getInstance().idForToken(achievements.get(i).getAchievementId());
 					// Tokens with no local index are skipped.
 					if (index == -1)
 						continue;
 
-					AchievementManager.getInstance().getProgress().setProgress(index, achievements.a(i).b());
+					AchievementManager.getInstance().getProgress().setProgress(index, achievements.get(i).getCompletionPercentage());
 				}
 			}
 		});

@@ -3,7 +3,7 @@ package com.valrefen.joesurvivorisland.graphic;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 
 /**
@@ -37,11 +37,11 @@ public class ButtonWidget extends Widget {
 		SoundManager.getInstance().playButtonClick();
 	}
 
-	public void draw(a batch) {
+	public void draw(Batch batch) {
 		
 		// isPressed always returns false here, so pressedTexture shows only if a subclass
 		// overrides it.
-		batch.a(this.isPressed() ? pressedTexture : texture, posX + offsetX, posY);
+		batch.draw(this.isPressed() ? pressedTexture : texture, posX + offsetX, posY);
 		font.draw(batch, text, (posX + (width - textWidth) / 2) + offsetX, (posY + (height + textHeight) / 2));
 	}
 
@@ -51,8 +51,8 @@ public class ButtonWidget extends Widget {
 		GlyphLayout layout = new GlyphLayout();
 		
 		layout.setText(font, text);
-		textWidth = layout.b_3;
-		textHeight = layout.c_3;
+		textWidth = layout.width;
+		textHeight = layout.height;
 	}
 
 	public boolean isPressed() {

@@ -3,7 +3,7 @@ package com.valrefen.joesurvivorisland.graphic;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.CardSpriteFactory;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
@@ -76,7 +76,7 @@ public class CardButton extends Widget {
 	}
 
 	@Override
-	public void draw(a batch) {
+	public void draw(Batch batch) {
 		if (!visible)
 			return;
 		// With neither card nor item set, nothing is drawn, not even the background.
@@ -103,7 +103,7 @@ public class CardButton extends Widget {
 			font.draw(batch, "" + (int) card.cooldown, posX + 90, posY + 110);
 			// Cooldown only drops inside draw, so it runs only while the button is visible and
 			// holds a card or item. It is clamped at 0 because canUse requires exactly 0.
-			card.cooldown -= Gdx.graphics.f() * 5;
+			card.cooldown -= Gdx.graphics.getDeltaTime() * 5;
 			if (card.cooldown < 0)
 				card.cooldown = 0;
 		}
@@ -150,7 +150,7 @@ public class CardButton extends Widget {
 		if (displayedValue == -1)
 			return;
 
-		this.font = FontCache.getInstance().getDimboFont(Color.a,
+		this.font = FontCache.getInstance().getDimboFont(Color.WHITE,
 				40);
 
 		// The badge x offset is 155 for a 200-wide button and 105 otherwise.

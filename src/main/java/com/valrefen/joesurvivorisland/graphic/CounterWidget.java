@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Widget that draws a count, optional text, an icon and child nodes over its texture.
@@ -35,13 +35,13 @@ public class CounterWidget extends Widget {
 	}
 
 
-	public void draw(a batch) {
+	public void draw(Batch batch) {
 
         super.draw(batch);
 
 		// The count and the inner text are drawn only when background is set.
 		if (background != null) {
-			background.a(batch);
+			background.draw(batch);
             // Two-digit counts move 8 px further left, matching CardButton's badge.
             if (count < 10) {
                 font.draw(batch, "" + count, this.posX + width - 20,
@@ -60,7 +60,7 @@ public class CounterWidget extends Widget {
             font.draw(batch, text, (posX + (width - textWidth) / 2), (posY + (height + textHeight) / 2));
 
 		if (icon != null){
-			icon.a(batch);
+			icon.draw(batch);
 		}
 
 		if(children != null){
@@ -81,8 +81,8 @@ public class CounterWidget extends Widget {
 		GlyphLayout layout = new GlyphLayout();
 
 		layout.setText(font, text);
-		textWidth = layout.b_3;
-		textHeight = layout.c_3;
+		textWidth = layout.width;
+		textHeight = layout.height;
 	}
 
 	

@@ -3,7 +3,7 @@ package com.valrefen.joesurvivorisland.graphic;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
@@ -85,42 +85,42 @@ public class SpriteNode {
      * The color's M is scaled by alpha for this draw, then set to 1 and pushed again so later
      * batch draws are not tinted.
      */
-    public void draw(a batch) {
-        texture.e(originX, originY);
-        texture.h(rotation);
-        texture.g(alpha);
-        Color color = texture.h();
-        float v = color.M;
-        color.M *= alpha;
-        batch.a(color);
+    public void draw(Batch batch) {
+        texture.setOrigin(originX, originY);
+        texture.setRotation(rotation);
+        texture.setAlpha(alpha);
+        Color color = texture.getColor();
+        float v = color.a;
+        color.a *= alpha;
+        batch.setColor(color);
 
          // The region path ignores origin, scale and rotation.
          if (!useRegion)
-         batch.a(texture, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+         batch.draw(texture, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
          else
-         batch.a(region, x, y, width, height);
+         batch.draw(region, x, y, width, height);
 
 
-        color.M = 1.0f;
-        batch.a(color);
+        color.a = 1.0f;
+        batch.setColor(color);
 
     }
 
     /**
      * Same as draw, but offset by the padding. It always uses the Sprite and ignores useRegion.
      */
-    public void drawAt(a batch, float xPadding, float yPadding) {
-        texture.e(originX, originY);
-        texture.h(rotation);
-        texture.g(alpha);
-        Color color = texture.h();
-        float v = color.M;
-        color.M *= alpha;
-        batch.a(color);
-        batch.a(texture, x + xPadding, y + yPadding, originX, originY, width,
+    public void drawAt(Batch batch, float xPadding, float yPadding) {
+        texture.setOrigin(originX, originY);
+        texture.setRotation(rotation);
+        texture.setAlpha(alpha);
+        Color color = texture.getColor();
+        float v = color.a;
+        color.a *= alpha;
+        batch.setColor(color);
+        batch.draw(texture, x + xPadding, y + yPadding, originX, originY, width,
                 height, scaleX, scaleY, rotation);
-        color.M = 1.0f;
-        batch.a(color);
+        color.a = 1.0f;
+        batch.setColor(color);
 
     }
 
@@ -213,11 +213,11 @@ public class SpriteNode {
         bounds = new Polygon(new float[]{0, 0, width, 0,
                 width, height, 0, height});
 
-        bounds.b(x, y);
-        bounds.a(originX, originY);
-        bounds.a(rotation);
+        bounds.setPosition(x, y);
+        bounds.setOrigin(originX, originY);
+        bounds.setRotation(rotation);
 
-        return bounds.b();
+        return bounds.getBoundingRectangle();
     }
 
     /**
@@ -233,7 +233,7 @@ public class SpriteNode {
 
     public void dispose() {
         if (texture != null)
-            texture.k().c();
+            texture.getTexture().dispose();
     }
 
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
 /**
@@ -24,14 +24,14 @@ public class TextLabel extends Widget {
 
 		// Each label creates its own generator and font from the TTF file at construction.
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(
-				Gdx.files.b("fonts/dimbo-regular.ttf"));
+				Gdx.files.internal("fonts/dimbo-regular.ttf"));
 
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter2 = new FreeTypeFontGenerator.FreeTypeFontParameter();
-		parameter2.a_4 = 50;
-		parameter2.d = Color.e;
+		parameter2.size = 50;
+		parameter2.color = Color.BLACK;
 		font = generator.generateFont(parameter2);
 
-		generator.c();
+		generator.dispose();
 
 	}
 
@@ -40,7 +40,7 @@ public class TextLabel extends Widget {
 	 * through super first.
 	 */
 	@Override
-	public void draw(a batch) {
+	public void draw(Batch batch) {
 
 		super.draw(batch);
 		if (!visible)
@@ -59,8 +59,8 @@ public class TextLabel extends Widget {
 		GlyphLayout layout = new GlyphLayout();
 
 		layout.setText(font, text);
-		textWidth = layout.b_3;
-		textHeight = layout.c_3;
+		textWidth = layout.width;
+		textHeight = layout.height;
 
 	}
 

@@ -2,7 +2,7 @@ package com.valrefen.joesurvivorisland.graphic;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class Widget {
         this.hitBounds = new Rectangle(posX-margin, posY - margin, width + margin * 2,
                 height + margin * 2);
 
-        screenHeight = Gdx.graphics.c();
+        screenHeight = Gdx.graphics.getHeight();
         visible = true;
     }
 
@@ -63,7 +63,7 @@ public class Widget {
         this.hitBounds = new Rectangle(posX-margin, posY - margin, width + margin * 2,
                 height + margin * 2);
 
-        screenHeight = Gdx.graphics.c();
+        screenHeight = Gdx.graphics.getHeight();
         visible = true;
     }
 
@@ -72,10 +72,10 @@ public class Widget {
 
     }
 
-    public void draw(a batch) {
+    public void draw(Batch batch) {
         if (!visible)
             return;
-        batch.a(texture, posX, posY);
+        batch.draw(texture, posX, posY);
     }
 
     /**
@@ -109,7 +109,7 @@ public class Widget {
 
         float y = screenHeight - fy;
 
-        touched = hitBounds.a(x, y);
+        touched = hitBounds.contains(x, y);
         return touched;
     }
 
@@ -123,7 +123,7 @@ public class Widget {
         if (!visible)
             return false;
 
-        touched = hitBounds.a(x, y);
+        touched = hitBounds.contains(x, y);
 
         return touched;
 

@@ -46,7 +46,7 @@ public class JoeManager {
         nextRecruitTime = nextRecruitTimeString != null ? Long.parseLong(nextRecruitTimeString) : 0;
         Gson gson = new GsonBuilder().create();
         if (jsonString != null) {
-            Gdx.app.a("Extracted jsonString ", jsonString);
+            Gdx.app.log("Extracted jsonString ", jsonString);
             JoeSave[] joeSaves = gson.fromJson(jsonString, JoeSave[].class);
             JoeProfile[] jps = new JoeProfile[joeSaves.length];
             for (int i = 0; i < joeSaves.length; i++) {

@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class InfoPanel {
     ArrayList<CardWidget> panels;
     boolean built = false;
-    com.badlogic.gdx.graphics.g2d.b font;
+    com.badlogic.gdx.graphics.g2d.BitmapFont font;
     public int health;
     public int shieldCount;
     public int weaponCount;
@@ -307,7 +307,7 @@ public class InfoPanel {
     /**
      * The first call builds the panels. Every later call only draws the cached list.
      */
-    public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         if (!built) {
             buildPanels();
         }

@@ -1,54 +1,54 @@
 package com.valrefen.joesurvivorisland.input;
 
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Every callback returns false except a(float, float) and b(float, float, int, int), which return
  * true.
  */
-public class InputAdapter implements com.badlogic.gdx.d.a.b {
+public class InputAdapter implements com.badlogic.gdx.input.GestureDetector.GestureListener {
     @Override
-    public boolean b(float x, float y) {
+    public boolean zoom(float x, float y) {
         return false;
     }
 
     @Override
-    public boolean a(float x, float y) {
+    public boolean longPress(float x, float y) {
         return true;
     }
 
     @Override
-    public boolean a(float x, float y, float deltaX, float deltaY) {
+    public boolean pan(float x, float y, float deltaX, float deltaY) {
         return false;
     }
 
     @Override
-    public boolean a(k initialFirstPointer, k initialSecondPointer, k firstPointer, k secondPointer) {
+    public boolean pinch(Vector2 initialFirstPointer, Vector2 initialSecondPointer, Vector2 firstPointer, Vector2 secondPointer) {
         return false;
     }
 
     @Override
-    public boolean a(float x, float y, int pointer, int button) {
+    public boolean touchDown(float x, float y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public boolean a(float x, float y, int button) {
+    public boolean fling(float x, float y, int button) {
         return false;
     }
 
     @Override
-    public boolean b(float x, float y, int pointer, int button) {
+    public boolean tap(float x, float y, int pointer, int button) {
         return true;
     }
 
     @Override
-    public boolean c(float x, float y, int pointer, int button) {
+    public boolean panStop(float x, float y, int pointer, int button) {
         return false;
     }
 
     @Override
-    public void a() {
+    public void pinchStop() {
 
     }
 }

@@ -1,40 +1,40 @@
 package com.valrefen.joesurvivorisland.input2;
 
-import com.badlogic.gdx.g.a.h;
-import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Every override here passes the event on to the superclass and then returns false, whatever the
  * superclass call returned.
  */
-public class InputHandler extends h {
+public class InputHandler extends Stage {
     public InputHandler() {
     }
 
-    public InputHandler(c viewport) {
+    public InputHandler(Viewport viewport) {
         super(viewport);
     }
     @Override
-    public boolean a(int xScreen, int yScreen,int pointer) {
-        super.a(xScreen,yScreen,pointer);
+    public boolean touchDragged(int xScreen, int yScreen,int pointer) {
+        super.touchDragged(xScreen,yScreen,pointer);
         return false;
 
     }
 
 
     @Override
-    public boolean a(int xScreen, int yScreen,int pointer,int button) {
+    public boolean touchDown(int xScreen, int yScreen,int pointer,int button) {
 
-        super.a(xScreen,yScreen,pointer,button);
+        super.touchDown(xScreen,yScreen,pointer,button);
         return false;
 
     }
 
 
     @Override
-    public boolean b(int xScreen, int yScreen, int pointer, int button) {
+    public boolean touchUp(int xScreen, int yScreen, int pointer, int button) {
 
-        super.b( xScreen, yScreen, pointer, button);
+        super.touchUp( xScreen, yScreen, pointer, button);
         return false;
 
     }

@@ -1,10 +1,10 @@
 package com.valrefen.joesurvivorisland.screen;
 
-import com.badlogic.gdx.g.a.b.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.valrefen.joesurvivorisland.battle2.LevelLayout;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.input2.InputHandler;
@@ -27,7 +27,7 @@ public abstract class BaseScreen {
 	 */
 	public static OrthographicCamera worldCamera;
 	public static OrthographicCamera uiCamera;
-	public static m world;
+	public static Skin world;
 
 	protected ScoreDisplay gameState;
 	protected Minimap inputHandler;
@@ -35,8 +35,8 @@ public abstract class BaseScreen {
 	protected MainMenu playerInput;
 	protected com.valrefen.joesurvivorisland.units.InventoryScreen spawner;
 	protected StageDrawer particles;
-	protected h spriteBatch;
-	protected h overlayBatch;
+	protected SpriteBatch spriteBatch;
+	protected SpriteBatch overlayBatch;
 	protected OrthographicCamera backgroundCamera;
 	protected Background background;
 	protected FloatingTextActor sky;
@@ -45,12 +45,12 @@ public abstract class BaseScreen {
 	protected InputHandler effectStage;
 	protected InputHandler uiStage;
 
-	protected com.badlogic.gdx.g.a.h platformGroup;
-	protected com.badlogic.gdx.g.a.h joystickGroup;
+	protected com.badlogic.gdx.scenes.scene2d.Stage platformGroup;
+	protected com.badlogic.gdx.scenes.scene2d.Stage joystickGroup;
 	
-	public com.badlogic.gdx.g.a.h mainGroup;
-	protected g dpadSprite;
-	protected b spriteCache;
+	public com.badlogic.gdx.scenes.scene2d.Stage mainGroup;
+	protected Sprite dpadSprite;
+	protected BitmapFont spriteCache;
 	protected LevelLayout assetLoader;
 	public boolean isTouchEnabled = false;
 	public boolean isCameraFollowing = false;

@@ -837,13 +837,13 @@ public class IslandScreen extends BaseScreen {
 
     particles = new StageDrawer();
     effectStage =
-        new InputHandler(new com.badlogic.gdx.utils.c.b(ScreenSize.width, ScreenSize.height, mapCamera));
-    effectStage.b(particles);
+        new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(ScreenSize.width, ScreenSize.height, mapCamera));
+    effectStage.addActor(particles);
     SoundManager.getInstance();
 
     outlineFont = FontCache.getInstance().getOutlineFont(50);
     titleFont = FontCache.getInstance().getOutlineFont(100);
-    largeFont = FontCache.getInstance().getRomanFont(Color.e, 75);
+    largeFont = FontCache.getInstance().getRomanFont(Color.BLACK, 75);
     batch = new SpriteBatch();
     // The world camera starts at 400, 400, the same values as cameraX and cameraY, so the first
     // pan continues from there.
@@ -851,40 +851,40 @@ public class IslandScreen extends BaseScreen {
     worldCamera2.setToOrtho(false, 800.0F, 480.0F);
     worldCamera2.position.x = 400.0F;
     worldCamera2.position.y = 400.0F;
-    float ratio = 1000.0F / Gdx.graphics.b();
-    com.badlogic.gdx.utils.c.b worldViewport2 =
-        new com.badlogic.gdx.utils.c.b(Gdx.graphics.b() * ratio,
-            Gdx.graphics.c() * ratio, worldCamera2);
+    float ratio = 1000.0F / Gdx.graphics.getWidth();
+    com.badlogic.gdx.utils.viewport.StretchViewport worldViewport2 =
+        new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * ratio,
+            Gdx.graphics.getHeight() * ratio, worldCamera2);
     worldViewport = new InputHandler(worldViewport2);
-    ratio = 1000.0F / Gdx.graphics.b();
-    com.badlogic.gdx.utils.c.b mapViewport2 =
-        new com.badlogic.gdx.utils.c.b(Gdx.graphics.b() * ratio,
-            Gdx.graphics.c() * ratio, new OrthographicCamera(480.0F, 320.0F));
+    ratio = 1000.0F / Gdx.graphics.getWidth();
+    com.badlogic.gdx.utils.viewport.StretchViewport mapViewport2 =
+        new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * ratio,
+            Gdx.graphics.getHeight() * ratio, new OrthographicCamera(480.0F, 320.0F));
 
-    mapViewport = new InputHandler(new com.badlogic.gdx.utils.c.b(ScreenSize.width, ScreenSize.height, mapCamera));
+    mapViewport = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(ScreenSize.width, ScreenSize.height, mapCamera));
     armyView = new ArmyView();
     armyView.rebuild();
 
     homeBase = new HomeBasePanel();
-    mapViewport.b(homeBase);
+    mapViewport.addActor(homeBase);
 
     dayHud = new DayHud();
-    mapViewport.b(dayHud);
+    mapViewport.addActor(dayHud);
 
     initialScroll = -2.0F;
 
     Texture texture = new Texture("images/island/water.png");
     Sprite tex = new Sprite(texture);
-    tex.c(0.0F, 0.0F);
-    tex.e(tex.d() / 2.0F, tex.e() / 2.0F);
+    tex.setCenter(0.0F, 0.0F);
+    tex.setOrigin(tex.getWidth() / 2.0F, tex.getHeight() / 2.0F);
 
     waterSprite = new SpriteNode(tex,
-        mapViewport2.b(), mapViewport2.c());
+        mapViewport2.getWorldWidth(), mapViewport2.getWorldHeight());
 
     texture = new Texture("images/island/island-empty.png");
     tex = new Sprite(texture);
-    tex.c(0.0F, 0.0F);
-    tex.e(tex.d() / 2.0F, tex.e() / 2.0F);
+    tex.setCenter(0.0F, 0.0F);
+    tex.setOrigin(tex.getWidth() / 2.0F, tex.getHeight() / 2.0F);
 
     islandSprite = new SpriteNode(tex,
         3000.0F, 1788.0F);
@@ -897,8 +897,8 @@ public class IslandScreen extends BaseScreen {
 
     texture = new Texture("images/misc/black.png");
     tex = new Sprite(texture);
-    tex.c(0.0F, 0.0F);
-    tex.e(tex.d() / 2.0F, tex.e() / 2.0F);
+    tex.setCenter(0.0F, 0.0F);
+    tex.setOrigin(tex.getWidth() / 2.0F, tex.getHeight() / 2.0F);
 
     // 3000 by 3000 from -200, -200 covers the 3000 by 1788 island with a margin on every side.
     fadeSprite = new SpriteNode(tex,
@@ -927,7 +927,7 @@ public class IslandScreen extends BaseScreen {
       }
 
       @Override
-      public boolean a(float x, float y) {
+      public boolean longPress(float x, float y) {
         return false;
       }
 
@@ -949,7 +949,7 @@ public class IslandScreen extends BaseScreen {
         }
         worldCamera2.position.x = cameraX;
         worldCamera2.position.y = cameraY;
-        worldCamera2.a();
+        worldCamera2.update();
         return false;
       }
 
@@ -959,20 +959,20 @@ public class IslandScreen extends BaseScreen {
       }
 
       @Override
-      public boolean a(float x, float y, int pointer, int button) {
+      public boolean touchDown(float x, float y, int pointer, int button) {
         return false;
       }
 
       @Override
       public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2,
           Vector2 pointer1, Vector2 pointer2) {
-        float pointerX = pointer1.d;
-        float initialX = initialPointer1.d;
+        float pointerX = pointer1.x;
+        float initialX = initialPointer1.x;
         return true;
       }
 
       @Override
-      public boolean b(float originalDistance, float currentDistance) {
+      public boolean zoom(float originalDistance, float currentDistance) {
         if (isInputBlocked()) {
           return false;
         }
@@ -985,12 +985,12 @@ public class IslandScreen extends BaseScreen {
         }
         float clamped = zoom > 3.0F ? 3.0F : zoom;
         worldCamera2.zoom = clamped;
-        worldCamera2.a();
+        worldCamera2.update();
         return false;
       }
 
       @Override
-      public boolean b(float sx, float sy, int pointer, int button) {
+      public boolean tap(float sx, float sy, int pointer, int button) {
         // While a panel is open, every tap goes to it in map-camera coordinates and nothing on the
         // map reacts.
         if (PanelHelper.getInstance().getCurrentPanel() == null) {
@@ -999,8 +999,8 @@ public class IslandScreen extends BaseScreen {
           }
           dayHud.hide();
           Vector3 touched = new Vector3(sx, sy, 0.0F);
-          Vector3 screen = worldCamera2.a(touched);
-          Vector3 mapSp = mapCamera.a(new Vector3(sx, sy, 0.0F));
+          Vector3 screen = worldCamera2.unproject(touched);
+          Vector3 mapSp = mapCamera.unproject(new Vector3(sx, sy, 0.0F));
           // Tap priority is the home base HUD, then the unit action buttons, then a map tile, then
           // a unit. The first handler that claims the tap ends it.
           if (homeBase.handleTap(mapSp.x, mapSp.y)) {
@@ -1055,14 +1055,14 @@ public class IslandScreen extends BaseScreen {
             }
           }
         } else {
-          Vector3 mp = mapCamera.a(new Vector3(sx, sy, 0.0F));
+          Vector3 mp = mapCamera.unproject(new Vector3(sx, sy, 0.0F));
           PanelHelper.getInstance().getCurrentPanel().onTouch(mp.x, mp.y);
         }
         return false;
       }
 
       @Override
-      public boolean c(float sx, float sy, int pointer, int button) {
+      public boolean panStop(float sx, float sy, int pointer, int button) {
         // Stores the current zoom as the base for the next pinch, so successive pinches build on
         // each other instead of restarting from 1.
         zoomLevel = worldCamera2.zoom;
@@ -1108,8 +1108,8 @@ public class IslandScreen extends BaseScreen {
   public void render() {
     Gdx.gl.glClearColor(0.0F, 0.5F, 1.0F, 0.5F);
     Gdx.gl.glClear(16384);
-    batch.a();
-    batch.a(worldCamera2.combined);
+    batch.begin();
+    batch.setProjectionMatrix(worldCamera2.combined);
 
     islandSprite.draw(batch);
 
@@ -1162,15 +1162,15 @@ public class IslandScreen extends BaseScreen {
     }
 
     if (actionsVisible) {
-      float delta = Gdx.graphics.f();
+      float delta = Gdx.graphics.getDeltaTime();
       for (CardWidget wc : actionButtons) {
         wc.act(delta);
         wc.draw(batch);
       }
     }
 
-    batch.b();
-    batch.a();
+    batch.end();
+    batch.begin();
     // fog of war over every cell that is not revealed
     for (int x = 0; x < 55; x++) {
       // The fog grid spans 55 by 35 cells, 2750 by 1750 px from the origin; cells outside it are
@@ -1184,24 +1184,24 @@ public class IslandScreen extends BaseScreen {
         }
       }
     }
-    batch.b();
-    batch.a();
-    effectStage.a();
-    batch.b();
-    batch.a();
+    batch.end();
+    batch.begin();
+    effectStage.draw();
+    batch.end();
+    batch.begin();
     // Drawn after the fog so the bubble stays readable on covered cells.
     speechBubble.draw(batch);
-    batch.b();
+    batch.end();
 
-    batch.a();
+    batch.begin();
     // The fade sprite follows the map layers so it covers them during transitions.
     fadeSprite.draw(batch);
-    batch.b();
+    batch.end();
 
-    mapViewport.j().a();
-    mapViewport.a();
+    mapViewport.getCamera().update();
+    mapViewport.draw();
     // State advances after drawing, so changes made in update appear on the next frame.
-    update(Gdx.graphics.f());
+    update(Gdx.graphics.getDeltaTime());
   }
 
   @Override
@@ -2996,9 +2996,9 @@ public class IslandScreen extends BaseScreen {
           case 2: {
             // The arrows animate at three times frame speed.
             nextButton.draw(batch);
-            nextButton.act(Gdx.graphics.f() * 3.0F);
+            nextButton.act(Gdx.graphics.getDeltaTime() * 3.0F);
             prevButton.draw(batch);
-            prevButton.act(Gdx.graphics.f() * 3.0F);
+            prevButton.act(Gdx.graphics.getDeltaTime() * 3.0F);
             if (canTrain) {
               trainUnitButton.draw(batch);
             }
@@ -3182,7 +3182,7 @@ public class IslandScreen extends BaseScreen {
           sprites.add(icon);
         }
       } catch (Exception ex) {
-        Gdx.app.a("ERROR army view", ex.toString());
+        Gdx.app.log("ERROR army view", ex.toString());
       }
     }
 
@@ -3520,7 +3520,7 @@ public class IslandScreen extends BaseScreen {
     public void centerCamera() {
       worldCamera2.position.x = getX();
       worldCamera2.position.y = getY();
-      worldCamera2.a();
+      worldCamera2.update();
     }
 
     public void resetMoves() {

@@ -97,13 +97,13 @@ public class WelcomeScreen extends BaseScreen {
     static public boolean returnedFromGame = false;
 
 
-    public class MenuActor extends com.badlogic.gdx.g.a.b_2 {
+    public class MenuActor extends com.badlogic.gdx.scenes.scene2d.Actor {
         /**
          * Draw order is stacking order. fadeOutOverlay dims only what comes before it, the
          * backdrop and logo, so the buttons stay bright. In state 5 neither button set is drawn.
          */
         @Override
-        public void a(Batch batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             backdrop.draw(batch);
             if (!skipIntro) {
                 logo.draw(batch);
@@ -385,11 +385,11 @@ public class WelcomeScreen extends BaseScreen {
 
         batch = new SpriteBatch();
 
-        Gdx.graphics.b();
+        Gdx.graphics.getWidth();
         // Every fixed offset on this screen is in this maxBarLimit by hudHeight world.
         camera = new OrthographicCamera(maxBarLimit, hudHeight);
-        com.badlogic.gdx.utils.c.b viewport
-                = new com.badlogic.gdx.utils.c.b(maxBarLimit, hudHeight, camera);
+        com.badlogic.gdx.utils.viewport.StretchViewport viewport
+                = new com.badlogic.gdx.utils.viewport.StretchViewport(maxBarLimit, hudHeight, camera);
         inputHandler = new InputHandler(viewport);
         inputHandler.addActor(new MenuActor());
         inputHandler.addActor(overlay);
@@ -401,22 +401,22 @@ public class WelcomeScreen extends BaseScreen {
 
         Texture texture = new Texture("images/screens/welcome.png");
         Sprite backSprite = new Sprite(texture);
-        backSprite.c(0, 0);
-        backSprite.e(backSprite.d() / 2, backSprite.e() / 2);
-        backdrop = new SpriteNode(backSprite,viewport.b(),  viewport.c());
+        backSprite.setCenter(0, 0);
+        backSprite.setOrigin(backSprite.getWidth() / 2, backSprite.getHeight() / 2);
+        backdrop = new SpriteNode(backSprite,viewport.getWorldWidth(),  viewport.getWorldHeight());
 
         texture = new Texture("images/screens/logo.png");
         backSprite = new Sprite(texture);
-        backSprite.c(0, 0);
-        backSprite.e(backSprite.d() / 2, backSprite.e() / 2);
+        backSprite.setCenter(0, 0);
+        backSprite.setOrigin(backSprite.getWidth() / 2, backSprite.getHeight() / 2);
         logo = new SpriteNode(backSprite, 1200f, 600f);
         logo.setPosition(200, hudHeight - 700f);
 
         fadeInProgress = 1.0f;
         texture = new Texture("images/misc/black.png");
         backSprite = new Sprite(texture);
-        backSprite.c(0, 0);
-        backSprite.e(backSprite.d() / 2, backSprite.e() / 2);
+        backSprite.setCenter(0, 0);
+        backSprite.setOrigin(backSprite.getWidth() / 2, backSprite.getHeight() / 2);
         fadeInOverlay = new SpriteNode(backSprite,maxBarLimit, hudHeight);
         fadeInOverlay.setAlpha(fadeInProgress);
 
@@ -448,17 +448,17 @@ public class WelcomeScreen extends BaseScreen {
                 // is open.
                 if (menuReady && menuState == 0) {
                     SoundManager.getInstance().playSound(SoundEffect.BUTTON_CLICK, 0.0f);
-                    Gdx.app.d();
+                    Gdx.app.exit();
                 }
             }
         });
 
 
         GlyphLayout messageMeasure = new GlyphLayout();
-        messageMeasure.a(FontCache.getInstance().getOutlineFont(50), playerName);
+        messageMeasure.setText(FontCache.getInstance().getOutlineFont(50), playerName);
             // x is half the world width minus half of b_3, and b_3 is also the label width, so the
             // label is centred horizontally on the name.
-            playerNameLabel = new CardWidget(maxBarLimit / 2f - messageMeasure.b_3 / 2, 25f, (int)messageMeasure.b_3,100, "images/panels/transparent.png");
+            playerNameLabel = new CardWidget(maxBarLimit / 2f - messageMeasure.width / 2, 25f, (int)messageMeasure.width,100, "images/panels/transparent.png");
             playerNameLabel.setTextCentered(playerName, FontCache.getInstance().getOutlineFont(50),true);
 
 
@@ -716,7 +716,7 @@ public class WelcomeScreen extends BaseScreen {
                 }
             });
 
-        Gdx.input.a(new com.badlogic.gdx.d.a(new InputAdapter() {
+        Gdx.input.setInputProcessor(new com.badlogic.gdx.input.GestureDetector(new InputAdapter() {
             @Override
             public boolean mouseMoved (float x, float y) {
                 return true;
@@ -730,11 +730,11 @@ public class WelcomeScreen extends BaseScreen {
             @Override
             public boolean touchUp(float x, float y, int pointer, int button) {
                 Vector3 coords = new Vector3(x,y, 0);
-                Vector3 verify = camera.a(coords);
+                Vector3 verify = camera.unproject(coords);
                 boolean handled = false;
                 // There is no early return, so every widget under the point fires. Overlapping
                 // widgets all react to the same tap.
-                if (postPanel.touches(verify.a, verify.b)) {
+                if (postPanel.touches(verify.x, verify.y)) {
                     postPanel.notifyListener();
                     handled = true;
                 }
@@ -743,69 +743,69 @@ public class WelcomeScreen extends BaseScreen {
                 // can match.
                 if (menuState == 0) {
 
-                        if (playButton.touches(verify.a, verify.b)) {
+                        if (playButton.touches(verify.x, verify.y)) {
                             playButton.notifyListener();
                             handled = true;
                         }
 
-                        if (joesButton.touches(verify.a, verify.b)) {
+                        if (joesButton.touches(verify.x, verify.y)) {
                             joesButton.notifyListener();
                             handled = true;
                         }
 
 
-                        if (libraryButton.touches(verify.a, verify.b)) {
+                        if (libraryButton.touches(verify.x, verify.y)) {
                             libraryButton.notifyListener();
                             handled = true;
                         }
 
 
-                        if (exitButton.touches(verify.a, verify.b)) {
+                        if (exitButton.touches(verify.x, verify.y)) {
                             exitButton.notifyListener();
                             handled = true;
                         }
-                        if (newsButton.touches(verify.a, verify.b)) {
+                        if (newsButton.touches(verify.x, verify.y)) {
                             newsButton.notifyListener();
                             handled = true;
                         }
-                            if (saveButton.touches(verify.a, verify.b)) {
+                            if (saveButton.touches(verify.x, verify.y)) {
                                 saveButton.notifyListener();
                                 handled = true;
                             }
 
-                            if (achievementButton.touches(verify.a, verify.b)) {
+                            if (achievementButton.touches(verify.x, verify.y)) {
                                 achievementButton.notifyListener();
                                 handled = true;
                             }
 
-                            if (purchaseButton.touches(verify.a, verify.b)) {
+                            if (purchaseButton.touches(verify.x, verify.y)) {
                                 purchaseButton.notifyListener();
                                 handled = true;
                             }
 
-                            if (discordButton.touches(verify.a, verify.b)) {
+                            if (discordButton.touches(verify.x, verify.y)) {
                                 discordButton.notifyListener();
                                 handled = true;
                             }
 
                 } else  if (menuState == 1) {
 
-                    if (huntButton.touches(verify.a, verify.b)) {
+                    if (huntButton.touches(verify.x, verify.y)) {
                         huntButton.notifyListener();
                         handled = true;
                     }
 
-                    if (gauntletButton.touches(verify.a, verify.b)) {
+                    if (gauntletButton.touches(verify.x, verify.y)) {
                         gauntletButton.notifyListener();
                         handled = true;
                     }
 
-                    if (onslaughtButton.touches(verify.a, verify.b)) {
+                    if (onslaughtButton.touches(verify.x, verify.y)) {
                         onslaughtButton.notifyListener();
                         handled = true;
                     }
 
-                    if (mapButton.touches(verify.a, verify.b)) {
+                    if (mapButton.touches(verify.x, verify.y)) {
                         mapButton.notifyListener();
                         handled = true;
                     }
@@ -816,7 +816,7 @@ public class WelcomeScreen extends BaseScreen {
                 // too, the screen returns to the main menu and clears the mode. This is also how a
                 // tap on empty space leaves the mode list.
                 if (!handled) {
-                    if (!ScreenManager.getInstance().handleTouch(verify.a,verify.b)) {
+                    if (!ScreenManager.getInstance().handleTouch(verify.x,verify.y)) {
                         menuState = 0;
 
                         ScreenManager.getInstance().setMode(null, null);
@@ -853,23 +853,23 @@ public class WelcomeScreen extends BaseScreen {
         Gdx.gl.glClearColor(0, 0.5f, 1.0f, 0.5f);
         Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
-        batch.a();
-        batch.a(camera.f);
-        camera.a();
+        batch.begin();
+        batch.setProjectionMatrix(camera.combined);
+        camera.update();
 
 
         inputHandler.draw();
 
-        batch.b();
+        batch.end();
 
         // This second pass runs after the actors, so the fade overlay covers both the menu and the
         // overlay.
-        batch.a();
+        batch.begin();
         fadeInOverlay.draw(batch);
-        batch.b();
+        batch.end();
 
         // Animations step after drawing, so their changes show on the next frame.
-        updateAnimations(Gdx.graphics.f());
+        updateAnimations(Gdx.graphics.getDeltaTime());
     }
 
     @Override

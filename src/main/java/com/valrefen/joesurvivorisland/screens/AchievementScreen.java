@@ -31,8 +31,8 @@ public class AchievementScreen implements GameScreen
 	ActorLayer stage = null;
 
 	//fonts
-	com.badlogic.gdx.graphics.g2d.b titleFont = FontCache.getInstance().getOutlineFont(100);
-	com.badlogic.gdx.graphics.g2d.b bodyFont = FontCache.getInstance().getOutlineFont(150);
+	com.badlogic.gdx.graphics.g2d.BitmapFont titleFont = FontCache.getInstance().getOutlineFont(100);
+	com.badlogic.gdx.graphics.g2d.BitmapFont bodyFont = FontCache.getInstance().getOutlineFont(150);
 
 	//page number (which group of 18 achievements to show)
 	int page = 1;
@@ -116,20 +116,20 @@ public class AchievementScreen implements GameScreen
 				select.addChild(portrait);
 
 				float large = 250;
-				com.badlogic.gdx.graphics.g2d.d layout = new com.badlogic.gdx.graphics.g2d.d();
+				com.badlogic.gdx.graphics.g2d.GlyphLayout layout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
 				String name = entry.getTitle();
-				com.badlogic.gdx.graphics.g2d.b checkFront;
+				com.badlogic.gdx.graphics.g2d.BitmapFont checkFront;
 				//shrink the font until the title fits
 				int size = 50;
 				// Starts at size 50 and steps down by 10 until the title is no wider than 220 (250
 				// minus 30). Size is lowered after measuring, so checkFront is the font that fit.
 				do {
 					checkFront = FontCache.getInstance().getBigBlackFont(size);
-					layout.a(checkFront, name);
+					layout.setText(checkFront, name);
 					size -= 10;
-				} while (layout.b_3 > large - 30);
+				} while (layout.width > large - 30);
 				// Right-aligns the title 20 in from the tile's right edge.
-				select.setTextAt(name, checkFront, 250 - layout.b_3 - 20, 85);
+				select.setTextAt(name, checkFront, 250 - layout.width - 20, 85);
 				
 				select.setListener(new EmptyCallback() {
 					
@@ -157,7 +157,7 @@ public class AchievementScreen implements GameScreen
 		// The arrow is drawn only while canGoNext() is true.
 		nextButton = new CardWidget(StatusHud.maxBarLimit - 150, StatusHud.hudHeight / 2 - 125, 150, 250, "images/misc/transparent.png") {
 			@Override
-			public void draw(com.badlogic.gdx.graphics.g2d.a batch)
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch)
 			{
 				if (!canGoNext()) return;
 				super.draw(batch);
@@ -178,7 +178,7 @@ public class AchievementScreen implements GameScreen
 
 		previousButton = new CardWidget(25, StatusHud.hudHeight / 2 - 125, 150, 250, "images/misc/transparent.png") {
 			@Override
-			public void draw(com.badlogic.gdx.graphics.g2d.a batch)
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch)
 			{
 				if (!canGoPrevious()) return;
 				super.draw(batch);

@@ -30,8 +30,8 @@ public class ChooseModeScreen implements GameScreen
 
 	ActorLayer stage = null;
 
-	com.badlogic.gdx.graphics.g2d.b titleFont = FontCache.getInstance().getOutlineFont(100);
-	com.badlogic.gdx.graphics.g2d.b bodyFont = FontCache.getInstance().getOutlineFont(150);
+	com.badlogic.gdx.graphics.g2d.BitmapFont titleFont = FontCache.getInstance().getOutlineFont(100);
+	com.badlogic.gdx.graphics.g2d.BitmapFont bodyFont = FontCache.getInstance().getOutlineFont(150);
 
 	int halfCount = 0;
 

@@ -96,7 +96,7 @@ public class JoeManagerScreen implements com.valrefen.joesurvivorisland.screens.
                 panelSprite = new com.valrefen.joesurvivorisland.graphic.SpriteNode("images/panels/portrait-gold.png", 250, 250);
             }
             panel.addChild(panelSprite);
-            Gdx.app.a("joe games manager", com.valrefen.joesurvivorisland.hero.JoeType.HUNTER.toString());
+            Gdx.app.log("joe games manager", com.valrefen.joesurvivorisland.hero.JoeType.HUNTER.toString());
             com.valrefen.joesurvivorisland.graphic.SpriteNode sprite = com.valrefen.joesurvivorisland.battle2.CardSpriteFactory.getInstance().createCardSprite(joe.getJoeType().getSpriteString(), 150, 150, 250, 250);
             sprite.translate(0, -15);
             panel.addChild(sprite);
@@ -166,7 +166,7 @@ public class JoeManagerScreen implements com.valrefen.joesurvivorisland.screens.
         // follows hasNextPage() and hasPreviousPage() on every frame.
         nextButton = new com.valrefen.joesurvivorisland.ui.card.CardWidget(com.valrefen.joesurvivorisland.units.StatusHud.maxBarLimit - 150, (float) com.valrefen.joesurvivorisland.units.StatusHud.hudHeight / 2 - 125, 150, 250, "images/misc/transparent.png") {
             @Override
-            public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
                 if (hasNextPage()) {
                     super.draw(batch);
                 }
@@ -185,7 +185,7 @@ public class JoeManagerScreen implements com.valrefen.joesurvivorisland.screens.
 
         prevButton = new com.valrefen.joesurvivorisland.ui.card.CardWidget(25, (float) com.valrefen.joesurvivorisland.units.StatusHud.hudHeight / 2 - 125, 150, 250, "images/misc/transparent.png") {
             @Override
-            public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
                 if (hasPreviousPage()) {
                     super.draw(batch);
                 }

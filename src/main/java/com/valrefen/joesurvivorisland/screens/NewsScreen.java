@@ -81,7 +81,7 @@ public class NewsScreen implements GameScreen {
 		// arrows are only drawn while there is an entry to move to
 		nextButton = new CardWidget(StatusHud.maxBarLimit-150, StatusHud.hudHeight/2-125, 150, 250, "images/misc/transparent.png") {
 			@Override
-			public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
 				if (hasNext()) {
 					super.draw(batch);
 				}
@@ -102,7 +102,7 @@ public class NewsScreen implements GameScreen {
 
 		prevButton = new CardWidget(25, StatusHud.hudHeight/2-125, 150, 250, "images/misc/transparent.png") {
 			@Override
-			public void draw(com.badlogic.gdx.graphics.g2d.a batch) {
+			public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
 				if (hasPrevious()) {
 					super.draw(batch);
 				}

@@ -2,7 +2,7 @@ package com.valrefen.joesurvivorisland.screens;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.CardSpriteFactory;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.GameNews;
@@ -159,7 +159,7 @@ public class NewsScreen2 implements GameScreen {
         // reaches the listener. nextBuild and prevBuild must keep their own bounds checks.
         nextButton = new CardWidget(StatusHud.maxBarLimit - 150, StatusHud.hudHeight / 2f -  125, 150, 250, "images/misc/transparent.png") {
             @Override
-            public void draw(a batch) {
+            public void draw(Batch batch) {
                 // hide button if not needed
                 if (!hasNextBuild()) return;
 
@@ -180,7 +180,7 @@ public class NewsScreen2 implements GameScreen {
 
         prevPageButton = new CardWidget(25f, StatusHud.hudHeight / 2f -  125, 150, 250, "images/misc/transparent.png") {
             @Override
-            public void draw(a batch) {
+            public void draw(Batch batch) {
                 // hide button if not needed
                 if (!hasPrevBuild()) return;
 

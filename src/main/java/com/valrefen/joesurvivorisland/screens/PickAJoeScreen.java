@@ -2,7 +2,7 @@ package com.valrefen.joesurvivorisland.screens;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.CardSpriteFactory;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.ItemRegistry;
@@ -157,7 +157,7 @@ public class PickAJoeScreen implements GameScreen {
         int destX =(addedItems+1) % 7;
         nextPageButton = new CardWidget(StatusHud.maxBarLimit - 150, StatusHud.hudHeight/2 - 125, 150,250, "images/misc/transparent.png"){
             @Override
-            public void draw(a batch) {
+            public void draw(Batch batch) {
                 if(hasNextPage()){
                     super.draw(batch);
                 }
@@ -176,7 +176,7 @@ public class PickAJoeScreen implements GameScreen {
 
         prevPageButton = new CardWidget( 25, StatusHud.hudHeight/2 - 125, 150,250, "images/misc/transparent.png"){
             @Override
-            public void draw(a batch) {
+            public void draw(Batch batch) {
                 if(hasPreviousPage()){
                     super.draw(batch);
 

@@ -286,7 +286,7 @@ public class PickCardScreen implements GameScreen {
 
         nextButton = new CardWidget(StatusHud.maxBarLimit-150, (StatusHud.hudHeight/2) -125, 150, 250, "images/misc/transparent.png"){
             @Override
-            public void draw(com.badlogic.gdx.graphics.g2d.a b) {
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch b) {
                 // Drawn only when another page exists, yet the widget still takes clicks, so
                 // nextPage checks again before moving.
                 if(hasNextPage()) {
@@ -309,7 +309,7 @@ public class PickCardScreen implements GameScreen {
 
         prevButton = new CardWidget(25, (StatusHud.hudHeight/2) -125, 150, 250, "images/misc/transparent.png"){
             @Override
-            public void draw(com.badlogic.gdx.graphics.g2d.a b) {
+            public void draw(com.badlogic.gdx.graphics.g2d.Batch b) {
                 // Hidden on page 1; prevPage guards the click the same way.
                 if(hasPrevPage()) {
                     super.draw(b);

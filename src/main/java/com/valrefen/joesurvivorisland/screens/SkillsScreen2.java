@@ -150,7 +150,7 @@ public class SkillsScreen2 implements GameScreen {
 		{
 			// Drawn only while hasNextPage() is true.
 			@Override
-						public void draw( com.badlogic.gdx.graphics.g2d.a batch) {
+						public void draw( com.badlogic.gdx.graphics.g2d.Batch batch) {
 							if(hasNextPage())
 							{
 								super.draw(batch);
@@ -173,7 +173,7 @@ public class SkillsScreen2 implements GameScreen {
 		previousPageButton = new CardWidget(25, (StatusHud.hudHeight/2) -125, 150, 250, "images/misc/transparent.png")
 				{
 					@Override
-								public void draw( com.badlogic.gdx.graphics.g2d.a batch) {
+								public void draw( com.badlogic.gdx.graphics.g2d.Batch batch) {
 									// Drawn only from page 2 on.
 									if(hasPreviousPage())
 									{
@@ -289,7 +289,7 @@ public class SkillsScreen2 implements GameScreen {
 				{
 			// Draws the unit's stats instead of the widget's own image.
 			@Override
-			public void draw( com.badlogic.gdx.graphics.g2d.a batch) {
+			public void draw( com.badlogic.gdx.graphics.g2d.Batch batch) {
 				card.getUnitStats().draw(batch);
 			}
 				};

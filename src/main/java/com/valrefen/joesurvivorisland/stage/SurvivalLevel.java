@@ -1,10 +1,10 @@
 package com.valrefen.joesurvivorisland.stage;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.b.p;
-import com.badlogic.gdx.g.a.b.v;
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.Texture;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.audio.AmbientMusic;
 import com.valrefen.joesurvivorisland.hero.JoeManager;
@@ -157,67 +157,67 @@ public class SurvivalLevel extends StagedScreen {
 		PulseTimer.getInstance();
 		FontCache.getInstance();
 		
-		spriteBatch = new com.badlogic.gdx.graphics.g2d.h();
-		overlayBatch = new com.badlogic.gdx.graphics.g2d.h();
+		spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+		overlayBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 		
-		m texture = new m("dpad.png");
-		dpadSprite = new com.badlogic.gdx.graphics.g2d.g(texture);
+		Texture texture = new Texture("dpad.png");
+		dpadSprite = new com.badlogic.gdx.graphics.g2d.Sprite(texture);
 
-		dpadSprite.g(0.5f);
-		dpadSprite.f(0.5f,0.5f);
+		dpadSprite.setAlpha(0.5f);
+		dpadSprite.setScale(0.5f,0.5f);
 
 		background = new Background();
 		
 		sky = new FloatingTextActor();
 		
-		BaseScreen.worldCamera = new com.badlogic.gdx.graphics.j();
-		BaseScreen.worldCamera.a(false, 800f, 480f);
-		BaseScreen.uiCamera = new com.badlogic.gdx.graphics.j();
-		BaseScreen.uiCamera.a(false, 800f, 480f);
-		backgroundCamera = new com.badlogic.gdx.graphics.j(480,320);
-		backgroundCamera.a.a(240f, 160f, 0f);
+		BaseScreen.worldCamera = new com.badlogic.gdx.graphics.OrthographicCamera();
+		BaseScreen.worldCamera.setToOrtho(false, 800f, 480f);
+		BaseScreen.uiCamera = new com.badlogic.gdx.graphics.OrthographicCamera();
+		BaseScreen.uiCamera.setToOrtho(false, 800f, 480f);
+		backgroundCamera = new com.badlogic.gdx.graphics.OrthographicCamera(480,320);
+		backgroundCamera.position.set(240f, 160f, 0f);
 
 		gameState = new ScoreDisplay();
 		inputHandler = new Minimap();
 		worldLogic = new StatusHud();
 
-		MapView.getInstance().setCamera(new com.badlogic.gdx.graphics.j(StatusHud.maxBarLimit,StatusHud.hudHeight));
+		MapView.getInstance().setCamera(new com.badlogic.gdx.graphics.OrthographicCamera(StatusHud.maxBarLimit,StatusHud.hudHeight));
 
-		gameStage = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-		enemyStage = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-		hudStage5 = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		gameStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		enemyStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		hudStage5 = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		effectStage = new InputHandler();
-		uiStage = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		uiStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		playerInput = new MainMenu();
-		enemyStage.b(playerInput);
+		enemyStage.addActor(playerInput);
 		spawner = new InventoryScreen();
 
 		// Scales the screen so that its width maps to 1000 world units
-		float scalar = (1000f / Gdx.graphics.b());
+		float scalar = (1000f / Gdx.graphics.getWidth());
 
 		// For example, a 1920x1080 screen gives a scalar of about 0.521 and a 1000 x 562.5
 		// viewport.
-		UnitHelper.getInstance().initGroups(new com.badlogic.gdx.utils.c.b(Gdx.graphics.b() * scalar, Gdx.graphics.c() * scalar, BaseScreen.worldCamera));
+		UnitHelper.getInstance().initGroups(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scalar, Gdx.graphics.getHeight() * scalar, BaseScreen.worldCamera));
 		
 		mainGroup = UnitHelper.getInstance().getUnitGroup();
 		platformGroup = UnitHelper.getInstance().getHeroGroup();
-		platformGroup.b(sky);
+		platformGroup.addActor(sky);
 		
 		particles = new StageDrawer(); 
-		hudStage5.b(particles);
+		hudStage5.addActor(particles);
 		
-		joystickGroup = new com.badlogic.gdx.g.a.h(new com.badlogic.gdx.utils.c.b(Gdx.graphics.b() * scalar, Gdx.graphics.c() * scalar, BaseScreen.uiCamera));
+		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scalar, Gdx.graphics.getHeight() * scalar, BaseScreen.uiCamera));
 
-		spriteCache = new com.badlogic.gdx.graphics.g2d.b();
-		BaseScreen.world = new com.badlogic.gdx.g.a.b.m();
+		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+		BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		
-		gameStage.b(inputHandler);
-		gameStage.b(worldLogic);
-		gameStage.b(new Backdrop());
+		gameStage.addActor(inputHandler);
+		gameStage.addActor(worldLogic);
+		gameStage.addActor(new Backdrop());
 		waveSpawner = new ResourceBanner();
-		gameStage.b(waveSpawner);
-		mainGroup.b(background);
-		mainGroup.b(new RespawnTimer());
+		gameStage.addActor(waveSpawner);
+		mainGroup.addActor(background);
+		mainGroup.addActor(new RespawnTimer());
 		
 		// The hero is spawned before selectFirstJoe and the random units, keeping the order these
 		// helpers are called in.
@@ -226,38 +226,38 @@ public class SurvivalLevel extends StagedScreen {
 		JoeManager.getInstance().selectFirstJoe();
 		UnitHelper.getInstance().spawnRandom(10);
 
-		p tableTouchPadThing = new p(BaseScreen.world);
+		Table tableTouchPadThing = new Table(BaseScreen.world);
 		
-		com.badlogic.gdx.g.a.b.m moveSkin = new com.badlogic.gdx.g.a.b.m();
-		moveSkin.a("touchBackground", new m("images/joystick/analog_stick_bg_1.png"));
-		moveSkin.a("touchKnob", new m("images/joystick/analog_stick.png"));
+		com.badlogic.gdx.scenes.scene2d.ui.Skin moveSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+		moveSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+		moveSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
 		v.a vStyle = new v.a();
-		vStyle.a = moveSkin.d("touchBackground");
-		vStyle.b = moveSkin.d("touchKnob");
-		v mJoystick = new v(5f,vStyle);
-		tableTouchPadThing.d(mJoystick).b(480).a(480).d().c().b();
+		vStyle.a = moveSkin.getDrawable("touchBackground");
+		vStyle.b = moveSkin.getDrawable("touchKnob");
+		Touchpad mJoystick = new Touchpad(5f,vStyle);
+		tableTouchPadThing.add(mJoystick).height(480).width(480).expand().bottom().left();
 
-		mJoystick.a(0.5f,0.5f, 300f, 300f);
+		mJoystick.setBounds(0.5f,0.5f, 300f, 300f);
 		
-		com.badlogic.gdx.j multi = new com.badlogic.gdx.j();
-		multi.a(uiStage);
-		multi.a(new com.badlogic.gdx.d.a(PlayerInfo.getInstance().getInputListener()));
-		multi.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().createInputListener()));
-		multi.a(new com.badlogic.gdx.d.a(playerInput.getInputHandler()));
-		multi.a(hudStage5);
-		multi.a(gameStage);
+		com.badlogic.gdx.InputMultiplexer multi = new com.badlogic.gdx.InputMultiplexer();
+		multi.addProcessor(uiStage);
+		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getInputListener()));
+		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
+		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
+		multi.addProcessor(hudStage5);
+		multi.addProcessor(gameStage);
 		
-		Gdx.input.a(multi);
+		Gdx.input.setInputProcessor(multi);
 
-		tableTouchPadThing.a(310,260);
+		tableTouchPadThing.setPosition(310,260);
 		
-		mJoystick.a(new com.badlogic.gdx.g.a.c.d() {
+		mJoystick.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener() {
 
 			@Override
-			public void a(com.badlogic.gdx.g.a.c.d.a event, b_2 actor) {
-				v jstick = (v) actor;
-				float xRatio = jstick.C();
-				float yRatio = jstick.E();
+			public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event, Actor actor) {
+				Touchpad jstick = (Touchpad) actor;
+				float xRatio = jstick.getKnobPercentX();
+				float yRatio = jstick.getKnobPercentY();
 				
 				// Rotation is reset only for a live hero that is not falling.
 				if(!(UnitHelper.getInstance().getHero().dead) && !UnitHelper.getInstance().getHero().falling){
@@ -292,19 +292,19 @@ public class SurvivalLevel extends StagedScreen {
 			}
 
 		});
-		uiStage.b(tableTouchPadThing);
+		uiStage.addActor(tableTouchPadThing);
 		
-		joystickGroup.b(themeBackground);
+		joystickGroup.addActor(themeBackground);
 		
-		m blackTexture = new m("images/misc/black.png");
-		com.badlogic.gdx.graphics.g2d.g blackSprite = new com.badlogic.gdx.graphics.g2d.g(blackTexture);
-		blackSprite.c(0, 0);
-		blackSprite.e(blackSprite.d() / 2.0f, blackSprite.e() / 2.0f);
+		Texture blackTexture = new Texture("images/misc/black.png");
+		com.badlogic.gdx.graphics.g2d.Sprite blackSprite = new com.badlogic.gdx.graphics.g2d.Sprite(blackTexture);
+		blackSprite.setCenter(0, 0);
+		blackSprite.setOrigin(blackSprite.getWidth() / 2.0f, blackSprite.getHeight() / 2.0f);
 		// Both overlays share one sprite and cover the full screen size. The start overlay begins
 		// opaque at fadeAlpha12 = 1, and the end overlay begins invisible.
-		startFadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+		startFadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		startFadeOverlay.setAlpha(fadeAlpha12);
-		endFadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+		endFadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		endFadeOverlay.setAlpha(0);
 	}
 	
@@ -320,109 +320,109 @@ public class SurvivalLevel extends StagedScreen {
 	public void render() {
 		Gdx.gl.glClearColor(0f, .5f, 1f, .5f);
 		Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
-		BaseScreen.worldCamera.a();
+		BaseScreen.worldCamera.update();
 		// The view rectangle is taken before the follow code at the end of render runs, so
 		// positions set there are drawn on the next frame.
-		background.viewX = mainGroup.j().a.a-mainGroup.j().j/2;
-		background.viewY = mainGroup.j().a.b-mainGroup.j().k/2;
-		background.viewWidth = mainGroup.j().j;
-		background.viewHeight = mainGroup.j().k;
-		spriteBatch.a();
+		background.viewX = mainGroup.getCamera().position.x-mainGroup.getCamera().viewportWidth/2;
+		background.viewY = mainGroup.getCamera().position.y-mainGroup.getCamera().viewportHeight/2;
+		background.viewWidth = mainGroup.getCamera().viewportWidth;
+		background.viewHeight = mainGroup.getCamera().viewportHeight;
+		spriteBatch.begin();
 		
-		mainGroup.j().a();
-		platformGroup.j().a();
-		joystickGroup.j().a();
+		mainGroup.getCamera().update();
+		platformGroup.getCamera().update();
+		joystickGroup.getCamera().update();
 		// World actors advance only while isScreenEmpty() holds; while the map or battle view is
 		// open, they are drawn but not advanced.
 		if (MapView.getInstance().isScreenEmpty()) {
-			mainGroup.a(Gdx.graphics.f());
-			platformGroup.a(Gdx.graphics.f());
+			mainGroup.act(Gdx.graphics.getDeltaTime());
+			platformGroup.act(Gdx.graphics.getDeltaTime());
 		}
-		spriteBatch.b();
+		spriteBatch.end();
 		
 		
-		backgroundCamera.a();
-		overlayBatch.a(backgroundCamera.f);
-		overlayBatch.a();
+		backgroundCamera.update();
+		overlayBatch.setProjectionMatrix(backgroundCamera.combined);
+		overlayBatch.begin();
 
-		overlayBatch.b();
+		overlayBatch.end();
 		
-		joystickGroup.a();
-		mainGroup.a();
-		platformGroup.a();
+		joystickGroup.draw();
+		mainGroup.draw();
+		platformGroup.draw();
 		
 		if (MapView.getInstance().isMapOpen()) {
-			enemyStage.a();
+			enemyStage.draw();
 		}
 		
 		if (MapView.getInstance().isBattleOpen()) {
-			effectStage.a();
+			effectStage.draw();
 		}
 		
 		if (MapView.getInstance().isScreenEmpty()) {
-			gameStage.a();
-			uiStage.a();
+			gameStage.draw();
+			uiStage.draw();
 		}
 		
-		spriteBatch.a();
+		spriteBatch.begin();
 		// The end overlay is drawn before hudStage5, so that stage stays visible as the level
 		// darkens. The start overlay is drawn last and covers everything, including hudStage5.
 		endFadeOverlay.draw(spriteBatch);
-		spriteBatch.b();
+		spriteBatch.end();
 		
 
-		hudStage5.a();
+		hudStage5.draw();
 
-		spriteBatch.a();
+		spriteBatch.begin();
 		startFadeOverlay.draw(spriteBatch);
-		spriteBatch.b();
+		spriteBatch.end();
 		
 		// Follow the hero horizontally while the camera stays inside the level
-		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getLevel().getWidth()*50)
+		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth()*50)
 		{
 
-			mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
-			platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 
 		// The backdrop moves at a quarter of the hero's offset. For example, posX 1000 with a
 		// uiCamera.j of 800 gives 150. Near the left edge it snaps to 0; near the right edge it
 		// keeps its last value.
-		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getLevel().getWidth()*50)
+		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth()*50)
 		{
-			joystickGroup.j().a.a = (UnitHelper.getInstance().getHero().posX -(BaseScreen.uiCamera.j / 2) )* 0.25f;
+			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX -(BaseScreen.uiCamera.viewportWidth / 2) )* 0.25f;
 		}
-		else if(UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getLevel().getWidth()*50){
-			joystickGroup.j().a.a = 0;
+		else if(UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth()*50){
+			joystickGroup.getCamera().position.x = 0;
 		}
 		// Below this height the view stays at its floor position; above it, the view rises
 		// one-for-one with the hero.
-		if(UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k / 2)
+		if(UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2)
 		{
-			mainGroup.j().a.b = (mainGroup.j().k / 2)+25f;
-			platformGroup.j().a.b = (mainGroup.j().k / 2)+25f;
+			mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2)+25f;
+			platformGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2)+25f;
 		}
 		else{
-			mainGroup.j().a.b = (mainGroup.j().k / 2)+25f + UnitHelper.getInstance().getHero().posY-BaseScreen.worldCamera.k/2;
-			platformGroup.j().a.b = (mainGroup.j().k / 2)+25f + UnitHelper.getInstance().getHero().posY-BaseScreen.worldCamera.k/2;
+			mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2)+25f + UnitHelper.getInstance().getHero().posY-BaseScreen.worldCamera.viewportHeight/2;
+			platformGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2)+25f + UnitHelper.getInstance().getHero().posY-BaseScreen.worldCamera.viewportHeight/2;
 		}
 		float uiYOffset = 25f;
-		if(UnitHelper.getInstance().getHero().posY < joystickGroup.j().k/2){
-			joystickGroup.j().a.b = (joystickGroup.j().k / 2) + uiYOffset;
+		if(UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight/2){
+			joystickGroup.getCamera().position.y = (joystickGroup.getCamera().viewportHeight / 2) + uiYOffset;
 		}
 		else {
 			// Vertically the backdrop moves at 0.12 of the hero's offset, so it drifts less than
 			// the world does.
-			joystickGroup.j().a.b = ((joystickGroup.j().k / 2)+uiYOffset) + (UnitHelper.getInstance().getHero().posY-BaseScreen.uiCamera.k/2)*0.12f;
+			joystickGroup.getCamera().position.y = ((joystickGroup.getCamera().viewportHeight / 2)+uiYOffset) + (UnitHelper.getInstance().getHero().posY-BaseScreen.uiCamera.viewportHeight/2)*0.12f;
 		}
-		updateGame(Gdx.graphics.f());
+		updateGame(Gdx.graphics.getDeltaTime());
 	}
 
 
 	@Override
 	public void dispose() {
 
-		spriteBatch.c();
+		spriteBatch.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 
@@ -462,10 +462,10 @@ public class SurvivalLevel extends StagedScreen {
 				break;
 		}
 
-		com.badlogic.gdx.graphics.g2d.d layout = new com.badlogic.gdx.graphics.g2d.d();
+		com.badlogic.gdx.graphics.g2d.GlyphLayout layout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
 		layout.a(FontCache.getInstance().getFont(50), "Wave " + (waveNumber - 1) + " - " + waveSuffix);
 		// Integer arithmetic. For example, a b_3 of 275 gives (int)(200) / 2 - 20 = 80.
-		labelX = (int)(475 - layout.b_3) / 2 - 20;
+		labelX = (int)(475 - layout.width) / 2 - 20;
 		Class<? extends AnimalUnit> c;
 
 		int unitCount;

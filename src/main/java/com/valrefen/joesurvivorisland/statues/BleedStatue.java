@@ -61,7 +61,7 @@ public class BleedStatue extends StatueEffect {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a spriteBatch, float _d) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float _d) {
         if(!isActive()) {
             return;
         }

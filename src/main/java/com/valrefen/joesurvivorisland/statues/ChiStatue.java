@@ -63,7 +63,7 @@ public class ChiStatue extends StatueEffect {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a spriteBatch, float _d) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch spriteBatch, float _d) {
         if(!isActive()) {
             return;
         }

@@ -1,7 +1,6 @@
 package com.valrefen.joesurvivorisland.storage;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.n;
 
 /**
  * Preferences whose keys and values are stored encrypted.
@@ -13,7 +12,7 @@ public class Preferences //ALL PREFERENCES ENCRYPTED
 	// The app preferences name the encrypted entries are stored under.
 	private final String prefsName = "JoeSurvivalIsland";
 
-	private n prefs = null;
+	private com.badlogic.gdx.Preferences prefs = null;
 
 	private Preferences()
 	{
@@ -31,7 +30,7 @@ public class Preferences //ALL PREFERENCES ENCRYPTED
 	// load preferences
 	private void loadPrefs()
 	{
-		prefs = Gdx.app.a(prefsName);
+		prefs = Gdx.app.getPreferences(prefsName);
 	}
 
 	/**
@@ -47,15 +46,15 @@ public class Preferences //ALL PREFERENCES ENCRYPTED
 		{
 			String enc_what = AesCipher.getInstance().encrypt(what);
 
-			pref = prefs.a(enc_what);
+			pref = prefs.getString(enc_what);
 
-			Gdx.app.a("preferences getPreference", what	+ "=>" + AesCipher.getInstance().decrypt(pref) );
+			Gdx.app.log("preferences getPreference", what	+ "=>" + AesCipher.getInstance().decrypt(pref) );
 
 			return AesCipher.getInstance().decrypt(pref);
 		}
 		catch (Exception e)
 		{
-			Gdx.app.a("Error get preferences for " + what + " " + pref,
+			Gdx.app.log("Error get preferences for " + what + " " + pref,
 					e.toString());
 		}
 
@@ -72,12 +71,12 @@ public class Preferences //ALL PREFERENCES ENCRYPTED
 			String enc_key = AesCipher.getInstance().encrypt(key);
 			String enc_what = AesCipher.getInstance().encrypt(what);
 
-			prefs.a(enc_key, enc_what);
-			prefs.a();
+			prefs.putString(enc_key, enc_what);
+			prefs.flush();
 		}
 		catch (Exception e)
 		{
-			Gdx.app.a("Error saving preferences",
+			Gdx.app.log("Error saving preferences",
 					e.toString());
 		}
 	}
@@ -91,12 +90,12 @@ public class Preferences //ALL PREFERENCES ENCRYPTED
 		{
 			String enc_what = AesCipher.getInstance().encrypt(what);
 
-			prefs.b(enc_what);
-			prefs.a();
+			prefs.remove(enc_what);
+			prefs.flush();
 		}
 		catch (Exception e)
 		{
-			Gdx.app.a("Error deleting preferences",
+			Gdx.app.log("Error deleting preferences",
 					e.toString());
 		}
 	}

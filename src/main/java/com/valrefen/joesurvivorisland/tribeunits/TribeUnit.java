@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.tribeunits;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.ai.creature.AttackAi;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
@@ -215,7 +215,7 @@ public class TribeUnit extends AnimalUnit {
     }
 
     @Override
-    public void draw(a batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
 
         if (!dead) {
             backSprites.get(0).setPosition(posX  - 40f + (facingRight?5:20), posY  - 22f );

@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.ui;
 
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.ui.card.CardWidget;
 import com.valrefen.joesurvivorisland.screens.GameScreen;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Draws a list of card widgets and passes updates on to a screen.
  */
-public class ActorLayer extends b_2
+public class ActorLayer extends Actor
 {
 	ArrayList<CardWidget> actors = new ArrayList<>();
 	private GameScreen handler = null;
@@ -27,14 +27,14 @@ public class ActorLayer extends b_2
 	}
 
 	@Override
-	public void a(float delta)
+	public void act(float delta)
 	{
 		if (handler != null)
 			handler.render(delta);
 	}
 
 	@Override
-	public void a(a sb, float ds)
+	public void draw(Batch sb, float ds)
 	{
 		if (actors != null)
 			for (CardWidget actor: actors)

@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.units;
 
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.math.j;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.battle2.LevelLayout;
 import com.valrefen.joesurvivorisland.battle2.ParticleSystem;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
@@ -12,7 +12,7 @@ import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.graphic.Velocity;
 import com.valrefen.joesurvivorisland.graphic.Vec2;
 
-public class Background extends b_2{
+public class Background extends Actor{
 	public float viewX, viewY, viewWidth, viewHeight;
 	SpriteNode cloudPlaceholder = null;
 
@@ -26,13 +26,13 @@ public class Background extends b_2{
 	float cloudX3 = cloudX2 + 400 + RandomSource.getInstance().nextFloat(1000);
 	
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 		ParticleSystem.getInstance().update(delta);//clouds
 		ScreenManager.getInstance().update(delta);
 	}
 
 	@Override
-	public void a(a batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		for (Velocity particle : ParticleSystem.getInstance().getParticles()) {
 			Vec2 pos = particle.getPosition();
 			// Clouds more than 250 px outside the view on any side are skipped. The margin covers
@@ -46,37 +46,37 @@ public class Background extends b_2{
 		
 		// platforms are drawn in 50 px bands from top to bottom, skipping tiles outside the view
 		for (float zLevel = viewY + 500; zLevel > viewY - 250; zLevel -= 50) {
-			for (j platform : LevelLayout.getInstance().getPlatforms()) {
-				for (float curX = platform.i; curX < platform.i + platform.k; curX += 100) {
+			for (Rectangle platform : LevelLayout.getInstance().getPlatforms()) {
+				for (float curX = platform.x; curX < platform.x + platform.width; curX += 100) {
 					// A tile is drawn only in the band where zLevel <= platform.j <= zLevel + 50.
 					// Bands run from viewY + 500 down to just above viewY - 250, whatever
 					// viewHeight is.
-					if (curX < viewX - 250  || curX > (viewX + viewWidth + 250) || platform.j > zLevel + 50 || platform.j < zLevel) {
+					if (curX < viewX - 250  || curX > (viewX + viewWidth + 250) || platform.y > zLevel + 50 || platform.y < zLevel) {
 						continue;
 					}
 					
 					// Tile lookups use pixel coordinates divided by 50. For example, curX 300 and
 					// j 100 give cell (6, 2).
-					if (ScreenManager.getInstance().getSpriteAt(curX / 50f, platform.j/50f) != null){
-						ScreenManager.getInstance().getSpriteAt(curX / 50f, platform.j/50f).draw(batch);
+					if (ScreenManager.getInstance().getSpriteAt(curX / 50f, platform.y/50f) != null){
+						ScreenManager.getInstance().getSpriteAt(curX / 50f, platform.y/50f).draw(batch);
 					}
-					if (ScreenManager.getInstance().getOverlayAt(curX / 50f, platform.j/50f) != null){
-						ScreenManager.getInstance().getOverlayAt(curX / 50f, platform.j/50f).draw(batch);
+					if (ScreenManager.getInstance().getOverlayAt(curX / 50f, platform.y/50f) != null){
+						ScreenManager.getInstance().getOverlayAt(curX / 50f, platform.y/50f).draw(batch);
 					}
 					
 					// Platforms exactly 50 wide get no grass. Otherwise tiles step by 100: the
 					// first gets grassMiddle, the one 100 before the end gets grassRight, and the
 					// rest get grassLeft. For example, i=0 and k=400 give 0 middle, 100 and 200
 					// left, and 300 right.
-					if (platform.k != 50) {
-						if (curX == platform.i){
-							grassMiddle.setPosition(curX, platform.j);
+					if (platform.width != 50) {
+						if (curX == platform.x){
+							grassMiddle.setPosition(curX, platform.y);
 							grassMiddle.draw(batch);
-						} else if (curX == platform.i + platform.k - 100) {
-							grassRight.setPosition(curX, platform.j);
+						} else if (curX == platform.x + platform.width - 100) {
+							grassRight.setPosition(curX, platform.y);
 							grassRight.draw(batch);
 						} else {
-							grassLeft.setPosition(curX, platform.j);
+							grassLeft.setPosition(curX, platform.y);
 							grassLeft.draw(batch);
 						}
 					}

@@ -1,11 +1,11 @@
 package com.valrefen.joesurvivorisland.units;
 
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.d;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.math.j;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.ability.rule.AttackRule;
 import com.valrefen.joesurvivorisland.ai2.MobState;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 /**
  * Base combat actor.
  */
-public class Combatant extends b_2 {
+public class Combatant extends Actor {
     public ShieldArmor companion;
     public TextHolder effectRenderer;
     public TextReader effect;
@@ -119,9 +119,9 @@ public class Combatant extends b_2 {
     public float burnTimer;
     public float cooldownSpeed = 50;
     // Graphics for the stun and the death
-    public g shadowSprite;
-    public g stunSprite;
-    public g deathSprite;
+    public Sprite shadowSprite;
+    public Sprite stunSprite;
+    public Sprite deathSprite;
     public boolean mirrored;
     public float invulnTimer = 0;
     public float health = 100;
@@ -142,8 +142,8 @@ public class Combatant extends b_2 {
     public UnitType unitType;
     // Unit can walk through walls
     protected boolean ignoreWalls;
-    protected b font;
-    protected b glyphs;
+    protected BitmapFont font;
+    protected BitmapFont glyphs;
     public boolean selected;
     public boolean hidden;
 
@@ -292,14 +292,14 @@ public class Combatant extends b_2 {
     }
 
 
-    public j getBounds() {
+    public Rectangle getBounds() {
         try {
             // Any exception here, a null sprite among them, returns the fixed values (-1000,
             // -1000, 10, 10) instead of propagating.
-            return new j(-sprite.getRegion().k / 2f + posX, -sprite.getRegion().l_2 / 2f + posY, sprite.getRegion().k, sprite.getRegion().l_2);
+            return new Rectangle(-sprite.getRegion().k / 2f + posX, -sprite.getRegion().l_2 / 2f + posY, sprite.getRegion().k, sprite.getRegion().l_2);
         } catch (Exception e) {
 
-            return new j(-1000, -1000, 10, 10);
+            return new Rectangle(-1000, -1000, 10, 10);
         }
     }
 
@@ -309,7 +309,7 @@ public class Combatant extends b_2 {
     }
 
     @Override
-    public void a(float delta) {
+    public void act(float delta) {
         // damageTimer falls 5 per unit of delta, so the 5 set on a hit lasts 1 unit.
         damageTimer -= delta * 5;
         if (hitFlash != 0) {
@@ -755,7 +755,7 @@ public class Combatant extends b_2 {
         }
     }
 
-    protected void drawStatusBars(a batch, float delta) {
+    protected void drawStatusBars(Batch batch, float delta) {
         // With hit feedback disabled, bars show only while damageTimer is positive. Beyond that
         // they need an AI unit in ATTACKED state that is alive.
         if (damageTimer <= 0 && Game.getInstance().hitFeedbackDisabled) {
@@ -775,13 +775,13 @@ public class Combatant extends b_2 {
 
         // Measure the label once
         if (textWidth == -1) {
-            d GlyphLayout = new d();
+            GlyphLayout GlyphLayout = new GlyphLayout();
             glyphs = FontCache.getInstance().getOutlineFont(100);
-            font = FontCache.getInstance().getDimboFont(com.badlogic.gdx.graphics.b.a, 12);
-            GlyphLayout.a(font, hitText);
-            textWidth = GlyphLayout.b_3;
+            font = FontCache.getInstance().getDimboFont(com.badlogic.gdx.graphics.Color.WHITE, 12);
+            GlyphLayout.setText(font, hitText);
+            textWidth = GlyphLayout.width;
             // The panel is the text width plus 20 of padding, and never under 50.
-            panelWidth = Math.max(GlyphLayout.b_3 + 20, 50);
+            panelWidth = Math.max(GlyphLayout.width + 20, 50);
         }
 
         // Setup hp bars
@@ -816,7 +816,7 @@ public class Combatant extends b_2 {
         StatusHud.healthTextMiddle.draw(batch);
         StatusHud.healthTextRight.draw(batch);
 
-        font.a(batch, hitText, posX + 45 - panelWidth / 2 - textWidth / 2, posY + 48 + raisedOffset);
+        font.draw(batch, hitText, posX + 45 - panelWidth / 2 - textWidth / 2, posY + 48 + raisedOffset);
 
 
         StatusHud.healthLeftBar.setPosition(posX - 55, posY + 50 + raisedOffset);
@@ -847,7 +847,7 @@ public class Combatant extends b_2 {
 
     }
 
-    protected void drawOverlay(a batch, float delta) {
+    protected void drawOverlay(Batch batch, float delta) {
     }
 
     public void copyStateTo(Combatant other) {
@@ -889,7 +889,7 @@ public class Combatant extends b_2 {
 
         if (corpseTimer < 0) {
             UnitHelper.getInstance().removeUnit(this);
-            a();
+            remove();
         }
     }
 
@@ -997,7 +997,7 @@ public class Combatant extends b_2 {
     }
 
     @Override
-    public void a(a batch, float delta) {
+    public void draw(Batch batch, float delta) {
         // Blink if we are invuln
         float baseAlpha = invulnTimer != 0 ? (blinkPhase ? 0.5f : corpseTimer / 200) : corpseTimer / 200;
 
@@ -1089,21 +1089,21 @@ public class Combatant extends b_2 {
         }
 
         if (stunSprite != null && stunTimer > 0) {
-            stunSprite.c(posX + offsetXPosition, posY + offsetYPosition);
-            stunSprite.f(sprite.getScaleX(), sprite.getScaleY());
-            stunSprite.a(batch, baseAlpha);
+            stunSprite.setCenter(posX + offsetXPosition, posY + offsetYPosition);
+            stunSprite.setScale(sprite.getScaleX(), sprite.getScaleY());
+            stunSprite.draw(batch, baseAlpha);
         }
 
         if (deathSprite != null && dead) {
-            deathSprite.c(posX + offsetXPosition, posY + offsetYPosition);
-            deathSprite.f(sprite.getScaleX(), sprite.getScaleY());
-            deathSprite.a(batch, baseAlpha);
+            deathSprite.setCenter(posX + offsetXPosition, posY + offsetYPosition);
+            deathSprite.setScale(sprite.getScaleX(), sprite.getScaleY());
+            deathSprite.draw(batch, baseAlpha);
         }
 
         if (shadowSprite != null) {
-            shadowSprite.c(posX + offsetXPosition, posY + offsetYPosition);
-            shadowSprite.f(sprite.getScaleX(), sprite.getScaleY());
-            shadowSprite.a(batch, baseAlpha);
+            shadowSprite.setCenter(posX + offsetXPosition, posY + offsetYPosition);
+            shadowSprite.setScale(sprite.getScaleX(), sprite.getScaleY());
+            shadowSprite.draw(batch, baseAlpha);
         }
 
 

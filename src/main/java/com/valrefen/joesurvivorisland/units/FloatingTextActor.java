@@ -1,9 +1,9 @@
 package com.valrefen.joesurvivorisland.units;
 
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.d;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
@@ -11,24 +11,24 @@ import com.valrefen.joesurvivorisland.graphic.SpriteData;
 
 import java.util.ArrayList;
 
-public class FloatingTextActor extends b_2
+public class FloatingTextActor extends Actor
 {
 	
-	com.badlogic.gdx.graphics.g2d.b drawFont;
-	com.badlogic.gdx.graphics.g2d.b measureFont;
+	com.badlogic.gdx.graphics.g2d.BitmapFont drawFont;
+	com.badlogic.gdx.graphics.g2d.BitmapFont measureFont;
 	
-	d layout;
+	GlyphLayout layout;
 	
 	public FloatingTextActor()
 	{
 		super();
 		drawFont = FontCache.getInstance().getOutlineFont(45);
-		measureFont = FontCache.getInstance().getDimboFont(b.z, 50);
-		layout = new d();
+		measureFont = FontCache.getInstance().getDimboFont(Color.FIREBRICK, 50);
+		layout = new GlyphLayout();
 	}
 	
 	@Override
-	public void a(float delta)
+	public void act(float delta)
 	{
 		ArrayList<SpriteData> children = new ArrayList<SpriteData>();
 		
@@ -60,7 +60,7 @@ public class FloatingTextActor extends b_2
 	}
 	
 	@Override
-	public void a(a batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		for (SpriteData sprite : FloatTextManager.getInstance().getFloatTexts())
 		{
@@ -70,16 +70,16 @@ public class FloatingTextActor extends b_2
 			
 			if (sprite.label != null && sprite.label.length() > 0)
 			{
-				layout.a(measureFont, sprite.label);
-				int width = (int) layout.b_3;
+				layout.setText(measureFont, sprite.label);
+				int width = (int) layout.width;
 				// Half the measured width is subtracted to center the label on x. width / 2 is
 				// integer division.
-				drawFont.a(batch, sprite.label, sprite.x - (width / 2), sprite.y + 10.0f);
+				drawFont.draw(batch, sprite.label, sprite.x - (width / 2), sprite.y + 10.0f);
 			}
 			if (sprite.sprite != null)
 			{
 				sprite.sprite.translate(sprite.x, sprite.y);
-				sprite.sprite.setAngle(sprite.rotation);
+				sprite.sprite.setRotation(sprite.rotation);
 				sprite.sprite.draw(batch);
 			}
 		}

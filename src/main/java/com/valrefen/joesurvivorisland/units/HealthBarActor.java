@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.units;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Texture;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 
@@ -11,12 +11,12 @@ public class HealthBarActor extends Combatant
 	/**
 	 * These textures are shared by every bar and stay null until loadHealthBarTextures runs.
 	 */
-	static m healthLeftImage = null;
-	static m healthMiddleImage = null;
-	static m healthRightImage = null;
-	static m healthFillImage = null;
-	static m textBgLeftImage = null;
-	static m textBgRightImage = null;
+	static Texture healthLeftImage = null;
+	static Texture healthMiddleImage = null;
+	static Texture healthRightImage = null;
+	static Texture healthFillImage = null;
+	static Texture textBgLeftImage = null;
+	static Texture textBgRightImage = null;
 	
 	Combatant target;
 	
@@ -32,7 +32,7 @@ public class HealthBarActor extends Combatant
 	}
 	
 	@Override
-	public void a(a batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		
 	}

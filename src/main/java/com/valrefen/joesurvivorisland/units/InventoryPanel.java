@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.units;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.d;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.valrefen.joesurvivorisland.battle2.BattleManager;
 import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
@@ -14,12 +14,12 @@ import com.valrefen.joesurvivorisland.p.army.UnitGroup;
  * take the rightmost slots and player groups sit to their left. With 2 player groups and 1 enemy
  * group, the slot indices are 2 and 1 for the player and 0 for the enemy.
  */
-public class InventoryPanel extends com.badlogic.gdx.g.a.b_2 {
+public class InventoryPanel extends com.badlogic.gdx.scenes.scene2d.Actor {
 
-	b largeFont;
-	b mediumFont;
-	b smallFont;
-	d layout = new d();
+	BitmapFont largeFont;
+	BitmapFont mediumFont;
+	BitmapFont smallFont;
+	GlyphLayout layout = new GlyphLayout();
 
 	public InventoryPanel() {
 
@@ -32,7 +32,7 @@ public class InventoryPanel extends com.badlogic.gdx.g.a.b_2 {
 	}
 
 	@Override
-	public void a(a batch, float delta) {
+	public void draw(Batch batch, float delta) {
 
 		// The enemy team's colour picks the opponent portrait file, while player portraits are
 		// always red.

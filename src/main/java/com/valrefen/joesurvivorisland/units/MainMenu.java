@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.units;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.MapView;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
@@ -17,21 +17,21 @@ import java.util.List;
  * Three-button menu centred on screen. Every button ignores clicks, including the click sound,
  * unless the map view reports its map as open.
  */
-public class MainMenu extends com.badlogic.gdx.g.a.b_2 {
+public class MainMenu extends com.badlogic.gdx.scenes.scene2d.Actor {
 
 	int state = 0;
 
 	int panelWidth = 1000, panelHeight = 850;
 
-	m panelImage = TextureCache.getInstance()
+	Texture panelImage = TextureCache.getInstance()
 			.loadScaledTexture("images/panels/horizontal.png", panelWidth,
 					panelHeight);
 	/**
 	 * Fixed when the menu is built: changes later reported by Gdx.graphics do not move the panel
 	 * or its buttons.
 	 */
-	int panelX = (Gdx.graphics.b() - panelWidth) / 2;
-	int panelY = (Gdx.graphics.c() - panelHeight) / 2;
+	int panelX = (Gdx.graphics.getWidth() - panelWidth) / 2;
+	int panelY = (Gdx.graphics.getHeight() - panelHeight) / 2;
 
 	List<TextLabel> buttons = new ArrayList<TextLabel>();
 
@@ -92,7 +92,7 @@ public class MainMenu extends com.badlogic.gdx.g.a.b_2 {
 				state = 0;
 				SoundManager.getInstance().playButtonClick();
 
-				Gdx.app.d();
+				Gdx.app.exit();
 			}
 		});
 
@@ -135,13 +135,13 @@ public class MainMenu extends com.badlogic.gdx.g.a.b_2 {
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 	}
 
 	@Override
-	public void a(a batch, float delta) {
+	public void draw(Batch batch, float delta) {
 
-		batch.a(panelImage, panelX, panelY);
+		batch.draw(panelImage, panelX, panelY);
 
 		for (int i = 0; i < buttons.size(); i++) {
 			// Keep in step with the input handler's filter, or invisible buttons become clickable.

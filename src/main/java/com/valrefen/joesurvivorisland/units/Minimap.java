@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.units;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.math.j;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.battle2.LevelLayout;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
@@ -13,11 +13,11 @@ import com.valrefen.joesurvivorisland.aa.f.Decoy;
 /**
  * Small radar showing platform tiles and units near a movable origin, drawn at scale 1:15.
  */
-public class Minimap extends com.badlogic.gdx.g.a.b_2 {
+public class Minimap extends com.badlogic.gdx.scenes.scene2d.Actor {
 
 	public static float originX, originY, minX, minY, maxX, maxY;
 
-	g tileImage;
+	Sprite tileImage;
 
 	SpriteNode background;
 
@@ -32,7 +32,7 @@ public class Minimap extends com.badlogic.gdx.g.a.b_2 {
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 
 	}
 
@@ -60,22 +60,22 @@ public class Minimap extends com.badlogic.gdx.g.a.b_2 {
 	}
 
 	@Override
-	public void a(a batch, float delta) {
+	public void draw(Batch batch, float delta) {
 
 		background.draw(batch);
 
-		for (j p : LevelLayout.getInstance().getPlatforms()) {
+		for (Rectangle p : LevelLayout.getInstance().getPlatforms()) {
 
 			// platforms are drawn as a row of tiles, one every 50 world units
-			for (float platX = (float) p.i; platX < p.i
-					+ p.k; platX += 50) {
+			for (float platX = (float) p.x; platX < p.x
+					+ p.width; platX += 50) {
 
 				float screenX;
 				float screenY;
 
 				// Inline copies of toScreenX and toScreenY; keep the formulas in step.
 				screenX = (originX - platX) / 15 + 160;
-				screenY = (originY - p.j) / 15 + 155;
+				screenY = (originY - p.y) / 15 + 155;
 
 				// Visible window is 60 to 265 in X and 65 to 250 in Y. In world terms that is
 				// origin - 1575 to origin + 1500 in X. Units use the same bounds below.
@@ -94,9 +94,9 @@ public class Minimap extends com.badlogic.gdx.g.a.b_2 {
 
 				// Drawing at 375 - screenX undoes the flip, so the origin lands at x 215 and world
 				// right stays on the right.
-				tileImage.b( 375 - screenX, StatusHud.hudHeight
+				tileImage.setPosition( 375 - screenX, StatusHud.hudHeight
 						- screenY);
-				tileImage.a(batch);
+				tileImage.draw(batch);
 			}
 		}
 

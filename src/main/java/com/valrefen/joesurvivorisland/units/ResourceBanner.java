@@ -1,8 +1,8 @@
 package com.valrefen.joesurvivorisland.units;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.d;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteData;
@@ -14,12 +14,12 @@ import java.util.ArrayList;
  * Shows at most one HUD message in a centred banner, and fades messages out one at a time in list
  * order.
  */
-public class ResourceBanner extends com.badlogic.gdx.g.a.b_2 {
+public class ResourceBanner extends com.badlogic.gdx.scenes.scene2d.Actor {
 
-	b largeFont;
-	b mediumFont;
-	b smallFont;
-	d layout = new d();
+	BitmapFont largeFont;
+	BitmapFont mediumFont;
+	BitmapFont smallFont;
+	GlyphLayout layout = new GlyphLayout();
 
 	SpriteNode backgroundPanel;
 
@@ -38,7 +38,7 @@ public class ResourceBanner extends com.badlogic.gdx.g.a.b_2 {
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 
 		int size = FloatTextManager.getInstance().getHudMessages().size();
 
@@ -55,7 +55,7 @@ public class ResourceBanner extends com.badlogic.gdx.g.a.b_2 {
 	}
 
 	@Override
-	public void a(a batch, float delta) {
+	public void draw(Batch batch, float delta) {
 
 		// Iterates over a copy so the list may change while drawing. The cast requires the
 		// messages to be held in an ArrayList.
@@ -68,27 +68,27 @@ public class ResourceBanner extends com.badlogic.gdx.g.a.b_2 {
 			}
 
 			if (text.label != null && text.label.length() > 0) {
-				layout.a(FontCache.getInstance().getOutlineFont(150),
+				layout.setText(FontCache.getInstance().getOutlineFont(150),
 						text.label);
-				int width = (int) layout.b_3;
+				int width = (int) layout.width;
 
 				// The banner pads the text by 50 px on each side and sits 160 px below the text
 				// baseline. A 400-wide label gets a 500-wide panel.
 				backgroundPanel.setPosition(StatusHud.maxBarLimit / 2
 						- width / 2 - 50, StatusHud.hudHeight / 2
-						- (int) layout.c_3 / 2 + 300 - 160);
+						- (int) layout.height / 2 + 300 - 160);
 				backgroundPanel.setWidth(width + 100);
-				backgroundPanel.setHeight((int) layout.c_3 + 100);
+				backgroundPanel.setHeight((int) layout.height + 100);
 
 				backgroundPanel.draw(batch);
 
 				FontCache.getInstance()
 						.getOutlineFont(150)
-						.a(batch,
+						.draw(batch,
 								text.label,
 								StatusHud.maxBarLimit / 2 - width / 2,
 								StatusHud.hudHeight / 2
-										- (int) layout.c_3 / 2 + 300);
+										- (int) layout.height / 2 + 300);
 			}
 
 			// Stops at the first opaque message even when its label is empty, so at most one

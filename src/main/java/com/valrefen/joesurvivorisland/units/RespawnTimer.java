@@ -1,10 +1,10 @@
 package com.valrefen.joesurvivorisland.units;
 
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.pulse.PulseTimer;
 
-public class RespawnTimer extends b_2{
+public class RespawnTimer extends Actor{
 	
 	// counts down 10 units per second: first pulse after 10 s, then every 2.5 s
 	float timeLeft = 100;
@@ -16,7 +16,7 @@ public class RespawnTimer extends b_2{
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 		timeLeft -= delta * 10;
 		if (timeLeft < 0){
 			// Resets to 25 instead of adding 25, so any overshoot below zero in a long frame is
@@ -27,7 +27,7 @@ public class RespawnTimer extends b_2{
 	}
 
 	@Override
-	public void a(a batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		
 	}
 	

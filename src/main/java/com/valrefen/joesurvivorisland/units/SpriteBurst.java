@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.units;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -77,7 +77,7 @@ public class SpriteBurst extends Combatant {
 	}
 
 	@Override
-	public void draw(a batch, float delta) {
+	public void draw(Batch batch, float delta) {
 		super.draw(batch, delta);
 
 		if (sprite == null || sprite.getAlpha() <= 0) {

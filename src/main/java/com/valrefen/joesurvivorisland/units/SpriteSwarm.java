@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.units;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -42,7 +42,7 @@ public class SpriteSwarm extends Combatant{
 	}
 	
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 		updateCorpse(delta);
 		
 		if (sprite == null){
@@ -60,7 +60,7 @@ public class SpriteSwarm extends Combatant{
 	}
 	
 	@Override
-	public void a(a batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.a(batch, parentAlpha);
 		if (sprite == null){
 			return;

@@ -1,18 +1,18 @@
 package com.valrefen.joesurvivorisland.units;
 
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
 import com.valrefen.joesurvivorisland.graphic.ui.Panel;
 
-public class StageDrawer extends b_2 {
+public class StageDrawer extends Actor {
 
 	/**
 	 * Only one panel is drawn per call.
 	 */
 	@Override
-	public void a(a batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// A pressed current panel is drawn alone; otherwise the topmost stacked panel is drawn before the particles
 		if (PanelHelper.getInstance().getCurrentPanel() != null && PanelHelper.getInstance().getCurrentPanel().pressed) {
 			PanelHelper.getInstance().getCurrentPanel().addChild(batch);
@@ -23,8 +23,8 @@ public class StageDrawer extends b_2 {
 		}
 		
 		// Particles are drawn after any stacked panel, so they appear on top of it.
-		for (g particle : PanelHelper.getInstance().particles) {
-			particle.a(batch);
+		for (Sprite particle : PanelHelper.getInstance().particles) {
+			particle.draw(batch);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.units;
 
-import com.badlogic.gdx.g.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -14,7 +14,7 @@ import com.valrefen.joesurvivorisland.graphic.SpriteNode;
  * companion. The values and most sprites are static, so every instance reads and writes the same
  * ones.
  */
-public class StatusHud extends b_2 {
+public class StatusHud extends Actor {
 
 	/**
 	 * Read each frame for the hero row. The fill width is health * 265 / maxHealth, so health 40
@@ -108,12 +108,12 @@ public class StatusHud extends b_2 {
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 
 	}
 
 	@Override
-	public void a(Batch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		// Positions and sizes are set again on every call, so changes made elsewhere to these
 		// shared static sprites, or to hudHeight, are overwritten before drawing.
 		healthTextLeft.setPosition(545f, hudHeight - 140);

@@ -1,13 +1,13 @@
 package com.valrefen.joesurvivorisland.wave;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.b.p;
-import com.badlogic.gdx.g.a.b.v;
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.g.a.c.d;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.units.Background;
 import com.valrefen.joesurvivorisland.units.ScoreDisplay;
@@ -118,10 +118,10 @@ public class JoeSelectScreen extends StagedScreen {
 	public void resize( int width, int height ) {
 		// The width and height arguments are not used. Both stages read their size from
 		// Gdx.graphics.
-		gameStage.j().j = Gdx.graphics.b();
-		gameStage.j().k = Gdx.graphics.c();
-		enemyStage.j().j = Gdx.graphics.b();
-		enemyStage.j().k = Gdx.graphics.c();
+		gameStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+		gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
+		enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+		enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
 	}
 	Class<? extends AnimalUnit> pickOrcUnitClass(int waveNumber){
 		Class<? extends AnimalUnit> unitClass = null;
@@ -283,76 +283,76 @@ public class JoeSelectScreen extends StagedScreen {
     	com.valrefen.joesurvivorisland.battle2.FontCache.getInstance();
 
     	
-    	spriteBatch = new com.badlogic.gdx.graphics.g2d.h();
-    	overlayBatch = new com.badlogic.gdx.graphics.g2d.h();
-    	m dpadTexture = new m("dpad.png");
-    	dpadSprite = new g(dpadTexture);
+    	spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+    	overlayBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+    	Texture dpadTexture = new Texture("dpad.png");
+    	dpadSprite = new Sprite(dpadTexture);
     	
-    	dpadSprite.g(.5f);
-    	dpadSprite.f(.5f, .5f);
+    	dpadSprite.setAlpha(.5f);
+    	dpadSprite.setScale(.5f, .5f);
     	
 		background = new Background();
 		sky = new FloatingTextActor();
 
-    	BaseScreen.worldCamera = new j();
-    	BaseScreen.worldCamera.a(false, 800, 480);
-    	BaseScreen.uiCamera = new j();
-    	BaseScreen.uiCamera.a(false, 800, 480);
-    	backgroundCamera = new j(480, 320);
-    	backgroundCamera.a.a(480 / 2, 320 / 2, 0);
+    	BaseScreen.worldCamera = new OrthographicCamera();
+    	BaseScreen.worldCamera.setToOrtho(false, 800, 480);
+    	BaseScreen.uiCamera = new OrthographicCamera();
+    	BaseScreen.uiCamera.setToOrtho(false, 800, 480);
+    	backgroundCamera = new OrthographicCamera(480, 320);
+    	backgroundCamera.position.set(480 / 2, 320 / 2, 0);
     	
     	// 1000 / Gdx.graphics.b() makes the scaled first viewport dimension exactly 1000. For b()
     	// = 2000 the scale is .5, and the second dimension is halved too.
-    	float resolutionScale = (1000) /(float)(Gdx.graphics.b());
+    	float resolutionScale = (1000) /(float)(Gdx.graphics.getWidth());
     
     	gameState = new ScoreDisplay();
     	inputHandler = new Minimap();
     	worldLogic = new StatusHud();
     	
-    	com.valrefen.joesurvivorisland.battle2.MapView.getInstance().setCamera(new j(StatusHud.maxBarLimit, StatusHud.hudHeight));
-    	gameStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
+    	com.valrefen.joesurvivorisland.battle2.MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
+    	gameStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
 		enemyStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler();
 
-		effectsStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
+		effectsStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
 		effectStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler();
-		uiStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
+		uiStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
 
 		playerInput = new MainMenu();
 
-		enemyStage.b(playerInput);
+		enemyStage.addActor(playerInput);
 		
 		spawner = new com.valrefen.joesurvivorisland.units.InventoryScreen();
 
     	particles = new StageDrawer();
-		effectStage.b(particles);
+		effectStage.addActor(particles);
 
 
-		com.badlogic.gdx.utils.c.b gameViewport = new com.badlogic.gdx.utils.c.b(Gdx.graphics.b() * resolutionScale, Gdx.graphics.c() * resolutionScale,	BaseScreen.worldCamera);
+		com.badlogic.gdx.utils.viewport.StretchViewport gameViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * resolutionScale, Gdx.graphics.getHeight() * resolutionScale,	BaseScreen.worldCamera);
 		UnitHelper.getInstance().initGroups(gameViewport);
     	
     	mainGroup = UnitHelper.getInstance().getUnitGroup();
     	platformGroup = UnitHelper.getInstance().getHeroGroup();
 
-		platformGroup.b(sky);
+		platformGroup.addActor(sky);
 
 		particles = new StageDrawer();
 		effectsStage.b(particles);
 
 
     	
-		joystickGroup = new com.badlogic.gdx.g.a.h(new com.badlogic.gdx.utils.c.b(Gdx.graphics.b() * resolutionScale, Gdx.graphics.c() * resolutionScale, BaseScreen.uiCamera));
+		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * resolutionScale, Gdx.graphics.getHeight() * resolutionScale, BaseScreen.uiCamera));
 
-		spriteCache = new com.badlogic.gdx.graphics.g2d.b();
-		BaseScreen.world = new com.badlogic.gdx.g.a.b.m();
+		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+		BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
     	
-		gameStage.b(inputHandler);
-		gameStage.b(worldLogic);
-		gameStage.b(new WaveLabel());
-		gameStage.b(new Backdrop());
-		gameStage.b(new ResourceBanner());
+		gameStage.addActor(inputHandler);
+		gameStage.addActor(worldLogic);
+		gameStage.addActor(new WaveLabel());
+		gameStage.addActor(new Backdrop());
+		gameStage.addActor(new ResourceBanner());
 		
-    	mainGroup.b(background);
-		mainGroup.b(new RespawnTimer());
+    	mainGroup.addActor(background);
+		mainGroup.addActor(new RespawnTimer());
 
     	
     	UnitHelper.getInstance().onTick();
@@ -421,40 +421,40 @@ public class JoeSelectScreen extends StagedScreen {
     	waveListener.setFlagSet("red");
     	UnitHelper.getInstance().issueOrder(waveListener);
 
-		p table = new p(BaseScreen.world);
-		com.badlogic.gdx.g.a.b.m skin = new com.badlogic.gdx.g.a.b.m();
-		skin.a("touchBackground", new m("images/joystick/analog_stick_bg_1.png"));
-		skin.a("touchKnob", new m("images/joystick/analog_stick.png"));
+		Table table = new Table(BaseScreen.world);
+		com.badlogic.gdx.scenes.scene2d.ui.Skin skin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+		skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+		skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
 		v.a style = new v.a();
-		style.a = skin.d("touchBackground");
-		style.b = skin.d("touchKnob");
+		style.a = skin.getDrawable("touchBackground");
+		style.b = skin.getDrawable("touchKnob");
 
 		float resolutionRatio = 10;
 		float padSize = 300;
-		v touchPad = new v(resolutionRatio, style);
-		table.d(touchPad).b(padSize).a(padSize).d().c().b();
+		Touchpad touchPad = new Touchpad(resolutionRatio, style);
+		table.add(touchPad).height(padSize).width(padSize).expand().bottom().left();
 
-		touchPad.a(.5f, .5f, 200, 200);
+		touchPad.setBounds(.5f, .5f, 200, 200);
 		
-		com.badlogic.gdx.j pauseMultiplexer = new com.badlogic.gdx.j();
-		pauseMultiplexer.a(uiStage);
-		pauseMultiplexer.a(new com.badlogic.gdx.d.a(com.valrefen.joesurvivorisland.battle2.PlayerInfo.getInstance().getActor()));
-		pauseMultiplexer.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().getInputListener()));
-		pauseMultiplexer.a(new com.badlogic.gdx.d.a(playerInput.getInputHandler()));
+		com.badlogic.gdx.InputMultiplexer pauseMultiplexer = new com.badlogic.gdx.InputMultiplexer();
+		pauseMultiplexer.addProcessor(uiStage);
+		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(com.valrefen.joesurvivorisland.battle2.PlayerInfo.getInstance().getActor()));
+		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().getInputListener()));
+		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
 		pauseMultiplexer.a(effectsStage);
-		pauseMultiplexer.a(gameStage);
+		pauseMultiplexer.addProcessor(gameStage);
 		
-		Gdx.input.a(pauseMultiplexer);
+		Gdx.input.setInputProcessor(pauseMultiplexer);
 		
-		table.a(padSize + 10, 280);
+		table.setPosition(padSize + 10, 280);
 		
-		touchPad.a(new d(){
+		touchPad.addListener(new ChangeListener(){
 
 			@Override
-			public void a(d.a event, b_2 actor) {
-				    v touchpad = (v) actor;
-				    float value1 = touchpad.C();
-				    float value2 = touchpad.E();
+			public void changed(ChangeListener.ChangeEvent event, Actor actor) {
+				    Touchpad touchpad = (Touchpad) actor;
+				    float value1 = touchpad.getKnobPercentX();
+				    float value2 = touchpad.getKnobPercentY();
 				// Only the rotation reset is guarded by this if. The direction checks below run on
 				// every change event.
 				if(!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling)
@@ -496,14 +496,14 @@ public class JoeSelectScreen extends StagedScreen {
 					}
 			
 		});
-		uiStage.b(table);
+		uiStage.addActor(table);
 
-		joystickGroup.b(new com.valrefen.joesurvivorisland.background.ParallaxBackground());
-		m notifyMap = new m("images/misc/black.png");
-		g infoSprite = new g(notifyMap);
-		infoSprite.c(0, 0);
-		infoSprite.e(infoSprite.d() / 2, infoSprite.e() / 2);
-		fadeOverlay = new SpriteNode(infoSprite, Gdx.graphics.b(), Gdx.graphics.c());
+		joystickGroup.addActor(new com.valrefen.joesurvivorisland.background.ParallaxBackground());
+		Texture notifyMap = new Texture("images/misc/black.png");
+		Sprite infoSprite = new Sprite(notifyMap);
+		infoSprite.setCenter(0, 0);
+		infoSprite.setOrigin(infoSprite.getWidth() / 2, infoSprite.getHeight() / 2);
+		fadeOverlay = new SpriteNode(infoSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		fadeOverlay.setAlpha(fadeAlpha9);
     }
 
@@ -517,107 +517,107 @@ public class JoeSelectScreen extends StagedScreen {
         Gdx.gl.glClearColor(0, .5f, 1, .5f);
         Gdx.gl.glClear(16384);
         
-        BaseScreen.worldCamera.a();
+        BaseScreen.worldCamera.update();
         
         
         
-        background.viewX = mainGroup.j().a.a - mainGroup.j().j / 2;
-        background.viewY = mainGroup.j().a.b - mainGroup.j().k / 2;
-        background.viewWidth = mainGroup.j().j;
-        background.viewHeight = mainGroup.j().k;
+        background.viewX = mainGroup.getCamera().position.x - mainGroup.getCamera().viewportWidth / 2;
+        background.viewY = mainGroup.getCamera().position.y - mainGroup.getCamera().viewportHeight / 2;
+        background.viewWidth = mainGroup.getCamera().viewportWidth;
+        background.viewHeight = mainGroup.getCamera().viewportHeight;
         
-        spriteBatch.a();
-        
-        
-        mainGroup.j().a();
+        spriteBatch.begin();
         
         
-        platformGroup.j().a();
+        mainGroup.getCamera().update();
         
-        joystickGroup.j().a();
+        
+        platformGroup.getCamera().update();
+        
+        joystickGroup.getCamera().update();
         
         // The groups and gameStage only act while isScreenEmpty() is true. While it is false the
         // world does not advance.
         if(com.valrefen.joesurvivorisland.battle2.MapView.getInstance().isScreenEmpty()){
-	        mainGroup.a(Gdx.graphics.f());
-	        platformGroup.a(Gdx.graphics.f());
-	        gameStage.a(Gdx.graphics.f());
+	        mainGroup.act(Gdx.graphics.getDeltaTime());
+	        platformGroup.act(Gdx.graphics.getDeltaTime());
+	        gameStage.act(Gdx.graphics.getDeltaTime());
         }
         
-        spriteBatch.b();
+        spriteBatch.end();
 
-        backgroundCamera.a();
-        overlayBatch.a(backgroundCamera.f);
+        backgroundCamera.update();
+        overlayBatch.setProjectionMatrix(backgroundCamera.combined);
 
-		overlayBatch.a();
-        overlayBatch.b();
+		overlayBatch.begin();
+        overlayBatch.end();
         
-        joystickGroup.a();
+        joystickGroup.draw();
         
-        mainGroup.a();
-        platformGroup.a();
+        mainGroup.draw();
+        platformGroup.draw();
         if(com.valrefen.joesurvivorisland.battle2.MapView.getInstance().isMapOpen())
-        		enemyStage.a();
+        		enemyStage.draw();
         if(com.valrefen.joesurvivorisland.battle2.MapView.getInstance().isBattleOpen())
-			effectStage.a();
+			effectStage.draw();
         // gameStage and uiStage are drawn only in the same state.
         if(com.valrefen.joesurvivorisland.battle2.MapView.getInstance().isScreenEmpty()){
-        	gameStage.a();
-	        uiStage.a();
+        	gameStage.draw();
+	        uiStage.draw();
         }
     	
 		effectsStage.a();
 
 		// The fade overlay is drawn after every stage so it covers them all.
-		spriteBatch.a();
+		spriteBatch.begin();
 		fadeOverlay.draw(spriteBatch);
-		spriteBatch.b();
+		spriteBatch.end();
         
         // Follow the hero horizontally while inside the level bounds.
-        if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2 && (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2) < Game.getInstance().getTileCount() * (50f)){
+        if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2) < Game.getInstance().getTileCount() * (50f)){
 	        // Tiles are 50 units wide, so the level ends at getTileCount() * 50. With
 	        // worldCamera.j of 800 and 40 tiles, the camera tracks the hero for posX between 400
 	        // and 1600.
-	        mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
-	        platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+	        mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+	        platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
         }
         
         
-        if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2 && (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2) < Game.getInstance().getTileCount() * (50f)){
+        if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2) < Game.getInstance().getTileCount() * (50f)){
             // joystickGroup follows at a quarter of the hero's offset. Near the left edge it snaps
             // to 0. Near the right edge neither branch runs, so it keeps its last value.
-            joystickGroup.j().a.a = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.j / 2) * (.25f);
+            joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * (.25f);
         }
-        else if((UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2) < Game.getInstance().getTileCount() * (50f)){
-            joystickGroup.j().a.a = 0;
+        else if((UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2) < Game.getInstance().getTileCount() * (50f)){
+            joystickGroup.getCamera().position.x = 0;
         }
         
         // Below half the view height the vertical view stays pinned 25 above centre. Above that,
         // it rises one for one with the hero.
-        if(UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k / 2){
-        	mainGroup.j().a.b = (mainGroup.j().k / 2) + 25;
-        	platformGroup.j().a.b = (mainGroup.j().k / 2) + 25;
+        if(UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2){
+        	mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2) + 25;
+        	platformGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2) + 25;
         }
         else{
-        	mainGroup.j().a.b = (mainGroup.j().k / 2) + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
-        	platformGroup.j().a.b = (mainGroup.j().k / 2) + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
+        	mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2) + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
+        	platformGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2) + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
         }
         
-        if(UnitHelper.getInstance().getHero().posY < joystickGroup.j().k / 2)
-        	joystickGroup.j().a.b = (joystickGroup.j().k / 2) + 25;
+        if(UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight / 2)
+        	joystickGroup.getCamera().position.y = (joystickGroup.getCamera().viewportHeight / 2) + 25;
         else{
         	// This applies the same vertical rule at .12 of the hero's rise, so this group moves
         	// slower than the world.
-        	joystickGroup.j().a.b = (joystickGroup.j().k / 2) + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.k / 2) * (.12f);
+        	joystickGroup.getCamera().position.y = (joystickGroup.getCamera().viewportHeight / 2) + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * (.12f);
         }
         // Wave logic runs after drawing, so its changes show on the next frame.
-        updateWave(Gdx.graphics.f());
+        updateWave(Gdx.graphics.getDeltaTime());
         
     }
     
     @Override
     public void dispose() {
-    	spriteBatch.c();
+    	spriteBatch.dispose();
     	(UnitHelper.getInstance().getHero()).onLand();
     }
     
@@ -724,12 +724,12 @@ public class JoeSelectScreen extends StagedScreen {
 		}
 		return spawnQueue;
 	}
-	private class WaveLabel extends b_2 {
-		com.badlogic.gdx.graphics.g2d.b labelFont = com.valrefen.joesurvivorisland.battle2.FontCache.getInstance().getOutlineFont(50);
+	private class WaveLabel extends Actor {
+		com.badlogic.gdx.graphics.g2d.BitmapFont labelFont = com.valrefen.joesurvivorisland.battle2.FontCache.getInstance().getOutlineFont(50);
 		SpriteNode labelBackground = new SpriteNode("images/misc/resource-background.png", 360, 60);
 
 		@Override
-		public void a(com.badlogic.gdx.graphics.g2d.a batch, float parentAlpha) {
+		public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 			labelBackground.setAlpha(.75f);
 
 			labelBackground.setPosition(StatusHud.maxBarLimit - 550, StatusHud.hudHeight - 175);
@@ -737,7 +737,7 @@ public class JoeSelectScreen extends StagedScreen {
 			labelBackground.draw(batch);
 			// Shows waveNumber - 1 because buildWaveQueue advances the counter when it announces a
 			// wave. Before the first wave this reads "Wave 0 - ".
-			labelFont.a(batch, "Wave " + (waveNumber - 1) + " - " + waveSuffix,StatusHud.maxBarLimit - 500, StatusHud.hudHeight - 75);
+			labelFont.draw(batch, "Wave " + (waveNumber - 1) + " - " + waveSuffix,StatusHud.maxBarLimit - 500, StatusHud.hudHeight - 75);
 		}
 	}
 

@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.badlogic.gdx.utils.c.b;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.audio.AmbientMusic;
 import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
@@ -411,14 +411,14 @@ public class WaveScreen extends StagedScreen{
 		AmbientMusic.getInstance();
 		PulseTimer.getInstance();
 		FontCache.getInstance();
-		spriteBatch = new h();
-		overlayBatch = new h();
+		spriteBatch = new SpriteBatch();
+		overlayBatch = new SpriteBatch();
 
 		Texture dpadTexture = new Texture(
 				"dpad.png");
-		dpadSprite = new g(dpadTexture);
-		dpadSprite.g(.5f);
-		dpadSprite.f(.5f, .5f);
+		dpadSprite = new Sprite(dpadTexture);
+		dpadSprite.setAlpha(.5f);
+		dpadSprite.setScale(.5f, .5f);
 
 		this.background = new Background();
 		this.sky = new FloatingTextActor();
@@ -429,56 +429,56 @@ public class WaveScreen extends StagedScreen{
 		BaseScreen.uiCamera.setToOrtho(false, 800, 480);
 		backgroundCamera = new OrthographicCamera(480, 320);
 		
-		backgroundCamera.a.a(240, 160, 0);
+		backgroundCamera.position.set(240, 160, 0);
 
 
-		float ratio = (1000f / Gdx.graphics.b());
+		float ratio = (1000f / Gdx.graphics.getWidth());
 
 		this.gameState = new ScoreDisplay();
 		this.inputHandler = new Minimap();
 		this.worldLogic = new StatusHud();
 		
 		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.screenWidth, StatusHud.screenHeight));
-		gameStage = new InputHandler(new b(StatusHud.screenWidth, StatusHud.screenHeight, MapView.getInstance().getCamera()));
+		gameStage = new InputHandler(new StretchViewport(StatusHud.screenWidth, StatusHud.screenHeight, MapView.getInstance().getCamera()));
 		enemyStage = new InputHandler();
 		
-		uiStage2 = new InputHandler(new b(StatusHud.screenWidth, StatusHud.screenHeight, MapView.getInstance().getCamera()));
+		uiStage2 = new InputHandler(new StretchViewport(StatusHud.screenWidth, StatusHud.screenHeight, MapView.getInstance().getCamera()));
 		effectStage = new InputHandler();
-		uiStage = new InputHandler(new b(StatusHud.screenWidth, StatusHud.screenHeight, MapView.getInstance().getCamera()));
+		uiStage = new InputHandler(new StretchViewport(StatusHud.screenWidth, StatusHud.screenHeight, MapView.getInstance().getCamera()));
 		
 		playerInput = new MainMenu();
-		enemyStage.b(playerInput);
+		enemyStage.addActor(playerInput);
 		
 		this.spawner = new InventoryScreen();
 
 		// particles is assigned twice. This first StageDrawer stays on effectStage, and the field
 		// ends up pointing at the second one, which goes on uiStage2.
 		this.particles = new StageDrawer();
-		effectStage.b(particles);
+		effectStage.addActor(particles);
 
-		b viewport = new b(Gdx.graphics.b() * ratio, Gdx.graphics.c() * ratio, BaseScreen.worldCamera);
+		StretchViewport viewport = new StretchViewport(Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio, BaseScreen.worldCamera);
 		UnitHelper.getInstance().initGroups(viewport);
 		mainGroup = UnitHelper.getInstance().getUnitGroup();
 		platformGroup = UnitHelper.getInstance().getHeroGroup();
-		platformGroup.b(sky);
+		platformGroup.addActor(sky);
 		
 		this.particles = new StageDrawer();
-		uiStage2.b(particles);
-		b ui = new b(Gdx.graphics.b() * ratio, Gdx.graphics.c() * ratio, BaseScreen.uiCamera);
+		uiStage2.addActor(particles);
+		StretchViewport ui = new StretchViewport(Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio, BaseScreen.uiCamera);
 		joystickGroup = new Stage(ui);
 
 		this.spriteCache = new BitmapFont();
 
 		BaseScreen.world = new Skin();
 
-		gameStage.b(inputHandler);
-		gameStage.b(worldLogic);
-		gameStage.b(new WaveHud());
-		gameStage.b(new Backdrop());
-		gameStage.b(new ResourceBanner());
+		gameStage.addActor(inputHandler);
+		gameStage.addActor(worldLogic);
+		gameStage.addActor(new WaveHud());
+		gameStage.addActor(new Backdrop());
+		gameStage.addActor(new ResourceBanner());
 		
-		mainGroup.b(background);
-		mainGroup.b(new RespawnTimer());
+		mainGroup.addActor(background);
+		mainGroup.addActor(new RespawnTimer());
 		UnitHelper.getInstance().onTick();
 		UnitHelper.getInstance().spawnHero(false);
 
@@ -566,36 +566,36 @@ public class WaveScreen extends StagedScreen{
 		{
 			 Table table = new Table(BaseScreen.world);
 	    	 Skin skin = new Skin();
-	    	 skin.a("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
-	    	 skin.a("touchKnob", new Texture("images/joystick/analog_stick.png"));
+	    	 skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+	    	 skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
 			
 	    	 Touchpad.TouchpadStyle style = new Touchpad.TouchpadStyle();
-	    	 style.a = skin.d("touchBackground");
-	    	 style.b = skin.d("touchKnob");
+	    	 style.background = skin.getDrawable("touchBackground");
+	    	 style.knob = skin.getDrawable("touchKnob");
 	    	 // The 5 is the touchpad's deadzone radius.
 	    	 Touchpad touchpad = new Touchpad(5, style);
-	    	 table.d(touchpad).b(480).a(480).d().c().b();
+	    	 table.add(touchpad).height(480).width(480).expand().bottom().left();
 	   
-	    	 touchpad.a(0.5f, 0.5f, 300f, 300f);
+	    	 touchpad.setBounds(0.5f, 0.5f, 300f, 300f);
 	    	 
 			InputMultiplexer mul = new InputMultiplexer();
 			
-			mul.a(uiStage);
-			mul.a(new GestureDetector(PlayerInfo.getInstance().getGestureListener()));
-			mul.a(new GestureDetector(PanelHelper.getInstance().getPanelGestureListener()));
-			mul.a(new GestureDetector(playerInput.getMenuGestureListener()));
-			mul.a(uiStage2);
-			mul.a(gameStage);
+			mul.addProcessor(uiStage);
+			mul.addProcessor(new GestureDetector(PlayerInfo.getInstance().getGestureListener()));
+			mul.addProcessor(new GestureDetector(PanelHelper.getInstance().getPanelGestureListener()));
+			mul.addProcessor(new GestureDetector(playerInput.getMenuGestureListener()));
+			mul.addProcessor(uiStage2);
+			mul.addProcessor(gameStage);
 		
 			Gdx.input.setInputProcessor(mul);
 	
-			table.a(310, 260);
-			touchpad.a(new ChangeListener() {
+			table.setPosition(310, 260);
+			touchpad.addListener(new ChangeListener() {
 			    @Override
 			    public void changed(ChangeListener.ChangeEvent event, Actor actor) {
 			        Touchpad touchpad = (Touchpad) actor;
-			        final float tx = touchpad.C();
-			        float ty = touchpad.E(); 
+			        final float tx = touchpad.getKnobPercentX();
+			        float ty = touchpad.getKnobPercentY(); 
 			        
 			        if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling)
 			        	UnitHelper.getInstance().getHero().sprite.setRotation(0);
@@ -636,18 +636,18 @@ public class WaveScreen extends StagedScreen{
 			    }
 			});
 
-			uiStage.b(table);
-			joystickGroup.b(parallax);
+			uiStage.addActor(table);
+			joystickGroup.addActor(parallax);
 		}
 
 		Texture blackTexture = new Texture(
 				"images/misc/black.png");
-		g blackSprite = new g(blackTexture);
-		blackSprite.c(0, 0);
-		blackSprite.e(blackSprite.d() / 2f, blackSprite.e() / 2f);
-		fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+		Sprite blackSprite = new Sprite(blackTexture);
+		blackSprite.setCenter(0, 0);
+		blackSprite.setOrigin(blackSprite.getWidth() / 2f, blackSprite.getHeight() / 2f);
+		fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		fadeOverlay.setAlpha(fadeAlpha2);
-		blackOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+		blackOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		blackOverlay.setAlpha(0);
 	}
 	
@@ -660,99 +660,99 @@ public class WaveScreen extends StagedScreen{
 		Gdx.gl.glClearColor(0, 0.5f, 1.0f, 0.5f);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-		BaseScreen.worldCamera.a();
+		BaseScreen.worldCamera.update();
 
-		background.viewX = mainGroup.j().a.a
-				- (mainGroup.j().j / 2);
-		background.viewY = mainGroup.j().a.b
-				- (mainGroup.j().k / 2);
-		background.viewWidth = mainGroup.j().j;
-		background.viewHeight = mainGroup.j().k;
+		background.viewX = mainGroup.getCamera().position.x
+				- (mainGroup.getCamera().viewportWidth / 2);
+		background.viewY = mainGroup.getCamera().position.y
+				- (mainGroup.getCamera().viewportHeight / 2);
+		background.viewWidth = mainGroup.getCamera().viewportWidth;
+		background.viewHeight = mainGroup.getCamera().viewportHeight;
 
-				spriteBatch.a();
-				mainGroup.j().a();
-				platformGroup.j().a();
-				joystickGroup.j().a();
+				spriteBatch.begin();
+				mainGroup.getCamera().update();
+				platformGroup.getCamera().update();
+				joystickGroup.getCamera().update();
 
 		if (MapView.getInstance().isScreenEmpty())
 		{
-			mainGroup.a(Gdx.graphics.f());
-			platformGroup.a(Gdx.graphics.f());
-			gameStage.a(Gdx.graphics.f());
+			mainGroup.act(Gdx.graphics.getDeltaTime());
+			platformGroup.act(Gdx.graphics.getDeltaTime());
+			gameStage.act(Gdx.graphics.getDeltaTime());
 		}
 
-				spriteBatch.b();
-		backgroundCamera.a();
-		this.overlayBatch.a(backgroundCamera.f);
-		overlayBatch.a();
-		this.overlayBatch.b();
-		joystickGroup.a();
-		mainGroup.a();
-		platformGroup.a();
+				spriteBatch.end();
+		backgroundCamera.update();
+		this.overlayBatch.setProjectionMatrix(backgroundCamera.combined);
+		overlayBatch.begin();
+		this.overlayBatch.end();
+		joystickGroup.draw();
+		mainGroup.draw();
+		platformGroup.draw();
 		if (MapView.getInstance().isMapOpen())
 		{
-			enemyStage.a();
+			enemyStage.draw();
 		}
 		if (MapView.getInstance().isBattleOpen())
-			effectStage.a();
+			effectStage.draw();
 		if (MapView.getInstance().isScreenEmpty())
 		{
-			gameStage.a();
-			uiStage.a();
+			gameStage.draw();
+			uiStage.draw();
 		}
-		spriteBatch.a();
+		spriteBatch.begin();
 		// The end fade is drawn before uiStage2, and the opening fade is drawn last, so the
 		// opening fade covers everything.
 		blackOverlay.draw(spriteBatch);
-		spriteBatch.b();
-		uiStage2.a();
+		spriteBatch.end();
+		uiStage2.draw();
 
-				spriteBatch.a();
+				spriteBatch.begin();
 				fadeOverlay.draw(spriteBatch);
-				spriteBatch.b();
+				spriteBatch.end();
 
 		// Follow the hero horizontally while it is away from the level edges
-		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2
-				&& UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getLevelWidth() * 50)
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
+				&& UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50)
 		{
-			mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
-			platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 		// The parallax layer moves at a quarter of the hero's offset from half the view width.
 		// Near the left edge it is pinned to 0; near the right edge it keeps its last value.
-		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2
-				&& UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getLevelWidth() * 50)
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
+				&& UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50)
 		{
-			joystickGroup.j().a.a = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.j / 2) * 0.25f;
+			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
 		}
-		else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getLevelWidth() * 50)
+		else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50)
 		{
-			joystickGroup.j().a.a = 0;
+			joystickGroup.getCamera().position.x = 0;
 		}
 
 		// Below half the view height, the camera stays at half the view height plus 25. Above
 		// that, it rises one-for-one with the hero.
-		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k / 2)
+		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2)
 		{
-			mainGroup.j().a.b = 25 + mainGroup.j().k / 2;
-			platformGroup.j().a.b = 25 + mainGroup.j().k / 2;
+			mainGroup.getCamera().position.y = 25 + mainGroup.getCamera().viewportHeight / 2;
+			platformGroup.getCamera().position.y = 25 + mainGroup.getCamera().viewportHeight / 2;
 		}
 		else
 		{
-			mainGroup.j().a.b = mainGroup.j().k / 2 + 25
-					+ UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
-			platformGroup.j().a.b = mainGroup.j().k / 2 + 25
-					+ UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
+			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25
+					+ UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
+			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25
+					+ UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
 		}
 
 		// Vertically, the parallax layer follows at 0.12 of the hero's rise.
-		if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.j().k / 2)
-			joystickGroup.j().a.b = this.joystickGroup.j().k / 2 + 25;
+		if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.getCamera().viewportHeight / 2)
+			joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2 + 25;
 		else
-			joystickGroup.j().a.b = (this.joystickGroup.j().k / 2) + 25 + 	(UnitHelper.getInstance().getHero().posY - (BaseScreen.uiCamera.k / 2)) * 0.12f;
+			joystickGroup.getCamera().position.y = (this.joystickGroup.getCamera().viewportHeight / 2) + 25 + 	(UnitHelper.getInstance().getHero().posY - (BaseScreen.uiCamera.viewportHeight / 2)) * 0.12f;
 
 		// The wave logic runs after drawing, so any changes it makes appear on the next frame.
-		updateWave(Gdx.graphics.f());
+		updateWave(Gdx.graphics.getDeltaTime());
 	}
 
 	@Override
@@ -761,7 +761,7 @@ public class WaveScreen extends StagedScreen{
 
 	@Override
 	public void dispose() {
-		spriteBatch.c();
+		spriteBatch.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 
@@ -857,7 +857,7 @@ com.valrefen.joesurvivorisland.battle2.LootGenerator.getInstance().generateLoot(
 		layout.setText(font, "Wave "+ (waveNumber - 1) + " - " + waveSuffix);
 		// This centres the title inside the 475-wide HUD background, minus 20. A 300-wide title
 		// gives (175) / 2 - 20 = 67.
-		titleOffsetX = (int) (475 - layout.b_3) / 2 - 20;
+		titleOffsetX = (int) (475 - layout.width) / 2 - 20;
 		
 		// Wave 1 only shows the goal message. The final wave's banner appears when waveNumber is
 		// 10, and a call at 11 returns null.

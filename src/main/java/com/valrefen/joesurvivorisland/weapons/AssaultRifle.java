@@ -57,7 +57,7 @@ public class AssaultRifle extends BaseWeapon{
 	}
 
 	@Override
-	public void render(com.badlogic.gdx.graphics.g2d.a batch) {
+	public void render(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		// Firing windows of the cooldown: show the muzzle sprite and fire one round per window
 		if (owner.attackCooldown < 40
 				|| (owner.attackCooldown > 50 && owner.attackCooldown < 60)
@@ -111,7 +111,7 @@ public class AssaultRifle extends BaseWeapon{
 		ahit.lowerLimit = reach;
 		// getHitboxAt only returns its bullet. This round has no caller to return to, so it is
 		// added to the unit group here.
-		UnitHelper.getInstance().getUnitGroup().add(ahit);
+		UnitHelper.getInstance().getUnitGroup().addActor(ahit);
 		SoundManager.getInstance().playSound(SoundEffect.WEAPON_SEMI_AUTOMATIC, 0);
 	}
 }

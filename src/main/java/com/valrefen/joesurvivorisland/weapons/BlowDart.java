@@ -26,7 +26,7 @@ public class BlowDart extends Bow {
 	}
 
 	@Override
-	public void render(com.badlogic.gdx.graphics.g2d.a batch) {
+	public void render(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		sprite.setPosition(owner.posX + (owner.facingRight ? 20 : -50), owner.posY + 10 + owner.offsetY);
 		sprite.setFlipX(owner.facingRight);
 		sprite.draw(batch);
@@ -40,7 +40,7 @@ public class BlowDart extends Bow {
 	}
 
 	@Override
-	public com.badlogic.gdx.graphics.g2d.g getDrawer() {
+	public com.badlogic.gdx.graphics.g2d.Sprite getDrawer() {
 		return super.getDrawer();
 	}
 
@@ -58,7 +58,7 @@ public class BlowDart extends Bow {
 		// sprite.
 		ahit.angle = 0;
 		ahit.lowerLimit = reach;
-		UnitHelper.getInstance().getUnitGroup().add(ahit);
+		UnitHelper.getInstance().getUnitGroup().addActor(ahit);
 		SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST,0);
 		// Each dart spends one tier. A new blow dart gets 20 shots before canHit returns false.
 		tier--;

@@ -129,7 +129,7 @@ public class Bow extends BaseWeapon {
 			ahit.verticalSpeed *= RandomSource.getInstance().nextFloat(power + 0.2f) + 0.9f;
 			ahit.speed *= RandomSource.getInstance().nextFloat(power + 0.2f) + 0.9f;
 			ahit.angle *= RandomSource.getInstance().nextFloat(power + 0.2f) + 0.9f;
-			UnitHelper.getInstance().getUnitGroup().add(ahit);
+			UnitHelper.getInstance().getUnitGroup().addActor(ahit);
 			SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST,0);
 			
 			// Aggressive owners return before the tier-- below, so their shots do not use up tier.
@@ -150,7 +150,7 @@ public class Bow extends BaseWeapon {
 			// Only the left-facing angle depends on power. Facing right always gives 3.
 			ahit.angle = owner.facingRight ? 3 : 10 * power - RandomSource.getInstance().nextFloat(20 * power) + -3;
 			ahit.lowerLimit = reach;
-			UnitHelper.getInstance().getUnitGroup().add(ahit);
+			UnitHelper.getInstance().getUnitGroup().addActor(ahit);
 			SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST,0);
 		}
 		tier--;
@@ -158,10 +158,10 @@ public class Bow extends BaseWeapon {
 	}
 
 	@Override
-	public void render(com.badlogic.gdx.graphics.g2d.a batch) {
-		getDrawer().c(owner.posX + (owner.facingRight ? 25 : -25), owner.posY + 15);
-		getDrawer().f(owner.facingRight ? scale : -scale, owner.facingRight ? scale : -scale);
-		getDrawer().a(batch);
+	public void render(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		getDrawer().setCenter(owner.posX + (owner.facingRight ? 25 : -25), owner.posY + 15);
+		getDrawer().setScale(owner.facingRight ? scale : -scale, owner.facingRight ? scale : -scale);
+		getDrawer().draw(batch);
 	}
 
 	@Override

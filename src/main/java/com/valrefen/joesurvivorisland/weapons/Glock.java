@@ -43,14 +43,14 @@ public class Glock extends BaseWeapon {
 		ahit.angle = owner.facingRight ? 0 : 180;
 		ahit.lowerLimit = reach;
 		// The bullet is both added to the unit group here and returned.
-		UnitHelper.getInstance().getUnitGroup().add(ahit);
+		UnitHelper.getInstance().getUnitGroup().addActor(ahit);
 		SoundManager.getInstance().playSound(SoundEffect.WEAPON_GUN,0);
 		owner.attackCooldown = 35;
 		return ahit;
 	}
 
 	@Override
-	public void render(com.badlogic.gdx.graphics.g2d.a batch) {
+	public void render(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		sprite.setPosition(owner.posX + (owner.facingRight ? 25 : -85), owner.posY - 5);
 		sprite.setFlipX(owner.facingRight);
 		sprite.draw(batch);

@@ -42,7 +42,7 @@ public class HandWeapon extends BaseWeapon {
     }
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.a g) {
+    public void render(com.badlogic.gdx.graphics.g2d.Batch g) {
         // Held at +40 or -50 in x by facing, shifted vertically by owner.offsetY.
         this.sprite.setPosition(
                 owner.posX + (owner.facingRight ? 40 : -50),
@@ -66,7 +66,7 @@ public class HandWeapon extends BaseWeapon {
     }
 
     @Override
-    public com.badlogic.gdx.graphics.g2d.g getDrawer() {
+    public com.badlogic.gdx.graphics.g2d.Sprite getDrawer() {
         return super.getDrawer();
     }
 
@@ -166,7 +166,7 @@ public class HandWeapon extends BaseWeapon {
             projectile.verticalSpeed  *= RandomSource.getInstance().random(0.2f) + 0.9f;
             projectile.angle          *= RandomSource.getInstance().random(0.2f) + 0.9f;
 
-            UnitHelper.getInstance().getUnitGroup().add(projectile);
+            UnitHelper.getInstance().getUnitGroup().addActor(projectile);
 
             SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST, 0);
 
@@ -177,7 +177,7 @@ public class HandWeapon extends BaseWeapon {
 
             return projectile;
         } catch (Exception e) {
-            Gdx.app.a("Error create projectile", e.toString());
+            Gdx.app.log("Error create projectile", e.toString());
         }
         return null;
     }

@@ -124,7 +124,7 @@ public class LongBow extends BaseWeapon {
 			ahit.verticalSpeed *= RandomSource.getInstance().nextFloat(power + 0.2f) + 0.9f;
 			ahit.speed *= RandomSource.getInstance().nextFloat(power + 0.2f) + 0.9f;
 			ahit.angle *= RandomSource.getInstance().nextFloat(power + 0.2f) + 0.9f;
-			UnitHelper.getInstance().getUnitGroup().add(ahit);
+			UnitHelper.getInstance().getUnitGroup().addActor(ahit);
 			SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST,0);
 			
 			// Aggressive owners leave before tier--, so these shots are free.
@@ -146,7 +146,7 @@ public class LongBow extends BaseWeapon {
 			// power.
 			ahit.angle = owner.facingRight ? 3 : 10 * power - RandomSource.getInstance().nextFloat(20 * power) + -3;
 			ahit.lowerLimit = reach;
-			UnitHelper.getInstance().getUnitGroup().add(ahit);
+			UnitHelper.getInstance().getUnitGroup().addActor(ahit);
 			SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST,0);
 		}
 		// Reached by non-aggressive aimed shots and by all shots without a combatState.
@@ -155,7 +155,7 @@ public class LongBow extends BaseWeapon {
 	}
 
 	@Override
-	public void render(com.badlogic.gdx.graphics.g2d.a batch) {
+	public void render(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		sprite.setPosition(owner.posX + (owner.facingRight ? 30 : -45), owner.posY - 20);
 		sprite.setFlipX(owner.facingRight);
 		sprite.draw(batch);

@@ -155,7 +155,7 @@ public class NecroBow extends BaseWeapon {
             arrow.speed *= RandomSource.getInstance().random(0.2f + power) + 0.9f;
             arrow.angle *= RandomSource.getInstance().random(0.2f + power) + 0.9f;
 
-            UnitHelper.getInstance().getUnitGroup().add(arrow);
+            UnitHelper.getInstance().getUnitGroup().addActor(arrow);
 
             SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST, 0);
 
@@ -182,7 +182,7 @@ public class NecroBow extends BaseWeapon {
 
             arrow.lowerLimit = reach;
 
-            UnitHelper.getInstance().getUnitGroup().add(arrow);
+            UnitHelper.getInstance().getUnitGroup().addActor(arrow);
 
             SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST, 0);
 
@@ -196,7 +196,7 @@ public class NecroBow extends BaseWeapon {
 
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.a g) {
+    public void render(com.badlogic.gdx.graphics.g2d.Batch g) {
         // Offset +30 in x facing right, -45 facing left, and 20 below owner.posY.
         sprite.setPosition(
                 owner.posX + (owner.facingRight ? 30 : -45),

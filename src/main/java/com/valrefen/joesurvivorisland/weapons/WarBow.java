@@ -151,7 +151,7 @@ public class WarBow extends BaseWeapon {
             arrow.speed *= RandomSource.getInstance().random(0.2f + power) + 0.9f;
             arrow.angle *= RandomSource.getInstance().random(0.2f + power) + 0.9f;
 
-            UnitHelper.getInstance().getUnitGroup().add(arrow);
+            UnitHelper.getInstance().getUnitGroup().addActor(arrow);
 
             SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST, 0);
 
@@ -178,7 +178,7 @@ public class WarBow extends BaseWeapon {
 
             arrow.lowerLimit = reach;
 
-            UnitHelper.getInstance().getUnitGroup().add(arrow);
+            UnitHelper.getInstance().getUnitGroup().addActor(arrow);
 
             SoundManager.getInstance().playSound(SoundEffect.WHOP_FAST, 0);
         }
@@ -192,7 +192,7 @@ public class WarBow extends BaseWeapon {
 
 
     @Override
-    public void render(com.badlogic.gdx.graphics.g2d.a g) {
+    public void render(com.badlogic.gdx.graphics.g2d.Batch g) {
         // Offset +30 in x facing right, -45 facing left, and 20 below owner.posY.
         sprite.setPosition(
                 owner.posX + (owner.facingRight ? 30 : -45),

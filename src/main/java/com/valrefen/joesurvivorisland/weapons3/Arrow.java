@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.weapons3;
 
-import com.badlogic.gdx.math.j;
+import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 
@@ -15,15 +15,15 @@ public class Arrow extends Projectile
 	@Override
 	public void updateHitBox()
 	{
-		j spriteBox = sprite.getBounds();
+		Rectangle spriteBox = sprite.getBounds();
 
 		if ( speed > 0 )
 		{
-			hitBox = new j(spriteBox.i + sprite.getWidth() - 10, spriteBox.j,10,10);
+			hitBox = new Rectangle(spriteBox.x + sprite.getWidth() - 10, spriteBox.y,10,10);
 		}
 		else
 		{
-			hitBox = new j(spriteBox.i + 8, spriteBox.j -2,10,10);
+			hitBox = new Rectangle(spriteBox.x + 8, spriteBox.y -2,10,10);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.weapons3;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.math.j;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.constant.SoundEffect;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -22,14 +22,14 @@ public class Bullet extends Projectile
 	@Override
 	public void updateHitBox()
 	{
-		j spriteBox = sprite.getBounds();
+		Rectangle spriteBox = sprite.getBounds();
 		if ( speed > 0 )
 		{
-			hitBox = new j(spriteBox.i + sprite.getWidth() - 10, spriteBox.j,10,10);
+			hitBox = new Rectangle(spriteBox.x + sprite.getWidth() - 10, spriteBox.y,10,10);
 		}
 		else
 		{
-			hitBox = new j(spriteBox.i + 8, spriteBox.j -2,10,10);
+			hitBox = new Rectangle(spriteBox.x + 8, spriteBox.y -2,10,10);
 		}
 	}
 
@@ -54,7 +54,7 @@ public class Bullet extends Projectile
 	}
 
 	@Override
-	public void draw(a batch, float s)
+	public void draw(Batch batch, float s)
 	{
 		if (stuck)
 			return;

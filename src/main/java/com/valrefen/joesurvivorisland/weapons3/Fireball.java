@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.weapons3;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.math.j;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.constant.SoundEffect;
@@ -35,14 +35,14 @@ public class Fireball extends Projectile
 	@Override
 	public void updateHitBox()
 	{
-		j spriteBox = sprite.getBounds();
+		Rectangle spriteBox = sprite.getBounds();
 		if ( speed > 0 )
 		{
-			hitBox = new j(spriteBox.i + sprite.getWidth() - 10, spriteBox.j,10,10);
+			hitBox = new Rectangle(spriteBox.x + sprite.getWidth() - 10, spriteBox.y,10,10);
 		}
 		else
 		{
-			hitBox = new j(spriteBox.i + 8, spriteBox.j -2,10,10);
+			hitBox = new Rectangle(spriteBox.x + 8, spriteBox.y -2,10,10);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class Fireball extends Projectile
 	}
 
 	@Override
-	public void draw(a batch, float s)
+	public void draw(Batch batch, float s)
 	{
 		sprite.setRotation(angle);
 		sprite.setScaleX(speed > 0 ? Math.abs(sprite.getScaleX()) : -Math.abs(sprite.getScaleX()) );

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.weapons3;
 
-import com.badlogic.gdx.g.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.valrefen.joesurvivorisland.attack.Attack;
 import com.valrefen.joesurvivorisland.battle2.LevelLayout;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
@@ -12,7 +12,7 @@ import com.valrefen.joesurvivorisland.units.SpriteSwarm;
 
 import java.util.ArrayList;
 
-public class Projectile extends b_2 {
+public class Projectile extends Actor {
 
 	public ArrayList<Combatant> hitTargets;
 
@@ -94,14 +94,14 @@ public class Projectile extends b_2 {
 	}
 
 	public void updateHitBox() {
-		this.hitBox = new com.badlogic.gdx.math.j(-100, -1000, 1, 1);
+		this.hitBox = new com.badlogic.gdx.math.Rectangle(-100, -1000, 1, 1);
 	}
 
-	public com.badlogic.gdx.math.j getHitBox() {
+	public com.badlogic.gdx.math.Rectangle getHitBox() {
 		return hitBox;
 	}
 
-	com.badlogic.gdx.math.j hitBox = new com.badlogic.gdx.math.j(-100, -1000, 1, 1);
+	com.badlogic.gdx.math.Rectangle hitBox = new com.badlogic.gdx.math.Rectangle(-100, -1000, 1, 1);
 
 	public float lowerLimit = -1;
 
@@ -110,12 +110,12 @@ public class Projectile extends b_2 {
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 
 		// The countdown below spends a timer of 25 after delta sums to 2.5, and a timer of 10
 		// after 1.
 		if (stuck && timer < 0) {
-			a();
+			remove();
 			return;
 		}
 
@@ -180,7 +180,7 @@ public class Projectile extends b_2 {
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a batch, float delta) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
 		if (stuck && timer < 0)
 			return;
 

@@ -17,15 +17,15 @@ public class Rock extends Projectile {
 
 	@Override
 	public void updateHitBox() {
-		com.badlogic.gdx.math.j bounds = sprite.getBounds();
+		com.badlogic.gdx.math.Rectangle bounds = sprite.getBounds();
 		// The box sits at the leading end, chosen by the sign of speed.
-		hitBox = speed > 0 ? new com.badlogic.gdx.math.j(bounds.i + sprite.getWidth() - 10,
-				bounds.j, 10, 10) : new com.badlogic.gdx.math.j(bounds.i + 8, bounds.j - 2, 10,
+		hitBox = speed > 0 ? new com.badlogic.gdx.math.Rectangle(bounds.x + sprite.getWidth() - 10,
+				bounds.y, 10, 10) : new com.badlogic.gdx.math.Rectangle(bounds.x + 8, bounds.y - 2, 10,
 				10);
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 		// The spin is added after super.a, so the sprite shows it on the next frame, and it keeps
 		// going after sticking.
 		super.a(delta);

@@ -21,14 +21,14 @@ public class ThrowingAxe extends Projectile {
 
 	@Override
 	public void updateHitBox() {
-		com.badlogic.gdx.math.j bounds = sprite.getBounds();
-		hitBox = speed > 0 ? new com.badlogic.gdx.math.j(bounds.i + sprite.getWidth() - 10,
-				bounds.j, 10, 10) : new com.badlogic.gdx.math.j(bounds.i + 8, bounds.j - 2, 10,
+		com.badlogic.gdx.math.Rectangle bounds = sprite.getBounds();
+		hitBox = speed > 0 ? new com.badlogic.gdx.math.Rectangle(bounds.x + sprite.getWidth() - 10,
+				bounds.y, 10, 10) : new com.badlogic.gdx.math.Rectangle(bounds.x + 8, bounds.y - 2, 10,
 				10);
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 
 		// launchAngle is taken once, on the first update, from whatever angle was set before it.
 		if (!angleInitialized) {

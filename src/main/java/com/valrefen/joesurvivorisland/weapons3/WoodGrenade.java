@@ -38,7 +38,7 @@ public class WoodGrenade extends ThrowingAxe {
 	boolean exploded = false;
 // запускает взрыв при столкновении об преграду
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 
 		// exploded keeps this to a single explosion, spawned before super.a ends the grenade.
 		if (stuck && timer < 0 && !exploded) {
@@ -70,7 +70,7 @@ public class WoodGrenade extends ThrowingAxe {
 			float time = 200;
 
 			@Override
-			public void a(float _delta) {
+			public void act(float _delta) {
 				super.a(_delta);
 
 				animTimer += _delta * 15;

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.aa.e;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.units.Combatant;
 import com.valrefen.joesurvivorisland.constant.PixelColor;
 import com.valrefen.joesurvivorisland.constant.SoundEffect;
@@ -145,7 +145,7 @@ public class Pickup extends Combatant {
 	 * Pickups do not have an overlay.
 	 */
 	@Override
-	public void drawOverlay(a batch, float delta) {}
+	public void drawOverlay(Batch batch, float delta) {}
 	
 	/**
 	 * Corpse disappears quickly.

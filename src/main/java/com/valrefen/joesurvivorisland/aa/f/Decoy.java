@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.aa.f;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.units.Combatant;
 import com.valrefen.joesurvivorisland.units.Minimap;
 import com.valrefen.joesurvivorisland.units.StatusHud;
@@ -159,7 +159,7 @@ public class Decoy extends Combatant {
     }
 
     @Override
-    public void draw(a batch, float delta) {
+    public void draw(Batch batch, float delta) {
         // The glow is drawn before the body so it sits behind it. Its rotation follows momentum,
         // and its alpha follows the pulse.
         glowSprite.setFlipX( facingRight );

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.attack.club;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.attack.Attack;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
@@ -27,7 +27,7 @@ public class LumberAxe extends Attack {
    }
 
    @Override
-   public void render(a batch) {
+   public void render(Batch batch) {
 
       // During an ability swing the handler supplies the pose. Otherwise the MeleeSkill swing
       // does. Both are keyed on attackCooldown.
@@ -58,7 +58,7 @@ public class LumberAxe extends Attack {
    }
 
    @Override
-   public void renderIdle(a batch) {
+   public void renderIdle(Batch batch) {
       sprite.setPosition(owner.posX + (owner.facingRight ? -15 : 1), owner.posY + (-10));
       sprite.setRotation(owner.facingRight ? 45 : -45);
       sprite.draw(batch);

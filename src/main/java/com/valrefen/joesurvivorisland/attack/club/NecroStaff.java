@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.attack.club;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.cards.MeleeSkill;
 import com.valrefen.joesurvivorisland.constant.Weapon;
@@ -21,7 +21,7 @@ public class NecroStaff extends ClubAttack {
    }
 
    @Override
-   public void renderIdle(a batch) {
+   public void renderIdle(Batch batch) {
       sprite.setPosition(owner.posX + (owner.facingRight ? -15 : 1), owner.posY + (-10));
       // Held upright in both facings, unlike the 45-degree tilt of other clubs.
       sprite.setRotation(0);

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.attack.club;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.cards.MeleeSkill;
@@ -25,7 +25,7 @@ public class OrcHammer extends ClubAttack {
    }
 
    @Override
-   public void render(a batch) {
+   public void render(Batch batch) {
 
       // Ability swings use the handler's pose unchanged. Only the plain swing gets the extra
       // offset below.
@@ -44,7 +44,7 @@ public class OrcHammer extends ClubAttack {
    }
 
    @Override
-   public void renderIdle(a batch) {
+   public void renderIdle(Batch batch) {
       // The idle grip sits further left than the other clubs, by -25 or -9 depending on facing.
       sprite.setPosition(owner.posX + (owner.facingRight ? -25 : -9), owner.posY + (-10));
       sprite.setRotation(owner.facingRight ? 45 : -45);

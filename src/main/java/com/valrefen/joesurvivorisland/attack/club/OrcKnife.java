@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.attack.club;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.attack.Attack;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
@@ -29,7 +29,7 @@ public class OrcKnife extends Attack {
    }
 
    @Override
-   public void render(a batch) {
+   public void render(Batch batch) {
 
       // During an ability swing the handler supplies the pose. Otherwise the SwordAttack swing
       // does. Both are keyed on attackCooldown.
@@ -60,7 +60,7 @@ public class OrcKnife extends Attack {
    }
 
    @Override
-   public void renderIdle(a batch) {
+   public void renderIdle(Batch batch) {
       sprite.setPosition(owner.posX + (owner.facingRight ? -15 : 1), owner.posY + (-10));
       sprite.setRotation(owner.facingRight ? 45 : -45);
       sprite.draw(batch);

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.attack.club;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.attack.Attack;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.constant.SoundEffect;
@@ -35,7 +35,7 @@ public class Pole extends Attack {
      * attack cooldown.
      */
     @Override
-    public void render(a batch) {
+    public void render(Batch batch) {
         // an active ability handler drives the swing instead of the weapon's own animation
         if(attacking && owner.abilityHandler != null) {
             owner.abilityHandler.drawEffect(batch, owner.facingRight, owner.attackCooldown, owner.posX, owner.posY);
@@ -60,7 +60,7 @@ public class Pole extends Attack {
     }
 
     @Override
-    public void renderIdle(a batch) {
+    public void renderIdle(Batch batch) {
         sprite.setPosition(owner.posX + (owner.facingRight ? -15 : 1), owner.posY + (owner.facingRight ? -10 : -10));
         sprite.setRotation(owner.facingRight ? 45 : -45);
         sprite.draw(batch);

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.attack.club;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.attack.Attack;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.constant.SoundEffect;
@@ -25,7 +25,7 @@ public class PunchCard extends Attack {
     }
 
     @Override
-    public void render(a batch) {
+    public void render(Batch batch) {
         // The ability handler replaces the punch animation's effect and pose only while attacking.
         if(attacking && owner.abilityHandler != null) {
             owner.abilityHandler.drawEffect(batch, owner.facingRight, owner.attackCooldown, owner.posX, owner.posY);
@@ -53,7 +53,7 @@ public class PunchCard extends Attack {
      * clears the attacking flag.
      */
     @Override
-    public void renderIdle(a batch) {
+    public void renderIdle(Batch batch) {
         attacking = false;
     }
 

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.attack.club;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.attack.Attack;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.constant.SoundEffect;
@@ -28,7 +28,7 @@ public class Spear extends Attack {
     }
 
     @Override
-    public void render(a batch) {
+    public void render(Batch batch) {
         // The ability handler replaces only the drawn effect. The spear's position and angle
         // always come from its own SwordAttack animation.
         if(attacking && owner.abilityHandler != null) {
@@ -51,7 +51,7 @@ public class Spear extends Attack {
     }
 
     @Override
-    public void renderIdle(a batch) {
+    public void renderIdle(Batch batch) {
         sprite.setPosition(owner.posX + (owner.facingRight ? -15 : 1), owner.posY + (owner.facingRight ? -10 : -10));
         sprite.setRotation(owner.facingRight ? 45 : -45);
         sprite.draw(batch);

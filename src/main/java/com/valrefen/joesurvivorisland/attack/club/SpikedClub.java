@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.attack.club;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.constant.Weapon;
 import com.valrefen.joesurvivorisland.cards.MeleeSkill;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
@@ -25,7 +25,7 @@ public class SpikedClub extends ClubAttack {
     }
 
     @Override
-    public void render(a batch) {
+    public void render(Batch batch) {
         if(attacking && owner.abilityHandler != null) {
             owner.abilityHandler.drawEffect(batch, owner.facingRight, owner.attackCooldown, owner.posX, owner.posY);
             sprite.setPosition(owner.posX + owner.abilityHandler.offsetX(owner.facingRight, owner.attackCooldown), owner.posY + owner.abilityHandler.offsetY(owner.facingRight, owner.attackCooldown));
@@ -41,7 +41,7 @@ public class SpikedClub extends ClubAttack {
     }
 
     @Override
-    public void renderIdle(a batch) {
+    public void renderIdle(Batch batch) {
         // The idle x offsets of -25 and -9 are each 10 less than the -15 and +1 other weapons use,
         // matching the swing shift.
         sprite.setPosition(owner.posX + (owner.facingRight ? -25 : -9), owner.posY + (owner.facingRight ? -10 : -10));

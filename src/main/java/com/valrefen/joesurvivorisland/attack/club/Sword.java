@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.attack.club;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.attack.Attack;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.constant.SoundEffect;
@@ -36,7 +36,7 @@ public class Sword extends Attack {
     }
 
     @Override
-    public void render(a batch) {
+    public void render(Batch batch) {
         if(attacking && owner.abilityHandler != null) {
             owner.abilityHandler.drawEffect(batch, owner.facingRight, owner.attackCooldown, owner.posX, owner.posY);
             sprite.setPosition(owner.posX + owner.abilityHandler.offsetX(owner.facingRight, owner.attackCooldown), owner.posY + owner.abilityHandler.offsetY(owner.facingRight, owner.attackCooldown));
@@ -61,7 +61,7 @@ public class Sword extends Attack {
     }
 
     @Override
-    public void renderIdle(a batch) {
+    public void renderIdle(Batch batch) {
         sprite.setPosition(owner.posX + (owner.facingRight ? -15 : 1), owner.posY + (owner.facingRight ? -10 : -10));
         sprite.setRotation(owner.facingRight ? 45 : -45);
         // Idle also flips with facing, so the resting blade matches the swing's mirroring.

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.attack.club;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.constant.Weapon;
 import com.valrefen.joesurvivorisland.cards.MeleeSkill;
 import com.valrefen.joesurvivorisland.units.Combatant;
@@ -29,7 +29,7 @@ public class TikiStaff extends ClubAttack {
      * tilted at 45 or -45.
      */
     @Override
-    public void renderIdle(a batch) {
+    public void renderIdle(Batch batch) {
         sprite.setPosition(owner.posX + (owner.facingRight ? -15 : 1), owner.posY + (owner.facingRight ? -10 : -10));
         sprite.setRotation(owner.facingRight ? 0 : 0);
         sprite.draw(batch);

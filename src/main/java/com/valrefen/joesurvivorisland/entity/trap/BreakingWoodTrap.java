@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.entity.trap;
 
-import com.badlogic.gdx.math.j;
+import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.attack.KnockbackAttack;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
@@ -31,7 +31,7 @@ public class BreakingWoodTrap extends WoodTrap {
       // so those must be set before then.
       if (!initialized) {
          initialized = true;
-         bounds = new j(posX - 20, posY - 10, 20, 50);
+         bounds = new Rectangle(posX - 20, posY - 10, 20, 50);
 
          attack2 = new KnockbackAttack();
          attack2.reach = spawnHeight;

@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.entity.trap;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.math.j;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.attack.Attack;
 import com.valrefen.joesurvivorisland.attack.KnockbackAttack;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
@@ -19,7 +19,7 @@ public class WoodTrap extends Combatant {
    /**
     * Starts at -1000,-1000. BreakingWoodTrap replaces it with real bounds on its first update.
     */
-   j bounds =  new j(-1000, -1000, 10, 10);
+   Rectangle bounds =  new Rectangle(-1000, -1000, 10, 10);
 
    KnockbackAttack attack2;
 
@@ -57,7 +57,7 @@ public class WoodTrap extends Combatant {
    }
 
    @Override
-   public j getBounds() {
+   public Rectangle getBounds() {
       return bounds;
    }
 
@@ -83,7 +83,7 @@ public class WoodTrap extends Combatant {
    }
 
    @Override
-   public void draw(a batch, float dummy) {
+   public void draw(Batch batch, float dummy) {
 
       super.draw(batch, dummy);
    }

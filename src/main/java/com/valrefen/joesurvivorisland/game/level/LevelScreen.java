@@ -1,14 +1,14 @@
 package com.valrefen.joesurvivorisland.game.level;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.b.p;
-import com.badlogic.gdx.g.a.b.v;
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.g.a.c.d;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.audio.AmbientMusic;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
@@ -61,10 +61,10 @@ public class LevelScreen extends StagedScreen {
 
   @Override
   public void resize(int width, int height) {
-    gameStage.j().j = Gdx.graphics.b();
-    gameStage.j().k = Gdx.graphics.c();
-    enemyStage.j().j = Gdx.graphics.b();
-    enemyStage.j().k = Gdx.graphics.c();
+    gameStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+    gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
+    enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+    enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
   }
 
   /**
@@ -103,91 +103,91 @@ public class LevelScreen extends StagedScreen {
     AmbientMusic.getInstance();
     PulseTimer.getInstance();
     FontCache.getInstance();
-    this.spriteBatch = new h();
-    this.overlayBatch = new h();
-    dpadSprite = new g(new m("dpad.png"));
-    this.dpadSprite.g(0.5f);
-    this.dpadSprite.f(0.5f, 0.5f);
+    this.spriteBatch = new SpriteBatch();
+    this.overlayBatch = new SpriteBatch();
+    dpadSprite = new Sprite(new Texture("dpad.png"));
+    this.dpadSprite.setAlpha(0.5f);
+    this.dpadSprite.setScale(0.5f, 0.5f);
     this.background = new Background();
     this.sky = new FloatingTextActor();
-    GameGlobals.worldCamera = new j();
+    GameGlobals.worldCamera = new OrthographicCamera();
     GameGlobals.worldCamera.a(false, 800.0f, 480.0f);
-    GameGlobals.uiCamera = new j();
+    GameGlobals.uiCamera = new OrthographicCamera();
     GameGlobals.uiCamera.a(false, 800.0f, 480.0f);
-    this.backgroundCamera = new j(480.0f, 320.0f);
-    this.backgroundCamera.a.a(240.0f, 160.0f, 0.0f);
+    this.backgroundCamera = new OrthographicCamera(480.0f, 320.0f);
+    this.backgroundCamera.position.set(240.0f, 160.0f, 0.0f);
     this.gameState = new ScoreDisplay();
     this.inputHandler = new Minimap();
     this.worldLogic = new StatusHud();
-    MapView.getInstance().setCamera(new j(StatusHud.maxBarLimit, StatusHud.hudHeight));
+    MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
     this.gameStage = new InputHandler(
-        new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight,
+        new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight,
             MapView.getInstance().getCamera()));
     this.enemyStage = new InputHandler();
     this.effectStage = new InputHandler();
     this.uiStage = new InputHandler(
-        new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight,
+        new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight,
             MapView.getInstance().getCamera()));
 
     this.playerInput = new MainMenu();
-    this.enemyStage.b(this.playerInput);
+    this.enemyStage.addActor(this.playerInput);
     this.spawner = new InventoryScreen();
     this.particles = new StageDrawer();
-    this.effectStage.b(this.particles);
+    this.effectStage.addActor(this.particles);
     // The first dimension passed to the viewports is always 1000, and the second keeps the same
     // ratio. For example, b() of 2000 and c() of 1200 give a scale of 0.5 and sizes of 1000 by
     // 600.
-    float scale = 1000.0f / Gdx.graphics.b();
-    com.badlogic.gdx.utils.c.b viewport = new com.badlogic.gdx.utils.c.b(
-        Gdx.graphics.b() * scale, Gdx.graphics.c() * scale, GameGlobals.worldCamera);
+    float scale = 1000.0f / Gdx.graphics.getWidth();
+    com.badlogic.gdx.utils.viewport.StretchViewport viewport = new com.badlogic.gdx.utils.viewport.StretchViewport(
+        Gdx.graphics.getWidth() * scale, Gdx.graphics.getHeight() * scale, GameGlobals.worldCamera);
     UnitHelper.getInstance().setViewport(viewport);
     this.mainGroup = UnitHelper.getInstance().getUnitGroup();
     this.platformGroup = UnitHelper.getInstance().getHeroGroup();
-    this.platformGroup.b(this.sky);
-    this.joystickGroup = new com.badlogic.gdx.g.a.h(
-        new com.badlogic.gdx.utils.c.b(Gdx.graphics.b() * scale, Gdx.graphics.c() * scale,
+    this.platformGroup.addActor(this.sky);
+    this.joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(
+        new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scale, Gdx.graphics.getHeight() * scale,
             GameGlobals.uiCamera));
-    this.spriteCache = new com.badlogic.gdx.graphics.g2d.b();
-    GameGlobals.world = new com.badlogic.gdx.g.a.b.m();
-    this.gameStage.b(this.inputHandler);
-    this.gameStage.b(this.worldLogic);
-    this.gameStage.b(new Backdrop());
-    this.mainGroup.b(this.background);
-    this.mainGroup.b(new RespawnTimer());
+    this.spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+    GameGlobals.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+    this.gameStage.addActor(this.inputHandler);
+    this.gameStage.addActor(this.worldLogic);
+    this.gameStage.addActor(new Backdrop());
+    this.mainGroup.addActor(this.background);
+    this.mainGroup.addActor(new RespawnTimer());
     UnitHelper.getInstance().onTick();
     UnitHelper.getInstance().resetHero();
     UnitHelper.getInstance().spawnRandom(10);
-    p touchpadTable = new p(GameGlobals.world);
-    com.badlogic.gdx.g.a.b.m touchpadSkin = new com.badlogic.gdx.g.a.b.m();
-    touchpadSkin.a("touchBackground",
-        new m("images/joystick/analog_stick_bg_1.png"));
-    touchpadSkin.a("touchKnob", new m("images/joystick/analog_stick.png"));
+    Table touchpadTable = new Table(GameGlobals.world);
+    com.badlogic.gdx.scenes.scene2d.ui.Skin touchpadSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+    touchpadSkin.add("touchBackground",
+        new Texture("images/joystick/analog_stick_bg_1.png"));
+    touchpadSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
     v.a touchpadStyle = new v.a();
-    touchpadStyle.a = touchpadSkin.d("touchBackground");
-    touchpadStyle.b = touchpadSkin.d("touchKnob");
-    final v touchpad = new v(10.0f, touchpadStyle);
-    touchpadTable.d(touchpad).b(300.0f).a(300.0f).d().c().b();
-    touchpad.a(0.5f, 0.5f, 200.0f, 200.0f);
+    touchpadStyle.a = touchpadSkin.getDrawable("touchBackground");
+    touchpadStyle.b = touchpadSkin.getDrawable("touchKnob");
+    final Touchpad touchpad = new Touchpad(10.0f, touchpadStyle);
+    touchpadTable.add(touchpad).height(300.0f).width(300.0f).expand().bottom().left();
+    touchpad.setBounds(0.5f, 0.5f, 200.0f, 200.0f);
     // uiStage is added first and gameStage last, so the touchpad table is the first handler in the
     // list.
-    com.badlogic.gdx.j inputMultiplexer = new com.badlogic.gdx.j();
-    inputMultiplexer.a(this.uiStage);
-    inputMultiplexer.a(new com.badlogic.gdx.d.a(PlayerInfo.getInstance().getGestureListener()));
-    inputMultiplexer.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().getGestureListener()));
-    inputMultiplexer.a(new com.badlogic.gdx.d.a(this.playerInput.getInputHandler()));
-    inputMultiplexer.a(this.gameStage);
-    Gdx.input.a(inputMultiplexer);
-    touchpadTable.a(310.0f, 280.0f);
-    touchpad.a(new d() {
+    com.badlogic.gdx.InputMultiplexer inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
+    inputMultiplexer.addProcessor(this.uiStage);
+    inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
+    inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().getGestureListener()));
+    inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.playerInput.getInputHandler()));
+    inputMultiplexer.addProcessor(this.gameStage);
+    Gdx.input.setInputProcessor(inputMultiplexer);
+    touchpadTable.setPosition(310.0f, 280.0f);
+    touchpad.addListener(new ChangeListener() {
       @Override
-      public void a(d.a event, b_2 actor) {
+      public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         // Between -0.6 and 0.6 on the x axis, the last movement flags are kept, except at exactly
         // 0, which clears both flags even for a dead hero. The y thresholds of plus or minus 0.8
         // act whether or not the hero is dead.
-        v touchPadBackground = (v) actor;
-        float kX = touchPadBackground.C();
-        float kY = touchPadBackground.E();
+        Touchpad touchPadBackground = (Touchpad) actor;
+        float kX = touchPadBackground.getKnobPercentX();
+        float kY = touchPadBackground.getKnobPercentY();
         // The idle timer is reset only while the hero is alive and not falling.
         if (!(UnitHelper.getInstance().getHero().dead
             || UnitHelper.getInstance().getHero().falling)) {
@@ -215,12 +215,12 @@ public class LevelScreen extends StagedScreen {
         }
       }
     });
-    this.uiStage.b(touchpadTable);
-    this.joystickGroup.b(new ParallaxBackground());
-    g blackSprite = new g(new m("images/misc/black.png"));
-    blackSprite.c(0.0f, 0.0f);
-    blackSprite.e(blackSprite.d() / 2.0f, blackSprite.e() / 2.0f);
-    this.fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+    this.uiStage.addActor(touchpadTable);
+    this.joystickGroup.addActor(new ParallaxBackground());
+    Sprite blackSprite = new Sprite(new Texture("images/misc/black.png"));
+    blackSprite.setCenter(0.0f, 0.0f);
+    blackSprite.setOrigin(blackSprite.getWidth() / 2.0f, blackSprite.getHeight() / 2.0f);
+    this.fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     this.fadeOverlay.setAlpha(this.fadeAlpha8);
   }
 
@@ -236,93 +236,93 @@ public class LevelScreen extends StagedScreen {
     Gdx.gl.glClear(16384);
     GameGlobals.worldCamera.a();
 
-    this.background.viewX = this.mainGroup.j().a.a - this.mainGroup.j().j / 2.0f;
-    this.background.viewY = this.mainGroup.j().a.b - this.mainGroup.j().k / 2.0f;
-    this.background.viewWidth = this.mainGroup.j().j;
-    this.background.viewHeight = this.mainGroup.j().k;
-    this.spriteBatch.a();
-    this.mainGroup.j().a();
-    this.platformGroup.j().a();
-    this.joystickGroup.j().a();
+    this.background.viewX = this.mainGroup.getCamera().position.x - this.mainGroup.getCamera().viewportWidth / 2.0f;
+    this.background.viewY = this.mainGroup.getCamera().position.y - this.mainGroup.getCamera().viewportHeight / 2.0f;
+    this.background.viewWidth = this.mainGroup.getCamera().viewportWidth;
+    this.background.viewHeight = this.mainGroup.getCamera().viewportHeight;
+    this.spriteBatch.begin();
+    this.mainGroup.getCamera().update();
+    this.platformGroup.getCamera().update();
+    this.joystickGroup.getCamera().update();
     // mainGroup and platformGroup get the frame time only while the map view reports an empty
     // screen, so they stay frozen while the map or battle view is open.
     if (MapView.getInstance().isScreenEmpty()) {
-      this.mainGroup.a(Gdx.graphics.f());
-      this.platformGroup.a(Gdx.graphics.f());
+      this.mainGroup.act(Gdx.graphics.getDeltaTime());
+      this.platformGroup.act(Gdx.graphics.getDeltaTime());
     }
-    this.spriteBatch.b();
-    this.backgroundCamera.a();
+    this.spriteBatch.end();
+    this.backgroundCamera.update();
 
-    this.overlayBatch.a(this.backgroundCamera.f);
+    this.overlayBatch.setProjectionMatrix(this.backgroundCamera.combined);
 
-    this.overlayBatch.a();
-    this.overlayBatch.b();
-    this.joystickGroup.a();
-    this.mainGroup.a();
-    this.platformGroup.a();
+    this.overlayBatch.begin();
+    this.overlayBatch.end();
+    this.joystickGroup.draw();
+    this.mainGroup.draw();
+    this.platformGroup.draw();
     if (MapView.getInstance().isMapOpen()) {
-      this.enemyStage.a();
+      this.enemyStage.draw();
     }
     if (MapView.getInstance().isBattleOpen()) {
-      this.effectStage.a();
+      this.effectStage.draw();
     }
     if (MapView.getInstance().isScreenEmpty()) {
-      this.gameStage.a();
-      this.uiStage.a();
+      this.gameStage.draw();
+      this.uiStage.draw();
     }
     // The fade overlay is drawn after every stage so that it covers them all.
-    spriteBatch.a();
+    spriteBatch.begin();
     this.fadeOverlay.draw(this.spriteBatch);
-    spriteBatch.b();
+    spriteBatch.end();
     // Follow the hero horizontally while it is inside the level bounds
     if (UnitHelper.getInstance().getHero().posX > GameGlobals.worldCamera.j / 2.0f
         && UnitHelper.getInstance().getHero().posX + (GameGlobals.worldCamera.j / 2.0f)
         < (Game.getInstance().getMapWidth() * 50.0f)) {
       // The camera moves after this frame has been drawn, so the new position is seen on the next
       // frame. Near either edge the x position is left where it was.
-      this.mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
-      this.platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+      this.mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+      this.platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
     }
     if (UnitHelper.getInstance().getHero().posX > GameGlobals.worldCamera.j / 2.0f
         && UnitHelper.getInstance().getHero().posX + (GameGlobals.worldCamera.j / 2.0f)
         < Game.getInstance().getMapWidth() * 50.0f) {
       // The parallax layer moves at 0.25 of the hero's x offset. Near the left edge it is reset to
       // 0, but past the right limit it keeps its last value.
-      this.joystickGroup.j().a.a =
+      this.joystickGroup.getCamera().position.x =
           (UnitHelper.getInstance().getHero().posX - (GameGlobals.uiCamera.j / 2.0f)) * 0.25f;
     } else if (UnitHelper.getInstance().getHero().posX + (GameGlobals.worldCamera.j / 2.0f)
         < Game.getInstance().getMapWidth() * 50.0f) {
-      this.joystickGroup.j().a.a = 0.0f;
+      this.joystickGroup.getCamera().position.x = 0.0f;
     }
     // Below half of worldCamera.k the vertical position is fixed at half of k plus 25. Above that
     // it rises with posY, and both branches agree at the boundary. For example, with k of 480 and
     // posY of 400: 240 + 25 + 400 - 240 = 425.
     if (UnitHelper.getInstance().getHero().posY < (GameGlobals.worldCamera.k / 2.0f)) {
-      this.mainGroup.j().a.b = (this.mainGroup.j().k / 2.0f) + 25.0f;
-      this.platformGroup.j().a.b = (this.mainGroup.j().k / 2.0f) + 25.0f;
+      this.mainGroup.getCamera().position.y = (this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f;
+      this.platformGroup.getCamera().position.y = (this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f;
     } else {
-      this.mainGroup.j().a.b =
-          (((this.mainGroup.j().k / 2.0f) + 25.0f) + UnitHelper.getInstance().getHero().posY)
+      this.mainGroup.getCamera().position.y =
+          (((this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f) + UnitHelper.getInstance().getHero().posY)
               - (GameGlobals.worldCamera.k / 2.0f);
-      this.platformGroup.j().a.b =
-          (((this.mainGroup.j().k / 2.0f) + 25.0f) + UnitHelper.getInstance().getHero().posY)
+      this.platformGroup.getCamera().position.y =
+          (((this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f) + UnitHelper.getInstance().getHero().posY)
               - (GameGlobals.worldCamera.k / 2.0f);
     }
-    if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.j().k / 2.0f) {
-      this.joystickGroup.j().a.b = (this.joystickGroup.j().k / 2.0f) + 25.0f;
+    if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.getCamera().viewportHeight / 2.0f) {
+      this.joystickGroup.getCamera().position.y = (this.joystickGroup.getCamera().viewportHeight / 2.0f) + 25.0f;
     } else {
       // The parallax layer follows vertical movement at only 0.12 of the hero's offset.
-      this.joystickGroup.j().a.b =
-          (this.joystickGroup.j().k / 2.0f) + 25.0f
+      this.joystickGroup.getCamera().position.y =
+          (this.joystickGroup.getCamera().viewportHeight / 2.0f) + 25.0f
               + ((UnitHelper.getInstance().getHero().posY - (GameGlobals.uiCamera.k / 2.0f)) * 0.12f);
     }
     // Game logic advances after drawing and after the camera update.
-    updateFade(Gdx.graphics.f());
+    updateFade(Gdx.graphics.getDeltaTime());
   }
 
   @Override
   public void dispose() {
-    this.spriteBatch.c();
+    this.spriteBatch.dispose();
     UnitHelper.getInstance().getHero().onLand();
   }
 

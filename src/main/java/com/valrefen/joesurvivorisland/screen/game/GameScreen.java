@@ -1,11 +1,11 @@
 package com.valrefen.joesurvivorisland.screen.game;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.b.p;
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.audio.AmbientMusic;
 import com.valrefen.joesurvivorisland.battle2.BattleManager;
@@ -134,55 +134,55 @@ extends StagedScreen {
         AmbientMusic.getInstance();
         PulseTimer.getInstance();
         FontCache.getInstance();
-        this.spriteBatch = new com.badlogic.gdx.graphics.g2d.h();
-        this.overlayBatch = new com.badlogic.gdx.graphics.g2d.h();
-        m dpadTexture = new m("dpad.png");
-        this.dpadSprite = new g(dpadTexture);
-        this.dpadSprite.g(0.5f);
-        this.dpadSprite.f(0.5f, 0.5f);
+        this.spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+        this.overlayBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+        Texture dpadTexture = new Texture("dpad.png");
+        this.dpadSprite = new Sprite(dpadTexture);
+        this.dpadSprite.setAlpha(0.5f);
+        this.dpadSprite.setScale(0.5f, 0.5f);
         this.background = new Background();
         this.sky = new FloatingTextActor();
-        BaseScreen.worldCamera = new j();
-        BaseScreen.worldCamera.a(false, 800.0f, 480.0f);
-        BaseScreen.uiCamera = new j();
-        BaseScreen.uiCamera.a(false, 800.0f, 480.0f);
-        this.backgroundCamera = new j(480.0f, 320.0f);
+        BaseScreen.worldCamera = new OrthographicCamera();
+        BaseScreen.worldCamera.setToOrtho(false, 800.0f, 480.0f);
+        BaseScreen.uiCamera = new OrthographicCamera();
+        BaseScreen.uiCamera.setToOrtho(false, 800.0f, 480.0f);
+        this.backgroundCamera = new OrthographicCamera(480.0f, 320.0f);
         // 240 and 160 are half of the 480 by 320 given to this camera.
-        this.backgroundCamera.a.a(240.0f, 160.0f, 0.0f);
+        this.backgroundCamera.position.set(240.0f, 160.0f, 0.0f);
         this.gameState = new ScoreDisplay();
         this.inputHandler = new Minimap();
         this.worldLogic = new StatusHud();
-        MapView.getInstance().setCamera(new j(StatusHud.maxBarLimit, StatusHud.hudHeight));
-        this.gameStage = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
+        this.gameStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
         this.enemyStage = new InputHandler();
         this.effectStage = new InputHandler();
-        this.uiStage = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        this.uiStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
         this.playerInput = new MainMenu();
-        this.enemyStage.b(this.playerInput);
+        this.enemyStage.addActor(this.playerInput);
         this.spawner = new InventoryScreen();
         this.particles = new StageDrawer();
-        this.effectStage.b(this.particles);
+        this.effectStage.addActor(this.particles);
         // The first viewport dimension works out to 1000 whatever Gdx.graphics.b() returns, and
         // the second keeps the c()/b() ratio. For example, 1920 and 1080 give 1000 by 562.5.
-        float scaleFactor = 1000.0f / Gdx.graphics.b();
-        com.badlogic.gdx.utils.c.b gameViewport = new com.badlogic.gdx.utils.c.b(Gdx.graphics.b() * scaleFactor, Gdx.graphics.c() * scaleFactor, BaseScreen.worldCamera);
+        float scaleFactor = 1000.0f / Gdx.graphics.getWidth();
+        com.badlogic.gdx.utils.viewport.StretchViewport gameViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scaleFactor, Gdx.graphics.getHeight() * scaleFactor, BaseScreen.worldCamera);
         UnitHelper.getInstance().setViewport(gameViewport);
         this.mainGroup = UnitHelper.getInstance().getMainGroup();
         this.platformGroup = UnitHelper.getInstance().getPlatformGroup();
-        this.platformGroup.b(this.sky);
-        this.joystickGroup = new com.badlogic.gdx.g.a.h(new com.badlogic.gdx.utils.c.b(Gdx.graphics.b() * scaleFactor, Gdx.graphics.c() * scaleFactor, BaseScreen.uiCamera));
-        this.spriteCache = new com.badlogic.gdx.graphics.g2d.b();
-        BaseScreen.world = new com.badlogic.gdx.g.a.b.m();
-        this.hudStage3 = new InputHandler(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-        this.gameStage.b(this.inputHandler);
-        this.gameStage.b(this.worldLogic);
-        this.gameStage.b(new Backdrop());
-        this.gameStage.b(new ResourceBanner());
-        this.gameStage.b(new InventoryPanel());
-        this.mainGroup.b(this.background);
-        this.mainGroup.b(new RespawnTimer());
+        this.platformGroup.addActor(this.sky);
+        this.joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scaleFactor, Gdx.graphics.getHeight() * scaleFactor, BaseScreen.uiCamera));
+        this.spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+        BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+        this.hudStage3 = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        this.gameStage.addActor(this.inputHandler);
+        this.gameStage.addActor(this.worldLogic);
+        this.gameStage.addActor(new Backdrop());
+        this.gameStage.addActor(new ResourceBanner());
+        this.gameStage.addActor(new InventoryPanel());
+        this.mainGroup.addActor(this.background);
+        this.mainGroup.addActor(new RespawnTimer());
         this.particles = new StageDrawer();
-        this.hudStage3.b(this.particles);
+        this.hudStage3.addActor(this.particles);
         UnitHelper.getInstance().initialize();
         UnitHelper.getInstance().setPaused(false);
         ReinforcementSpawner camp1 = new ReinforcementSpawner(){
@@ -219,32 +219,32 @@ extends StagedScreen {
         // This camp holds at most 10 units.
         camp2.unitLimit = 10;
         UnitHelper.getInstance().addSpawner(camp2);
-        p touchTable = new p(BaseScreen.world);
-        com.badlogic.gdx.g.a.b.m touchSkin = new com.badlogic.gdx.g.a.b.m();
-        touchSkin.a("touchBackground", new m("images/joystick/analog_stick_bg_1.png"));
-        touchSkin.a("touchKnob", new m("images/joystick/analog_stick.png"));
-        com.badlogic.gdx.g.a.b.v.a touchpadStyle = new com.badlogic.gdx.g.a.b.v.a();
-        touchpadStyle.a = touchSkin.d("touchBackground");
-        touchpadStyle.b = touchSkin.d("touchKnob");
-        com.badlogic.gdx.g.a.b.v touchpad = new com.badlogic.gdx.g.a.b.v(5.0f, touchpadStyle);
-        touchTable.d(touchpad).b(480.0f).a(480.0f).d().c().b();
-        touchpad.a(0.5f, 0.5f, 300.0f, 300.0f);
-        com.badlogic.gdx.j im = new com.badlogic.gdx.j();
-        im.a(this.uiStage);
-        im.a(new com.badlogic.gdx.d.a(PlayerInfo.getInstance().getGestureListener()));
-        im.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().getGestureListener()));
-        im.a(new com.badlogic.gdx.d.a(this.playerInput.getGestureListener()));
-        im.a(this.hudStage3);
-        im.a(this.gameStage);
-        Gdx.input.a(im);
-        touchTable.a(310.0f, 260.0f);
-        touchpad.a(new com.badlogic.gdx.g.a.c.d(){
+        Table touchTable = new Table(BaseScreen.world);
+        com.badlogic.gdx.scenes.scene2d.ui.Skin touchSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+        touchSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+        touchSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
+        com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle touchpadStyle = new com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle();
+        touchpadStyle.background = touchSkin.getDrawable("touchBackground");
+        touchpadStyle.knob = touchSkin.getDrawable("touchKnob");
+        com.badlogic.gdx.scenes.scene2d.ui.Touchpad touchpad = new com.badlogic.gdx.scenes.scene2d.ui.Touchpad(5.0f, touchpadStyle);
+        touchTable.add(touchpad).height(480.0f).width(480.0f).expand().bottom().left();
+        touchpad.setBounds(0.5f, 0.5f, 300.0f, 300.0f);
+        com.badlogic.gdx.InputMultiplexer im = new com.badlogic.gdx.InputMultiplexer();
+        im.addProcessor(this.uiStage);
+        im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
+        im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().getGestureListener()));
+        im.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.playerInput.getGestureListener()));
+        im.addProcessor(this.hudStage3);
+        im.addProcessor(this.gameStage);
+        Gdx.input.setInputProcessor(im);
+        touchTable.setPosition(310.0f, 260.0f);
+        touchpad.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener(){
 
             @Override
-            public void a(com.badlogic.gdx.g.a.c.d.a event, b_2 x) {
-                com.badlogic.gdx.g.a.b.v pad = (com.badlogic.gdx.g.a.b.v)x;
-                float mX = pad.C();
-                float mY = pad.E();
+            public void changed(com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent event, Actor x) {
+                com.badlogic.gdx.scenes.scene2d.ui.Touchpad pad = (com.badlogic.gdx.scenes.scene2d.ui.Touchpad)x;
+                float mX = pad.getKnobPercentX();
+                float mY = pad.getKnobPercentY();
                 // Movement speed is zeroed on every change event, except while the player is dead
                 // or knocked back.
                 if (!UnitHelper.getInstance().getPlayer().dead && !UnitHelper.getInstance().getPlayer().knockedBack) {
@@ -277,17 +277,17 @@ extends StagedScreen {
                 }
             }
         });
-        this.uiStage.b(touchTable);
+        this.uiStage.addActor(touchTable);
         try {
-            this.joystickGroup.b(playerClass.newInstance());
+            this.joystickGroup.addActor(playerClass.newInstance());
         }
         catch (Exception exception) {
         }
-        m fade = new m("images/misc/black.png");
-        g fadeSprite = new g(fade);
-        fadeSprite.c(0.0f, 0.0f);
-        fadeSprite.e(fadeSprite.d() / 2.0f, fadeSprite.e() / 2.0f);
-        this.fadeOverlay = new SpriteNode(fadeSprite, Gdx.graphics.b(), Gdx.graphics.c());
+        Texture fade = new Texture("images/misc/black.png");
+        Sprite fadeSprite = new Sprite(fade);
+        fadeSprite.setCenter(0.0f, 0.0f);
+        fadeSprite.setOrigin(fadeSprite.getWidth() / 2.0f, fadeSprite.getHeight() / 2.0f);
+        this.fadeOverlay = new SpriteNode(fadeSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         this.fadeOverlay.setAlpha(this.shakeTime);
     }
 
@@ -299,83 +299,83 @@ extends StagedScreen {
     public void render() {
         Gdx.gl.glClearColor(0.0f, 0.5f, 1.0f, 0.5f);
         Gdx.gl.glClear(16384);
-        BaseScreen.worldCamera.a();
+        BaseScreen.worldCamera.update();
         // The background view starts at the camera position minus half its extent. A position of
         // 1000 with an extent of 800 gives viewX 600.
-        this.background.viewX = this.mainGroup.j().a.a - this.mainGroup.j().j / 2.0f;
-        this.background.viewY = this.mainGroup.j().a.b - this.mainGroup.j().k / 2.0f;
-        this.background.viewWidth = this.mainGroup.j().j;
-        this.background.viewHeight = this.mainGroup.j().k;
-        this.spriteBatch.a();
-        this.mainGroup.j().a();
-        this.platformGroup.j().a();
-        this.joystickGroup.j().a();
+        this.background.viewX = this.mainGroup.getCamera().position.x - this.mainGroup.getCamera().viewportWidth / 2.0f;
+        this.background.viewY = this.mainGroup.getCamera().position.y - this.mainGroup.getCamera().viewportHeight / 2.0f;
+        this.background.viewWidth = this.mainGroup.getCamera().viewportWidth;
+        this.background.viewHeight = this.mainGroup.getCamera().viewportHeight;
+        this.spriteBatch.begin();
+        this.mainGroup.getCamera().update();
+        this.platformGroup.getCamera().update();
+        this.joystickGroup.getCamera().update();
         // World groups and the game stage advance only while the map is running. They are still
         // drawn below whether or not it is running.
         if (MapView.getInstance().isRunning()) {
-            this.mainGroup.a(Gdx.graphics.f());
-            this.platformGroup.a(Gdx.graphics.f());
-            this.gameStage.a(Gdx.graphics.f());
+            this.mainGroup.act(Gdx.graphics.getDeltaTime());
+            this.platformGroup.act(Gdx.graphics.getDeltaTime());
+            this.gameStage.act(Gdx.graphics.getDeltaTime());
         }
-        this.spriteBatch.b();
-        this.backgroundCamera.a();
-        this.overlayBatch.a(this.backgroundCamera.f);
-        this.overlayBatch.a();
-        this.overlayBatch.b();
-        this.joystickGroup.a();
-        this.mainGroup.a();
-        this.platformGroup.a();
+        this.spriteBatch.end();
+        this.backgroundCamera.update();
+        this.overlayBatch.setProjectionMatrix(this.backgroundCamera.combined);
+        this.overlayBatch.begin();
+        this.overlayBatch.end();
+        this.joystickGroup.draw();
+        this.mainGroup.draw();
+        this.platformGroup.draw();
         // The menu and drawer stages are drawn only while they are open.
         if (MapView.getInstance().isMenuOpen()) {
-            this.enemyStage.a();
+            this.enemyStage.draw();
         }
         if (MapView.getInstance().isDrawerOpen()) {
-            this.effectStage.a();
+            this.effectStage.draw();
         }
         if (MapView.getInstance().isRunning()) {
-            this.gameStage.a();
-            this.uiStage.a();
+            this.gameStage.draw();
+            this.uiStage.draw();
         }
-        this.hudStage3.a();
+        this.hudStage3.draw();
         // The fade overlay is drawn last so it covers every stage.
-        this.spriteBatch.a();
+        this.spriteBatch.begin();
         this.fadeOverlay.draw(this.spriteBatch);
-        this.spriteBatch.b();
+        this.spriteBatch.end();
         // Follow the player horizontally while the view stays inside the level
-        if (UnitHelper.getInstance().getPlayer().posX > BaseScreen.worldCamera.j / 2.0f && UnitHelper.getInstance().getPlayer().posX + BaseScreen.worldCamera.j / 2.0f < Game.getLevel().getWidth() * 50.0f) {
-            this.mainGroup.j().a.a = UnitHelper.getInstance().getPlayer().posX;
-            this.platformGroup.j().a.a = UnitHelper.getInstance().getPlayer().posX;
+        if (UnitHelper.getInstance().getPlayer().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getPlayer().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
+            this.mainGroup.getCamera().position.x = UnitHelper.getInstance().getPlayer().posX;
+            this.platformGroup.getCamera().position.x = UnitHelper.getInstance().getPlayer().posX;
         }
         // The background scrolls slower than the world
-        if (UnitHelper.getInstance().getPlayer().posX > BaseScreen.worldCamera.j / 2.0f && UnitHelper.getInstance().getPlayer().posX + BaseScreen.worldCamera.j / 2.0f < Game.getLevel().getWidth() * 50.0f) {
+        if (UnitHelper.getInstance().getPlayer().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getPlayer().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
             // The offset is a quarter of posX minus half of uiCamera.j. posX 1000 with j 800 gives
             // 150.
-            this.joystickGroup.j().a.a = (UnitHelper.getInstance().getPlayer().posX - BaseScreen.uiCamera.j / 2.0f) * 0.25f;
-        } else if (UnitHelper.getInstance().getPlayer().posX + BaseScreen.worldCamera.j / 2.0f < Game.getLevel().getWidth() * 50.0f) {
-            this.joystickGroup.j().a.a = 0.0f;
+            this.joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getPlayer().posX - BaseScreen.uiCamera.viewportWidth / 2.0f) * 0.25f;
+        } else if (UnitHelper.getInstance().getPlayer().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
+            this.joystickGroup.getCamera().position.x = 0.0f;
         }
         // Below half of worldCamera.k, the view stays pinned 25 above its resting height. Above
         // that, it rises one for one with posY.
-        if (UnitHelper.getInstance().getPlayer().posY < BaseScreen.worldCamera.k / 2.0f) {
-            this.mainGroup.j().a.b = this.mainGroup.j().k / 2.0f + 25.0f;
-            this.platformGroup.j().a.b = this.mainGroup.j().k / 2.0f + 25.0f;
+        if (UnitHelper.getInstance().getPlayer().posY < BaseScreen.worldCamera.viewportHeight / 2.0f) {
+            this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f;
+            this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f;
         } else {
-            this.mainGroup.j().a.b = this.mainGroup.j().k / 2.0f + 25.0f + UnitHelper.getInstance().getPlayer().posY - BaseScreen.worldCamera.k / 2.0f;
-            this.platformGroup.j().a.b = this.mainGroup.j().k / 2.0f + 25.0f + UnitHelper.getInstance().getPlayer().posY - BaseScreen.worldCamera.k / 2.0f;
+            this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f + UnitHelper.getInstance().getPlayer().posY - BaseScreen.worldCamera.viewportHeight / 2.0f;
+            this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f + UnitHelper.getInstance().getPlayer().posY - BaseScreen.worldCamera.viewportHeight / 2.0f;
         }
-        if (UnitHelper.getInstance().getPlayer().posY < this.joystickGroup.j().k / 2.0f) {
-            this.joystickGroup.j().a.b = this.joystickGroup.j().k / 2.0f + 25.0f;
+        if (UnitHelper.getInstance().getPlayer().posY < this.joystickGroup.getCamera().viewportHeight / 2.0f) {
+            this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2.0f + 25.0f;
         } else {
             // Here the rise is only 0.12 of the player's climb beyond half of uiCamera.k.
-            this.joystickGroup.j().a.b = this.joystickGroup.j().k / 2.0f + 25.0f + (UnitHelper.getInstance().getPlayer().posY - BaseScreen.uiCamera.k / 2.0f) * 0.12f;
+            this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2.0f + 25.0f + (UnitHelper.getInstance().getPlayer().posY - BaseScreen.uiCamera.viewportHeight / 2.0f) * 0.12f;
         }
         // Runs after drawing, so the fade alpha set here shows on the next frame.
-        this.updateShake(Gdx.graphics.f());
+        this.updateShake(Gdx.graphics.getDeltaTime());
     }
 
     @Override
     public void dispose() {
-        this.spriteBatch.c();
+        this.spriteBatch.dispose();
         UnitHelper.getInstance().getPlayer().release();
     }
 

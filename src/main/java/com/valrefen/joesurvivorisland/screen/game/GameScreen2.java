@@ -1,15 +1,15 @@
 package com.valrefen.joesurvivorisland.screen.game;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.g.a.b.p;
-import com.badlogic.gdx.g.a.b.v;
-import com.badlogic.gdx.g.a.b_2;
-import com.badlogic.gdx.g.a.c.d;
-import com.badlogic.gdx.graphics.g2d.g;
-import com.badlogic.gdx.graphics.g2d.h;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.utils.c.b;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.audio.AmbientMusic;
 import com.valrefen.joesurvivorisland.battle2.BattleManager;
@@ -174,59 +174,59 @@ public class GameScreen2 extends StagedScreen {
 		PulseTimer.getInstance();
 		FontCache.getInstance();
 		
-		spriteBatch = new h();
-		overlayBatch = new h();
+		spriteBatch = new SpriteBatch();
+		overlayBatch = new SpriteBatch();
 		
 		//	Load the dpad texture
-		m dpadTexture = new m("dpad.png");
-		dpadSprite = new g(dpadTexture);
-		dpadSprite.g(0.5f);
-		dpadSprite.f(0.5f, 0.5f);
+		Texture dpadTexture = new Texture("dpad.png");
+		dpadSprite = new Sprite(dpadTexture);
+		dpadSprite.setAlpha(0.5f);
+		dpadSprite.setScale(0.5f, 0.5f);
 		
 		background = new Background();
 		
 		sky = new FloatingTextActor();
 		
-		BaseScreen.worldCamera = new j();
-		BaseScreen.worldCamera.a(false, 800, 480);
+		BaseScreen.worldCamera = new OrthographicCamera();
+		BaseScreen.worldCamera.setToOrtho(false, 800, 480);
 		
-		BaseScreen.uiCamera = new j();
-		BaseScreen.uiCamera.a(false, 800, 480);
+		BaseScreen.uiCamera = new OrthographicCamera();
+		BaseScreen.uiCamera.setToOrtho(false, 800, 480);
 		
-		backgroundCamera = new j(480, 320);
-		backgroundCamera.a.a(480 / 2, 320 / 2, 0);
+		backgroundCamera = new OrthographicCamera(480, 320);
+		backgroundCamera.position.set(480 / 2, 320 / 2, 0);
 		
 		float STAGE_MAX_WIDTH = 1000;
 		
 		// This scaling fixes the viewport width at 1000 whatever the device. A 2000x1080 screen
 		// gives 0.5, so the viewport is 1000x540.
-		float scaling = STAGE_MAX_WIDTH / Gdx.graphics.b();
+		float scaling = STAGE_MAX_WIDTH / Gdx.graphics.getWidth();
 		
 		gameState = new ScoreDisplay();
 		inputHandler = new Minimap();
 		worldLogic = new StatusHud();
 		
 		//	Give the map view its own camera, shared by the HUD-sized stages
-		MapView.getInstance().setCamera(new j(StatusHud.maxBarLimit, StatusHud.hudHeight));
+		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 		
 		// The HUD-sized stages share the map view's camera, so moving that camera moves all of
 		// them.
-		gameStage = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		gameStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		enemyStage = new InputHandler();
 		effectStage = new InputHandler();
-		uiStage = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		uiStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		
 		//	Add the main menu to its stage
 		playerInput = new MainMenu();
-		enemyStage.b(playerInput);
+		enemyStage.addActor(playerInput);
 		
 		//	Create the inventory screen
 		spawner = new InventoryScreen();
 		
 		particles = new StageDrawer();
-		effectStage.b(particles);
+		effectStage.addActor(particles);
 		
-		b viewport = new b(Gdx.graphics.b() * scaling, Gdx.graphics.c() * scaling, BaseScreen.worldCamera);
+		StretchViewport viewport = new StretchViewport(Gdx.graphics.getWidth() * scaling, Gdx.graphics.getHeight() * scaling, BaseScreen.worldCamera);
 		
 		UnitHelper.getInstance().initGroups(viewport);
 		
@@ -234,37 +234,37 @@ public class GameScreen2 extends StagedScreen {
 		platformGroup = UnitHelper.getInstance().getHeroGroup();
 		
 		//	Add the sky node to the hero layer
-		platformGroup.b(sky);
+		platformGroup.addActor(sky);
 		
 		//	Initialise the joystick group
-		joystickGroup = new com.badlogic.gdx.g.a.h(new b(Gdx.graphics.b() * scaling, Gdx.graphics.c() * scaling, BaseScreen.uiCamera));
+		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new StretchViewport(Gdx.graphics.getWidth() * scaling, Gdx.graphics.getHeight() * scaling, BaseScreen.uiCamera));
 		
-		spriteCache = new com.badlogic.gdx.graphics.g2d.b();
+		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		
-		BaseScreen.world = new com.badlogic.gdx.g.a.b.m();
+		BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		
-		hudStage4 = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		hudStage4 = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		
 		//	Add the player's control layer into the main UI screen
-		gameStage.b(inputHandler);
+		gameStage.addActor(inputHandler);
 		//	Add the player's status bar layer into the main UI screen
-		gameStage.b(worldLogic);
+		gameStage.addActor(worldLogic);
 		
 		//	Add the backdrop and the resource banner into the main UI screen
-		gameStage.b(new Backdrop());
-		gameStage.b(new ResourceBanner());
+		gameStage.addActor(new Backdrop());
+		gameStage.addActor(new ResourceBanner());
 		
 		//	Initialise the inventory panel and add it to the main UI screen
-		gameStage.b(new InventoryPanel());
+		gameStage.addActor(new InventoryPanel());
 		
-		mainGroup.b(background);
+		mainGroup.addActor(background);
 		
-		mainGroup.b(new RespawnTimer());
+		mainGroup.addActor(new RespawnTimer());
 		
 		// particles now refers to the HUD drawer. The one added to effectStage above stays
 		// reachable only through that stage.
 		particles = new StageDrawer();
-		hudStage4.b(particles);
+		hudStage4.addActor(particles);
 		
 		UnitHelper.getInstance().buildLevel();
 		
@@ -341,38 +341,38 @@ public class GameScreen2 extends StagedScreen {
 		UnitHelper.getInstance().addUnit(reinforcements2);
 		
 		//	Table holding the on-screen joystick
-		p sliderGroup = new p(BaseScreen.world);
+		Table sliderGroup = new Table(BaseScreen.world);
 		
-		com.badlogic.gdx.g.a.b.m touchpadSkin = new com.badlogic.gdx.g.a.b.m();
-		touchpadSkin.a("touchBackground", new m("images/joystick/analog_stick_bg_1.png"));
-		touchpadSkin.a("touchKnob", new m("images/joystick/analog_stick.png"));
+		com.badlogic.gdx.scenes.scene2d.ui.Skin touchpadSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+		touchpadSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
+		touchpadSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
 		v.a analogStyle = new v.a();
-		analogStyle.a = touchpadSkin.d("touchBackground");
-		analogStyle.b = touchpadSkin.d("touchKnob");
-		final v slider = new v(5, analogStyle);
-		sliderGroup.d(slider).b(480).a(480).d().c().b();
+		analogStyle.a = touchpadSkin.getDrawable("touchBackground");
+		analogStyle.b = touchpadSkin.getDrawable("touchKnob");
+		final Touchpad slider = new Touchpad(5, analogStyle);
+		sliderGroup.add(slider).height(480).width(480).expand().bottom().left();
 		
-		slider.a(0.5f, 0.5f, 300, 300);
+		slider.setBounds(0.5f, 0.5f, 300, 300);
 		
-		com.badlogic.gdx.j im = new com.badlogic.gdx.j();
-		im.a(uiStage);
+		com.badlogic.gdx.InputMultiplexer im = new com.badlogic.gdx.InputMultiplexer();
+		im.addProcessor(uiStage);
 		
-		im.a(new com.badlogic.gdx.d.a(PlayerInfo.getInstance().getGestureListener()));
-		im.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().createInputListener()));
-		im.a(new com.badlogic.gdx.d.a(playerInput.getInputHandler()));
-		im.a(hudStage4);
-		im.a(gameStage);
+		im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
+		im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
+		im.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
+		im.addProcessor(hudStage4);
+		im.addProcessor(gameStage);
 		
-		Gdx.input.a(im);
+		Gdx.input.setInputProcessor(im);
 		
-		sliderGroup.a(310, 260);
-		slider.a(new d() {
+		sliderGroup.setPosition(310, 260);
+		slider.addListener(new ChangeListener() {
 			@Override
-			public void a (d.a event, b_2 actor) {
+			public void changed (ChangeListener.ChangeEvent event, Actor actor) {
 				
-				v slider = (v) actor;
-				float x1 = slider.C();
-				float y1 = slider.E();
+				Touchpad slider = (Touchpad) actor;
+				float x1 = slider.getKnobPercentX();
+				float y1 = slider.getKnobPercentY();
 				
 				// Every joystick change clears jumpSpeed while the hero is alive and not falling.
 				if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling) { 
@@ -409,23 +409,23 @@ public class GameScreen2 extends StagedScreen {
 			}
 		});
 		
-		uiStage.b(sliderGroup);
+		uiStage.addActor(sliderGroup);
 		
 		try {
 			// newInstance needs a public no-argument constructor. Any failure is swallowed, and
 			// joystickGroup is then left without that actor.
-			joystickGroup.b(defaultActorClass.newInstance());
+			joystickGroup.addActor(defaultActorClass.newInstance());
 		} catch (Exception e1) {}
 		
 		//	Load a black image that fades out when the screen is first shown
-		m fadeOverlayTexture = new m("images/misc/black.png");
-		g fadeOverlaySprite = new g(fadeOverlayTexture);
-		fadeOverlaySprite.c(0, 0);
-		fadeOverlaySprite.e(fadeOverlaySprite.d() / 2, fadeOverlaySprite.e() / 2);
+		Texture fadeOverlayTexture = new Texture("images/misc/black.png");
+		Sprite fadeOverlaySprite = new Sprite(fadeOverlayTexture);
+		fadeOverlaySprite.setCenter(0, 0);
+		fadeOverlaySprite.setOrigin(fadeOverlaySprite.getWidth() / 2, fadeOverlaySprite.getHeight() / 2);
 		
 		// The overlay is sized to the screen at show time. resize is empty, so a later resize
 		// leaves it at the old size.
-		fadeOverlay = new SpriteNode(fadeOverlaySprite, Gdx.graphics.b(), Gdx.graphics.c());
+		fadeOverlay = new SpriteNode(fadeOverlaySprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		fadeOverlay.setAlpha(fadeAlpha11);
 	}
 	
@@ -441,99 +441,99 @@ public class GameScreen2 extends StagedScreen {
 		Gdx.gl.glClear(16384);
 		
 		//	Update the world camera
-		BaseScreen.worldCamera.a();
+		BaseScreen.worldCamera.update();
 		
 		//	Pass the visible area of the main group's camera to the background
-		background.viewX = mainGroup.j().a.a - mainGroup.j().j / 2;
-		background.viewY = mainGroup.j().a.b - mainGroup.j().k / 2;
-		background.viewWidth = mainGroup.j().j;
-		background.viewHeight = mainGroup.j().k;
+		background.viewX = mainGroup.getCamera().position.x - mainGroup.getCamera().viewportWidth / 2;
+		background.viewY = mainGroup.getCamera().position.y - mainGroup.getCamera().viewportHeight / 2;
+		background.viewWidth = mainGroup.getCamera().viewportWidth;
+		background.viewHeight = mainGroup.getCamera().viewportHeight;
 		
 		//	Set the primary SpriteBatch to draw the game
-		spriteBatch.a();
+		spriteBatch.begin();
 		
 		//	Update the camera projections for all stages and stage groups
-		mainGroup.j().a();
-		platformGroup.j().a();
-		joystickGroup.j().a();
+		mainGroup.getCamera().update();
+		platformGroup.getCamera().update();
+		joystickGroup.getCamera().update();
 		
 		//	Advance the game stages
 		if (MapView.getInstance().isScreenEmpty() ) {
-			mainGroup.a(Gdx.graphics.f());
-			platformGroup.a(Gdx.graphics.f());
-			gameStage.a(Gdx.graphics.f());
+			mainGroup.act(Gdx.graphics.getDeltaTime());
+			platformGroup.act(Gdx.graphics.getDeltaTime());
+			gameStage.act(Gdx.graphics.getDeltaTime());
 		}
 		
 		//	End the primary SpriteBatch
-		spriteBatch.b();
+		spriteBatch.end();
 		
 		//	Set up the draw methods for the overlay SpriteBatch
-		backgroundCamera.a();
-		overlayBatch.a(backgroundCamera.f);
-		overlayBatch.a();
-		overlayBatch.b();
+		backgroundCamera.update();
+		overlayBatch.setProjectionMatrix(backgroundCamera.combined);
+		overlayBatch.begin();
+		overlayBatch.end();
 		
 		//	Draw all of the stages and stage groups
-		joystickGroup.a();
-		mainGroup.a();
-		platformGroup.a();
+		joystickGroup.draw();
+		mainGroup.draw();
+		platformGroup.draw();
 		
 		if (MapView.getInstance().isMapOpen()) {
-			enemyStage.a();
+			enemyStage.draw();
 		}
 		if (MapView.getInstance().isBattleOpen()) {
-			effectStage.a();
+			effectStage.draw();
 		}
 		if (MapView.getInstance().isScreenEmpty()) {
-			gameStage.a();
-			uiStage.a();
+			gameStage.draw();
+			uiStage.draw();
 		}
-		hudStage4.a();
+		hudStage4.draw();
 		
-		spriteBatch.a();
+		spriteBatch.begin();
 		fadeOverlay.draw(spriteBatch);
-		spriteBatch.b();
+		spriteBatch.end();
 		
 		//	Set the x coordinate of the primary camera to the same as the hero's x coordinate
-		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getLevel().getWidth() * 50) {
-			mainGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
-			platformGroup.j().a.a = UnitHelper.getInstance().getHero().posX;
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth() * 50) {
+			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 		
-		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getLevel().getWidth() * 50) {
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth() * 50) {
 			// The joystick group scrolls at a quarter of the hero's offset. Only the left-end case
 			// resets it to 0; near the right end it keeps its last value.
-			joystickGroup.j().a.a = ( UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.j / 2 ) * 0.25f;
-		} else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getLevel().getWidth() * 50) {
-			joystickGroup.j().a.a = 0;
+			joystickGroup.getCamera().position.x = ( UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2 ) * 0.25f;
+		} else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth() * 50) {
+			joystickGroup.getCamera().position.x = 0;
 		}
 			//	Follow the hero vertically once it is above half of the view height
-			if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k / 2) {
+			if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2) {
 				// Below half the view height the vertical camera is fixed at half height plus 25.
 				// Above it, the camera moves one for one with the hero, so both branches meet at
 				// the boundary.
-				mainGroup.j().a.b = mainGroup.j().k / 2 +  25f;
-				platformGroup.j().a.b = mainGroup.j().k / 2 +  25f;
+				mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 +  25f;
+				platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 +  25f;
 			} else {
-				mainGroup.j().a.b = mainGroup.j().k / 2 +  25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
-				platformGroup.j().a.b = mainGroup.j().k / 2 +  25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.k / 2;
+				mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 +  25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
+				platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 +  25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
 			}
 		
-		if (UnitHelper.getInstance().getHero().posY < joystickGroup.j().k / 2) {
-			joystickGroup.j().a.b = joystickGroup.j().k / 2 +  25.0f;
+		if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight / 2) {
+			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2 +  25.0f;
 		} else {
 			// The joystick group follows vertically at 0.12 of the hero's rise.
-			joystickGroup.j().a.b = joystickGroup.j().k / 2 +  25.0f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.k / 2) * 0.12f;
+			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2 +  25.0f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
 		}
 		
 		// The fade is advanced after drawing, so the first frame shows the overlay at full alpha.
-		updateFade(Gdx.graphics.f());
+		updateFade(Gdx.graphics.getDeltaTime());
 		
 	}
 
 	@Override
 	public void dispose() {
-		spriteBatch.c();
+		spriteBatch.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 	

@@ -166,13 +166,13 @@ public class LevelScreen extends StagedScreen {
         PulseTimer.getInstance();
         FontCache.getInstance();
 
-        spriteBatch = new com.badlogic.gdx.graphics.g2d.h();
-        overlayBatch = new com.badlogic.gdx.graphics.g2d.h();
+        spriteBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
+        overlayBatch = new com.badlogic.gdx.graphics.g2d.SpriteBatch();
 
         Texture dpadTexture = new Texture("dpad.png");
         dpadSprite = new Sprite(dpadTexture);
-        dpadSprite.g(0.5f);
-        dpadSprite.f(0.5f, 0.5f);
+        dpadSprite.setAlpha(0.5f);
+        dpadSprite.setScale(0.5f, 0.5f);
 
         background = new Background();
         sky = new FloatingTextActor();
@@ -186,10 +186,10 @@ public class LevelScreen extends StagedScreen {
         float parallaxWidth = 480f;
         float parallaxHeight = 320f;
         backgroundCamera = new OrthographicCamera(parallaxWidth, parallaxHeight);
-        backgroundCamera.a.a(parallaxWidth / 2f, parallaxHeight / 2f, 0f);
+        backgroundCamera.position.set(parallaxWidth / 2f, parallaxHeight / 2f, 0f);
         // Gdx.graphics.b() times commonWidth is always 1000 when b() is non-zero, and the height
         // is scaled by the same factor. For example, b() = 800 and c() = 480 give 1000 by 600.
-        float commonWidth = 1000f / Gdx.graphics.b();
+        float commonWidth = 1000f / Gdx.graphics.getWidth();
 
         gameState = new ScoreDisplay();
 
@@ -201,52 +201,52 @@ public class LevelScreen extends StagedScreen {
                 new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
         gameStage = new GameStage(
-                new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView
+                new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView
                         .getInstance().getCamera()));
 
         enemyStage = new GameStage();
         effectStage = new GameStage();
         uiStage = new GameStage(
-                new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView
+                new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView
                         .getInstance().getCamera()));
 
         playerInput = new MainMenu();
-        enemyStage.b(playerInput);
+        enemyStage.addActor(playerInput);
 
         spawner = new InventoryScreen();
 
         particles = new StageDrawer();
-        effectStage.b(particles);
+        effectStage.addActor(particles);
 
-        com.badlogic.gdx.utils.c.b worldViewport = new com.badlogic.gdx.utils.c.b(Gdx.graphics.b()
-                * commonWidth, Gdx.graphics.c() * commonWidth, BaseScreen.worldCamera);
+        com.badlogic.gdx.utils.viewport.StretchViewport worldViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth()
+                * commonWidth, Gdx.graphics.getHeight() * commonWidth, BaseScreen.worldCamera);
         UnitHelper.getInstance().initGroups(worldViewport);
 
         mainGroup = UnitHelper.getInstance().getUnitGroup();
         platformGroup = UnitHelper.getInstance().getHeroGroup();
-        platformGroup.b(sky);
-        joystickGroup = new Stage(new com.badlogic.gdx.utils.c.b(Gdx.graphics.b()
-                * commonWidth, Gdx.graphics.c() * commonWidth, BaseScreen.uiCamera));
-        spriteCache = new com.badlogic.gdx.graphics.g2d.b();
+        platformGroup.addActor(sky);
+        joystickGroup = new Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth()
+                * commonWidth, Gdx.graphics.getHeight() * commonWidth, BaseScreen.uiCamera));
+        spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
         BaseScreen.world = new Skin();
 
-        touchStage = new GameStage(new com.badlogic.gdx.utils.c.b(StatusHud.maxBarLimit,
+        touchStage = new GameStage(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit,
                 StatusHud.hudHeight, MapView.getInstance().getCamera()));
 
-        gameStage.b(inputHandler);
-        gameStage.b(worldLogic);
+        gameStage.addActor(inputHandler);
+        gameStage.addActor(worldLogic);
 
         Backdrop backdrop = new Backdrop();
-        gameStage.b(backdrop);
+        gameStage.addActor(backdrop);
 
         ResourceBanner resourceBanner = new ResourceBanner();
-        gameStage.b(resourceBanner);
+        gameStage.addActor(resourceBanner);
 
         InventoryPanel invPanel = new InventoryPanel();
-        gameStage.b(invPanel);
+        gameStage.addActor(invPanel);
 
-        mainGroup.b(background);
-        mainGroup.b(new RespawnTimer());
+        mainGroup.addActor(background);
+        mainGroup.addActor(new RespawnTimer());
 
         // The field now holds this second StageDrawer; the one added to effectStage above stays in
         // that stage.
@@ -365,30 +365,30 @@ public class LevelScreen extends StagedScreen {
         touchpadSkin.add("touchKnob", new Texture(
                 "images/joystick/analog_stick.png"));
         Touchpad.TouchpadStyle touchpadStyle = new Touchpad.TouchpadStyle();
-        touchpadStyle.background = touchpadSkin.d("touchBackground");
-        touchpadStyle.knob = touchpadSkin.d("touchKnob");
+        touchpadStyle.background = touchpadSkin.getDrawable("touchBackground");
+        touchpadStyle.knob = touchpadSkin.getDrawable("touchKnob");
         // 5 is the dead-zone radius of the libGDX Touchpad.
         Touchpad touchpad = new Touchpad(5f, touchpadStyle);
 
-        root.d(touchpad).b(480f).a(480f).d().c().b();
+        root.add(touchpad).height(480f).width(480f).expand().bottom().left();
 
-        touchpad.a(0.5f, 0.5f, 300, 300);
+        touchpad.setBounds(0.5f, 0.5f, 300, 300);
 
         InputMultiplexer multiplexer = new InputMultiplexer();
-        multiplexer.a(uiStage);
-        multiplexer.a(new com.badlogic.gdx.d.a(PlayerInfo.getInstance().getInputListener()));
-        multiplexer.a(new com.badlogic.gdx.d.a(PanelHelper.getInstance().createInputListener()));
-        multiplexer.a(new com.badlogic.gdx.d.a(playerInput.getInputHandler()));
+        multiplexer.addProcessor(uiStage);
+        multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getInputListener()));
+        multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
+        multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
         multiplexer.a(touchStage);
 
-        multiplexer.a(gameStage);
+        multiplexer.addProcessor(gameStage);
         // Replaces any input processor set before; from here all input goes through this
         // multiplexer.
         Gdx.input.setInputProcessor(multiplexer);
 
-        root.a(310, 260);
+        root.setPosition(310, 260);
 
-        touchpad.a(new ChangeListener() {
+        touchpad.addListener(new ChangeListener() {
 
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
@@ -397,8 +397,8 @@ public class LevelScreen extends StagedScreen {
                 // Horizontal movement starts only beyond ±0.4. A nonzero value between those
                 // limits leaves the previous movement flags unchanged, and only exactly 0 stops
                 // the hero.
-                float degrees = pad.C();
-                float magnitude = pad.E();
+                float degrees = pad.getKnobPercentX();
+                float magnitude = pad.getKnobPercentY();
 
                 if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling) {
                     UnitHelper.getInstance().getHero().sprite.update(0);
@@ -430,25 +430,25 @@ public class LevelScreen extends StagedScreen {
             }
         });
 
-        uiStage.b(root);
+        uiStage.addActor(root);
 
         // hudClass needs an accessible no-argument constructor. If creating it fails for any
         // reason, the level runs with no hud and no error.
         try {
             Actor hud = hudClass.newInstance();
-            joystickGroup.b(hud);
+            joystickGroup.addActor(hud);
         } catch (Exception ex) {
             // Ignore it.
         }
 
         Texture blackTexture = new Texture("images/misc/black.png");
         Sprite blackSprite = new Sprite(blackTexture);
-        blackSprite.c(0, 0);
-        blackSprite.e(blackSprite.d() / 2f, blackSprite.e() / 2f);
+        blackSprite.setCenter(0, 0);
+        blackSprite.setOrigin(blackSprite.getWidth() / 2f, blackSprite.getHeight() / 2f);
         // Created last and sized by Gdx.graphics.b() and c(), starting at the alpha of 1 set at
         // the top of show.
-        fadeSprite = new SpriteNode(blackSprite, Gdx.graphics.b(),
-                Gdx.graphics.c());
+        fadeSprite = new SpriteNode(blackSprite, Gdx.graphics.getWidth(),
+                Gdx.graphics.getHeight());
         fadeSprite.setAlpha(fadeAlpha10);
     }
 
@@ -463,102 +463,102 @@ public class LevelScreen extends StagedScreen {
         Gdx.gl.glClearColor(0f, 0.5f, 1f, 0.5f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        BaseScreen.worldCamera.a();
+        BaseScreen.worldCamera.update();
 
-        background.viewX = mainGroup.j().a.a - mainGroup.j().j / 2;
-        background.viewY = mainGroup.j().a.b - mainGroup.j().k / 2;
-        background.viewWidth = mainGroup.j().j;
-        background.viewHeight = mainGroup.j().k;
+        background.viewX = mainGroup.getCamera().position.x - mainGroup.getCamera().viewportWidth / 2;
+        background.viewY = mainGroup.getCamera().position.y - mainGroup.getCamera().viewportHeight / 2;
+        background.viewWidth = mainGroup.getCamera().viewportWidth;
+        background.viewHeight = mainGroup.getCamera().viewportHeight;
 
-        spriteBatch.a();
-        mainGroup.j().a();
-        platformGroup.j().a();
-        joystickGroup.j().a();
+        spriteBatch.begin();
+        mainGroup.getCamera().update();
+        platformGroup.getCamera().update();
+        joystickGroup.getCamera().update();
 
         if (MapView.getInstance().isScreenEmpty()) {
-            mainGroup.a(Gdx.graphics.f());
-            platformGroup.a(Gdx.graphics.f());
-            gameStage.a(Gdx.graphics.f());
+            mainGroup.act(Gdx.graphics.getDeltaTime());
+            platformGroup.act(Gdx.graphics.getDeltaTime());
+            gameStage.act(Gdx.graphics.getDeltaTime());
         }
-        spriteBatch.b();
+        spriteBatch.end();
 
 
-        backgroundCamera.a();
-        overlayBatch.a(backgroundCamera.f);
-        overlayBatch.a();
+        backgroundCamera.update();
+        overlayBatch.setProjectionMatrix(backgroundCamera.combined);
+        overlayBatch.begin();
 
 
-        overlayBatch.b();
+        overlayBatch.end();
 
 
-        joystickGroup.a();
-        mainGroup.a();
-        platformGroup.a();
+        joystickGroup.draw();
+        mainGroup.draw();
+        platformGroup.draw();
 
         if (MapView.getInstance().isMapOpen()) {
-            enemyStage.a();
+            enemyStage.draw();
         }
         if (MapView.getInstance().isBattleOpen()) {
-            effectStage.a();
+            effectStage.draw();
         }
 
         if (MapView.getInstance().isScreenEmpty()) {
-            gameStage.a();
-            uiStage.a();
+            gameStage.draw();
+            uiStage.draw();
         }
 
         touchStage.a();
 
         // Drawn after every stage so the fade covers the whole frame.
-        spriteBatch.a();
+        spriteBatch.begin();
         fadeSprite.draw(spriteBatch);
-        spriteBatch.b();
+        spriteBatch.end();
 
         // Follow the hero with the cameras while inside the level bounds.
-        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2
-                && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game
+        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
+                && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game
                 .getInstance().getLevelWidth() * 50) {
-            mainGroup.j().a.a = UnitHelper.getInstance()
+            mainGroup.getCamera().position.x = UnitHelper.getInstance()
                     .getHero().posX;
-            platformGroup.j().a.a = UnitHelper.getInstance()
+            platformGroup.getCamera().position.x = UnitHelper.getInstance()
                     .getHero().posX;
         }
-        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.j / 2
-                && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game
+        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
+                && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game
                 .getInstance().getLevelWidth() * 50) {
             // The hero's offset is scaled by 0.25, so an offset of 400 gives 100. Near the left
             // edge it resets to 0; near the right edge it keeps its last value.
-            joystickGroup.j().a.a = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.j / 2) * 0.25f;
-        } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.j / 2 < Game.getInstance().getLevelWidth() * 50) {
-            joystickGroup.j().a.a = 0f;
+            joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
+        } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50) {
+            joystickGroup.getCamera().position.x = 0f;
         }
 
         // Below half the view height the value stays at half the height plus 25. Above that it
         // rises one for one with posY, so posY 300 with a height of 480 adds 60.
-        if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.k / 2) {
-            mainGroup.j().a.b = mainGroup.j().k / 2 + 25;
-            platformGroup.j().a.b = mainGroup.j().k / 2 + 25;
+        if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2) {
+            mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25;
+            platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25;
         } else {
-            mainGroup.j().a.b = mainGroup.j().k / 2 + 25 + UnitHelper.getInstance()
-                    .getHero().posY - BaseScreen.worldCamera.k / 2;
-            platformGroup.j().a.b = mainGroup.j().k / 2 + 25 + UnitHelper.getInstance()
-                    .getHero().posY - BaseScreen.worldCamera.k / 2;
+            mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25 + UnitHelper.getInstance()
+                    .getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
+            platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25 + UnitHelper.getInstance()
+                    .getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
         }
 
-        if (UnitHelper.getInstance().getHero().posY < joystickGroup.j().k / 2) {
-            joystickGroup.j().a.b = joystickGroup.j().k / 2 + 25;
+        if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight / 2) {
+            joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2 + 25;
         } else {
             // Vertical movement is scaled by 0.12 here, against 0.25 horizontally.
-            joystickGroup.j().a.b = joystickGroup.j().k / 2 + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.k / 2) * 0.12f;
+            joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2 + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
         }
 
         // The fade and step run after drawing, so the alpha set here shows on the next frame.
-        update(Gdx.graphics.f());
+        update(Gdx.graphics.getDeltaTime());
     }
 
     @Override
     public void dispose() {
-        spriteBatch.c();
+        spriteBatch.dispose();
         // Requires a hero to exist when the screen is disposed.
         UnitHelper.getInstance().getHero().onLand();
     }

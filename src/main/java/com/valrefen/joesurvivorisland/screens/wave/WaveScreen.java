@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.badlogic.gdx.utils.c.b;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler;
 import com.valrefen.joesurvivorisland.SaveManager.AmbientMusic;
@@ -475,8 +475,8 @@ public class WaveScreen extends StagedScreen {
         Texture dpadTexture = new Texture("dpad.png");
 
         dpadSprite = new Sprite(dpadTexture);
-        dpadSprite.g(0.5f);
-        dpadSprite.f(0.5f, 0.5f);
+        dpadSprite.setAlpha(0.5f);
+        dpadSprite.setScale(0.5f, 0.5f);
 
         background = new Background();
         sky = new FloatingTextActor();
@@ -488,7 +488,7 @@ public class WaveScreen extends StagedScreen {
         BaseScreen.uiCamera.setToOrtho(false, 800, 480);
         
         backgroundCamera = new OrthographicCamera(480, 320);
-        backgroundCamera.position.a(240, 160, 0);
+        backgroundCamera.position.set(240, 160, 0);
 
         gameState = new ScoreDisplay();
 
@@ -498,24 +498,24 @@ public class WaveScreen extends StagedScreen {
 
         MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
-        gameStage = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-        enemyStage = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-        hudStage2 = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        gameStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        enemyStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        hudStage2 = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
         effectStage = new InputHandler();
-        uiStage = new InputHandler(new b(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        uiStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 
         playerInput = new MainMenu();
 
-        enemyStage.b(playerInput);
+        enemyStage.addActor(playerInput);
 
         spawner = new InventoryScreen();
 
         // b() * screenUnit is always 1000, so the viewport is 1000 units across. The other
         // dimension is scaled by the same factor, which keeps the aspect ratio.
-        float screenUnit = 1000.0f / (float) Gdx.graphics.b();
-        b viewport = new b(
-                Gdx.graphics.b() * screenUnit,
-                Gdx.graphics.c() * screenUnit,
+        float screenUnit = 1000.0f / (float) Gdx.graphics.getWidth();
+        StretchViewport viewport = new StretchViewport(
+                Gdx.graphics.getWidth() * screenUnit,
+                Gdx.graphics.getHeight() * screenUnit,
                 BaseScreen.worldCamera
         );
 
@@ -524,15 +524,15 @@ public class WaveScreen extends StagedScreen {
         mainGroup = UnitHelper.getInstance().getUnitGroup();
         platformGroup = UnitHelper.getInstance().getHeroGroup();
 
-        platformGroup.b(sky);
+        platformGroup.addActor(sky);
 
         particles = new StageDrawer();
         hudStage2.b(particles);
         
         joystickGroup = new Stage(
-                new b(
-                        Gdx.graphics.b() * screenUnit,
-                        Gdx.graphics.c() * screenUnit,
+                new StretchViewport(
+                        Gdx.graphics.getWidth() * screenUnit,
+                        Gdx.graphics.getHeight() * screenUnit,
                         BaseScreen.uiCamera
                 )
         );
@@ -541,17 +541,17 @@ public class WaveScreen extends StagedScreen {
 
         BaseScreen.world = new Skin();
 
-        gameStage.b(inputHandler);
-        gameStage.b(worldLogic);
-        gameStage.b(new WaveLabel());
+        gameStage.addActor(inputHandler);
+        gameStage.addActor(worldLogic);
+        gameStage.addActor(new WaveLabel());
 
-        gameStage.b(new Backdrop());
+        gameStage.addActor(new Backdrop());
         
         effects = new ResourceBanner();
-        gameStage.b(effects);
+        gameStage.addActor(effects);
 
-        mainGroup.b(background);
-        mainGroup.b(new RespawnTimer());
+        mainGroup.addActor(background);
+        mainGroup.addActor(new RespawnTimer());
 
         UnitHelper.getInstance().setUpLevel();
         // The hero has to exist before the touchpad listener and render() dereference getHero().
@@ -565,40 +565,40 @@ public class WaveScreen extends StagedScreen {
         touchSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
 
         Touchpad.TouchpadStyle touchStyle = new Touchpad.TouchpadStyle();
-        touchStyle.background = touchSkin.d("touchBackground");
-        touchStyle.knob = touchSkin.d("touchKnob");
+        touchStyle.background = touchSkin.getDrawable("touchBackground");
+        touchStyle.knob = touchSkin.getDrawable("touchKnob");
 
         // 5 is the touchpad dead-zone radius in pixels.
         Touchpad touchpad = new Touchpad(5, touchStyle);
 
-        touchLayout.d(touchpad).b(480).a(480).d().c().b();
+        touchLayout.add(touchpad).height(480).width(480).expand().bottom().left();
 
-        touchpad.a(0.5f, 0.5f, 300, 300);
+        touchpad.setBounds(0.5f, 0.5f, 300, 300);
 
         // Processors are tried in the order added, stopping at the first that handles the event.
         // The touchpad stage therefore gets touches before the gesture detectors, and gameStage
         // gets them last.
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
         
-        inputMultiplexer.a(uiStage);
-        inputMultiplexer.a(new GestureDetector(PlayerInfo.getInstance().getInputProcessor()));
-        inputMultiplexer.a(new GestureDetector(PanelHelper.getInstance().createInputListener()));
-        inputMultiplexer.a(new GestureDetector(playerInput.getGestureListener()));
+        inputMultiplexer.addProcessor(uiStage);
+        inputMultiplexer.addProcessor(new GestureDetector(PlayerInfo.getInstance().getInputProcessor()));
+        inputMultiplexer.addProcessor(new GestureDetector(PanelHelper.getInstance().createInputListener()));
+        inputMultiplexer.addProcessor(new GestureDetector(playerInput.getGestureListener()));
 
         inputMultiplexer.a(hudStage2);
-        inputMultiplexer.a(gameStage);
+        inputMultiplexer.addProcessor(gameStage);
         Gdx.input.setInputProcessor(inputMultiplexer);
 
-        touchLayout.a(310, 260);
+        touchLayout.setPosition(310, 260);
 
-        touchpad.a(
+        touchpad.addListener(
                 new ChangeListener() {
                     @Override
                     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                         Touchpad pad = (Touchpad) actor;
 
-                        float percentX = pad.C();
-                        float percentY = pad.E();
+                        float percentX = pad.getKnobPercentX();
+                        float percentY = pad.getKnobPercentY();
 
                         // Reset the animation unless the hero is dead or falling
                         if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling) {
@@ -640,20 +640,20 @@ public class WaveScreen extends StagedScreen {
                 }
         );
 
-        uiStage.b(touchLayout);
+        uiStage.addActor(touchLayout);
 
-        joystickGroup.b(backdrop);
+        joystickGroup.addActor(backdrop);
 
         // UI (transition)
         Texture black = new Texture("images/misc/black.png");
         Sprite blackSprite = new Sprite(black);
-        blackSprite.c(0, 0);
-        blackSprite.e(blackSprite.d() / 2, blackSprite.e() / 2);
+        blackSprite.setCenter(0, 0);
+        blackSprite.setOrigin(blackSprite.getWidth() / 2, blackSprite.getHeight() / 2);
         // Both overlays share one black sprite sized to the screen. Only the fade-in starts
         // opaque.
-        fadeInOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+        fadeInOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         fadeInOverlay.setAlpha(fadeAlpha7);
-        gameOverOverlay = new SpriteNode(blackSprite, Gdx.graphics.b(), Gdx.graphics.c());
+        gameOverOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         gameOverOverlay.setAlpha(0);
         
     }
@@ -668,108 +668,108 @@ public class WaveScreen extends StagedScreen {
        Gdx.gl.glClearColor(0, 0.5f, 1.0f, 0.5f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        BaseScreen.worldCamera.a();
+        BaseScreen.worldCamera.update();
 
         // The background culls and tiles against the main camera's visible rectangle.
-        background.viewX = mainGroup.j().position.x - (float) mainGroup.j().viewportWidth / 2;
-        background.viewY = mainGroup.j().position.y - (float) mainGroup.j().viewportHeight / 2;
-        background.viewWidth = mainGroup.j().viewportWidth;
-        background.viewHeight = mainGroup.j().viewportHeight;
+        background.viewX = mainGroup.getCamera().position.x - (float) mainGroup.getCamera().viewportWidth / 2;
+        background.viewY = mainGroup.getCamera().position.y - (float) mainGroup.getCamera().viewportHeight / 2;
+        background.viewWidth = mainGroup.getCamera().viewportWidth;
+        background.viewHeight = mainGroup.getCamera().viewportHeight;
 
-        spriteBatch.a();
+        spriteBatch.begin();
         
-        mainGroup.j().a();
-        platformGroup.j().a();
-        joystickGroup.j().a();
+        mainGroup.getCamera().update();
+        platformGroup.getCamera().update();
+        joystickGroup.getCamera().update();
 
         // Actors are only updated while playing, but they are drawn in every state.
         if (MapView.getInstance().isPlaying()) {
-            mainGroup.a(Gdx.graphics.f());
-            platformGroup.a(Gdx.graphics.f());
+            mainGroup.act(Gdx.graphics.getDeltaTime());
+            platformGroup.act(Gdx.graphics.getDeltaTime());
         }
 
-        spriteBatch.b();
+        spriteBatch.end();
 
-        backgroundCamera.a();
-        overlayBatch.a(backgroundCamera.combined);
+        backgroundCamera.update();
+        overlayBatch.setProjectionMatrix(backgroundCamera.combined);
         
-        overlayBatch.a();
+        overlayBatch.begin();
         
-        overlayBatch.b();
+        overlayBatch.end();
 
-        joystickGroup.a();
-        mainGroup.a();
-        platformGroup.a();
+        joystickGroup.draw();
+        mainGroup.draw();
+        platformGroup.draw();
 
         if (MapView.getInstance().isMenuShown()) {
-            enemyStage.a();
+            enemyStage.draw();
         }
 
         if (MapView.getInstance().isOverlayShown()) {
-            effectStage.a();
+            effectStage.draw();
         }
 
         if (MapView.getInstance().isPlaying()) {
-            gameStage.a();
-            uiStage.a();
+            gameStage.draw();
+            uiStage.draw();
         }
 
-        spriteBatch.a();
+        spriteBatch.begin();
         // The game-over darkening is drawn before hudStage2, so that stage stays visible over it.
         // The fade-in is drawn last and covers everything.
         gameOverOverlay.draw(spriteBatch);
-        spriteBatch.b();
+        spriteBatch.end();
 
         hudStage2.a();
 
-        spriteBatch.a();
+        spriteBatch.begin();
         fadeInOverlay.draw(spriteBatch);
-        spriteBatch.b();
+        spriteBatch.end();
 
         // The camera follows the hero horizontally only while it is more than half a viewport from
         // both level edges. The level width is counted in 50-unit tiles.
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50) {
-            mainGroup.j().position.x = UnitHelper.getInstance().getHero().posX;
-            platformGroup.j().position.x = UnitHelper.getInstance().getHero().posX;
+            mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+            platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
         }  
 
         // The background layer scrolls at a quarter of the hero's offset for parallax.
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50) {
             // Parallax scroll the forest
-            joystickGroup.j().position.x = (UnitHelper.getInstance().getHero().posX - (float) BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
+            joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - (float) BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
         } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50) {
             // Near the left edge the background snaps back to 0. Near the right edge it keeps its
             // last position.
-            joystickGroup.j().position.x = 0;
+            joystickGroup.getCamera().position.x = 0;
         }
         // Below half the viewport height the camera stays at its floor, half height plus 25. Above
         // that it rises one to one with the hero.
         if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2) {
-            mainGroup.j().position.y = ((float) mainGroup.j().viewportHeight / 2) + 25.0f;
-            platformGroup.j().position.y = ((float) mainGroup.j().viewportHeight / 2) + 25.0f;
+            mainGroup.getCamera().position.y = ((float) mainGroup.getCamera().viewportHeight / 2) + 25.0f;
+            platformGroup.getCamera().position.y = ((float) mainGroup.getCamera().viewportHeight / 2) + 25.0f;
         } else {
-            mainGroup.j().position.y = ((float) mainGroup.j().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
+            mainGroup.getCamera().position.y = ((float) mainGroup.getCamera().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
                     - (float) BaseScreen.worldCamera.viewportHeight / 2;
-            platformGroup.j().position.y = ((float) mainGroup.j().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
+            platformGroup.getCamera().position.y = ((float) mainGroup.getCamera().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
                     - (float) BaseScreen.worldCamera.viewportHeight / 2;
         }
 
-        if (UnitHelper.getInstance().getHero().posY < joystickGroup.j().viewportHeight / 2) {
-            joystickGroup.j().position.y =  (float) joystickGroup.j().viewportHeight / 2 + 25.0f;
+        if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight / 2) {
+            joystickGroup.getCamera().position.y =  (float) joystickGroup.getCamera().viewportHeight / 2 + 25.0f;
         } else {
             // Vertical parallax uses 0.12 of the hero's height above the half viewport.
-            joystickGroup.j().position.y =  (float) joystickGroup.j().viewportHeight / 2 + 25.0f + ((UnitHelper.getInstance().getHero().posY - (float) BaseScreen.uiCamera.viewportHeight / 2) * 0.12f);
+            joystickGroup.getCamera().position.y =  (float) joystickGroup.getCamera().viewportHeight / 2 + 25.0f + ((UnitHelper.getInstance().getHero().posY - (float) BaseScreen.uiCamera.viewportHeight / 2) * 0.12f);
         }
       
         // Wave logic runs after drawing, so a wave change shows up on the next frame.
-        updateWaves(Gdx.graphics.f());
+        updateWaves(Gdx.graphics.getDeltaTime());
         
     }
 
     @Override
     public void dispose() {
 
-        spriteBatch.c();
+        spriteBatch.dispose();
         UnitHelper.getInstance().getHero().onLand();
 
     }

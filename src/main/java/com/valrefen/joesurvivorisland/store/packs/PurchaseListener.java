@@ -4,18 +4,18 @@ import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.PackRegistry;
 import com.valrefen.joesurvivorisland.ui.card.CardWidget;
 
-public class PurchaseListener implements com.badlogic.gdx.f.i {
+public class PurchaseListener implements com.badlogic.gdx.pay.PurchaseObserver {
 
     public static CardWidget panel;
 
     @Override
-    public void b() {
+    public void handlePurchaseCanceled() {
     }
 
     @Override
-    public void a(com.badlogic.gdx.f.j[] transactions) {
-        for(com.badlogic.gdx.f.j transaction : transactions){
-            PackRegistry.getInstance().getPackByProductId(transaction.a()).purchase();
+    public void handleRestore(com.badlogic.gdx.pay.Transaction[] transactions) {
+        for(com.badlogic.gdx.pay.Transaction transaction : transactions){
+            PackRegistry.getInstance().getPackByProductId(transaction.getIdentifier()).purchase();
         }
 
         if(panel != null){
@@ -24,24 +24,24 @@ public class PurchaseListener implements com.badlogic.gdx.f.i {
     }
 
     @Override
-    public void a(com.badlogic.gdx.f.j purchase) {
-        PurchaseManager.getInstance().unlockPack(purchase.a());
+    public void handlePurchase(com.badlogic.gdx.pay.Transaction purchase) {
+        PurchaseManager.getInstance().unlockPack(purchase.getIdentifier());
     }
 
     @Override
-    public void a() {
+    public void handleInstall() {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void handleInstallError(Throwable e) {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void handleRestoreError(Throwable e) {
     }
 
     @Override
-    public void c(Throwable e) {
+    public void handlePurchaseError(Throwable e) {
         if("Purchase failed: Item is already owned.".equals(e.getMessage())) {
             PurchaseManager.getInstance().disconnect();
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class PurchaseManager {
 
     private static PurchaseManager instance;
-    private com.badlogic.gdx.f.g billing;
+    private com.badlogic.gdx.pay.PurchaseManager billing;
     private PurchaseData data;
 
     public PurchaseManager(){
@@ -30,18 +30,18 @@ public class PurchaseManager {
         save();
     }
 
-    public void setBilling(com.badlogic.gdx.f.g billing) {
+    public void setBilling(com.badlogic.gdx.pay.PurchaseManager billing) {
         this.billing = billing;
         queryInventory();
     }
 
     public void setRestorePanel(CardWidget panel){
         PurchaseListener.panel = panel;
-        billing.b();
+        billing.purchaseRestore();
     }
 
     public void purchase(String productId){
-        billing.a(productId);
+        billing.purchase(productId);
     }
 
     public void markOwned(ArrayList<Integer> packIds){
@@ -53,16 +53,16 @@ public class PurchaseManager {
     }
 
     public void queryInventory() {
-        if (billing.a())
+        if (billing.installed())
             return;
 
-        com.badlogic.gdx.f.h query = new com.badlogic.gdx.f.h();
+        com.badlogic.gdx.pay.PurchaseManagerConfig query = new com.badlogic.gdx.pay.PurchaseManagerConfig();
 
         for(Pack pack : PackRegistry.getInstance().getPacks()){
-            query.a(new com.badlogic.gdx.f.e().a(com.badlogic.gdx.f.f.ENTITLEMENT).a(pack.productId));
+            query.a(new com.badlogic.gdx.pay.Offer().setType(com.badlogic.gdx.pay.OfferType.ENTITLEMENT).a(pack.productId));
         }
 
-        billing.a(new com.valrefen.joesurvivorisland.store.packs.PurchaseListener(), query, true);
+        billing.install(new com.valrefen.joesurvivorisland.store.packs.PurchaseListener(), query, true);
 
     }
 
@@ -71,7 +71,7 @@ public class PurchaseManager {
     }
 
     public void disconnect(){
-        billing.b();
+        billing.purchaseRestore();
     }
 
     public void load() {

@@ -3,8 +3,8 @@ package com.valrefen.joesurvivorisland.ui.card;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.math.j;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -26,7 +26,7 @@ public class CardWidget
     int badgeCount = -1;
     float width;
     float height;
-    j bounds;
+    Rectangle bounds;
     float frameTime;
     SpriteNode sprite;
     boolean shaking;
@@ -58,8 +58,8 @@ public class CardWidget
         this.width = width;
         this.height = height;
 
-        bounds = new j(x, y, width, height);
-        frameTime = Gdx.graphics.c();
+        bounds = new Rectangle(x, y, width, height);
+        frameTime = Gdx.graphics.getHeight();
 
         sprite = new SpriteNode(TextureCache.getInstance().loadRegion(img), width, height);
         // anchorX and anchorY are still 0 here, so this shifts by (x, y) only.
@@ -152,8 +152,8 @@ public class CardWidget
         this.width = width;
         this.height = height;
 
-        bounds = new j(posX, posY, width, height);
-        frameTime = Gdx.graphics.c();
+        bounds = new Rectangle(posX, posY, width, height);
+        frameTime = Gdx.graphics.getHeight();
 
         sprite.setWidth(width);
         sprite.setHeight(height);
@@ -172,7 +172,7 @@ public class CardWidget
     float bounceLimit = 3;
 
 
-    public void draw(a batch)
+    public void draw(Batch batch)
     {
         sprite.drawAt(batch, 0, bounceOffset);
 
@@ -305,7 +305,7 @@ public class CardWidget
     public void setupCard(String text)
     {
         float textSize = 25f;
-        BitmapFont dimboSansFont = FontCache.getInstance().getDimboFont(com.badlogic.gdx.graphics.b.a, (int)textSize);
+        BitmapFont dimboSansFont = FontCache.getInstance().getDimboFont(com.badlogic.gdx.graphics.Color.WHITE, (int)textSize);
 
         // Added before the lock icon, so it is drawn underneath it.
         background = new SpriteNode(TextureCache.getInstance().loadRegion("images/panels/lime-portrait-background-dark.png"), width, height);
@@ -372,7 +372,7 @@ public class CardWidget
         }
 
         // Also records the result in touched.
-        touched = bounds.a(x, y);
+        touched = bounds.contains(x, y);
 
         return touched;
     }
@@ -494,7 +494,7 @@ public class CardWidget
         posX = x;
         posY = y;
 
-        bounds = new j(x, y, width, height);
+        bounds = new Rectangle(x, y, width, height);
         if(sprite != null)
         {
             sprite.setPosition(x, y);
@@ -552,7 +552,7 @@ public class CardWidget
             return;
         }
 
-        BitmapFont dimboSansFont = FontCache.getInstance().getDimboFont(com.badlogic.gdx.graphics.b.a, 25);
+        BitmapFont dimboSansFont = FontCache.getInstance().getDimboFont(com.badlogic.gdx.graphics.Color.WHITE, 25);
         setTextCentered(newText, dimboSansFont, true);
     }
 

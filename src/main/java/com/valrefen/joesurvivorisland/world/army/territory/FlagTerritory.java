@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.world.army.territory;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.constant.Faction;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.p.army.Garrison;
@@ -36,9 +36,9 @@ public class FlagTerritory extends Territory {
     }
 
     @Override
-    public void draw(a batch) {
+    public void draw(Batch batch) {
         // advance the waving-flag animation frame
-        flagPhase += Gdx.graphics.f() * 15;
+        flagPhase += Gdx.graphics.getDeltaTime() * 15;
         // Wrapping to [0, 6) keeps the int cast a valid index into the six frames.
         flagPhase %= flags.size();
         flags.get((int) flagPhase).draw(batch);

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.world.army.territory;
 
-import com.badlogic.gdx.graphics.g2d.a;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.background.ParallaxBackground;
 import com.valrefen.joesurvivorisland.battle2.FactionManager;
 import com.valrefen.joesurvivorisland.battle2.MessagePopup;
@@ -79,7 +79,7 @@ public class Territory {
         return unitType;
     }
 
-    public void draw(a batch) {
+    public void draw(Batch batch) {
         button.draw(batch);
     }
 
