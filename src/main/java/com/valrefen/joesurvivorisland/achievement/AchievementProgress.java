@@ -15,7 +15,7 @@ public class AchievementProgress {
     /**
      * An id with no entry reads as 0 progress, not complete and not unlocked.
      */
-    public int getProgress(int id) {
+    public int getCount(int id) {
         for (AchievementEntry e : entries) {
             if (e.id == id) {
                 return e.progress;
@@ -57,6 +57,14 @@ public class AchievementProgress {
         AchievementEntry e = new AchievementEntry(id, 0, false);
         e.pendingProgress += progress;
         entries.add(e);
+    }
+
+    /**
+     * Records one occurrence of the event with this id as pending progress, like
+     * AchievementManager.recordEvent does for its typed events.
+     */
+    public void recordEvent(int id) {
+        addPendingProgress(id, 1);
     }
 
     public boolean isComplete(int id) {

@@ -4,13 +4,13 @@ import com.valrefen.joesurvivorisland.battle2.FactionRelations;
 import com.valrefen.joesurvivorisland.battle2.LocationManager;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
-import com.valrefen.joesurvivorisland.constant.FactionType;
+import com.valrefen.joesurvivorisland.constant.Faction;
 import com.valrefen.joesurvivorisland.world.army.territory.Territory;
 import com.valrefen.joesurvivorisland.event.AidRequestDialog;
 import com.valrefen.joesurvivorisland.event.PeaceTreatyScreen;
 import com.valrefen.joesurvivorisland.event.TributeDialog;
 import com.valrefen.joesurvivorisland.event.Widget;
-import com.valrefen.joesurvivorisland.game.faction.Faction;
+import com.valrefen.joesurvivorisland.p.faction.FactionState;
 import com.valrefen.joesurvivorisland.infopanel.UnitType;
 import com.valrefen.joesurvivorisland.units.StatusHud;
 
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class AiController {
 	
-	protected Faction owner;
+	protected FactionState owner;
 	protected LinkedHashMap<UnitType, Integer> unitTargets;
 	protected UnitType mainUnit;
 	protected int interval = 5;
@@ -35,7 +35,7 @@ public class AiController {
 	 */
 	int timer = 10;
 	
-	public AiController(Faction owner){
+	public AiController(FactionState owner){
 		this.owner = owner;
 		unitTargets = new LinkedHashMap<UnitType, Integer>();
 	}
@@ -57,7 +57,7 @@ public class AiController {
 	 */
 	protected int pickTarget(){
 		//pick a target territory
-		List<FactionType> war = FactionRelations.getInstance().getWarringFactions(owner.getType());
+		List<Faction> war = FactionRelations.getInstance().getWarringFactions(owner.getType());
 		// Not at war: reinforce a weak own territory. Whenever a non-capital territory exists, one
 		// is chosen, because the weakest is always below average + 50.
 		if(war.size() == 0){
@@ -114,7 +114,7 @@ public class AiController {
 			
 		}else{
 			// war is non-empty here, so the random index is valid.
-			FactionType enemy = war.get(RandomSource.getInstance().nextInt(war.size()));
+			Faction enemy = war.get(RandomSource.getInstance().nextInt(war.size()));
 			//find the enemy's territories
 			List<Territory> targetTerr = new ArrayList<Territory>();
 			for(Territory t : LocationManager.getInstance().getLocations()){
@@ -134,7 +134,7 @@ public class AiController {
 	protected void showEvent(){
 		// Blocked while the capital is lost, aggression is below 1, the timer is still running, or
 		// the owner is undead.
-		if(owner.getCapital().getOwner() != owner.getType() || aggression < 1 || timer > 0 || owner.getType() == FactionType.UNDEAD){
+		if(owner.getCapital().getOwner() != owner.getType() || aggression < 1 || timer > 0 || owner.getType() == Faction.UNDEAD){
 			timer--;
 			return;
 		}
@@ -142,14 +142,14 @@ public class AiController {
 		
 		// Being at war with the player adds 5 percentage points. Example: aggression 2 gives a 2%
 		// chance, or 7% at war.
-		int bonus = FactionRelations.getInstance().getRelation(owner.getType(), FactionType.PLAYER).war ? 5 : 0; 
+		int bonus = FactionRelations.getInstance().getRelation(owner.getType(), Faction.PLAYER).war ? 5 : 0; 
 		
 		if(RandomSource.getInstance().nextInt(100) < aggression + bonus){
 			Widget event;
 			
 			int food = RandomSource.getInstance().nextInt(10) * 1000;
 			int wood = RandomSource.getInstance().nextInt(10) * 1000;
-			if(owner.getType() == FactionType.UNDEAD){
+			if(owner.getType() == Faction.UNDEAD){
 				wood += food;
 				food = 0;
 			}
@@ -159,7 +159,7 @@ public class AiController {
 				return;
 			}
 			
-			if(FactionRelations.getInstance().getRelation(owner.getType(), FactionType.PLAYER).war){
+			if(FactionRelations.getInstance().getRelation(owner.getType(), Faction.PLAYER).war){
 				
 				// Peace terms run from 10000 to 24000 of each resource, in steps of 1000.
 				int food2 = RandomSource.getInstance().nextInt(15) * 1000 + 10000;
@@ -172,7 +172,7 @@ public class AiController {
 			}else{
 				// Below 40 relation a tribute is demanded; otherwise aid is requested for the same
 				// amounts.
-				if(FactionRelations.getInstance().getRelation(owner.getType(), FactionType.PLAYER).relation < 40){
+				if(FactionRelations.getInstance().getRelation(owner.getType(), Faction.PLAYER).relation < 40){
 					event = new TributeDialog((int)StatusHud.maxBarLimit / 2 - 500, (int)StatusHud.hudHeight / 2 - 375,
 							1000, 750, "images/panels/parchment-new.png", null).setAmounts(food, wood).setFaction(owner.getType()).demandTribute();
 					

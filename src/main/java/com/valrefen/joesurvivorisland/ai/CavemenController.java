@@ -7,7 +7,7 @@ import com.valrefen.joesurvivorisland.graphic.Vec2;
 import com.valrefen.joesurvivorisland.p.army.Garrison;
 import com.valrefen.joesurvivorisland.p.army.UnitGroup;
 import com.valrefen.joesurvivorisland.world.army.territory.Territory;
-import com.valrefen.joesurvivorisland.game.faction.Faction;
+import com.valrefen.joesurvivorisland.p.faction.FactionState;
 import com.valrefen.joesurvivorisland.infopanel.UnitType;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class CavemenController extends AiController{
 	int ticks = 0;
 	final int limit = 10;
 	
-	public CavemenController(Faction owner){
+	public CavemenController(FactionState owner){
 		super(owner);
 		unitTargets.put(UnitType.CAVEMEN_CAVEMAN, 100);
 		unitTargets.put(UnitType.CAVEMEN_CAVEWOMAN, 60);
@@ -117,7 +117,7 @@ public class CavemenController extends AiController{
 					if(costs.containsKey(1000)) foodCost = costs.get(1000);
 					// Requires strictly more wood and food than the cost. An unaffordable pass
 					// still uses up one of the five tries.
-					if(owner.getResources().wood > woodCost && owner.getResources().food > foodCost){
+					if(owner.getResources().secondaryAmount > woodCost && owner.getResources().primaryAmount > foodCost){
 						UnitTrainer.getInstance().trainInQueue(next.getKey(), owner.getCapital(), mainUnit.getUnitClass());
 						owner.addResources(-foodCost, -woodCost);
 						wantedUnits.put(next.getKey(), next.getValue() - 1);

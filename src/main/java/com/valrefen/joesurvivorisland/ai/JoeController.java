@@ -3,7 +3,7 @@ package com.valrefen.joesurvivorisland.ai;
 import com.valrefen.joesurvivorisland.battle2.UnitTrainer;
 import com.valrefen.joesurvivorisland.p.army.UnitGroup;
 import com.valrefen.joesurvivorisland.world.army.territory.Territory;
-import com.valrefen.joesurvivorisland.game.faction.Faction;
+import com.valrefen.joesurvivorisland.p.faction.FactionState;
 import com.valrefen.joesurvivorisland.infopanel.UnitType;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.HashMap;
  */
 public class JoeController extends AiController{
 	
-	public JoeController(Faction owner){
+	public JoeController(FactionState owner){
 		super(owner);
 		unitTargets.put(UnitType.AVERAGE_JOE, 100);
 		mainUnit = UnitType.AVERAGE_JOE;

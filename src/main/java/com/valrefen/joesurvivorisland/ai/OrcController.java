@@ -5,12 +5,12 @@ import com.valrefen.joesurvivorisland.battle2.ArmyManager;
 import com.valrefen.joesurvivorisland.battle2.FactionRelations;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.UnitTrainer;
-import com.valrefen.joesurvivorisland.constant.FactionType;
+import com.valrefen.joesurvivorisland.constant.Faction;
 import com.valrefen.joesurvivorisland.graphic.Vec2;
 import com.valrefen.joesurvivorisland.p.army.Garrison;
 import com.valrefen.joesurvivorisland.p.army.UnitGroup;
 import com.valrefen.joesurvivorisland.world.army.territory.Territory;
-import com.valrefen.joesurvivorisland.game.faction.Faction;
+import com.valrefen.joesurvivorisland.p.faction.FactionState;
 import com.valrefen.joesurvivorisland.infopanel.UnitType;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class OrcController extends AiController{
 	int ticks = 0;
 	final int limit = 10;
 	
-	public OrcController(Faction owner){
+	public OrcController(FactionState owner){
 		super(owner);
 		unitTargets.put(UnitType.ORC_GOBLIN, 100);
 		unitTargets.put(UnitType.ORC_ARCHER, 40);
@@ -43,10 +43,10 @@ public class OrcController extends AiController{
 		if(ticks > limit) dispatch();
 		
 		//orcs grow more hostile towards every other faction
-		FactionRelations.getInstance().changeRelation(FactionType.ORCS, FactionType.CAVE_MEN, -RandomSource.getInstance().nextInt(1), false);
-		FactionRelations.getInstance().changeRelation(FactionType.ORCS, FactionType.PLAYER, -RandomSource.getInstance().nextInt(1), false);
-		FactionRelations.getInstance().changeRelation(FactionType.ORCS, FactionType.UNDEAD, -RandomSource.getInstance().nextInt(2), false);
-		FactionRelations.getInstance().changeRelation(FactionType.ORCS, FactionType.TIKIS, -RandomSource.getInstance().nextInt(3), false);
+		FactionRelations.getInstance().changeRelation(Faction.ORCS, Faction.CAVE_MEN, -RandomSource.getInstance().nextInt(1), false);
+		FactionRelations.getInstance().changeRelation(Faction.ORCS, Faction.PLAYER, -RandomSource.getInstance().nextInt(1), false);
+		FactionRelations.getInstance().changeRelation(Faction.ORCS, Faction.UNDEAD, -RandomSource.getInstance().nextInt(2), false);
+		FactionRelations.getInstance().changeRelation(Faction.ORCS, Faction.TIKIS, -RandomSource.getInstance().nextInt(3), false);
 		
 		showEvent();
 	}
@@ -126,7 +126,7 @@ public class OrcController extends AiController{
 					if(costs.containsKey(1000)) foodCost = costs.get(1000);
 					// Requires strictly more wood and food than the cost. An unaffordable pass
 					// still uses up one of the five tries.
-					if(owner.getResources().wood > woodCost && owner.getResources().food > foodCost){
+					if(owner.getResources().secondaryAmount > woodCost && owner.getResources().primaryAmount > foodCost){
 						UnitTrainer.getInstance().trainInQueue(next.getKey(), owner.getCapital(), mainUnit.getUnitClass());
 						owner.addResources(-foodCost, -woodCost);
 						wantedUnits.put(next.getKey(), next.getValue() - 1);

@@ -9,7 +9,7 @@ import com.valrefen.joesurvivorisland.graphic.Vec2;
 import com.valrefen.joesurvivorisland.p.army.Garrison;
 import com.valrefen.joesurvivorisland.p.army.UnitGroup;
 import com.valrefen.joesurvivorisland.world.army.territory.Territory;
-import com.valrefen.joesurvivorisland.graphic.faction.Faction;
+import com.valrefen.joesurvivorisland.p.faction.FactionState;
 import com.valrefen.joesurvivorisland.infopanel.UnitType;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class TikiAiController extends AiController {
     int ticks = 0;
     final int wavePeriod = 10;
 
-    public TikiAiController(Faction f) {
+    public TikiAiController(FactionState f) {
         super(f);
         unitTargets.put(UnitType.TIKI_INITIATE, 100);
 
@@ -125,7 +125,7 @@ public class TikiAiController extends AiController {
                 HashMap<Integer, Integer> cost = t.trainingCost();
                 // Both stocks must strictly exceed the cost; holding exactly the price is not
                 // enough.
-                if (!(owner.getResources().steel > cost.get(1001) && owner.getResources().gold > cost.get(1000))) {
+                if (!(owner.getResources().secondaryAmount > cost.get(1001) && owner.getResources().primaryAmount > cost.get(1000))) {
                     continue;
                 }
                 UnitTrainer.getInstance().trainInQueue(t, owner.getCapital(), mainUnit.getUnitClass());

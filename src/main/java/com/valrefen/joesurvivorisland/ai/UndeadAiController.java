@@ -9,7 +9,7 @@ import com.valrefen.joesurvivorisland.graphic.Vec2;
 import com.valrefen.joesurvivorisland.p.army.Garrison;
 import com.valrefen.joesurvivorisland.p.army.UnitGroup;
 import com.valrefen.joesurvivorisland.world.army.territory.Territory;
-import com.valrefen.joesurvivorisland.graphic.faction.Faction;
+import com.valrefen.joesurvivorisland.p.faction.FactionState;
 import com.valrefen.joesurvivorisland.infopanel.UnitType;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class UndeadAiController extends AiController {
      * Skeletons are the main unit with a target of 100; the other types are specials trained only
      * from the capital's surplus.
      */
-    public UndeadAiController(Faction f) {
+    public UndeadAiController(FactionState f) {
         super(f);
         unitTargets.put(UnitType.UNDEAD_SKELETON, 100);
         unitTargets.put(UnitType.UNDEAD_SWORD_SKELETON, 20);
@@ -125,7 +125,7 @@ public class UndeadAiController extends AiController {
 
                 // Resources must be strictly greater than the cost, so an exact match does not
                 // train.
-                if (!(owner.getResources().steel > costSteel && owner.getResources().gold > costGold)) {
+                if (!(owner.getResources().secondaryAmount > costSteel && owner.getResources().primaryAmount > costGold)) {
                     continue;
                 }
                 UnitTrainer.getInstance().trainInQueue(t, owner.getCapital(), mainUnit.getUnitClass());

@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
-import com.valrefen.joesurvivorisland.cards.skill.Skill;
 import com.valrefen.joesurvivorisland.constant.SoundEffect;
 import com.valrefen.joesurvivorisland.constant.Weapon;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -50,7 +49,7 @@ public class Attack {
 
    //Animation
    public boolean attacking;
-   public Skill swingAnimation;
+   public com.valrefen.joesurvivorisland.cards.Attack swingAnimation;
 
    /**
     * A new 50x50 box each call. It spans posX+25 to posX+75 when facing right and posX-75 to
@@ -152,5 +151,20 @@ public class Attack {
 
    public boolean canHit() {
       return true;
+   }
+
+   /**
+    * The AI asks this before using the attack as an ability; ranged weapons answer from their
+    * tier (shots left) through canHit.
+    */
+   public boolean canUse() {
+      return canHit();
+   }
+
+   /**
+    * Fires the attack as an ability, as Combatant.useAbility does.
+    */
+   public void activate() {
+      getHitboxNow();
    }
 }

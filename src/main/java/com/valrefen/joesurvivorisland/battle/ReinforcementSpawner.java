@@ -2,7 +2,7 @@ package com.valrefen.joesurvivorisland.battle;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.valrefen.joesurvivorisland.Game;
-import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FloatingTextManager;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.constant.PixelColor;
@@ -20,6 +20,7 @@ public class ReinforcementSpawner extends Combatant {
     public Garrison garrison;
     int aliveCount;
     public int maxUnits = 5;
+    public boolean canResurrect;
     float cooldown = 0;
     SpriteNode pollFlag;
     ArrayList<SpriteNode> flagSprites;
@@ -53,7 +54,7 @@ public class ReinforcementSpawner extends Combatant {
 
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
         // Advances 15 flag frames per second. draw wraps the value modulo the sprite count, so 7.5
         // % 6 = 1.5 shows frame index 1.
         flagPhase += delta*15;
@@ -89,13 +90,13 @@ public class ReinforcementSpawner extends Combatant {
                         if (mirrored && UnitHelper.getInstance().getHero().dead) {
                             // This branch is reached again on every later check while the
                             // condition holds. Clearing first leaves this as the only HUD message.
-                            FloatTextManager.getInstance().clearHudMessages();
-                            FloatTextManager.getInstance().addHudMessage("Battle lost!");
+                            FloatingTextManager.getInstance().clearHudMessages();
+                            FloatingTextManager.getInstance().addHudMessage("Battle lost!");
                         }
                         // if this is enemy, then the player has won the battle
                         if (!mirrored) {
-                            FloatTextManager.getInstance().clearHudMessages();
-                            FloatTextManager.getInstance().addHudMessage("Battle won!");
+                            FloatingTextManager.getInstance().clearHudMessages();
+                            FloatingTextManager.getInstance().addHudMessage("Battle won!");
                         }
                     }
                     // spawn units until we have reached the maximum Units
@@ -103,7 +104,7 @@ public class ReinforcementSpawner extends Combatant {
                         aliveCount++;
                         // x is posX+50 minus random(100), so a draw of 0 gives posX+50 and a draw
                         // of 100 gives posX-50.
-                        UnitHelper.getInstance().spawnUnit(type, posX+50-RandomSource.getInstance().random(100),posY,this.mirrored);
+                        UnitHelper.getInstance().spawnUnit(type, posX+50-RandomSource.getInstance().nextInt(100),posY,this.mirrored);
                         if (aliveCount < maxUnits) {
                             // The next class is drawn only while a slot is still free, so no class
                             // is taken from the garrison without being spawned.
@@ -115,8 +116,8 @@ public class ReinforcementSpawner extends Combatant {
 
 
                 if (addedUnit) {
-                    if (mirrored) FloatTextManager.getInstance().addHudMessage("Reinforcements have arrived!"); else
-                    FloatTextManager.getInstance().addHudMessage("Enemy reinforcements have arrived!");
+                    if (mirrored) FloatingTextManager.getInstance().addHudMessage("Reinforcements have arrived!"); else
+                    FloatingTextManager.getInstance().addHudMessage("Enemy reinforcements have arrived!");
                 }
 
                 // assign a destination to every unit that has no target
@@ -171,7 +172,7 @@ public class ReinforcementSpawner extends Combatant {
         if (unit.combatState != null && !unit.dead && unit.combatState.target == null) {
             // Mirrored units head toward the far side: a board width of 20 gives (20-3)*50 = 850.
             // Other units head to x 150.
-            unit.combatState.destinationX = unit.mirrored ?  (Game.getInstance().getBoardWidth()-3)*50 : 150;
+            unit.combatState.targetX = unit.mirrored ?  (Game.getInstance().getBoardWidth()-3)*50 : 150;
         }
     }
 }

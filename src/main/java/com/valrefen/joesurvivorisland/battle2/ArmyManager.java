@@ -43,7 +43,7 @@ public class ArmyManager {
     public void loadArmies(ArrayList<SavedLocation> locations) {
         for(Garrison g: armies) {
             if(g.owner != Faction.PLAYER && g.owner != Faction.NEUTRAL) {
-                FactionManager.getInstance().getFaction(g.owner).removeArmy(g);
+                FactionManager.getInstance().getFaction(g.owner).removeGarrison(g);
             }
         }
         armies.clear();
@@ -91,7 +91,7 @@ public class ArmyManager {
         // loadArmies.
         for(Garrison g: armies) {
             if(g.owner != Faction.PLAYER && g.owner != Faction.NEUTRAL) {
-                FactionManager.getInstance().getFaction(g.owner).addArmy(g);
+                FactionManager.getInstance().getFaction(g.owner).addGarrison(g);
             }
         }
     }

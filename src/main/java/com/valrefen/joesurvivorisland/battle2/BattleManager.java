@@ -213,7 +213,7 @@ public class BattleManager {
         }
 
         //Player knocked out
-        if (UnitHelper.getInstance().getHero().knockedOut && playerArmy.isFullyReserved()) {
+        if (UnitHelper.getInstance().getHero().dead && playerArmy.isEmpty()) {
 
             //Town Lost
             if (targetTown.posY != 0 && targetTown.getOwner() != enemyArmy.owner) {
@@ -252,7 +252,7 @@ public class BattleManager {
         }
 
         //Replenish city if none left
-        if(targetTown.posY != 0 && targetTown.getOwner() == Faction.PLAYER && getInstance().playerArmy.getQueued() != null && (!UnitHelper.getInstance().getHero().knockedOut || !playerArmy.isFullyReserved())) {
+        if(targetTown.posY != 0 && targetTown.getOwner() == Faction.PLAYER && getInstance().playerArmy.getQueued() != null && (!UnitHelper.getInstance().getHero().dead || !playerArmy.isEmpty())) {
             //Reward the player with an achievement if he's defending outnumbered
             int playerStrength = playerArmy.getStrength();
             int attackerStrength = enemyArmy == null ? 0 : enemyArmy.getStrength();

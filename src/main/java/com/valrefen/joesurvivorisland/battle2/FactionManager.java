@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.battle2;
 
 import com.valrefen.joesurvivorisland.save.FactionResources;
-import com.valrefen.joesurvivorisland.graphic.faction.Faction;
+import com.valrefen.joesurvivorisland.p.faction.FactionState;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public class FactionManager
 {
     private static FactionManager instance;
 
-    private ArrayList<Faction> factions;
+    private ArrayList<FactionState> factions;
 
     private FactionManager()
     {
@@ -31,20 +31,20 @@ public class FactionManager
     private void initFactions()
     {
         factions = new ArrayList<>();
-        factions.add(new Faction(com.valrefen.joesurvivorisland.constant.FactionType.TIKIS));
-        factions.add(new Faction(com.valrefen.joesurvivorisland.constant.FactionType.ORCS));
-        factions.add(new Faction(com.valrefen.joesurvivorisland.constant.FactionType.CAVE_MEN));
-        factions.add(new Faction(com.valrefen.joesurvivorisland.constant.FactionType.UNDEAD));
-        factions.add(new Faction(com.valrefen.joesurvivorisland.constant.FactionType.PLAYER));
+        factions.add(new FactionState(com.valrefen.joesurvivorisland.constant.Faction.TIKIS));
+        factions.add(new FactionState(com.valrefen.joesurvivorisland.constant.Faction.ORCS));
+        factions.add(new FactionState(com.valrefen.joesurvivorisland.constant.Faction.CAVE_MEN));
+        factions.add(new FactionState(com.valrefen.joesurvivorisland.constant.Faction.UNDEAD));
+        factions.add(new FactionState(com.valrefen.joesurvivorisland.constant.Faction.PLAYER));
     }
 
     /**
      * Never returns null: an unregistered type is created and kept, so it then takes part in
      * updateFactions and createSnapshots.
      */
-    public Faction getFaction(com.valrefen.joesurvivorisland.constant.FactionType type)
+    public FactionState getFaction(com.valrefen.joesurvivorisland.constant.Faction type)
     {
-        for (Faction faction : factions)
+        for (FactionState faction : factions)
         {
             if (faction.getType() == type)
             {
@@ -53,7 +53,7 @@ public class FactionManager
         }
 
         //not registered yet: create and add it
-        Faction faction = new Faction(type);
+        FactionState faction = new FactionState(type);
         factions.add(faction);
         return faction;
     }
@@ -71,14 +71,14 @@ public class FactionManager
         // Snapshots apply in list order; a faction listed twice ends with its last values.
         for (FactionResources snapshot : snapshots)
         {
-            Faction updatedFaction = getFaction(snapshot.faction);
+            FactionState updatedFaction = getFaction(snapshot.faction);
             updatedFaction.setResources(snapshot.food, snapshot.wood);
         }
     }
 
     public void updateFactions()
     {
-        for (Faction faction : factions)
+        for (FactionState faction : factions)
         {
             faction.update();
         }
@@ -91,11 +91,11 @@ public class FactionManager
     public ArrayList<FactionResources> createSnapshots()
     {
         ArrayList<FactionResources> snapshot = new ArrayList<>();
-        for (Faction faction : factions)
+        for (FactionState faction : factions)
         {
-            if (faction.getType() != com.valrefen.joesurvivorisland.constant.FactionType.PLAYER)
+            if (faction.getType() != com.valrefen.joesurvivorisland.constant.Faction.PLAYER)
             {
-                snapshot.add(new FactionResources(faction.getType(), faction.getResources().food, faction.getResources().wood));
+                snapshot.add(new FactionResources(faction.getType(), faction.getResources().primaryAmount, faction.getResources().secondaryAmount));
             }
             else
             {

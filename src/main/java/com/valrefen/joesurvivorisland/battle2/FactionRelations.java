@@ -88,17 +88,17 @@ public class FactionRelations {
 
         else if (passive) {
             if (value < 0) {
-                Notifier.getInstance().show("Relation Deteriorated (" + value + ")!", "\n" + a.getName() + " are upset with the " + b.getName() +
+                MessagePopup.getInstance().show("Relation Deteriorated (" + value + ")!", "\n" + a.getName() + " are upset with the " + b.getName() +
                         " (" + relation.relation + ")!!");
 
             } else {
-                Notifier.getInstance().show("Relation Improved! (+" + value + ")!", "\n" + a.getName() + " and " + b.getName() +
+                MessagePopup.getInstance().show("Relation Improved! (+" + value + ")!", "\n" + a.getName() + " and " + b.getName() +
                         " are frenemies (" + relation.relation + ")!!");
 
             }
 
             if (changeIsDetectable) {
-                Notifier.getInstance().show("War over!", "\n" + a.getName() + " and " + b.getName() +
+                MessagePopup.getInstance().show("War over!", "\n" + a.getName() + " and " + b.getName() +
                         " have signed a peace treaty ending their bloody war.");
 
             }
@@ -158,7 +158,7 @@ public class FactionRelations {
 
         // Notifies only when the relation first enters war, so repeated declarations stay silent.
         if (!old) {
-            Notifier.getInstance().show("War declaration", a.getName() + " and " + b.getName() + " are at war!");
+            MessagePopup.getInstance().show("War declaration", a.getName() + " and " + b.getName() + " are at war!");
         }
 
         return relation;

@@ -39,8 +39,8 @@ public class FloatingTextManager
         SpriteData numberSprite = new SpriteData();
         // Offset by nextFloat(10) minus 5 so repeated popups at one spot do not land exactly on
         // top of each other.
-        numberSprite.x = x - 5 + RandomUtil.getInstance().nextFloat(10);
-        numberSprite.y = y - 5 + RandomUtil.getInstance().nextFloat(10);
+        numberSprite.x = x - 5 + RandomSource.getInstance().nextFloat(10);
+        numberSprite.y = y - 5 + RandomSource.getInstance().nextFloat(10);
         numberSprite.alpha = 100;
         numberSprite.label = "" + number;
         numberSprite.height = 25;
@@ -50,8 +50,8 @@ public class FloatingTextManager
     public void addTextPopup(float x, float y, String text)
     {
         SpriteData textSprite = new SpriteData();
-        textSprite.x = x - 5 + RandomUtil.getInstance().nextFloat(10);
-        textSprite.y = y - 5 + RandomUtil.getInstance().nextFloat(10);
+        textSprite.x = x - 5 + RandomSource.getInstance().nextFloat(10);
+        textSprite.y = y - 5 + RandomSource.getInstance().nextFloat(10);
         textSprite.alpha = 100;
         textSprite.height = 25;
         textSprite.label = text;

@@ -16,12 +16,13 @@ import com.valrefen.joesurvivorisland.attack.club.TribeAxe;
 import com.valrefen.joesurvivorisland.attack.club.TribeClub;
 import com.valrefen.joesurvivorisland.weapons.LongBow;
 import com.valrefen.joesurvivorisland.weapons.WarBow;
-import com.valrefen.joesurvivorisland.cards.skills.Attack;
+import com.valrefen.joesurvivorisland.cards.Attack;
 import com.valrefen.joesurvivorisland.cards.CurseSkill;
 import com.valrefen.joesurvivorisland.cards.EarthWaveSkill;
 import com.valrefen.joesurvivorisland.cards.FireWhipSkill;
 import com.valrefen.joesurvivorisland.cards.FireballSkill;
 import com.valrefen.joesurvivorisland.cards.RockSmashSkill;
+import com.valrefen.joesurvivorisland.constant.Faction;
 import com.valrefen.joesurvivorisland.graphic.CardButton;
 import com.valrefen.joesurvivorisland.hero.JoeProfile;
 import com.valrefen.joesurvivorisland.hero.JoeType;
@@ -102,6 +103,31 @@ public class ItemRegistry {
 				return item;
 		}
 		return null;
+	}
+	
+	/**
+	 * A random weapon card of the kind the faction's units drop. A faction without units of its
+	 * own gets any weapon card (ids below 100).
+	 */
+	public Card randomDrop(Faction faction)
+	{
+		int[] ids;
+		switch (faction)
+		{
+			case TIKIS: ids = new int[]{4, 5, 6, 7, 8, 9, 20}; break;
+			case ORCS: ids = new int[]{3, 10, 11, 12, 13}; break;
+			case UNDEAD: ids = new int[]{1, 3, 15, 16, 17}; break;
+			case CAVE_MEN: ids = new int[]{2, 13, 14}; break;
+			default:
+				ArrayList<Card> weapons = new ArrayList<Card>();
+				for (Card item : items)
+				{
+					if (item.getCardId() < 100)
+						weapons.add(item);
+				}
+				return weapons.get(RandomSource.getInstance().nextInt(weapons.size()));
+		}
+		return getItemById(ids[RandomSource.getInstance().nextInt(ids.length)]);
 	}
 	
 	/**

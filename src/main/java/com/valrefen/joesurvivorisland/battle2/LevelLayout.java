@@ -82,7 +82,7 @@ public class LevelLayout {
         			if (goalsAdded < numGoals && rand.nextInt(10) < 3
         					&& width != 1 
         					&& tempColumn != x + width - 1){
-        				ScreenManager.getInstance().addGoal(tempColumn, y);
+        				ScreenManager.getInstance().spawnTypeOne(tempColumn, y);
         				goalsAdded++;
         			}
         			//blocker roll for that column; nothing is placed
@@ -99,7 +99,7 @@ public class LevelLayout {
     				if (!(RandomSource.getInstance().nextFloat(1f) > Game.getSettings().getSurfaceChance())){
     					// Only interior columns x+1 to x+width-2; the point is added unless the
     					// roll exceeds getSurfaceChance().
-    					ScreenManager.getInstance().addSurfacePoint(i, y);
+    					ScreenManager.getInstance().spawnTypeTwo(i, y);
     				}
         		}
         		}
@@ -111,7 +111,7 @@ public class LevelLayout {
         for (int i = 0; i < Game.getSettings().getColumns(); i++){
 			// Same roll for every ground column, row 0.
 			if (!(RandomSource.getInstance().nextFloat(1f) > Game.getSettings().getSurfaceChance())){
-				ScreenManager.getInstance().addSurfacePoint(i, 0);
+				ScreenManager.getInstance().spawnTypeTwo(i, 0);
 			}
         }
     	//update heightmaps

@@ -38,8 +38,7 @@ import com.valrefen.joesurvivorisland.gamescreen.GameScreen;
 import com.valrefen.joesurvivorisland.gamescreen.GameScreen3;
 import com.valrefen.joesurvivorisland.gamescreen.GameScreen4;
 import com.valrefen.joesurvivorisland.gamescreen.GameplayScreen;
-import com.valrefen.joesurvivorisland.screen.game.PrehistoricForestScreen;
-import com.valrefen.joesurvivorisland.screen.map.GameScreen2;
+import com.valrefen.joesurvivorisland.screen.game.GameScreen2;
 import com.valrefen.joesurvivorisland.infopanel.UnitType;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.graphic.Vec2;
@@ -112,7 +111,7 @@ public class LocationManager {
 	 * Sets the owner directly on the given territory. A win is checked only when the new owner is
 	 * PLAYER.
 	 */
-	public void setLocationOwner(Territory territory, Faction newOwner) {
+	public void setFaction(Territory territory, Faction newOwner) {
 		territory.setOwner(newOwner);
 		
 		//if all locations are owned by the player, record the win
@@ -141,7 +140,7 @@ public class LocationManager {
 	 */
 	public void load(ArrayList<SavedLocation> savedLocations) {
 		for (int x = 0; x < savedLocations.size(); x++) {
-			// The owner is set directly rather than through setLocationOwner, so loading never
+			// The owner is set directly rather than through setFaction, so loading never
 			// records WIN_MAP.
 			getLocation(savedLocations.get(x).locationId).setOwner(savedLocations.get(x).faction);
 			// The army is chosen by the saved faction.
@@ -155,7 +154,7 @@ public class LocationManager {
 	 * marker, and save and load persist it. An unknown textId gives a null territory and throws on
 	 * the next line.
 	 */
-	public Card rollLoot(int textId) {
+	public Card lootLocation(int textId) {
 		Territory t = getLocation(textId);
 		
 		if (t.highlighted) {
@@ -169,9 +168,9 @@ public class LocationManager {
 		if (t instanceof OwnedTerritory) {
 			chest = true;
 		} else if (t instanceof StandardTerritory) {
-			chest = RandomUtil.getInstance().chance(50);
+			chest = RandomSource.getInstance().chance(50);
 		} else {
-			chest = RandomUtil.getInstance().chance(20);
+			chest = RandomSource.getInstance().chance(20);
 		}
 		
 		if (!chest) {
@@ -182,7 +181,7 @@ public class LocationManager {
 		t.highlighted = true;
 		
 		//if we've made it here, roll a card and award it...
-		return ItemCatalog.getInstance().randomDrop(t.getOwner()); 
+		return ItemRegistry.getInstance().randomDrop(t.getOwner()); 
 	}
 	
 	/**
@@ -417,7 +416,7 @@ public class LocationManager {
 			"Prehistoric Forest",
 			Faction.CAVE_MEN, 
 			1650f, 1250f, 
-			PrehistoricForestScreen.class));
+			com.valrefen.joesurvivorisland.gamescreen.GameScreen2.class));
 		locations.add(new FlagTerritory(28,
 			"Outpost",
 			Faction.CAVE_MEN, 
@@ -479,7 +478,7 @@ public class LocationManager {
 			
 			// Neutral has no faction entry, so it is skipped.
 			if (t2.getOwner() != Faction.NEUTRAL) {
-				FactionManager.getInstance().getFaction(t2.getOwner()).addTerritory(t2);
+				FactionManager.getInstance().getFaction(t2.getOwner()).addEntity(t2);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import com.valrefen.joesurvivorisland.manager.DeckManager;
 import com.valrefen.joesurvivorisland.manager.SchemaManager;
 import com.valrefen.joesurvivorisland.manager.UsedCardManager;
 import com.valrefen.joesurvivorisland.manager.model.Card;
-import com.valrefen.joesurvivorisland.units.CombatManager;
+import com.valrefen.joesurvivorisland.units.StatusHud;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -236,7 +236,7 @@ public class LootGenerator {
             if(gp > 0) {
                 // %,d adds grouping separators, e.g. 1500 shows as 1,500 in an English locale.
                 display += "\n- " + String.format("%,d", gp) + " food";
-                FactionManager.getInstance().getFaction(Faction.PLAYER).addFood(gp, 0);
+                FactionManager.getInstance().getFaction(Faction.PLAYER).addResources(gp, 0);
                 // Food is credited to the player faction and also recorded under key 1000.
                 ResourceCounts.getInstance().addValue(1000, gp);
             }
@@ -300,7 +300,7 @@ public class LootGenerator {
         panel.addCards(cards2);
         // Subtracting half of the 1000×650 size centres the box on half of maxBarLimit and half of
         // hudHeight.
-        MessageScreen parent = new MessageScreen((int)CombatManager.maxBarLimit / 2 - 500, (int)CombatManager.hudHeight / 2 - 325, 1000, 650, "images/panels/parchment-new.png", null);
+        MessageScreen parent = new MessageScreen((int)StatusHud.maxBarLimit / 2 - 500, (int)StatusHud.hudHeight / 2 - 325, 1000, 650, "images/panels/parchment-new.png", null);
         parent.addLabel("Loot");
         parent.addNotice(display);
         for(CardWidget c: cards) {
@@ -315,10 +315,10 @@ public class LootGenerator {
      * from the available Joe.
      */
     void applyBuildingBonuses() {
-        for(Assignment a: UnitHelper.getInstance().getHero().assignments) {
+        for(Assignment a: UnitHelper.getInstance().getHero().particles) {
             if(a.getGraphic().cardId != -1) {
-                if(a.getGraphic().wear > 0) {
-                    if(UsedCardManager.getInstance().useCard(a.getGraphic().cardId, a.getGraphic().wear)) {
+                if(a.getGraphic().rechargeProgress > 0) {
+                    if(UsedCardManager.getInstance().useCard(a.getGraphic().cardId, a.getGraphic().rechargeProgress)) {
                         JoeManager.getInstance().removeCard(JoeManager.getInstance().getAvailableJoe(false), ItemRegistry.getInstance().getItemById(a.getGraphic().cardId), false);
                     }
                 }

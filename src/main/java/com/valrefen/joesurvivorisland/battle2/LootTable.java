@@ -155,7 +155,7 @@ public class LootTable
         // three ids can ever be granted. With c=25: epic below 6, rare 6 to 30, common from 31. At
         // the cap c=95, epic is below 90 and rare covers everything from 90 up, so common is never
         // granted.
-        int d100roll = RandomUtil.getInstance().nextInt(100);
+        int d100roll = RandomSource.getInstance().nextInt(100);
 
         if (d100roll < computeChance(levelCount) * computeChance(levelCount) / 100)
         {
@@ -448,7 +448,7 @@ public class LootTable
      */
     public boolean rollSuccess(int levelCount)
     {
-        return RandomUtil.getInstance().rollPercent(computeChance(levelCount));
+        return RandomSource.getInstance().chance(computeChance(levelCount));
     }
 
     /**

@@ -43,7 +43,7 @@ public class MapView {
         // The outline font comes from the shared FontCache, so any change made to it reaches every
         // other user of size 60.
         MainMenuPanel panel = new MainMenuPanel(750, 225, 1000, 500, null, FontCache.getInstance().getOutlineFont(60));
-        ScreenManager.getInstance().showPanel(panel);
+        PanelHelper.getInstance().showPanel(panel);
     }
 
     public void resetState() {
@@ -55,7 +55,7 @@ public class MapView {
     }
 
     public boolean isScreenEmpty() {
-        return ScreenManager.getInstance().getCurrentPanel() == null;
+        return PanelHelper.getInstance().getCurrentPanel() == null;
     }
 
     public com.badlogic.gdx.graphics.OrthographicCamera getCamera() {

@@ -41,18 +41,26 @@ public class MessagePopup {
         // showPage(3).
         currentIndex = index;
         if (pageMap.containsKey(index)) {
-            addPage(pageMap.get(index).title, pageMap.get(index).body);
+            show(pageMap.get(index).title, pageMap.get(index).body);
         }
     }
 
     /**
      * Appends without checking for duplicates.
      */
-    public void addPage(String title, String body) {
+    public void show(String title, String body) {
         pages.add(new Page(title, body));
     }
 
-    public void addChainedPage(String title, String body, String title2, String body2) {
+    public void showMessage(String title, String body) {
+        show(title, body);
+    }
+
+    public void announce(String title, String body) {
+        show(title, body);
+    }
+
+    public void show(String title, String body, String title2, String body2) {
         ChainedPage cp = new ChainedPage(title, body);
         cp.setNext(new Page(title2, body2));
         pages.add(cp);

@@ -5,7 +5,7 @@ import com.valrefen.joesurvivorisland.store.packs.FieryPack;
 import com.valrefen.joesurvivorisland.store.packs.LumberPack;
 import com.valrefen.joesurvivorisland.store.packs.MercPack;
 import com.valrefen.joesurvivorisland.store.packs.NecroPack;
-import com.valrefen.joesurvivorisland.shop.packs.Pack;
+import com.valrefen.joesurvivorisland.store.packs.Pack;
 import com.valrefen.joesurvivorisland.store.packs.PiratePack;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.valrefen.joesurvivorisland.event.InfoPanel;
 import com.valrefen.joesurvivorisland.event.MessageScreen;
 import com.valrefen.joesurvivorisland.event.TabbedScreen;
 import com.valrefen.joesurvivorisland.event.TradePanel;
-import com.valrefen.joesurvivorisland.graphic.panels.Widget;
+import com.valrefen.joesurvivorisland.event.Widget;
 import com.valrefen.joesurvivorisland.input.InputAdapter;
 
 import java.util.ArrayList;
@@ -276,10 +276,10 @@ public class PanelHelper {
 
         return new InputAdapter() {
 
-            // Only touch-up is handled. handleTouch receives the camera's result for the screen
+            // Only tap is handled. handleTouch receives the camera's result for the screen
             // point, not the raw screen coordinates.
             @Override
-            public boolean touchUp(float screenX, float screenY, int pointer, int button) {
+            public boolean tap(float screenX, float screenY, int pointer, int button) {
 
                 // get the click
                 Vector3 worldClick = MapView.getInstance().getCamera().unproject(new Vector3(screenX, screenY, 0));

@@ -28,13 +28,14 @@ public class PlayerInfo {
     com.badlogic.gdx.graphics.OrthographicCamera buffer = new com.badlogic.gdx.graphics.OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight);
     List<Widget> widgets = new ArrayList<Widget>();
 
-    public CardButton meatButton;
-    public CardButton trapButton;
-    public CardButton arrowButton1;
-    public CardButton arrowButton2;
-    public CardButton arrowButton3;
-    public CardButton meleeButton;
-    public CardButton grenadeButton;
+    public CardButton itemSlotA;
+    public CardButton itemSlotB;
+    public CardButton skillSlotA;
+    public CardButton skillSlotB;
+    public CardButton skillSlotC;
+    public CardButton animationSlot;
+    public CardButton throwSlot;
+    public final Engine engine = new Engine();
 
     private PlayerInfo() {
 
@@ -42,7 +43,7 @@ public class PlayerInfo {
 
         // Make an item button
         cb4.setItem(new CookedMeat());
-        meatButton = cb4;
+        itemSlotA = cb4;
         widgets.add(cb4);
 
 
@@ -60,7 +61,7 @@ public class PlayerInfo {
 
         // Make an item button
         cb5.setItem(new WoodTrap());
-        trapButton = cb5;
+        itemSlotB = cb5;
         widgets.add(cb5);
 
 
@@ -84,25 +85,25 @@ public class PlayerInfo {
         // The three arrow buttons share y = 725 and step 300 leftwards from maxBarLimit - 300.
         CardButton ab1 = new CardButton(StatusHud.maxBarLimit - 300, 200 + 525, 200, 200, "images/buttons/blank-button.png", "images/buttons/blank-button-pressed.png");
         ab1.setItem(new ArrowAttack());
-        arrowButton1 = ab1;
+        skillSlotA = ab1;
         ab1.setItem(new WoodArrow());
         widgets.add(ab1);
 
         CardButton ab2 = new CardButton(StatusHud.maxBarLimit - 300 - 300, 200 + 525, 200, 200, "images/buttons/blank-button.png", "images/buttons/blank-button-pressed.png");
         ab2.setItem(new ArrowAttack());
-        arrowButton2 = ab2;
+        skillSlotB = ab2;
         ab2.setItem(new WoodArrow());
         widgets.add(ab2);
 
         CardButton ab3 = new CardButton(StatusHud.maxBarLimit - 300 - 300 - 300, 200 + 525, 200, 200, "images/buttons/blank-button.png", "images/buttons/blank-button-pressed.png");
         ab3.setItem(new ArrowAttack());
-        arrowButton3 = ab3;
+        skillSlotC = ab3;
         ab3.setItem(new WoodArrow());
         widgets.add(ab3);
 
 
         CardButton ab4 = new CardButton(StatusHud.maxBarLimit - 300, 200 + 200, 200, 200, "images/buttons/blank-button.png", "images/buttons/blank-button-pressed.png");
-        meleeButton = ab4;
+        animationSlot = ab4;
         ab4.setItem(new MeleeSkill());
 
         // The melee icon sprites come from a fresh MeleeSkill, shifted by (65, -5).
@@ -139,7 +140,7 @@ public class PlayerInfo {
         // The card sprite is added as a child between the two setItem calls.
         cb6.addChild(CardSpriteFactory.getInstance().createCardSprite("wood-grenade", 100, 100, 200, 200));
         cb6.setItem(new WoodGrenade());
-        grenadeButton = cb6;
+        throwSlot = cb6;
         widgets.add(cb6);
 
         // Clears the initial selection of the meat, trap and grenade buttons once all widgets
@@ -246,14 +247,39 @@ public class PlayerInfo {
     }
 
     /**
+     * The ranged slot as the equipable weapons fill it: every call goes to throwSlot.
+     */
+    public class Engine {
+        public void add(com.valrefen.joesurvivorisland.cards.Attack card) {
+            throwSlot.setItem(card);
+        }
+
+        public void add(SpriteNode sprite) {
+            throwSlot.addChild(sprite);
+        }
+
+        public void add(com.valrefen.joesurvivorisland.items.Usable item) {
+            throwSlot.setItem(item);
+        }
+
+        public com.valrefen.joesurvivorisland.items.Usable getActive() {
+            return throwSlot.getItem();
+        }
+
+        public void clearActive() {
+            throwSlot.clearSelection();
+        }
+    }
+
+    /**
      * Each callback goes through getInstance(). After reset() it drives the new instance, not the
      * one that created the adapter.
      */
-    public com.valrefen.joesurvivorisland.input.InputAdapter getInputAdapter() {
+    public com.valrefen.joesurvivorisland.input.InputAdapter getGestureListener() {
         return new com.valrefen.joesurvivorisland.input.InputAdapter() {
 
             @Override
-            public boolean tap(float screenX, float screenY) {
+            public boolean longPress(float screenX, float screenY) {
                 boolean processed = PlayerInfo.getInstance().tapWidgets(screenX, screenY);
                 return processed;
             }
@@ -264,7 +290,7 @@ public class PlayerInfo {
             }
 
             @Override
-            public boolean isOver(float x, float y, int button, int pointer) {
+            public boolean tap(float x, float y, int button, int pointer) {
                 return PlayerInfo.getInstance().isOverWidget(x, y);
 
             }

@@ -25,6 +25,10 @@ public class RandomSource {
         return random.nextFloat() * value;
     }
 
+    public float nextFloat() {
+        return nextFloat(1f);
+    }
+
     /**
      * max = 0 returns 0 instead of throwing. A negative max still throws.
      */

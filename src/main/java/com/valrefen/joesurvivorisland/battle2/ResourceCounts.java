@@ -94,7 +94,7 @@ public class ResourceCounts {
             this.values.put(key, 0);
         }
         this.values.put(key, this.values.get(key) + amount);
-        PlayerInfo.getInstance().onResourcesChanged();
+        PlayerInfo.getInstance().refreshButtons();
         return this.values.get(key);
     }
 

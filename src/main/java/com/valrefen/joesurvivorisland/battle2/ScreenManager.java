@@ -131,7 +131,7 @@ public class ScreenManager {
         }
     }
 
-    public void addCustomProp(float x, float y, final String texture, float w, float h, float padLeft, float padTop) {
+    public void spawnEffect(float x, float y, final String texture, float w, float h, float padLeft, float padTop) {
         final SpriteNode sprite = new SpriteNode(texture, w, h);
         sprite.setPosition(padLeft + x, padTop + y);
 
@@ -150,7 +150,7 @@ public class ScreenManager {
 
         props.add(prop);
 
-        // Custom props share typeTwoProps, so getTypeTwoProp also finds them.
+        // Custom props share typeTwoProps, so getOverlayAt also finds them.
         typeTwoProps.put(prop.gridX + "_" + prop.gridY, prop);
     }
 
@@ -186,7 +186,7 @@ public class ScreenManager {
     /**
      * Returns null when nothing was spawned at exactly this key.
      */
-    public Prop getTypeOneProp(float x, float y) {
+    public Prop getSpriteAt(float x, float y) {
 
         if (typeOneProps.containsKey(x + "_" + y)) {
             return typeOneProps.get(x + "_" + y);
@@ -202,7 +202,7 @@ public class ScreenManager {
         this.sprites = sprites;
     }
 
-    public Prop getTypeTwoProp(float x, float y) {
+    public Prop getOverlayAt(float x, float y) {
 
         if (typeTwoProps.containsKey(x + "_" + y)) {
             return typeTwoProps.get(x + "_" + y);

@@ -794,7 +794,7 @@ public class UnitHelper {
                 carrierCount--;
 
                 // check for last carrier
-                BattleManager.getInstance().getPlayerArmy().removeUnit(unit.getClass());
+                BattleManager.getInstance().getPlayerArmy().reserveUnit(unit.getClass());
 
             }
 
@@ -803,7 +803,7 @@ public class UnitHelper {
                 carrierCount--;
 
                 // check for last carrier
-                BattleManager.getInstance().getEnemyArmy().removeUnit(unit.getClass());
+                BattleManager.getInstance().getEnemyArmy().reserveUnit(unit.getClass());
 
             }
         }
@@ -1055,7 +1055,7 @@ public class UnitHelper {
                 // add the text popup
                 if (unit.mirrored) {
                     // The popup shows only for mirrored units. The sound plays for both sides.
-                    FloatTextManager.getInstance().addTextPopup(trap.posX, trap.posY + 100, "TRAP!");
+                    FloatingTextManager.getInstance().addTextPopup(trap.posX, trap.posY + 100, "TRAP!");
                 }
 
                 // add a sound effect
@@ -1244,15 +1244,15 @@ public class UnitHelper {
 
                     // check dead
                     if (unit.dead) {
-                        // Each dead unit is queued by class. startRally runs even when nothing was
-                        // queued.
-                        player.spawnQueue.queueUnit(unit.getClass());
+                        // Each dead unit is reserved by class. purgeDead runs even when nothing was
+                        // reserved.
+                        player.garrison.reserveUnit(unit.getClass());
                     }
 
                 }
 
                 // start the rally
-                player.spawnQueue.startRally();
+                player.garrison.purgeDead();
 
             }
 
@@ -1274,13 +1274,13 @@ public class UnitHelper {
                     // check dead
                     if (unit.dead) {
                         Gdx.app.log("Unit Helper", unit.getClass().toString() + " found dead");
-                        enemy.spawnQueue.queueUnit(unit.getClass());
+                        enemy.garrison.reserveUnit(unit.getClass());
                     }
 
                 }
 
                 // start the rally
-                enemy.spawnQueue.startRally();
+                enemy.garrison.purgeDead();
 
             }
 

@@ -35,7 +35,7 @@ public class UnitTrainer {
 	/**
 	 * Indices 0 to 4 map to the five types; anything else gives AVERAGE_JOE.
 	 */
-	public UnitType getJoeType(int index) {
+	public UnitType getUnitType(int index) {
 		switch(index) {
 			case 0:
 				return UnitType.AVERAGE_JOE;
@@ -55,7 +55,7 @@ public class UnitTrainer {
 	/**
 	 * Any type other than AVERAGE_JOE, null included, counts as a specialist.
 	 */
-	public boolean isSpecialist(UnitType type) {
+	public boolean canTrain(UnitType type) {
 		if (type == UnitType.AVERAGE_JOE) {
 			return false;
 		}

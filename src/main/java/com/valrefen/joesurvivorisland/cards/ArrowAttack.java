@@ -59,7 +59,7 @@ public class ArrowAttack extends Attack {
      */
     @Override
     public void apply(Combatant _u, Combatant _t) {
-        _u.ability.trigger(0f);
+        _u.ability.getHitboxNow();
     }
     
     @Override

@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.cards;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FloatingTextManager;
 import com.valrefen.joesurvivorisland.battle2.ResourceCounts;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -68,20 +68,20 @@ public class AssaultRifleAttack extends Attack {
         if (ResourceCounts.getInstance().getValue(13) == 3
                 && rounds > 0) {
             if (rounds > 1)
-                FloatTextManager.getInstance().addTextPopup(_u.posX, _u.posY + 100, "Reloading!");
+                FloatingTextManager.getInstance().addTextPopup(_u.posX, _u.posY + 100, "Reloading!");
             else 
-                FloatTextManager.getInstance().addTextPopup(_u.posX, _u.posY + 100, "Last mag, make'm count!");
+                FloatingTextManager.getInstance().addTextPopup(_u.posX, _u.posY + 100, "Last mag, make'm count!");
             
             rounds--;
             cooldown = 20f;
             
             ResourceCounts.getInstance().addValue(13, 30);
         } else if (ResourceCounts.getInstance().getValue(13) == 3) {
-            FloatTextManager.getInstance().addTextPopup(_u.posX, _u.posY + 100, "Out of rounds!");
+            FloatingTextManager.getInstance().addTextPopup(_u.posX, _u.posY + 100, "Out of rounds!");
         }
         
         // Runs on every call, topped up or not, so _u and its ability must be non-null.
-        _u.ability.start();
+        _u.ability.getHitboxNow();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class BaseballAttack extends Attack {
         death.velX = (_u.facingRight) ? 100 : -100;
         death.recoil = (_u.facingRight) ? 100 : -100;
         death.velY = 100;
-        death.scale = 1;
+        death.spread = 1;
         death.spawnSprites("images/statues/stun/base.png", 3, 20, 20);
 
         UnitHelper.getInstance().addUnit(death);

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.cards;
 
-import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FloatingTextManager;
 import com.valrefen.joesurvivorisland.battle2.ResourceCounts;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -67,22 +67,22 @@ public class GlockAttack extends Attack {
 
     @Override
     public void apply(Combatant user, Combatant battleJoe) {
-        user.ability.shoot(0);
+        user.ability.getHitboxNow();
         // resource slot 13 holds the rounds left in the current magazine
         if (ResourceCounts.getInstance().getValue(13) == 1 && ammo > 0) {
             // When ammo is 1, this reload uses up the last spare, so the warning popup is shown
             // instead.
             if (ammo > 1) {
-                FloatTextManager.getInstance().addTextPopup(user.posX, user.posY + 100, "Reloading!");
+                FloatingTextManager.getInstance().addTextPopup(user.posX, user.posY + 100, "Reloading!");
             } else {
-                FloatTextManager.getInstance().addTextPopup(user.posX, user.posY + 100, "Last mag, make'm count!");
+                FloatingTextManager.getInstance().addTextPopup(user.posX, user.posY + 100, "Last mag, make'm count!");
             }
             ammo--;
             // The cooldown is set only on a reload, not on an ordinary shot.
             cooldown = 20;
             ResourceCounts.getInstance().addValue(13, 17);
         } else if (ResourceCounts.getInstance().getValue(13) == 1) {
-            FloatTextManager.getInstance().addTextPopup(user.posX, user.posY + 100, "Out of rounds!");
+            FloatingTextManager.getInstance().addTextPopup(user.posX, user.posY + 100, "Out of rounds!");
         }
     }
 

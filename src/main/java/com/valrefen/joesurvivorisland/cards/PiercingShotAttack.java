@@ -79,7 +79,7 @@ public class PiercingShotAttack extends Attack {
     public void apply(Combatant user, Combatant battleJoe) {
         // If there is no user, or the user has no ability, nothing is fired and no sound plays.
         if (user != null && user.ability != null) {
-            Projectile p = user.ability.shoot(0);
+            Projectile p = user.ability.getHitboxNow();
             // The projectile is changed after shoot returns it, so these values replace whatever
             // shoot set.
             p.maxTargets = 3;

@@ -72,13 +72,13 @@ public class RangedArrowSkill extends Attack {
 	}
 
 	/**
-	 * Spawns nothing itself and only steps the caster's ability with update(0). A null source or a
+	 * Spawns nothing itself and only fires the caster's ability with getHitboxNow(). A null source or a
 	 * null ability makes the call do nothing.
 	 */
 	@Override
 	public void apply(Combatant source, Combatant target) {
 		if (source != null && source.ability != null)
-			source.ability.update(0);
+			source.ability.getHitboxNow();
 	}
 
 }

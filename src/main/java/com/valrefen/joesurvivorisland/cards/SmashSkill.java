@@ -71,7 +71,7 @@ public class SmashSkill extends MeleeSkill {
         // The burst starts with no horizontal motion and a velY of 100.
         g.recoil = 0;
         g.velY = 100;
-        g.scale = 1f;
+        g.spread = 1f;
         g.spawnSprites("images/statues/stun/base.png", 3, 20f, 20);
         UnitHelper.getInstance().addUnit(g);
     }

@@ -73,9 +73,9 @@ public class TripleShotAttack extends Attack {
     @Override
     public void apply(Combatant _u, Combatant _t) {
         if (_u != null && _u.ability != null) {
-            _u.ability.trigger(0.2f);
-            _u.ability.trigger(0.1f);
-            _u.ability.trigger(0.3f);
+            _u.ability.getHitboxAt(0.2f);
+            _u.ability.getHitboxAt(0.1f);
+            _u.ability.getHitboxAt(0.3f);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.constant;
 
-import com.valrefen.joesurvivorisland.battle2.RandomUtil;
+import com.valrefen.joesurvivorisland.battle2.RandomSource;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,7 +28,7 @@ public enum MusicTrack {
 
     public static MusicTrack getRandom() {
         // Draws from all seven tracks, INTRO included, using the shared random source.
-        return VALUES.get(RandomUtil.getInstance().nextInt(SIZE));
+        return VALUES.get(RandomSource.getInstance().nextInt(SIZE));
     }
 
     public String getTrack() {

@@ -1,8 +1,7 @@
 package com.valrefen.joesurvivorisland.constant;
 
 import com.valrefen.joesurvivorisland.screen.BaseScreen;
-import com.valrefen.joesurvivorisland.screen.basevsbase.BaseVsBaseScreen;
-import com.valrefen.joesurvivorisland.screen.gauntlet.WaveScreen;
+import com.valrefen.joesurvivorisland.screens.wave.WaveScreen;
 import com.valrefen.joesurvivorisland.stage.SurvivalLevel;
 
 public enum Screen {
@@ -19,7 +18,7 @@ public enum Screen {
     public BaseScreen getScreen() {
         switch (this) {
             case GAUNTLET: return new WaveScreen();
-            case BASEVSBASE: return new BaseVsBaseScreen();
+            case BASEVSBASE: return new com.valrefen.joesurvivorisland.waves.WaveScreen();
             case TEST_DRIVE: return new SurvivalLevel();
         }
         return null;

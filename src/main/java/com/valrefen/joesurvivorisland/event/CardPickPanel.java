@@ -35,10 +35,10 @@ public class CardPickPanel extends Widget {
 		image.translate(0, -10);
 		panel2.addImage(image);
 		GlyphLayout glyphLayout = new GlyphLayout();
-		glyphLayout.setText(FontCache.getInstance().getFont(35), card.getTitle()); // used to get size
+		glyphLayout.setText(FontCache.getInstance().getBigBlackFont(35), card.getName()); // used to get size
 		// The title is right-aligned to end at x 205, measured with the same size-35 font it is
 		// drawn with. Titles are not shrunk, so a long one extends further left.
-		panel2.setTextAt(card.getTitle(), FontCache.getInstance().getFont(35), (200 - glyphLayout.width + 5), 80);
+		panel2.setTextAt(card.getName(), FontCache.getInstance().getBigBlackFont(35), (200 - glyphLayout.width + 5), 80);
 		panel2.setOnClick(new EmptyCallback() {
 			@Override
 			public void call() {
@@ -61,8 +61,8 @@ public class CardPickPanel extends Widget {
 		image.translate(0, -10);
 		panel2.addImage(image);
 		GlyphLayout glyphLayout = new GlyphLayout();
-		glyphLayout.setText(FontCache.getInstance().getFont(35), card.getTitle()); // used to get size
-		panel2.setTextAt(card.getTitle(), FontCache.getInstance().getFont(35), (200 - glyphLayout.width + 5), 80);
+		glyphLayout.setText(FontCache.getInstance().getBigBlackFont(35), card.getName()); // used to get size
+		panel2.setTextAt(card.getName(), FontCache.getInstance().getBigBlackFont(35), (200 - glyphLayout.width + 5), 80);
 		panel2.setOnClick(new EmptyCallback() {
 			@Override
 			public void call() {

@@ -60,30 +60,30 @@ public class InventoryScreen extends Widget {
 
         CardWidget powerButton1 = new CardWidget(125, height - 275, 200, 250, "images/panels/transparent.png");
         powerButton1.addChild(new SpriteNode("images/panels/portrait-white-3.png", 250, 250));
-        if (UnitHelper.getInstance().getHero().spell != null) {
-            powerButton1.addChild(CardSpriteFactory.getInstance().createCardSprite(UnitHelper.getInstance().getHero().spell.iconName, 150, 150, 250, 250));
+        if (UnitHelper.getInstance().getHero().abilityHandler != null) {
+            powerButton1.addChild(CardSpriteFactory.getInstance().createCardSprite(UnitHelper.getInstance().getHero().abilityHandler.key, 150, 150, 250, 250));
         }
         addChild(powerButton1);
 
         CardWidget specialButton1 = new CardWidget(-425, height - 275, 250, 250, "images/panels/transparent.png");
         specialButton1.addChild(new SpriteNode("images/panels/portrait-white-3.png", 250, 250));
-        if (UnitHelper.getInstance().getHero().weapon != null) {
-            specialButton1.addChild(CardSpriteFactory.getInstance().createCardSprite(UnitHelper.getInstance().getHero().weapon.stackSlot, 150, 150, 250, 250));
+        if (UnitHelper.getInstance().getHero().attack != null) {
+            specialButton1.addChild(CardSpriteFactory.getInstance().createCardSprite(UnitHelper.getInstance().getHero().attack.itemName, 150, 150, 250, 250));
         }
         addChild(specialButton1);
 
         CardWidget specialButton4 = new CardWidget(150, height + 25, 200, 200, "images/panels/transparent.png");
         specialButton4.addChild(new SpriteNode("images/panels/portrait-white-3.png", 200, 200));
-        if (UnitHelper.getInstance().getHero().rightItem != null) {
-            specialButton4.addChild(CardSpriteFactory.getInstance().createCardSprite(UnitHelper.getInstance().getHero().rightItem.stackSlot, 125, 125, 200, 200));
+        if (UnitHelper.getInstance().getHero().ability != null) {
+            specialButton4.addChild(CardSpriteFactory.getInstance().createCardSprite(UnitHelper.getInstance().getHero().ability.itemName, 125, 125, 200, 200));
         }
         addChild(specialButton4);
 
 
         CardWidget specialButton5 = new CardWidget(-400, height + 25, 200, 200, "images/panels/transparent.png");
         specialButton5.addChild(new SpriteNode("images/panels/portrait-white-3.png", 200, 200));
-        if (UnitHelper.getInstance().getHero().leftItem != null) {
-            SpriteNode card = CardSpriteFactory.getInstance().createCardSprite(UnitHelper.getInstance().getHero().leftItem.stackSlot, 125, 125, 200, 200);
+        if (UnitHelper.getInstance().getHero().skill != null) {
+            SpriteNode card = CardSpriteFactory.getInstance().createCardSprite(UnitHelper.getInstance().getHero().skill.itemName, 125, 125, 200, 200);
             // A rotated left-item sprite is nudged by (-15, 5) inside its frame. Unrotated sprites
             // keep the factory position.
             if (card.getRotation() > 0) {
@@ -102,15 +102,15 @@ public class InventoryScreen extends Widget {
 
         CardWidget boomButton3 = new CardWidget(-150, height - 275, 200, 250, "images/panels/transparent.png");
         boomButton3.addChild(new SpriteNode("images/panels/portrait-white-3.png", 250, 250));
-        if (UnitHelper.getInstance().getHero().upperItem != null) {
-            boomButton3.addChild(CardSpriteFactory.getInstance().createCardSprite(UnitHelper.getInstance().getHero().upperItem.getIconName(), 150, 150, 250, 250));
+        if (UnitHelper.getInstance().getHero().effectRenderer != null) {
+            boomButton3.addChild(CardSpriteFactory.getInstance().createCardSprite(UnitHelper.getInstance().getHero().effectRenderer.getText(), 150, 150, 250, 250));
         }
         addChild(boomButton3);
 
         CardWidget boomButton4 = new CardWidget(-150, height - 550, 200, 250, "images/panels/transparent.png");
         boomButton4.addChild(new SpriteNode("images/panels/portrait-white-3.png", 250, 250));
-        if (UnitHelper.getInstance().getHero().lowerItem != null) {
-            boomButton4.addChild(CardSpriteFactory.getInstance().createCardSprite(UnitHelper.getInstance().getHero().lowerItem.getIconName(), 150, 150, 250, 250));
+        if (UnitHelper.getInstance().getHero().effect != null) {
+            boomButton4.addChild(CardSpriteFactory.getInstance().createCardSprite(UnitHelper.getInstance().getHero().effect.getText(), 150, 150, 250, 250));
         }
         addChild(boomButton4);
 
@@ -120,7 +120,7 @@ public class InventoryScreen extends Widget {
         addChild(cards2);
 
         // 3x3 inventory grid
-        final ArrayList<Assignment> assignments = UnitHelper.getInstance().getHero().assignments;
+        final ArrayList<Assignment> assignments = UnitHelper.getInstance().getHero().particles;
         // Row-major grid: index = i * 3 + j. For example, i=1, j=2 gives index 5 at x = 625 + 550
         // = 1175, y = height - 275. Only the first nine assignments appear; missing ones leave an
         // empty frame.
@@ -142,13 +142,13 @@ public class InventoryScreen extends Widget {
                     // Slots are matched by the item's exact class, not by instance. The checks run
                     // in order and later ones overwrite the text, so "Equipped" beats "Slot 2",
                     // which beats "Slot 1".
-                    if (PlayerInfo.getInstance().slot1.getItem() != null && PlayerInfo.getInstance().slot1.getItem().getClass() == assignment.getGraphic().getClass()) {
+                    if (PlayerInfo.getInstance().itemSlotA.getItem() != null && PlayerInfo.getInstance().itemSlotA.getItem().getClass() == assignment.getGraphic().getClass()) {
                         text = "   Slot 1       x" + assignment.getGraphic().getCount();
                     }
-                    if (PlayerInfo.getInstance().slot2.getItem() != null && PlayerInfo.getInstance().slot2.getItem().getClass() == assignment.getGraphic().getClass()) {
+                    if (PlayerInfo.getInstance().itemSlotB.getItem() != null && PlayerInfo.getInstance().itemSlotB.getItem().getClass() == assignment.getGraphic().getClass()) {
                         text = "   Slot 2       x" + assignment.getGraphic().getCount();
                     }
-                    if (PlayerInfo.getInstance().equipped.getItem() != null && PlayerInfo.getInstance().equipped.getItem().getClass() == assignment.getGraphic().getClass()) {
+                    if (PlayerInfo.getInstance().throwSlot.getItem() != null && PlayerInfo.getInstance().throwSlot.getItem().getClass() == assignment.getGraphic().getClass()) {
                         text = "   Equipped x" + assignment.getGraphic().getCount();
                     }
 
@@ -156,7 +156,7 @@ public class InventoryScreen extends Widget {
                     // is the same object as the hero's current weapon.
                     if (assignment.getGraphic() instanceof BlowDartItem) {
                         text = "";
-                        if (((BlowDartItem) assignment.getGraphic()).weapon == UnitHelper.getInstance().getHero().weapon) {
+                        if (((BlowDartItem) assignment.getGraphic()).weapon == UnitHelper.getInstance().getHero().attack) {
                             text = "   Equipped";
                         }
                     }

@@ -8,7 +8,7 @@ import com.valrefen.joesurvivorisland.constant.SoundEffect;
 import com.valrefen.joesurvivorisland.hero.JoeManager;
 import com.valrefen.joesurvivorisland.hero.JoeProfile;
 import com.valrefen.joesurvivorisland.stage.SurvivalLevel;
-import com.valrefen.joesurvivorisland.screen.ScreenManager;
+import com.valrefen.joesurvivorisland.ui.ScreenManager;
 import com.valrefen.joesurvivorisland.graphic.EmptyCallback;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.ui.card.CardWidget;

@@ -90,7 +90,7 @@ public class PeaceTreatyScreen extends Widget {
                     MessagePopup.getInstance().showMessage(faction.getName() + " Sign Peace", "The messenger smiles at the joes as he picks up the goods and declares the war over.\nFor now...");
                     ResourceCounts.getInstance().addValue(1000, -foodCost);
                     ResourceCounts.getInstance().addValue(1001, -woodCost);
-                    FactionManager.getInstance().getFaction(faction).receiveTribute(foodCost, woodCost);
+                    FactionManager.getInstance().getFaction(faction).addResources(foodCost, woodCost);
                     close();
                 }
             }, FontCache.getInstance().getBigBlackFont(100), 50, 130, 400, 100);

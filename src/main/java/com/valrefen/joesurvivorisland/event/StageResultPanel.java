@@ -7,7 +7,7 @@ import com.valrefen.joesurvivorisland.battle2.PanelHelper;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.constant.SoundEffect;
 import com.valrefen.joesurvivorisland.manager.model.Card;
-import com.valrefen.joesurvivorisland.screen.ScreenManager;
+import com.valrefen.joesurvivorisland.ui.ScreenManager;
 import com.valrefen.joesurvivorisland.graphic.EmptyCallback;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.ui.card.CardWidget;
@@ -96,7 +96,7 @@ public class StageResultPanel extends Widget {
 					String display = card.getName();
 					// shrink the font until the text fits
 					do {
-						useFont = FontCache.getInstance().getFont(textSize);
+						useFont = FontCache.getInstance().getBigBlackFont(textSize);
 						glyphLayout2.setText(useFont, display); // used to get size
 						// Sizes go 50, 40, 30 and so on. The size is lowered after measuring, so
 						// useFont keeps the first size whose width is at most 230.
@@ -114,7 +114,7 @@ public class StageResultPanel extends Widget {
 					textSize = 50;
 					String display2 = "x" + card.getLevel();
 					do {
-						useFont = FontCache.getInstance().getFont(textSize);
+						useFont = FontCache.getInstance().getBigBlackFont(textSize);
 						glyphLayout2.setText(useFont, display2); // used to get size
 						textSize -= 10;
 					} while (glyphLayout2.width > 230);
@@ -142,7 +142,7 @@ public class StageResultPanel extends Widget {
 					String display = card.getName();
 					// shrink the font until the text fits
 					do {
-						useFont = FontCache.getInstance().getFont(textSize);
+						useFont = FontCache.getInstance().getBigBlackFont(textSize);
 						glyphLayout2.setText(useFont, display); // used to get size
 						textSize -= 10;
 					} while (glyphLayout2.width > 230);
@@ -154,7 +154,7 @@ public class StageResultPanel extends Widget {
 					textSize = 50;
 					String display2 = "x" + card.getLevel();
 					do {
-						useFont = FontCache.getInstance().getFont(textSize);
+						useFont = FontCache.getInstance().getBigBlackFont(textSize);
 						glyphLayout2.setText(useFont, display2); // used to get size
 						textSize -= 10;
 					} while (glyphLayout2.width > 230);

@@ -103,7 +103,7 @@ public class TributeDialog extends Widget {
 					ResourceCounts.getInstance().addValue(1001, -wood);
 					
 					//Update the faction
-					FactionManager.getInstance().getFaction(faction).setAmounts(food, wood);
+					FactionManager.getInstance().getFaction(faction).addResources(food, wood);
 					
 					close();
 				}

@@ -76,7 +76,7 @@ public class UnitInfoScreen extends Widget {
         addChild(info);
 
         // right panels
-        final ArrayList<Assignment> assignments = UnitHelper.getInstance().getHero().assignments;
+        final ArrayList<Assignment> assignments = UnitHelper.getInstance().getHero().particles;
         for (int i = 0; i < 3; ++i) {
             for (int j = 0; j < 3; ++j) {
                 // Same grid layout as InventoryScreen, but these frame cards are 200 wide.

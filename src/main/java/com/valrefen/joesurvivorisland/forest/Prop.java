@@ -76,7 +76,7 @@ public class Prop {
     public void draw(Batch batch) {
         // Position and alpha are set on every call, and yOffset is not applied in this base
         // version.
-        SpriteNode sprite = ScreenManager.getInstance().getSprite(regionId);
+        SpriteNode sprite = ScreenManager.getInstance().getMushroomSprite(regionId);
 
         sprite.setPosition(gridX * 50f + sway, gridY * 50f);
         sprite.setAlpha(alpha);

@@ -25,17 +25,17 @@ public class SwampTree extends Prop {
         texture.setScale(0.25f, 0.25f);
 
         shadow = new SpriteData();
-        shadow.image = texture;
+        shadow.sprite = texture;
         shadow.width = 50f;
         shadow.height = 10;
-        shadow.amount = 100;
+        shadow.alpha = 100;
         // The shadow is 50 wide and starts 25 to the left, so it is centred on x*50. For x = 2 it
         // spans 75 to 125.
         shadow.x = (x * 50f) - 25f;
         shadow.y = y * 50f;
 
-        shadow.child = new SpriteData();
-        shadow.child.amount = 100;
+        shadow.next = new SpriteData();
+        shadow.next.alpha = 100;
 
         // Depth, image and flip each take a draw from the shared RandomSource in this order, so
         // reordering or adding a draw changes every later result.

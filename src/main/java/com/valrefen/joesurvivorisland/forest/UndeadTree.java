@@ -24,15 +24,15 @@ public class UndeadTree extends Prop {
         texture.setScale(0.25f, 0.25f);
 
         shadow = new SpriteData();
-        shadow.image = texture;
+        shadow.sprite = texture;
         shadow.width = 50f;
         shadow.height = 10;
-        shadow.amount = 100;
+        shadow.alpha = 100;
         shadow.x = (x * 50f) - 25f;
         shadow.y = y * 50f;
 
-        shadow.child = new SpriteData();
-        shadow.child.amount = 100;
+        shadow.next = new SpriteData();
+        shadow.next.alpha = 100;
 
         this.depth = RandomSource.getInstance().nextInt(50) + 20;
         this.yOffset = 50f;

@@ -83,18 +83,18 @@ public class GameLevelScreen extends StagedScreen {
 
     @Override
     public void show() {
-        ScreenManager.createInstance();
-        UnitHelper.createInstance();
+        ScreenManager.reset();
+        UnitHelper.reset();
         // Set before the overlay is built at the end of show(), which reads this value as its
         // starting alpha.
         this.fadeAlpha5 = 1.0f;
-        // Both singletons must exist before these setters run, so the createInstance calls come
+        // Both singletons are reset before these setters run, so the reset calls come
         // first.
         UnitHelper.getInstance().setSpawnTypes(this.getEntityClasses());
-        ScreenManager.getInstance().setTriggerClasses(this.getTriggerClasses());
-        ScreenManager.getInstance().setItemClasses(this.getItemClasses());
-        ScreenManager.getInstance().setPlatformSprites(this.getPlatformSprites());
-        LevelLayout.createInstance();
+        ScreenManager.getInstance().setTypeOneClasses(this.getTriggerClasses());
+        ScreenManager.getInstance().setTypeTwoClasses(this.getItemClasses());
+        ScreenManager.getInstance().setSprites(this.getPlatformSprites());
+        LevelLayout.reset();
         this.assetLoader = LevelLayout.getInstance();
         AmbientMusic.getInstance();
         PulseTimer.getInstance();
@@ -164,9 +164,9 @@ public class GameLevelScreen extends StagedScreen {
         com.badlogic.gdx.scenes.scene2d.ui.Skin skin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
         skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
         skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
-        v.a touchpadStyle = new v.a();
-        touchpadStyle.a = skin.getDrawable("touchBackground");
-        touchpadStyle.b = skin.getDrawable("touchKnob");
+        Touchpad.TouchpadStyle touchpadStyle = new Touchpad.TouchpadStyle();
+        touchpadStyle.background = skin.getDrawable("touchBackground");
+        touchpadStyle.knob = skin.getDrawable("touchKnob");
         Touchpad touchpad = new Touchpad(5f, touchpadStyle);
         table.add(touchpad).height(480f).width(480f).expand().bottom().left();
         touchpad.setBounds(0.5f, 0.5f, 300f, 300f);
@@ -175,8 +175,8 @@ public class GameLevelScreen extends StagedScreen {
         // the gesture wrappers and the other stages.
         inputMultiplexer.addProcessor(this.uiStage);
         inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
-        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().getGestureListener()));
-        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.playerInput.getGestureListener()));
+        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
+        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.playerInput.getInputHandler()));
         inputMultiplexer.addProcessor(this.gameStage);
         inputMultiplexer.addProcessor(this.hudStage);
         Gdx.input.setInputProcessor(inputMultiplexer);

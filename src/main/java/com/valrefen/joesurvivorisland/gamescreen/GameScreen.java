@@ -15,8 +15,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.valrefen.joesurvivorisland.Game;
-import com.valrefen.joesurvivorisland.SaveManager.AmbientMusic;
-import com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler;
+import com.valrefen.joesurvivorisland.audio.AmbientMusic;
+import com.valrefen.joesurvivorisland.input2.InputHandler;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.LevelLayout;
 import com.valrefen.joesurvivorisland.battle2.MapView;
@@ -62,7 +62,7 @@ public class GameScreen extends StagedScreen {
 		jumpSpeed = 10;
 		walkSpeed = 50;
 		phase = 15;
-		speedFactor = 0.35f;
+		fadeAlpha = 0.35f;
 
 		isTouchEnabled = false;
 		isCameraFollowing = true;
@@ -101,9 +101,9 @@ public class GameScreen extends StagedScreen {
 		UnitHelper.reset();
 		UnitHelper.getInstance().setSpawnTypes(getUpdateSystems());
 
-		ScreenManager.getSystems().setRenderSystems(getRenderSystems());
-		ScreenManager.getSystems().setInputSystems(getInputSystems());
-		ScreenManager.getSystems().setPlatforms(getPlatforms());
+		ScreenManager.getInstance().setTypeOneClasses(getRenderSystems());
+		ScreenManager.getInstance().setTypeTwoClasses(getInputSystems());
+		ScreenManager.getInstance().setSprites(getPlatforms());
 
 		LevelLayout.reset();
 		assetLoader = LevelLayout.getInstance();
@@ -245,7 +245,7 @@ public class GameScreen extends StagedScreen {
 		// reach it before the gesture detectors and the other stages.
 		InputMultiplexer inputMultiplexer = new InputMultiplexer();
 		inputMultiplexer.addProcessor(uiStage);
-		inputMultiplexer.addProcessor(new GestureDetector(PlayerInfo.getInstance().getListener()));
+		inputMultiplexer.addProcessor(new GestureDetector(PlayerInfo.getInstance().getGestureListener()));
 		inputMultiplexer.addProcessor(new GestureDetector(PanelHelper.getInstance().createInputListener()));
 		inputMultiplexer.addProcessor(new GestureDetector(playerInput.getInputHandler()));
 		inputMultiplexer.addProcessor(gameStage);
@@ -261,19 +261,19 @@ public class GameScreen extends StagedScreen {
 						float percentX = tpad.getKnobPercentX();
 						float percentY = tpad.getKnobPercentY();
 
-						if (!UnitHelper.getInstance().getHero().movementLocked
-								&& !UnitHelper.getInstance().getHero().rotationLocked)
+						if (!UnitHelper.getInstance().getHero().dead
+								&& !UnitHelper.getInstance().getHero().falling)
 							UnitHelper.getInstance().getHero().sprite.setRotation(0);
 
 						// Between -0.4 and 0.4 (other than exactly 0) the previous movement flags
 						// are left as they are, so the hero keeps its last direction.
-						if (percentX < -0.4 && !UnitHelper.getInstance().getHero().movementLocked) {
+						if (percentX < -0.4 && !UnitHelper.getInstance().getHero().dead) {
 							UnitHelper.getInstance().getHero().movingLeft = true;
 							UnitHelper.getInstance().getHero().movingRight = false;
 							UnitHelper.getInstance().getHero().facingRight = false;
 						}
 
-						if (percentX > 0.4 && !UnitHelper.getInstance().getHero().movementLocked) {
+						if (percentX > 0.4 && !UnitHelper.getInstance().getHero().dead) {
 							UnitHelper.getInstance().getHero().movingLeft = false;
 							UnitHelper.getInstance().getHero().movingRight = true;
 							UnitHelper.getInstance().getHero().facingRight = true;

@@ -107,13 +107,13 @@ public class GameScreen2 extends StagedScreen
 		UnitHelper.getInstance().setSpawnTypes( getInitialActorClasses() );
 		UnitHelper.getInstance().maxUnits = spawnCount;
 
-		ScreenManager.getInstance().setBackgroundClasses(getBackgroundClasses());
-		ScreenManager.getInstance().setOverlayClasses(getOverlayClasses());
-		ScreenManager.getInstance().setPlatformSprites(getPlatformSprites());
+		ScreenManager.getInstance().setTypeOneClasses(getBackgroundClasses());
+		ScreenManager.getInstance().setTypeTwoClasses(getOverlayClasses());
+		ScreenManager.getInstance().setSprites(getPlatformSprites());
 		
 		
 		LevelLayout.reset();
-		levelLayout = LevelLayout.getInstance();
+		assetLoader = LevelLayout.getInstance();
 		
 		
 		AmbientMusic.getInstance();
@@ -251,9 +251,9 @@ public class GameScreen2 extends StagedScreen
         skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
         skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
 
-        v.a touchpadStyle = new com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle();
-        touchpadStyle.a = skin.getDrawable("touchBackground");
-        touchpadStyle.b = skin.getDrawable("touchKnob");
+        Touchpad.TouchpadStyle touchpadStyle = new com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle();
+        touchpadStyle.background = skin.getDrawable("touchBackground");
+        touchpadStyle.knob = skin.getDrawable("touchKnob");
 
         
         Touchpad touchpad = new Touchpad( 5f, touchpadStyle );
@@ -267,7 +267,7 @@ public class GameScreen2 extends StagedScreen
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
 		
 		inputMultiplexer.addProcessor(uiStage);
-        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( PlayerInfo.getInstance().getInputListener() ));
+        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( PlayerInfo.getInstance().getGestureListener() ));
         inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( PanelHelper.getInstance().createInputListener() ));
 		inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( playerInput.getInputHandler() ));
 		inputMultiplexer.addProcessor(gameStage);
@@ -288,7 +288,7 @@ public class GameScreen2 extends StagedScreen
                float knobY = pad.getKnobPercentY();
                
                if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling)
-            	   UnitHelper.getInstance().getHero().sprite.a(0f);
+            	   UnitHelper.getInstance().getHero().sprite.setRotation(0f);
 
                // Knob x within plus or minus 0.4 leaves the direction unchanged. Movement stops
                // only when x is exactly 0, so a knob eased back toward the centre keeps the last

@@ -106,9 +106,9 @@ public class GameScreen3 extends StagedScreen {
         // other.
         UnitHelper.getInstance().maxUnits = spawnCount;
     	
-		ScreenManager.getInstance().setInputClasses(this.getInputClasses());
-		ScreenManager.getInstance().setEffectClasses(this.getEffectClasses());
-		ScreenManager.getInstance().setPlatforms(this.getPlatforms());
+		ScreenManager.getInstance().setTypeOneClasses(this.getInputClasses());
+		ScreenManager.getInstance().setTypeTwoClasses(this.getEffectClasses());
+		ScreenManager.getInstance().setSprites(this.getPlatforms());
 		
 		
 		LevelLayout.reset();
@@ -215,9 +215,9 @@ public class GameScreen3 extends StagedScreen {
         touchSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
         touchSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
         
-        v.a touchStyle = new v.a();
-        touchStyle.a = touchSkin.getDrawable("touchBackground");
-        touchStyle.b= touchSkin.getDrawable("touchKnob");
+        Touchpad.TouchpadStyle touchStyle = new Touchpad.TouchpadStyle();
+        touchStyle.background = touchSkin.getDrawable("touchBackground");
+        touchStyle.knob= touchSkin.getDrawable("touchKnob");
         
         final Touchpad joyDrag = new Touchpad(5, touchStyle);
         touchStage.add(joyDrag).height(480).width(480).expand().bottom().left();
@@ -250,7 +250,7 @@ public class GameScreen3 extends StagedScreen {
                 float this_y = joyDrag.getKnobPercentY();
                 // Skipped while falling so a mid-air sprite is left as it is.
                 if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling)
-                	UnitHelper.getInstance().getHero().sprite.a(0f);
+                	UnitHelper.getInstance().getHero().sprite.setRotation(0f);
                 
                 // Between -0.4 and 0.4 (other than exactly 0) the previous direction is kept. Only
                 // an exact 0 stops horizontal movement.

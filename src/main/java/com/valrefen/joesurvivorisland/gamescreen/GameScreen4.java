@@ -20,7 +20,7 @@ import com.valrefen.joesurvivorisland.battle2.MapView;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
 import com.valrefen.joesurvivorisland.battle2.ScreenManager;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
-import com.valrefen.joesurvivorisland.battle2.TouchController;
+import com.valrefen.joesurvivorisland.battle2.PlayerInfo;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.forest.ForestTree;
 import com.valrefen.joesurvivorisland.forest.GroundDecoration;
@@ -59,27 +59,27 @@ public class GameScreen4 extends StagedScreen {
 	float fadeAlpha4;
 
 	/**
-	 * These tuning fields are set before show() runs, which copies MAX_ENEMIES into UnitHelper.
+	 * These tuning fields are set before show() runs, which copies spawnCount into UnitHelper.
 	 */
 	public GameScreen4() {
-        RUN_SPEED = 15;
-		JUMP_SPEED = 50;
-        levelPhase = 0;
+        walkSpeed = 15;
+		jumpSpeed = 50;
+        phase = 0;
 		fadeAlpha = 0.25f;
-		MAX_ENEMIES = 10;
-		enableTouchControls = false;
-		cameraFollowingHero = true;
+		spawnCount = 10;
+		isTouchEnabled = false;
+		isCameraFollowing = true;
 	}
 
 	@Override
 	public void resize(int width, int height) {
 		// The width and height arguments are not used. Values are read from Gdx.graphics, and only
-		// gameViewport and enemyViewport are touched.
-		gameViewport.j().j = Gdx.graphics.getWidth();
-		gameViewport.j().k = Gdx.graphics.getHeight();
+		// gameStage and enemyStage are touched.
+		gameStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+		gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
 
-		enemyViewport.j().j = Gdx.graphics.getWidth();
-		enemyViewport.j().k = Gdx.graphics.getHeight();
+		enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
+		enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
 	}
 
 	public void updateFade(float deltaTime) {
@@ -106,14 +106,14 @@ public class GameScreen4 extends StagedScreen {
 		ScreenManager.reset();
 
 		// Configure spawn and platform data
-		UnitHelper.getInstance().MAX_ENEMIES = MAX_ENEMIES;
+		UnitHelper.getInstance().maxUnits = spawnCount;
 		UnitHelper.getInstance().setSpawnTypes(
 				getSpawnClasses());
 
 		ScreenManager platformCtrl = ScreenManager.getInstance();
-		platformCtrl.setHazardClasses(getHazardClasses());
-		platformCtrl.setPickupClasses(getPickupClasses());
-		platformCtrl.setPlatforms(getPlatforms());
+		platformCtrl.setTypeOneClasses(getHazardClasses());
+		platformCtrl.setTypeTwoClasses(getPickupClasses());
+		platformCtrl.setSprites(getPlatforms());
 
 		LevelLayout.reset();
 		assetLoader = LevelLayout.getInstance();
@@ -158,17 +158,17 @@ public class GameScreen4 extends StagedScreen {
 		MapView minimapUI = MapView.getInstance();
 		minimapUI.setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
-		gameViewport = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
-		enemyViewport = new InputHandler();
-		effectViewport = new InputHandler();
-		uiViewport = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
+		gameStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
+		enemyStage = new InputHandler();
+		effectStage = new InputHandler();
+		uiStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
 
 		playerInput = new MainMenu();
-		enemyViewport.b(playerInput);
+		enemyStage.addActor(playerInput);
 
 		spawner = new InventoryScreen();
 		particles = new StageDrawer();
-		effectViewport.b(particles);
+		effectStage.addActor(particles);
 
 		// Cache viewport scale
 		float viewTreshold = 1000;
@@ -181,7 +181,7 @@ public class GameScreen4 extends StagedScreen {
 				Gdx.graphics.getHeight() * ratio,
 				BaseScreen.worldCamera);
 		UnitHelper unitPlatformSetup = UnitHelper.getInstance();
-		unitPlatformSetup.setSpawnQueue(worldViewport);
+		unitPlatformSetup.initGroups(worldViewport);
 
 		mainGroup = unitPlatformSetup.getUnitGroup();
 		platformGroup = unitPlatformSetup.getHeroGroup();
@@ -199,14 +199,14 @@ public class GameScreen4 extends StagedScreen {
 		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		BaseScreen.world = new Skin();
 
-		gameViewport.b(inputHandler);
-		gameViewport.b(worldLogic);
-		gameViewport.b(new Backdrop());
+		gameStage.addActor(inputHandler);
+		gameStage.addActor(worldLogic);
+		gameStage.addActor(new Backdrop());
 		mainGroup.addActor(background);
 		mainGroup.addActor(new RespawnTimer());
 
 		// particles now refers to this new instance in hudStage. The StageDrawer added to
-		// effectViewport earlier is no longer held by this field.
+		// effectStage earlier is no longer held by this field.
 		particles = new StageDrawer();
 		hudStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
 		hudStage.addActor(particles);
@@ -239,13 +239,13 @@ public class GameScreen4 extends StagedScreen {
 		touchpad.setBounds(0.5f, 0.5f, stickDiameter, stickDiameter);
 
 		// The multiplexer offers each event to processors in the order added and stops at the
-		// first that handles it, so uiViewport sees touches first and hudStage last.
+		// first that handles it, so uiStage sees touches first and hudStage last.
 		InputMultiplexer multiplexer = new InputMultiplexer();
-		multiplexer.a(uiViewport);
-		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(TouchController.getInstance().getListener()));
+		multiplexer.addProcessor(uiStage);
+		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
 		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
 		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
-		multiplexer.a(gameViewport);
+		multiplexer.addProcessor(gameStage);
 		multiplexer.addProcessor(hudStage);
 		// Set the input processor
 		Gdx.input.setInputProcessor(multiplexer);
@@ -295,7 +295,7 @@ public class GameScreen4 extends StagedScreen {
 			}
 		});
 
-		uiViewport.b(root);
+		uiStage.addActor(root);
 		joystickGroup.addActor(new ParallaxBackground());
 		// Create fade overlay
 		Texture blackTexture = new Texture("images/misc/black.png");
@@ -356,17 +356,17 @@ public class GameScreen4 extends StagedScreen {
 		platformGroup.draw();
 
 		if (MapView.getInstance().isMapOpen()) {
-			enemyViewport.a();
+			enemyStage.draw();
 		}
 
 		if (MapView.getInstance().isBattleOpen()) {
-			effectViewport.a();
+			effectStage.draw();
 		}
 
 		if (MapView.getInstance().isScreenEmpty()) {
 			// Draw the UI stages
-			gameViewport.a();
-			uiViewport.a();
+			gameStage.draw();
+			uiStage.draw();
 		}
 
 		// Draw the HUD stage
@@ -452,10 +452,10 @@ public class GameScreen4 extends StagedScreen {
 		if (overlayBatch != null) overlayBatch.dispose();
 
 		// Dispose stages
-		if (gameViewport != null) gameViewport.c();
-		if (enemyViewport != null) enemyViewport.c();
-		if (effectViewport != null) effectViewport.c();
-		if (uiViewport != null) uiViewport.c();
+		if (gameStage != null) gameStage.dispose();
+		if (enemyStage != null) enemyStage.dispose();
+		if (effectStage != null) effectStage.dispose();
+		if (uiStage != null) uiStage.dispose();
 		if (platformGroup != null) platformGroup.dispose();
 		if (joystickGroup != null) joystickGroup.dispose();
 	}

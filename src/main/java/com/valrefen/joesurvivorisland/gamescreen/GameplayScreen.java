@@ -99,9 +99,9 @@ public class GameplayScreen extends StagedScreen{
 		ScreenManager.reset();
 		UnitHelper.reset();
 		UnitHelper.getInstance().setSpawnTypes(getComponentClasses());
-		ScreenManager.getInstance().setPrimaryEntityClasses(getPrimaryEntityClasses());
-		ScreenManager.getInstance().setSecondaryEntityClasses(getSecondaryEntityClasses());
-		ScreenManager.getInstance().setPlatforms(getPlatforms());
+		ScreenManager.getInstance().setTypeOneClasses(getPrimaryEntityClasses());
+		ScreenManager.getInstance().setTypeTwoClasses(getSecondaryEntityClasses());
+		ScreenManager.getInstance().setSprites(getPlatforms());
 
 		LevelLayout.reset();
 		assetLoader = LevelLayout.getInstance();
@@ -141,12 +141,12 @@ public class GameplayScreen extends StagedScreen{
 
 		// gameStage, uiStage and hudStage all get this same camera instance, so moving it moves
 		// all three.
-		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.viewWidth,StatusHud.viewHeight));
-		gameStage = new InputHandler(new StretchViewport(StatusHud.viewWidth, StatusHud.viewHeight, MapView.getInstance().getCamera()));
+		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit,StatusHud.hudHeight));
+		gameStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		enemyStage = new InputHandler();
 		effectStage = new InputHandler();
 		
-		uiStage = new InputHandler(new StretchViewport(StatusHud.viewWidth, StatusHud.viewHeight, MapView.getInstance().getCamera()));
+		uiStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		playerInput = new MainMenu();
 		enemyStage.addActor(playerInput);
 
@@ -170,7 +170,7 @@ public class GameplayScreen extends StagedScreen{
 		world = new Skin();
 
 		particles = new StageDrawer();
-		hudStage = new InputHandler(new StretchViewport(StatusHud.viewWidth, StatusHud.viewHeight, MapView.getInstance().getCamera()));
+		hudStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		
 		hudStage.addActor(particles);
 		gameStage.addActor(inputHandler);

@@ -262,7 +262,7 @@ public class GameServicesManager
 					if (index == -1)
 						continue;
 
-					AchievementManager.getInstance().getProgress().setProgress(index, achievements.get(i).getCompletionPercentage());
+					AchievementManager.getInstance().getProgress().setFractionProgress(index, achievements.get(i).getCompletionPercentage());
 				}
 			}
 		});

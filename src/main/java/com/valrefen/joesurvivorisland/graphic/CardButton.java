@@ -157,7 +157,7 @@ public class CardButton extends Widget {
 		createBadge(width == 200 ? 155 : 105, 90);
 	}
 
-	public void setCard(Attack card) {
+	public void setItem(Attack card) {
 		this.card = card;
 	}
 
@@ -180,20 +180,20 @@ public class CardButton extends Widget {
 
 		// only allow action if fully charged
 		if (card != null && card.type < 4) {
-			// Mana must equal 50 exactly. The card must also be off cooldown and have a target for
-			// card.cost.
-			response &= (UnitHelper.getInstance().getHero().mana == 50)
+			// The hero's attack meter must equal 50 exactly (idle). The card must also be off
+			// cooldown and have a target for card.cost.
+			response &= (UnitHelper.getInstance().getHero().attackCooldown == 50)
 					&& (card.cooldown == 0)
 					&& UnitHelper.getInstance().getHero().hasTarget(card.cost);
 		}
 
-		// Type 4 returns early and skips the item affordability result. It passes when current
-		// equals limit or the hero is not locked.
+		// Type 4 returns early and skips the item affordability result. It passes when the hero
+		// stands on its floor or is not falling.
 		if (card != null && card.type == 4) {
 
-			return (UnitHelper.getInstance().getHero().current == UnitHelper
-					.getInstance().getHero().limit)
-					|| !UnitHelper.getInstance().getHero().locked;
+			return (UnitHelper.getInstance().getHero().posY == UnitHelper
+					.getInstance().getHero().floorY)
+					|| !UnitHelper.getInstance().getHero().falling;
 
 		}
 
@@ -215,12 +215,12 @@ public class CardButton extends Widget {
 		// Types 0, 1 and 3 start a cooldown of card.power. Types 2 and 4 set no cooldown here.
 		if (card != null) {
 			if (card.type == 0) {
-				UnitHelper.getInstance().getHero().selectedCard = card;
-				UnitHelper.getInstance().getHero().attackPlan.armed = true;
+				UnitHelper.getInstance().getHero().abilityHandler = card;
+				UnitHelper.getInstance().getHero().attack.attacking = true;
 				card.cooldown = card.power;
 				UnitHelper.getInstance().getHero().beginAbility();
 			} else if (card.type == 1) {
-				UnitHelper.getInstance().getHero().selectedCard = card;
+				UnitHelper.getInstance().getHero().abilityHandler = card;
 				card.cooldown = card.power;
 				UnitHelper.getInstance().getHero().beginTargetedAbility();
 			} else if (card.type == 2) {

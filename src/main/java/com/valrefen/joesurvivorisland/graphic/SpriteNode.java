@@ -206,6 +206,13 @@ public class SpriteNode {
     }
 
     /**
+     * 1 when the sprite faces right (setFlipX(true)), -1 when it is flipped to the left.
+     */
+    public float getDirectionX() {
+        return scaleX < 0 ? -1 : 1;
+    }
+
+    /**
      * Rebuilds the polygon from the current size, position, origin and rotation on every call,
      * replacing the stored one.
      */

@@ -64,4 +64,8 @@ public class TextLabel extends Widget {
 
 	}
 
+	public void onClick() {
+		activate();
+	}
+
 }

@@ -8,7 +8,7 @@ import com.valrefen.joesurvivorisland.battle2.PlayerInfo;
 import com.valrefen.joesurvivorisland.battle2.ResourceCounts;
 import com.valrefen.joesurvivorisland.battle2.SkillRegistry;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
-import com.valrefen.joesurvivorisland.gear.armor.BodyArmor;
+import com.valrefen.joesurvivorisland.text.holder.TextHolder;
 import com.valrefen.joesurvivorisland.graphic.CardButton;
 import com.valrefen.joesurvivorisland.p.assignment.Assignment;
 import com.valrefen.joesurvivorisland.items.Item;
@@ -164,7 +164,7 @@ public class JoeProfile {
 		// are full it gets no slot but its other effects stay.
 		for (Integer card : appliedCards) {
 			ItemRegistry.getInstance().getItemById(card).handleEvent(this);
-			ItemRegistry.getInstance().getItemById(card).handleEvent(e);
+			ItemRegistry.getInstance().getItemById(card).applyEquipment(e);
 			
 			CardButton selected = null;
 			Card cd = null;
@@ -202,7 +202,7 @@ public class JoeProfile {
 		// decoy.attack must be non-null from here on.
 		PlayerInfo.getInstance().animationSlot.setItem(decoy.attack.swingAnimation);
 
-		decoy.statusEffects = e.armor != null ? e.armor : this.joeType.getBasicBodyArmor();
+		decoy.effectRenderer = e.armor != null ? e.armor : this.joeType.getBasicBodyArmor();
 		decoy.attack.owner = decoy;
 		decoy.attack.reach += this.meleeSkillBonus;
 
@@ -403,7 +403,7 @@ public class JoeProfile {
 	 * Filled by card events during buildHero. Null fields fall back to the type's defaults.
 	 */
 	public class EquipmentSlots {
-		public BodyArmor armor;
+		public TextHolder armor;
 		public Attack weapon;
 		public Attack secondaryWeapon;
 		public JoeProfile owner;

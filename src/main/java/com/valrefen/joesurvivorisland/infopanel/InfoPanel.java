@@ -21,6 +21,11 @@ public class InfoPanel {
     public String weapon;
     public int secondaryCount;
     public String secondaryWeapon;
+    // The same stats under the names the fighters and the army read them by: hit points, melee
+    // damage (weaponCount) and ranged/ability damage (secondaryCount).
+    public int maxHealth, hitPoints, power;
+    public int reach, attackDamage, attackReach, attackRange, damage;
+    public int abilityDamage, abilityReach, handReach;
 
     HashMap<Integer,Integer> resources;
 
@@ -37,6 +42,9 @@ public class InfoPanel {
         this.secondaryCount = secondaryCount;
         this.secondaryWeapon = secondaryWeapon;
         this.resources = resources;
+        maxHealth = hitPoints = power = health;
+        reach = attackDamage = attackReach = attackRange = damage = weaponCount;
+        abilityDamage = abilityReach = handReach = secondaryCount;
     }
 
 

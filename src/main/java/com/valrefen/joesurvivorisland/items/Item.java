@@ -15,6 +15,8 @@ public class Item implements Usable {
 	public float rechargeProgress = 0.0f;
 	public String name;
 	public String icon;
+	// Id of the card this item came from; -1 when it came from no card.
+	public int cardId = -1;
 	protected ArrayList<SpriteNode> sprites;
 
 	@Override

@@ -61,14 +61,14 @@ public class OrcArcher extends AnimalUnit
         coins = 1;
 
         selected = true;
-        hud = UnitType.ORC_ARCHER;
+        unitType = UnitType.ORC_ARCHER;
         // Stats from the unit type replace the health of 50 set above. The reach values also come
         // from here, so they must follow creating attack and ability.
-        maxHealth = hud.getUnitStats().health;
+        maxHealth = unitType.getUnitStats().health;
         health = maxHealth;
-        attack.reach = hud.getUnitStats().attackReach;
+        attack.reach = unitType.getUnitStats().attackReach;
         if(ability != null)
-            ability.reach = hud.getUnitStats().abilityReach;
+            ability.reach = unitType.getUnitStats().abilityReach;
 
         this.comboCount = 3;
     }
@@ -115,7 +115,7 @@ public class OrcArcher extends AnimalUnit
         slash.velX = velX;
         slash.recoil = recoil;
         slash.velY =   velY;
-        slash.intensity = crit ? 1 : 2;
+        slash.spread = crit ? 1 : 2;
         // The cast applies to damage before the division. Damage 44.9 gives 44 / 15 = 2, plus 1 =
         // 3 sprites, and damage below 15 still gives one.
         slash.spawnSprites(label, (int)damage / 15 + 1, 10, 10);
@@ -129,8 +129,8 @@ public class OrcArcher extends AnimalUnit
             impact.velX = velX;
             impact.recoil = recoil;
             impact.velY =   velY - 50;
-            // This is only reached on a crit, so intensity here is always 1.
-            impact.intensity = crit ? 1 : 2;
+            // This is only reached on a crit, so spread here is always 1.
+            impact.spread = crit ? 1 : 2;
             impact.spawnSprites(label, (int)damage / 15 + 1, 10, 10);
             UnitHelper.getInstance().addUnit(impact);
         }

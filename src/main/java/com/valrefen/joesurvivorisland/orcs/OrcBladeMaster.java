@@ -49,14 +49,14 @@ public class OrcBladeMaster extends AnimalUnit {
         offsetX = -20;
 
         coins = 1;
-        hud = UnitType.ORC_BLADE_MASTER;
+        unitType = UnitType.ORC_BLADE_MASTER;
         // Stats from the unit type replace the health of 50 set above. Attack reach needs attack
         // to exist first.
-        maxHealth = hud.getUnitStats().health;
+        maxHealth = unitType.getUnitStats().health;
         health = maxHealth;
-        attack.reach = hud.getUnitStats().attackReach;
+        attack.reach = unitType.getUnitStats().attackReach;
         if(ability != null)
-            ability.reach = hud.getUnitStats().abilityReach;
+            ability.reach = unitType.getUnitStats().abilityReach;
 
         this.comboCount = 4;
     }
@@ -103,7 +103,7 @@ public class OrcBladeMaster extends AnimalUnit {
         slash.velX = velX;
         slash.recoil = recoil;
         slash.velY =   velY;
-        slash.intensity = crit ? 1 : 2;
+        slash.spread = crit ? 1 : 2;
         // The cast binds to damage first. Damage 31 gives 31 / 15 = 2, plus 1 = 3 sprites, and at
         // least one for damage below 15.
         slash.spawnSprites(label, (int)damage / 15 + 1, 10, 10);
@@ -117,8 +117,8 @@ public class OrcBladeMaster extends AnimalUnit {
             impact.velX = velX;
             impact.recoil = recoil;
             impact.velY =   velY - 50;
-            // Only reached on a crit, so intensity is always 1 here.
-            impact.intensity = crit ? 1 : 2;
+            // Only reached on a crit, so spread is always 1 here.
+            impact.spread = crit ? 1 : 2;
             impact.spawnSprites(label, (int)damage / 15 + 1, 10, 10);
             UnitHelper.getInstance().addUnit(impact);
         }

@@ -52,13 +52,13 @@ public class OrcGoblin extends AnimalUnit
         offsetX = -20;
 
         coins = 1;
-        hud = UnitType.ORC_GOBLIN;
+        unitType = UnitType.ORC_GOBLIN;
         // Unit-type stats override the health of 35 set above.
-        maxHealth = hud.getUnitStats().health;
+        maxHealth = unitType.getUnitStats().health;
         health = maxHealth;
-        attack.reach = hud.getUnitStats().attackReach;
+        attack.reach = unitType.getUnitStats().attackReach;
         if(ability != null)
-            ability.reach = hud.getUnitStats().abilityReach;
+            ability.reach = unitType.getUnitStats().abilityReach;
 
         this.comboCount = 2;
     }
@@ -102,7 +102,7 @@ public class OrcGoblin extends AnimalUnit
         slash.velX = velX;
         slash.recoil = recoil;
         slash.velY =   velY;
-        slash.intensity = crit ? 1 : 2;
+        slash.spread = crit ? 1 : 2;
         // Damage 44.9 gives (int) 44 / 15 = 2, plus 1 = 3 sprites. Any damage under 15 still gives
         // one.
         slash.spawnSprites(label, (int)damage / 15 + 1, 10, 10);
@@ -116,7 +116,7 @@ public class OrcGoblin extends AnimalUnit
             impact.velX = velX;
             impact.recoil = recoil;
             impact.velY =   velY - 50;
-            impact.intensity = crit ? 1 : 2;
+            impact.spread = crit ? 1 : 2;
             impact.spawnSprites(label, (int)damage / 15 + 1, 10, 10);
             UnitHelper.getInstance().addUnit(impact);
         }

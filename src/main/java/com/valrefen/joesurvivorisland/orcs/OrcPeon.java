@@ -75,13 +75,13 @@ public class OrcPeon extends AnimalUnit
         offsetX = -20;
 
         coins = 1;
-        hud = UnitType.ORC_PEON;
+        unitType = UnitType.ORC_PEON;
         // Unit-type stats override the health of 250 set above.
-        maxHealth = hud.getUnitStats().health;
+        maxHealth = unitType.getUnitStats().health;
         health = maxHealth;
-        attack.reach = hud.getUnitStats().attackReach;
+        attack.reach = unitType.getUnitStats().attackReach;
         if(ability != null)
-            ability.reach = hud.getUnitStats().abilityReach;
+            ability.reach = unitType.getUnitStats().abilityReach;
 
         this.comboCount = 5;
     }
@@ -121,9 +121,9 @@ public class OrcPeon extends AnimalUnit
     }
 
     @Override
-    public void update(float deltaTime)
+    public void act(float deltaTime)
     {
-        super.update(deltaTime);
+        super.act(deltaTime);
         // Runs after super.update and outside the stun check, so the cooldown keeps draining while
         // stunned.
         cooldown-=deltaTime*2;
@@ -138,7 +138,7 @@ public class OrcPeon extends AnimalUnit
         slash.velX = velX;
         slash.recoil = recoil;
         slash.velY =   velY;
-        slash.intensity = crit ? 1 : 2;
+        slash.spread = crit ? 1 : 2;
         // Damage 44.9 gives (int) 44 / 15 = 2, plus 1 = 3 sprites, and at least one below 15.
         slash.spawnSprites(label, (int)damage / 15 + 1, 10, 10);
         UnitHelper.getInstance().addUnit(slash);
@@ -151,7 +151,7 @@ public class OrcPeon extends AnimalUnit
             impact.velX = velX;
             impact.recoil = recoil;
             impact.velY =   velY - 50;
-            impact.intensity = crit ? 1 : 2;
+            impact.spread = crit ? 1 : 2;
             impact.spawnSprites(label, (int)damage / 15 + 1, 10, 10);
             UnitHelper.getInstance().addUnit(impact);
         }

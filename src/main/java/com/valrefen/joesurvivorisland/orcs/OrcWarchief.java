@@ -78,14 +78,14 @@ public class OrcWarchief extends AnimalUnit
         offsetX = -20;
 
         coins = 1;
-        hud = UnitType.ORC_WARCHIEF;
+        unitType = UnitType.ORC_WARCHIEF;
         // Unit-type stats override the health of 50 set above. The ability is null, so the ability
         // reach is skipped.
-        maxHealth = hud.getUnitStats().health;
+        maxHealth = unitType.getUnitStats().health;
         health = maxHealth;
-        attack.reach = hud.getUnitStats().attackReach;
+        attack.reach = unitType.getUnitStats().attackReach;
         if(ability != null)
-            ability.reach = hud.getUnitStats().abilityReach;
+            ability.reach = unitType.getUnitStats().abilityReach;
 
         this.comboCount = 7;
     }
@@ -125,9 +125,9 @@ public class OrcWarchief extends AnimalUnit
     }
 
     @Override
-    public void update(float deltaTime)
+    public void act(float deltaTime)
     {
-        super.update(deltaTime);
+        super.act(deltaTime);
         // Runs outside the stun check, so the cooldown keeps falling while the AI is paused.
         cooldown-=deltaTime*2;
     }
@@ -141,7 +141,7 @@ public class OrcWarchief extends AnimalUnit
         slash.velX = velX;
         slash.recoil = recoil;
         slash.velY =   velY;
-        slash.intensity = crit ? 1 : 2;
+        slash.spread = crit ? 1 : 2;
         // Damage 44.9 gives (int) 44 / 15 = 2, plus 1 = 3 sprites, and at least one below 15.
         slash.spawnSprites(label, (int)damage / 15 + 1, 10, 10);
         UnitHelper.getInstance().addUnit(slash);
@@ -154,7 +154,7 @@ public class OrcWarchief extends AnimalUnit
             impact.velX = velX;
             impact.recoil = recoil;
             impact.velY =   velY - 50;
-            impact.intensity = crit ? 1 : 2;
+            impact.spread = crit ? 1 : 2;
             impact.spawnSprites(label, (int)damage / 15 + 1, 10, 10);
             UnitHelper.getInstance().addUnit(impact);
         }

@@ -100,7 +100,7 @@ public class SaveManager {
 		temp.setDay(gameDay);
 
 		SaveState s = new SaveState();
-		s.savedLocationsMappings = LocationManager.getInstance().saveState();
+		s.savedLocationsMappings = LocationManager.getInstance().save();
 		s.savedArmyMappings = ArmyManager.getInstance().getArmyPlacements();
 		s.savedFactionRelations = FactionRelations.getInstance().getRelations();
 	    s.savedFactionResources = FactionManager.getInstance().createSnapshots();

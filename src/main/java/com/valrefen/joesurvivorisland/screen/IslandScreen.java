@@ -14,11 +14,11 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.valrefen.joesurvivorisland.Game;
-import com.valrefen.joesurvivorisland.ai.behavior.PatrolBehavior;
-import com.valrefen.joesurvivorisland.ai.behavior.UnitBehavior;
+import com.valrefen.joesurvivorisland.ai.grid.GridChaseAi;
+import com.valrefen.joesurvivorisland.ai.grid.GridAi;
 import com.valrefen.joesurvivorisland.battle2.ArmyManager;
 import com.valrefen.joesurvivorisland.battle2.BattleManager;
-import com.valrefen.joesurvivorisland.battle2.CardRegistry;
+import com.valrefen.joesurvivorisland.battle2.ItemRegistry;
 import com.valrefen.joesurvivorisland.battle2.CardSpriteFactory;
 import com.valrefen.joesurvivorisland.battle2.FactionManager;
 import com.valrefen.joesurvivorisland.battle2.FactionRelations;
@@ -28,7 +28,7 @@ import com.valrefen.joesurvivorisland.battle2.MessagePopup;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
 import com.valrefen.joesurvivorisland.battle2.PathFinder;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
-import com.valrefen.joesurvivorisland.battle2.ResearchManager;
+import com.valrefen.joesurvivorisland.battle2.ResearchTree;
 import com.valrefen.joesurvivorisland.battle2.ResourceCounts;
 import com.valrefen.joesurvivorisland.battle2.SkillRegistry;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
@@ -47,27 +47,26 @@ import com.valrefen.joesurvivorisland.p.army.UnitGroup;
 import com.valrefen.joesurvivorisland.world.army.territory.FlagTerritory;
 import com.valrefen.joesurvivorisland.world.army.territory.Territory;
 import com.valrefen.joesurvivorisland.ui.card.CardWidget;
-import com.valrefen.joesurvivorisland.graphic.diplomacy.Relation;
+import com.valrefen.joesurvivorisland.p.diplomacy.FactionRelation;
 import com.valrefen.joesurvivorisland.event.MessageScreen;
 import com.valrefen.joesurvivorisland.event.NegotiationDialog;
-import com.valrefen.joesurvivorisland.graphic.event.ReportPanel;
 import com.valrefen.joesurvivorisland.event.TradePanel;
 import com.valrefen.joesurvivorisland.p.faction.ResourceStock;
 import com.valrefen.joesurvivorisland.hero.JoeManager;
 import com.valrefen.joesurvivorisland.hero.JoeProfile;
 import com.valrefen.joesurvivorisland.hero.Perk;
 import com.valrefen.joesurvivorisland.hero.SkillMapping;
-import com.valrefen.joesurvivorisland.research.Research;
+import com.valrefen.joesurvivorisland.upgrade.Upgrade;
 import com.valrefen.joesurvivorisland.router.ScreenRouter;
 import com.valrefen.joesurvivorisland.save.SaveManager;
 import com.valrefen.joesurvivorisland.save.SaveState;
-import com.valrefen.joesurvivorisland.screen.battle.GameScreen;
+import com.valrefen.joesurvivorisland.screen.game.GameScreen;
 import com.valrefen.joesurvivorisland.screen.game.GameScreen2;
-import com.valrefen.joesurvivorisland.screen.battle.LevelScreen;
+import com.valrefen.joesurvivorisland.screen.game.LevelScreen;
 import com.valrefen.joesurvivorisland.input2.InputHandler;
-import com.valrefen.joesurvivorisland.types.UnitStats;
+import com.valrefen.joesurvivorisland.infopanel.InfoPanel;
 import com.valrefen.joesurvivorisland.infopanel.UnitType;
-import com.valrefen.joesurvivorisland.units.ScreenSize;
+import com.valrefen.joesurvivorisland.units.StatusHud;
 import com.valrefen.joesurvivorisland.units.StageDrawer;
 import com.valrefen.joesurvivorisland.aa.f.ArcherJoe;
 import com.valrefen.joesurvivorisland.aa.f.AverageJoe;
@@ -89,6 +88,7 @@ public class IslandScreen extends BaseScreen {
   BitmapFont smallFont;
   BitmapFont titleFont;
   BitmapFont largeFont;
+  BitmapFont outlineFont;
   SpriteBatch batch;
   InputHandler worldViewport;
   InputHandler mapViewport;
@@ -182,12 +182,12 @@ public class IslandScreen extends BaseScreen {
   public IslandScreen loadSave(int i) {
     this.saveSlot = i;
     SaveState body = SaveManager.getInstance().loadSlotBody(i);
-    LocationManager.getInstance().loadState(body.savedLocationsMappings);
+    LocationManager.getInstance().load(body.savedLocationsMappings);
     ArmyManager.getInstance().loadArmies(body.savedArmyMappings);
     FactionRelations.getInstance().setRelations(body.savedFactionRelations);
     FactionManager.getInstance().applySnapshots(body.savedFactionResources);
     this.day = SaveManager.getInstance().getSlot(i).getDay();
-    MessagePopup.getInstance().day = day;
+    MessagePopup.getInstance().currentIndex = day;
     return this;
   }
 
@@ -214,8 +214,8 @@ public class IslandScreen extends BaseScreen {
         if (action == TileAction.INSPECT) {
           if (tile instanceof LocationMarker) {
             PanelHelper instance2 = PanelHelper.getInstance();
-            int w = (int) ScreenSize.width / 2 - 500;
-            int h = (int) ScreenSize.height / 2 - 325;
+            int w = (int) StatusHud.maxBarLimit / 2 - 500;
+            int h = (int) StatusHud.hudHeight / 2 - 325;
             final LocationMarker marker = (LocationMarker) tile;
             MessageScreen window =
                 instance2.createParchment(w, h,
@@ -243,13 +243,13 @@ public class IslandScreen extends BaseScreen {
 
                 @Override
                 public void call() {
-                  marker.encounter.lootLocation();
+                  marker.encounter.resetUnitType();
                   startCombat(marker.encounter);
                 }
               };
               window.addRow(label4, callback2);
             } else {
-              Relation relation =
+              FactionRelation relation =
                   FactionRelations.getInstance().getRelation(marker.encounter.getOwner(),
                       Faction.PLAYER);
               // At peace, a location with an empty title offers Negotiate, and any other location
@@ -267,8 +267,8 @@ public class IslandScreen extends BaseScreen {
                       // Undead owners refuse negotiation and only announce it.
                       if (marker.encounter.getOwner() != Faction.UNDEAD) {
                         NegotiationDialog dialog =
-                            new NegotiationDialog((int) ScreenSize.width / 2 - 500,
-                                (int) ScreenSize.height / 2 - 375, 1000, 750,
+                            new NegotiationDialog((int) StatusHud.maxBarLimit / 2 - 500,
+                                (int) StatusHud.hudHeight / 2 - 375, 1000, 750,
                                 "images/panels/parchment-new.png",
                                 null).
                                 setFaction(marker.encounter.getOwner()).
@@ -300,7 +300,7 @@ public class IslandScreen extends BaseScreen {
 
                     @Override
                     public void call() {
-                      marker.encounter.lootLocation();
+                      marker.encounter.resetUnitType();
                       startCombat(marker.encounter);
                     }
                   };
@@ -338,8 +338,8 @@ public class IslandScreen extends BaseScreen {
         } else if (action == TileAction.GARRISON) {
           if (tile instanceof LocationMarker) {
             TradePanel panel =
-                PanelHelper.getInstance().createWindow((int) ScreenSize.width / 2 - 700,
-                    (int) ScreenSize.height / 2 - 550);
+                PanelHelper.getInstance().createWindow((int) StatusHud.maxBarLimit / 2 - 700,
+                    (int) StatusHud.hudHeight / 2 - 550);
             String sourceText = activeJoe.getJoeType().getName() + " (Tier " + activeJoe.getTier() + ")";
             Garrison source = BattleManager.getInstance().getPlayerArmy();
             LocationMarker marker = (LocationMarker) tile;
@@ -371,14 +371,14 @@ public class IslandScreen extends BaseScreen {
     if (action == TileAction.GARRISON) {
       MapUnit unit = findUnitAt(selectedUnit.getX(), selectedUnit.getY());
       if (unit == null) {
-        PanelHelper.getInstance().showParchment((int) ScreenSize.width / 2 - 500,
-            (int) ScreenSize.height / 2 - 325,
+        PanelHelper.getInstance().showParchment((int) StatusHud.maxBarLimit / 2 - 500,
+            (int) StatusHud.hudHeight / 2 - 325,
             activeJoe.getJoeType().getName() + " (Tier " + activeJoe.getTier() + ")",
             dayHud.describeGarrison(BattleManager.getInstance().getPlayerArmy(),
                 "Army"));
       } else {
-        TradePanel panel = PanelHelper.getInstance().createWindow((int) ScreenSize.width / 2 - 700,
-            (int) ScreenSize.height / 2 - 550);
+        TradePanel panel = PanelHelper.getInstance().createWindow((int) StatusHud.maxBarLimit / 2 - 700,
+            (int) StatusHud.hudHeight / 2 - 550);
         panel.setupSource(activeJoe.getJoeType().getName() + " (Tier " + activeJoe.getTier() + ")",
             BattleManager.getInstance().getPlayerArmy(), "Army",
             unit.party.owner == Faction.PLAYER);
@@ -399,8 +399,8 @@ public class IslandScreen extends BaseScreen {
         speechBubble.show(action == TileAction.INSPECT ? "Nothing..." : "Nothing to hunt",
             selectedUnit.getX() - 50.0F, selectedUnit.getY() + 50.0F, 20.0F);
       } else {
-        MessageScreen window = PanelHelper.getInstance().createParchment((int) ScreenSize.width / 2 - 500,
-            (int) ScreenSize.height / 2 - 325, unit.party.owner + " patrol",
+        MessageScreen window = PanelHelper.getInstance().createParchment((int) StatusHud.maxBarLimit / 2 - 500,
+            (int) StatusHud.hudHeight / 2 - 325, unit.party.owner + " patrol",
             "A patrol belonging to the " + unit.party.owner);
 
         window.addRow("Attack", new EmptyCallback() {
@@ -450,7 +450,7 @@ public class IslandScreen extends BaseScreen {
         encounterStarted = true;
         territory.setUnitType(LevelScreen.class);
         BattleManager.getInstance().setTargetTown(territory);
-        BattleManager.getInstance().setGarrison(territory.getArmy());
+        BattleManager.getInstance().setGarrisonArmy(territory.getArmy());
         // When the player owns the town, the arriving army is the enemy; otherwise the town's own
         // army is.
         BattleManager.getInstance().setEnemyArmy(territory.getOwner() != Faction.PLAYER ?
@@ -653,21 +653,21 @@ public class IslandScreen extends BaseScreen {
 
     // Each notice becomes a panel once, then the queue is cleared so it is not shown again. An
     // Anchored notice becomes one report with its follow-up on the right side.
-    for (MessagePopup.Notice notice : MessagePopup.getInstance().getNotices()) {
-      if (notice instanceof MessagePopup.Anchored) {
-        ReportPanel report = PanelHelper.getInstance().createInfoPanel((int) ScreenSize.width / 2 - 700,
-            (int) ScreenSize.height / 2 - 325);
-        report.showLeft(notice.title, notice.text);
-        MessagePopup.Anchored anchored = (MessagePopup.Anchored) notice;
-        report.showRight(anchored.getFollowUp().title, anchored.getFollowUp().text);
-        report.paired = true;
+    for (MessagePopup.Page notice : MessagePopup.getInstance().getPages()) {
+      if (notice instanceof MessagePopup.ChainedPage) {
+        com.valrefen.joesurvivorisland.event.InfoPanel report = PanelHelper.getInstance().createFrame((int) StatusHud.maxBarLimit / 2 - 700,
+            (int) StatusHud.hudHeight / 2 - 325);
+        report.showLeft(notice.title, notice.body);
+        MessagePopup.ChainedPage anchored = (MessagePopup.ChainedPage) notice;
+        report.showRight(anchored.getNext().title, anchored.getNext().body);
+        report.pressed = true;
         PanelHelper.getInstance().showPanel(report);
         continue;
       }
-      PanelHelper.getInstance().showParchment((int) ScreenSize.width / 2 - 500,
-          (int) ScreenSize.height / 2 - 325, notice.title, notice.text);
+      PanelHelper.getInstance().showParchment((int) StatusHud.maxBarLimit / 2 - 500,
+          (int) StatusHud.hudHeight / 2 - 325, notice.title, notice.body);
     }
-    MessagePopup.getInstance().clear();
+    MessagePopup.getInstance().clearPages();
     unitMover.update(delta);
     speechBubble.update(delta);
     homeBase.act(delta);
@@ -807,8 +807,8 @@ public class IslandScreen extends BaseScreen {
     sp2.setPosition(35.0F, 25.0F);
     endTurnButton.addChild(sp2);
 
-    settingsButton = new CardWidget(ScreenSize.width - 175.0F,
-        ScreenSize.height - 100.0F - 36.0F,
+    settingsButton = new CardWidget(StatusHud.maxBarLimit - 175.0F,
+        StatusHud.hudHeight - 100.0F - 36.0F,
         100, 100,
         "images/misc/resource-background-square.png");
     sp = new SpriteNode("images/island/misc/background.png", 100.0F, 100.0F);
@@ -827,7 +827,7 @@ public class IslandScreen extends BaseScreen {
     bodyFont = FontCache.getInstance().getBigBlackFont(50);
     smallFont = FontCache.getInstance().getBigBlackFont(40);
 
-    mapCamera = new OrthographicCamera(ScreenSize.width, ScreenSize.height);
+    mapCamera = new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight);
 
     unitMover = new UnitMover();
 
@@ -837,7 +837,7 @@ public class IslandScreen extends BaseScreen {
 
     particles = new StageDrawer();
     effectStage =
-        new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(ScreenSize.width, ScreenSize.height, mapCamera));
+        new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, mapCamera));
     effectStage.addActor(particles);
     SoundManager.getInstance();
 
@@ -861,7 +861,7 @@ public class IslandScreen extends BaseScreen {
         new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * ratio,
             Gdx.graphics.getHeight() * ratio, new OrthographicCamera(480.0F, 320.0F));
 
-    mapViewport = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(ScreenSize.width, ScreenSize.height, mapCamera));
+    mapViewport = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, mapCamera));
     armyView = new ArmyView();
     armyView.rebuild();
 
@@ -1644,7 +1644,7 @@ public class IslandScreen extends BaseScreen {
     for (Garrison entry : ArmyManager.getInstance().getArmies()) {
       selectedUnit =
           new MapUnit(entry.getPosition().x, entry.getPosition().y, 50, 57,
-              entry.leader.spriteName, entry);
+              entry.template.spriteName, entry);
       selectedUnit.setListener(new EmptyCallback() {
         @Override
         public void call() {
@@ -1822,7 +1822,7 @@ public class IslandScreen extends BaseScreen {
       }
       buttons.clear();
       CardWidget cardWindow = new CardWidget(150.0F,
-          (int) ScreenSize.height - 700, 500, 500,
+          (int) StatusHud.hudHeight - 700, 500, 500,
           "images/panels/transparent.png");
       cardWindow.addChild(new SpriteNode("images/panels/portrait-white-3.png", 400.0F, 400.0F));
       cardWindow.addChild(CardSpriteFactory.getInstance().createCardSprite(card.getImagePath(),
@@ -1830,21 +1830,21 @@ public class IslandScreen extends BaseScreen {
       buttons.add(cardWindow);
 
       CardWidget label = new CardWidget(150.0F,
-          (int) ScreenSize.height - 900, 400, 250,
+          (int) StatusHud.hudHeight - 900, 400, 250,
           "images/panels/transparent.png");
       label.setText(card.getName(), FontCache.getInstance().getOutlineFont(100),
           true);
       buttons.add(label);
 
       CardWidget labelNum = new CardWidget(150.0F,
-          (int) ScreenSize.height - 1000, 400, 250,
+          (int) StatusHud.hudHeight - 1000, 400, 250,
           "images/panels/transparent.png");
       labelNum.setText(card.getDescription(), FontCache.getInstance().getOutlineFont(100),
           true);
       buttons.add(labelNum);
 
       CardWidget label3 = new CardWidget(150.0F,
-          (int) ScreenSize.height - 1100, 400, 250,
+          (int) StatusHud.hudHeight - 1100, 400, 250,
           "images/panels/transparent.png");
       label3.setText("Tier " + card.getCost() + " card",
           FontCache.getInstance().getOutlineFont(100),
@@ -1856,14 +1856,14 @@ public class IslandScreen extends BaseScreen {
       // A card the deck does not hold shows a fallback label instead of a count.
       String deckLabel = deckCard != null ? deckCard.getCount() + " in deck" : "Card not found";
       CardWidget labelNum2 = new CardWidget(150.0F,
-          (int) ScreenSize.height - 1200, 400, 250,
+          (int) StatusHud.hudHeight - 1200, 400, 250,
           "images/panels/transparent.png");
       labelNum2.setText(deckLabel, FontCache.getInstance().getOutlineFont(100),
           true);
       buttons.add(labelNum2);
 
-      CardWidget descSlot = new CardWidget(600.0F, (int) ScreenSize.height - 785,
-          (int) ScreenSize.width - 600, 500,
+      CardWidget descSlot = new CardWidget(600.0F, (int) StatusHud.hudHeight - 785,
+          (int) StatusHud.maxBarLimit - 600, 500,
           "images/panels/transparent.png");
       descSlot.setText(card.getFlavor(), FontCache.getInstance().getOutlineFont(100), false);
       buttons.add(descSlot);
@@ -1872,7 +1872,7 @@ public class IslandScreen extends BaseScreen {
       EmptyCallback callback;
 
       if (applied) {
-        settleSlot = new CardWidget(ScreenSize.width - 500.0F, 30.0F, 250, 250,
+        settleSlot = new CardWidget(StatusHud.maxBarLimit - 500.0F, 30.0F, 250, 250,
             "images/panels/transparent.png");
         settleSlot.setText("APPLY CARD",
             FontCache.getInstance().getOutlineFont(150),
@@ -1888,7 +1888,7 @@ public class IslandScreen extends BaseScreen {
           }
         };
       } else {
-        settleSlot = new CardWidget(ScreenSize.width - 500.0F, 30.0F, 250, 250,
+        settleSlot = new CardWidget(StatusHud.maxBarLimit - 500.0F, 30.0F, 250, 250,
             "images/panels/transparent.png");
         settleSlot.setText("REMOVE CARD",
             FontCache.getInstance().getOutlineFont(150),
@@ -1965,7 +1965,7 @@ public class IslandScreen extends BaseScreen {
       JoeProfile profile = JoeManager.getInstance().getAvailableJoe(false);
 
       CardWidget cardWindow = new CardWidget(150.0F,
-          (int) ScreenSize.height - 800, 500, 500,
+          (int) StatusHud.hudHeight - 800, 500, 500,
           "images/panels/transparent.png");
 
       SpriteNode portrait = new SpriteNode("images/panels/portrait-white-3.png", 400.0F, 400.0F);
@@ -1978,14 +1978,14 @@ public class IslandScreen extends BaseScreen {
       buttons.add(cardWindow);
 
       CardWidget label = new CardWidget(150.0F,
-          (int) ScreenSize.height - 970, 400, 250,
+          (int) StatusHud.hudHeight - 970, 400, 250,
           "images/panels/transparent.png");
       label.setText(profile.getJoeType().getType(), FontCache.getInstance().getOutlineFont(100),
           true);
       buttons.add(label);
 
       CardWidget labelNum = new CardWidget(150.0F,
-          (int) ScreenSize.height - 1080, 400, 250,
+          (int) StatusHud.hudHeight - 1080, 400, 250,
           "images/panels/transparent.png");
       labelNum.setText("(Tier " + profile.getTier() + ")",
           FontCache.getInstance().getOutlineFont(100),
@@ -1993,7 +1993,7 @@ public class IslandScreen extends BaseScreen {
       buttons.add(labelNum);
 
       CardWidget label3 = new CardWidget(150.0F,
-          (int) ScreenSize.height - 1190, 400, 250,
+          (int) StatusHud.hudHeight - 1190, 400, 250,
           "images/panels/transparent.png");
       // %,d groups thousands, so 12345 shows as 12,345.
       String next = String.format("%,d / %,d",
@@ -2005,14 +2005,14 @@ public class IslandScreen extends BaseScreen {
       buttons.add(label3);
       buttons.add(label3);
 
-      CardWidget description = new CardWidget(600.0F, (int) ScreenSize.height - 785,
-          (int) ScreenSize.width - 600, 500,
+      CardWidget description = new CardWidget(600.0F, (int) StatusHud.hudHeight - 785,
+          (int) StatusHud.maxBarLimit - 600, 500,
           "images/panels/transparent.png");
       description.setText(profile.getJoeType().getDescription(),
           FontCache.getInstance().getOutlineFont(100), false);
-      int skillOffset = (int) ScreenSize.height - 600;
+      int skillOffset = (int) StatusHud.hudHeight - 600;
 
-      CardWidget skillsTitle = new CardWidget(625, (int) ScreenSize.height - 310,
+      CardWidget skillsTitle = new CardWidget(625, (int) StatusHud.hudHeight - 310,
           825, 100,
           "images/panels/transparent.png");
       skillsTitle.setText("Skills",
@@ -2067,7 +2067,7 @@ public class IslandScreen extends BaseScreen {
         }
       }
 
-      CardWidget mappingsTitle = new CardWidget(1525, (int) ScreenSize.height - 310,
+      CardWidget mappingsTitle = new CardWidget(1525, (int) StatusHud.hudHeight - 310,
           825, 100,
           "images/panels/transparent.png");
       mappingsTitle.setText("Applied Cards",
@@ -2083,7 +2083,7 @@ public class IslandScreen extends BaseScreen {
 
           if (profile.getAppliedCards().size() > index) {
             final Card card =
-                CardRegistry.getInstance().getCard(profile.getAppliedCards().get(index));
+                ItemRegistry.getInstance().getItemById(profile.getAppliedCards().get(index));
             SpriteNode child = CardSpriteFactory.getInstance().createCardSprite(card.getImagePath(),
                 150, 150, 250, 250);
             child.translate(0.0F, -15.0F);
@@ -2171,7 +2171,7 @@ public class IslandScreen extends BaseScreen {
         int rowOffset = line * 300;
         float settleX = col * 300 + 75;
 
-        CardWidget cardSlot = new CardWidget(settleX, (int) ScreenSize.height - 500 - rowOffset,
+        CardWidget cardSlot = new CardWidget(settleX, (int) StatusHud.hudHeight - 500 - rowOffset,
             250, 250, "images/panels/transparent.png");
         SpriteNode portrait = new SpriteNode("images/panels/portrait-white-3.png", 250.0F, 250.0F);
         cardSlot.addChild(portrait);
@@ -2206,7 +2206,7 @@ public class IslandScreen extends BaseScreen {
         buttons.add(cardSlot);
 
         if (finalCard != null) {
-          CardWidget plusText = new CardWidget(settleX, (int) ScreenSize.height - 500 - rowOffset,
+          CardWidget plusText = new CardWidget(settleX, (int) StatusHud.hudHeight - 500 - rowOffset,
               250, 250, "images/panels/transparent.png");
           // Two-digit counts start 15 px further left.
           if (finalCard.getCount() < 10) {
@@ -2222,7 +2222,7 @@ public class IslandScreen extends BaseScreen {
 
       // Page arrows are always in the list and can be tapped; they are drawn only when a page
       // exists in that direction.
-      CardWidget nextPage = new CardWidget(ScreenSize.width - 150.0F, ScreenSize.height / 2.0F - 125.0F,
+      CardWidget nextPage = new CardWidget(StatusHud.maxBarLimit - 150.0F, StatusHud.hudHeight / 2.0F - 125.0F,
           150, 250, "images/misc/transparent.png") {
         @Override
         public void draw(Batch batch) {
@@ -2242,7 +2242,7 @@ public class IslandScreen extends BaseScreen {
         }
       });
       buttons.add(nextPage);
-      CardWidget prevPage = new CardWidget(25.0F, ScreenSize.height / 2.0F - 125.0F,
+      CardWidget prevPage = new CardWidget(25.0F, StatusHud.hudHeight / 2.0F - 125.0F,
           150, 250, "images/misc/transparent.png") {
         @Override
         public void draw(Batch batch) {
@@ -2350,8 +2350,8 @@ public class IslandScreen extends BaseScreen {
             "images/units/joes/archer-joe.png", 0, UnitType.ARCHER_JOE);
       }
       float x = 400;
-      unselected.setPosition(ScreenSize.width / 2.0F - x - 75.0F, ScreenSize.height - 210.0F);
-      activeJoe.setPosition(ScreenSize.width / 2.0F - x - 75.0F, ScreenSize.height - 210.0F);
+      unselected.setPosition(StatusHud.maxBarLimit / 2.0F - x - 75.0F, StatusHud.hudHeight - 210.0F);
+      activeJoe.setPosition(StatusHud.maxBarLimit / 2.0F - x - 75.0F, StatusHud.hudHeight - 210.0F);
       unselected.setAlpha(0.8F);
       activeJoe.setAlpha(0.8F);
       unselected.draw(batch);
@@ -2361,15 +2361,15 @@ public class IslandScreen extends BaseScreen {
       SpriteNode joelSprite = new SpriteNode(joel.spriteName, 100.0F, 100.0F);
       joelSprite.setFlipX(false);
       joelSprite.setAlpha(1.0F);
-      joelSprite.setPosition(ScreenSize.width / 2.0F - x - 65.0F, ScreenSize.height - 200.0F);
+      joelSprite.setPosition(StatusHud.maxBarLimit / 2.0F - x - 65.0F, StatusHud.hudHeight - 200.0F);
       joelSprite.draw(batch);
       // Two-digit counts start 15 px further left so the text stays inside the frame.
       if (joel.count < 10) {
-        outlineFont.draw(batch, "x" + joel.count, ScreenSize.width / 2.0F - x - 10.0F + 30.0F,
-            ScreenSize.height - 70.0F);
+        outlineFont.draw(batch, "x" + joel.count, StatusHud.maxBarLimit / 2.0F - x - 10.0F + 30.0F,
+            StatusHud.hudHeight - 70.0F);
       } else {
-        outlineFont.draw(batch, "x" + joel.count, ScreenSize.width / 2.0F - x - 25.0F + 30.0F,
-            ScreenSize.height - 70.0F);
+        outlineFont.draw(batch, "x" + joel.count, StatusHud.maxBarLimit / 2.0F - x - 25.0F + 30.0F,
+            StatusHud.hudHeight - 70.0F);
       }
 
       joel = selectedUnit.party.findUnitByClass(ArcherJoe.class);
@@ -2378,22 +2378,22 @@ public class IslandScreen extends BaseScreen {
             "images/units/joes/joel.png", 0, UnitType.ARCHER_JOE);
       }
       x = 200;
-      unselected.setPosition(ScreenSize.width / 2.0F - x - 75.0F, ScreenSize.height - 210.0F);
-      activeJoe.setPosition(ScreenSize.width / 2.0F - x - 75.0F, ScreenSize.height - 210.0F);
+      unselected.setPosition(StatusHud.maxBarLimit / 2.0F - x - 75.0F, StatusHud.hudHeight - 210.0F);
+      activeJoe.setPosition(StatusHud.maxBarLimit / 2.0F - x - 75.0F, StatusHud.hudHeight - 210.0F);
       unselected.draw(batch);
       if (homeBase.getTrainLevel() == 1) {
         activeJoe.draw(batch);
       }
       joelSprite = new SpriteNode(joel.spriteName, 100.0F, 100.0F);
       joelSprite.setFlipX(false);
-      joelSprite.setPosition(ScreenSize.width / 2.0F - x - 65.0F, ScreenSize.height - 200.0F);
+      joelSprite.setPosition(StatusHud.maxBarLimit / 2.0F - x - 65.0F, StatusHud.hudHeight - 200.0F);
       joelSprite.draw(batch);
       if (joel.count < 10) {
-        outlineFont.draw(batch, "x" + joel.count, ScreenSize.width / 2.0F - x - 10.0F + 30.0F,
-            ScreenSize.height - 70.0F);
+        outlineFont.draw(batch, "x" + joel.count, StatusHud.maxBarLimit / 2.0F - x - 10.0F + 30.0F,
+            StatusHud.hudHeight - 70.0F);
       } else {
-        outlineFont.draw(batch, "x" + joel.count, ScreenSize.width / 2.0F - x - 25.0F + 30.0F,
-            ScreenSize.height - 70.0F);
+        outlineFont.draw(batch, "x" + joel.count, StatusHud.maxBarLimit / 2.0F - x - 25.0F + 30.0F,
+            StatusHud.hudHeight - 70.0F);
       }
 
       joel = selectedUnit.party.findUnitByClass(CombatJoe.class);
@@ -2402,22 +2402,22 @@ public class IslandScreen extends BaseScreen {
             "images/units/joes/joe-2.png", 0, UnitType.COMBAT_JOE);
       }
       x = 0;
-      unselected.setPosition(ScreenSize.width / 2.0F - x - 75.0F, ScreenSize.height - 210.0F);
-      activeJoe.setPosition(ScreenSize.width / 2.0F - x - 75.0F, ScreenSize.height - 210.0F);
+      unselected.setPosition(StatusHud.maxBarLimit / 2.0F - x - 75.0F, StatusHud.hudHeight - 210.0F);
+      activeJoe.setPosition(StatusHud.maxBarLimit / 2.0F - x - 75.0F, StatusHud.hudHeight - 210.0F);
       unselected.draw(batch);
       if (homeBase.getTrainLevel() == 2) {
         activeJoe.draw(batch);
       }
       joelSprite = new SpriteNode(joel.spriteName, 100.0F, 100.0F);
       joelSprite.setFlipX(false);
-      joelSprite.setPosition(ScreenSize.width / 2.0F - x - 65.0F, ScreenSize.height - 200.0F);
+      joelSprite.setPosition(StatusHud.maxBarLimit / 2.0F - x - 65.0F, StatusHud.hudHeight - 200.0F);
       joelSprite.draw(batch);
       if (joel.count < 10) {
-        outlineFont.draw(batch, "x" + joel.count, ScreenSize.width / 2.0F - x - 10.0F + 30.0F,
-            ScreenSize.height - 70.0F);
+        outlineFont.draw(batch, "x" + joel.count, StatusHud.maxBarLimit / 2.0F - x - 10.0F + 30.0F,
+            StatusHud.hudHeight - 70.0F);
       } else {
-        outlineFont.draw(batch, "x" + joel.count, ScreenSize.width / 2.0F - x - 25.0F + 30.0F,
-            ScreenSize.height - 70.0F);
+        outlineFont.draw(batch, "x" + joel.count, StatusHud.maxBarLimit / 2.0F - x - 25.0F + 30.0F,
+            StatusHud.hudHeight - 70.0F);
       }
 
       joel = selectedUnit.party.findUnitByClass(MarksmanJoe.class);
@@ -2426,22 +2426,22 @@ public class IslandScreen extends BaseScreen {
             "images/units/joes/joel-3.png", 0, UnitType.MARKSMAN_JOE);
       }
       x = -200;
-      unselected.setPosition(ScreenSize.width / 2.0F - x - 75.0F, ScreenSize.height - 210.0F);
-      activeJoe.setPosition(ScreenSize.width / 2.0F - x - 75.0F, ScreenSize.height - 210.0F);
+      unselected.setPosition(StatusHud.maxBarLimit / 2.0F - x - 75.0F, StatusHud.hudHeight - 210.0F);
+      activeJoe.setPosition(StatusHud.maxBarLimit / 2.0F - x - 75.0F, StatusHud.hudHeight - 210.0F);
       unselected.draw(batch);
       if (homeBase.getTrainLevel() == 3) {
         activeJoe.draw(batch);
       }
       joelSprite = new SpriteNode(joel.spriteName, 100.0F, 100.0F);
       joelSprite.setFlipX(false);
-      joelSprite.setPosition(ScreenSize.width / 2.0F - x - 65.0F, ScreenSize.height - 200.0F);
+      joelSprite.setPosition(StatusHud.maxBarLimit / 2.0F - x - 65.0F, StatusHud.hudHeight - 200.0F);
       joelSprite.draw(batch);
       if (joel.count < 10) {
-        outlineFont.draw(batch, "x" + joel.count, ScreenSize.width / 2.0F - x - 10.0F + 30.0F,
-            ScreenSize.height - 70.0F);
+        outlineFont.draw(batch, "x" + joel.count, StatusHud.maxBarLimit / 2.0F - x - 10.0F + 30.0F,
+            StatusHud.hudHeight - 70.0F);
       } else {
-        outlineFont.draw(batch, "x" + joel.count, ScreenSize.width / 2.0F - x - 25.0F + 30.0F,
-            ScreenSize.height - 70.0F);
+        outlineFont.draw(batch, "x" + joel.count, StatusHud.maxBarLimit / 2.0F - x - 25.0F + 30.0F,
+            StatusHud.hudHeight - 70.0F);
       }
 
       joel = selectedUnit.party.findUnitByClass(EliteJoe.class);
@@ -2451,22 +2451,22 @@ public class IslandScreen extends BaseScreen {
             UnitType.ELITE_JOE);
       }
       x = -400;
-      unselected.setPosition(ScreenSize.width / 2.0F - x - 75.0F, ScreenSize.height - 210.0F);
-      activeJoe.setPosition(ScreenSize.width / 2.0F - x - 75.0F, ScreenSize.height - 210.0F);
+      unselected.setPosition(StatusHud.maxBarLimit / 2.0F - x - 75.0F, StatusHud.hudHeight - 210.0F);
+      activeJoe.setPosition(StatusHud.maxBarLimit / 2.0F - x - 75.0F, StatusHud.hudHeight - 210.0F);
       unselected.draw(batch);
       if (homeBase.getTrainLevel() == 4) {
         activeJoe.draw(batch);
       }
       joelSprite = new SpriteNode(joel.spriteName, 100.0F, 100.0F);
       joelSprite.setFlipX(false);
-      joelSprite.setPosition(ScreenSize.width / 2.0F - x - 65.0F, ScreenSize.height - 200.0F);
+      joelSprite.setPosition(StatusHud.maxBarLimit / 2.0F - x - 65.0F, StatusHud.hudHeight - 200.0F);
       joelSprite.draw(batch);
       if (joel.count < 10) {
-        outlineFont.draw(batch, "x" + joel.count, ScreenSize.width / 2.0F - x - 10.0F + 30.0F,
-            ScreenSize.height - 70.0F);
+        outlineFont.draw(batch, "x" + joel.count, StatusHud.maxBarLimit / 2.0F - x - 10.0F + 30.0F,
+            StatusHud.hudHeight - 70.0F);
       } else {
-        outlineFont.draw(batch, "x" + joel.count, ScreenSize.width / 2.0F - x - 25.0F + 30.0F,
-            ScreenSize.height - 70.0F);
+        outlineFont.draw(batch, "x" + joel.count, StatusHud.maxBarLimit / 2.0F - x - 25.0F + 30.0F,
+            StatusHud.hudHeight - 70.0F);
       }
     }
   }
@@ -2509,11 +2509,11 @@ public class IslandScreen extends BaseScreen {
       }
       HashMap<Object, Integer> counts = new HashMap<>();
       if (army != null) {
-        for (UnitGroup group : army.groups) {
-          if (!counts.containsKey(group.name)) {
-            counts.put(group.name, 0);
+        for (UnitGroup group : army.units) {
+          if (!counts.containsKey(group.title)) {
+            counts.put(group.title, 0);
           }
-          counts.put(group.name, counts.get(group.name) + group.count);
+          counts.put(group.title, counts.get(group.title) + group.count);
         }
       }
       if (counts.size() == 0) {
@@ -2543,18 +2543,18 @@ public class IslandScreen extends BaseScreen {
     ArrayList<CardWidget> extraWidgets = new ArrayList<>();
     int researchIndex = 0;
     int trainIndex = 0;
-    Research research = Research.PLUMBING;
+    Upgrade research = Upgrade.PLUMBING;
     ArrayList<CardWidget> researchStats = research.researchStats();
     boolean researched = false;
     UnitType unitType = UnitType.AVERAGE_JOE;
-    UnitStats unitStats = UnitType.AVERAGE_JOE.getUnitStats();
+    InfoPanel unitStats = UnitType.AVERAGE_JOE.getUnitStats();
     boolean canTrain = false;
     /**
      * -1 is the plain map HUD, 0 the home menu, 1 resources, 2 training, 3 the faction relation
      * table, 4 exit and 5 the card browser.
      */
     public int stageTab = -1;
-    CardWidget resourcePanel = new CardWidget(100.0F, ScreenSize.height - 200.0F, 200,
+    CardWidget resourcePanel = new CardWidget(100.0F, StatusHud.hudHeight - 200.0F, 200,
         150, "images/misc/transparent.png");
     CardWidget exitButton;
     CampfirePanel dayPanel;
@@ -2596,7 +2596,7 @@ public class IslandScreen extends BaseScreen {
       resourcePanel.setText("Day ", FontCache.getInstance().getOutlineFont(50), true);
       frame.setPosition(800.0F, 100.0F);
       resourcePanel.setPadding(10);
-      exitButton = new CardWidget(ScreenSize.width / 2.0F - 120.0F, ScreenSize.height - 700.0F, 240, 300,
+      exitButton = new CardWidget(StatusHud.maxBarLimit / 2.0F - 120.0F, StatusHud.hudHeight - 700.0F, 240, 300,
           "images/panels/transparent.png");
       SpriteNode door = new SpriteNode("images/misc/door-open.png", 240.0F, 300.0F);
       exitButton.setTextAt("Exit Stage", FontCache.getInstance().getOutlineFont(100), -55.0F, -275.0F);
@@ -2607,7 +2607,7 @@ public class IslandScreen extends BaseScreen {
           ScreenRouter.getInstance().leaveStage();
         }
       });
-      dayPanel = new CampfirePanel(100.0F, ScreenSize.height - 100.0F, 300, 60,
+      dayPanel = new CampfirePanel(100.0F, StatusHud.hudHeight - 100.0F, 300, 60,
           "images/misc/resource-background.png");
       dayPanel.setScale(0.9F);
       SpriteNode campfire = new SpriteNode("images/island/campfire/1.png", 60.0F, 60.0F);
@@ -2615,7 +2615,7 @@ public class IslandScreen extends BaseScreen {
       dayPanel.addChild(campfire);
       dayPanel.setPadding(16);
       dayPanel.setTextAt("Day 1", FontCache.getInstance().getOutlineFont(50), 0.0F, 17.0F);
-      foodPanel = new CardWidget(100.0F, ScreenSize.height - 175.0F, 300, 60,
+      foodPanel = new CardWidget(100.0F, StatusHud.hudHeight - 175.0F, 300, 60,
           "images/misc/resource-background.png");
       foodPanel.setScale(0.9F);
       SpriteNode meat = new SpriteNode("images/drops/meat-raw.png", 100.0F, 48.0F);
@@ -2623,7 +2623,7 @@ public class IslandScreen extends BaseScreen {
       foodPanel.addChild(meat);
       foodPanel.setPadding(16);
       foodPanel.setTextAt("1,000", FontCache.getInstance().getOutlineFont(50), 0.0F, 17.0F);
-      woodPanel = new CardWidget(100.0F, ScreenSize.height - 250.0F, 300, 60,
+      woodPanel = new CardWidget(100.0F, StatusHud.hudHeight - 250.0F, 300, 60,
           "images/misc/resource-background.png");
       woodPanel.setScale(0.9F);
       SpriteNode logs = new SpriteNode("images/drops/logs.png", 100.0F, 40.0F);
@@ -2631,9 +2631,9 @@ public class IslandScreen extends BaseScreen {
       woodPanel.addChild(logs);
       woodPanel.setPadding(16);
       woodPanel.setTextAt("1,000", FontCache.getInstance().getOutlineFont(50), 0.0F, 17.0F);
-      backdrop = new SpriteNode("images/island/misc/background.png", ScreenSize.width, ScreenSize.height);
+      backdrop = new SpriteNode("images/island/misc/background.png", StatusHud.maxBarLimit, StatusHud.hudHeight);
       backdrop.setAlpha(0.75F);
-      float left = ScreenSize.width / 2.0F - 725.0F;
+      float left = StatusHud.maxBarLimit / 2.0F - 725.0F;
       resourcesButton = new CardWidget(left, 500.0F, 200, 200, "images/misc/transparent.png");
       SpriteNode stone = new SpriteNode("images/drops/stone.png", 200.0F, 100.0F);
       stone.setPosition(30.0F, 50.0F);
@@ -2660,7 +2660,7 @@ public class IslandScreen extends BaseScreen {
           stageTab = 4;
         }
       });
-      nextButton = new CardWidget(ScreenSize.width - 150.0F, ScreenSize.height / 2.0F - 50.0F, 150, 250,
+      nextButton = new CardWidget(StatusHud.maxBarLimit - 150.0F, StatusHud.hudHeight / 2.0F - 50.0F, 150, 250,
           "images/misc/transparent.png");
       SpriteNode arrow = new SpriteNode("images/misc/arrow-right-2-b.png", 100.0F, 150.0F);
       nextButton.addChild(arrow);
@@ -2672,12 +2672,12 @@ public class IslandScreen extends BaseScreen {
           // without updating researched.
           if (researchIndex < 6) {
             researchIndex++;
-            research = ResearchManager.getInstance().getResearch(researchIndex);
+            research = ResearchTree.getInstance().techFromIndex(researchIndex);
             researchStats = research.researchStats();
           }
         }
       });
-      prevButton = new CardWidget(25.0F, ScreenSize.height / 2.0F - 50.0F, 150, 250,
+      prevButton = new CardWidget(25.0F, StatusHud.hudHeight / 2.0F - 50.0F, 150, 250,
           "images/misc/transparent.png");
       SpriteNode backArrow = arrow.copy();
       backArrow.setFlipX(false);
@@ -2689,7 +2689,7 @@ public class IslandScreen extends BaseScreen {
           SoundManager.getInstance().playSound(SoundEffect.BUTTON_CLICK, 0.0F);
           if (researchIndex > 0) {
             researchIndex--;
-            research = ResearchManager.getInstance().getResearch(researchIndex);
+            research = ResearchTree.getInstance().techFromIndex(researchIndex);
             researchStats = research.researchStats();
           }
         }
@@ -2785,8 +2785,8 @@ public class IslandScreen extends BaseScreen {
               SoundManager.getInstance().playSound(SoundEffect.BUTTON_CLICK, 0.0F);
               if (researchIndex < 6) {
                 researchIndex++;
-                research = ResearchManager.getInstance().getResearch(researchIndex);
-                researched = ResearchManager.getInstance().isResearched(research);
+                research = ResearchTree.getInstance().techFromIndex(researchIndex);
+                researched = ResearchTree.getInstance().isResearched(research);
                 researchStats = research.researchStats();
               }
             }
@@ -2797,8 +2797,8 @@ public class IslandScreen extends BaseScreen {
               SoundManager.getInstance().playSound(SoundEffect.BUTTON_CLICK, 0.0F);
               if (researchIndex > 0) {
                 researchIndex--;
-                research = ResearchManager.getInstance().getResearch(researchIndex);
-                researched = ResearchManager.getInstance().isResearched(research);
+                research = ResearchTree.getInstance().techFromIndex(researchIndex);
+                researched = ResearchTree.getInstance().isResearched(research);
                 researchStats = research.researchStats();
               }
             }
@@ -2822,10 +2822,10 @@ public class IslandScreen extends BaseScreen {
         }
       });
       archerPortrait = new SpriteNode("images/units/joes/archer-joe.png", 170.0F, 170.0F);
-      archerPortrait.setPosition(ScreenSize.width / 2.0F - 675.0F, 690.0F);
+      archerPortrait.setPosition(StatusHud.maxBarLimit / 2.0F - 675.0F, 690.0F);
       joelPortrait = new SpriteNode("images/units/joes/joel.png", 170.0F, 170.0F);
-      joelPortrait.setPosition(ScreenSize.width / 2.0F - 675.0F, 450.0F);
-      trainArcherButton = new CardWidget(ScreenSize.width / 2.0F + 325.0F, 440.0F, 300, 200,
+      joelPortrait.setPosition(StatusHud.maxBarLimit / 2.0F - 675.0F, 450.0F);
+      trainArcherButton = new CardWidget(StatusHud.maxBarLimit / 2.0F + 325.0F, 440.0F, 300, 200,
           "images/misc/square-5.png");
       trainArcherButton.setText("TRAIN", titleFont, true);
       trainArcherButton.setListener(new EmptyCallback() {
@@ -2835,8 +2835,8 @@ public class IslandScreen extends BaseScreen {
         }
       });
       joePortrait = new SpriteNode("images/units/joes/joe.png", 170.0F, 170.0F);
-      joePortrait.setPosition(ScreenSize.width / 2.0F - 675.0F, 210.0F);
-      trainJoeButton = new CardWidget(ScreenSize.width / 2.0F + 325.0F, 200.0F, 300, 200,
+      joePortrait.setPosition(StatusHud.maxBarLimit / 2.0F - 675.0F, 210.0F);
+      trainJoeButton = new CardWidget(StatusHud.maxBarLimit / 2.0F + 325.0F, 200.0F, 300, 200,
           "images/misc/square-5.png");
       trainJoeButton.setText("TRAIN", titleFont, true);
       trainJoeButton.setListener(new EmptyCallback() {
@@ -2845,7 +2845,7 @@ public class IslandScreen extends BaseScreen {
           SoundManager.getInstance().playSound(SoundEffect.BUTTON_CLICK, 0.0F);
         }
       });
-      startResearchButton = new CardWidget(ScreenSize.width / 2.0F - 250.0F, 100.0F, 500, 200,
+      startResearchButton = new CardWidget(StatusHud.maxBarLimit / 2.0F - 250.0F, 100.0F, 500, 200,
           "images/misc/square-5.png");
       startResearchButton.setText("RESEARCH", titleFont, true);
       startResearchButton.setListener(new EmptyCallback() {
@@ -2857,15 +2857,15 @@ public class IslandScreen extends BaseScreen {
           if (researched) {
             return;
           }
-          if (ResearchManager.getInstance().startResearch(research)) {
+          if (ResearchTree.getInstance().research(research)) {
             updateResources();
             researched = true;
           }
         }
       });
       checkMark = new SpriteNode("images/misc/green-check.png", 200.0F, 180.0F);
-      checkMark.setPosition(ScreenSize.width / 2.0F + 115.0F, 210.0F);
-      trainUnitButton = new CardWidget(ScreenSize.width / 2.0F - 250.0F, 100.0F, 500, 200,
+      checkMark.setPosition(StatusHud.maxBarLimit / 2.0F + 115.0F, 210.0F);
+      trainUnitButton = new CardWidget(StatusHud.maxBarLimit / 2.0F - 250.0F, 100.0F, 500, 200,
           "images/misc/square-5.png");
       trainUnitButton.setText("TRAIN", titleFont, true);
       trainUnitButton.setListener(new EmptyCallback() {
@@ -2877,11 +2877,11 @@ public class IslandScreen extends BaseScreen {
           if (unitType == UnitType.AVERAGE_JOE) {
             return;
           }
-          UnitTrainer.getInstance().train(unitType, selectedUnit.party);
+          UnitTrainer.getInstance().trainWithCost(unitType, selectedUnit.party);
           updateResources();
         }
       });
-      joeRoster = new JoeRoster(ScreenSize.width / 2.0F - 250.0F, 100.0F, 500, 100, "images/misc/transparent.png");
+      joeRoster = new JoeRoster(StatusHud.maxBarLimit / 2.0F - 250.0F, 100.0F, 500, 100, "images/misc/transparent.png");
     }
 
     /**
@@ -2890,11 +2890,11 @@ public class IslandScreen extends BaseScreen {
      * the recruit check.
      */
     public void refresh() {
-      FactionManager.getInstance().advanceDay();
-      stats = FactionManager.getInstance().getFactionState(Faction.PLAYER).getIncome();
+      FactionManager.getInstance().updateFactions();
+      stats = FactionManager.getInstance().getFaction(Faction.PLAYER).calculateIncome();
       syncUnits();
       updateResources();
-      MessagePopup.getInstance().startDay(day);
+      MessagePopup.getInstance().showPage(day);
       revealAroundUnits();
       instance.saveProgress();
       dayPanel.setTextAt("Day " + day, FontCache.getInstance().getOutlineFont(50), 0.0F, 17.0F);
@@ -2916,9 +2916,9 @@ public class IslandScreen extends BaseScreen {
      * and the resource panel shows all three.
      */
     public void updateResources() {
-      String food = String.format("%,d", ResourceCounts.getInstance().getAmount(1000));
-      String wood = String.format("%,d", ResourceCounts.getInstance().getAmount(1001));
-      String stone = String.format("%,d", ResourceCounts.getInstance().getAmount(1003));
+      String food = String.format("%,d", ResourceCounts.getInstance().getValue(1000));
+      String wood = String.format("%,d", ResourceCounts.getInstance().getValue(1001));
+      String stone = String.format("%,d", ResourceCounts.getInstance().getValue(1003));
       resourcePanel.setTextAt(food + "\n" + wood + "\n" + stone, FontCache.getInstance().getOutlineFont(50), 35.0F, 35.0F);
       foodPanel.setTextAt(food, FontCache.getInstance().getOutlineFont(50), 0.0F, 17.0F);
       woodPanel.setTextAt(wood, FontCache.getInstance().getOutlineFont(50), 0.0F, 17.0F);
@@ -2942,7 +2942,7 @@ public class IslandScreen extends BaseScreen {
           }
         }
         if (!found) {
-          MapUnit unit = new MapUnit(army.getPosition().x, army.getPosition().y, 50, 57, army.leader.spriteName, army);
+          MapUnit unit = new MapUnit(army.getPosition().x, army.getPosition().y, 50, 57, army.template.spriteName, army);
           unit.setListener(new EmptyCallback() {
             @Override
             public void call() {
@@ -2978,7 +2978,7 @@ public class IslandScreen extends BaseScreen {
             joeButton.draw(batch);
             break;
           case 1: {
-            float left = ScreenSize.width / 2.0F - 600.0F;
+            float left = StatusHud.maxBarLimit / 2.0F - 600.0F;
             float haveX = 300.0F + left;
             // The Daily column uses the income read at the last refresh.
             titleFont.draw(batch, "Have", haveX, 1000.0F);
@@ -2986,11 +2986,11 @@ public class IslandScreen extends BaseScreen {
             titleFont.draw(batch, "Daily", dailyX, 1000.0F);
             titleFont.draw(batch, "Food\n\nWood", left, 850.0F);
             titleFont.draw(batch,
-                String.format("%,d", ResourceCounts.getInstance().getAmount(1000)) + "\n\n"
-                    + String.format("%,d", ResourceCounts.getInstance().getAmount(1001)), haveX, 850.0F);
+                String.format("%,d", ResourceCounts.getInstance().getValue(1000)) + "\n\n"
+                    + String.format("%,d", ResourceCounts.getInstance().getValue(1001)), haveX, 850.0F);
             titleFont.draw(batch,
-                "+" + String.format("%,d", stats.food) + "\n\n+"
-                    + String.format("%,d", stats.wood), dailyX, 850.0F);
+                "+" + String.format("%,d", stats.primaryAmount) + "\n\n+"
+                    + String.format("%,d", stats.secondaryAmount), dailyX, 850.0F);
             break;
           }
           case 2: {
@@ -3003,13 +3003,13 @@ public class IslandScreen extends BaseScreen {
               trainUnitButton.draw(batch);
             }
             joeRoster.draw(batch);
-            titleFont.draw(batch, unitType.getTitle(), 1000.0F, 950.0F, ScreenSize.width - 1200.0F, 8, true);
-            titleFont.draw(batch, unitType.getDescription(), 1000.0F, 800.0F, ScreenSize.width - 1200.0F, 8, true);
+            titleFont.draw(batch, unitType.getTitle(), 1000.0F, 950.0F, StatusHud.maxBarLimit - 1200.0F, 8, true);
+            titleFont.draw(batch, unitType.getDescription(), 1000.0F, 800.0F, StatusHud.maxBarLimit - 1200.0F, 8, true);
             unitStats.draw(batch);
             break;
           }
           case 3: {
-            float left = ScreenSize.width / 2.0F - 800.0F;
+            float left = StatusHud.maxBarLimit / 2.0F - 800.0F;
             titleFont.draw(batch, "JOES", 300.0F + left, 1025.0F);
             titleFont.draw(batch, "TIKIS", left + 550.0F, 1025.0F);
             titleFont.draw(batch, "ORCS", 775.0F + left, 1025.0F);
@@ -3040,7 +3040,7 @@ public class IslandScreen extends BaseScreen {
               for (int j = 0; j < factions.size(); j++) {
                 String text = "100";
                 if (factions.get(j) != factions.get(i)) {
-                  Relation relation = FactionRelations.getInstance()
+                  FactionRelation relation = FactionRelations.getInstance()
                       .getRelation(factions.get(i), factions.get(j));
                   if (relation.war) {
                     text = "WAR";
@@ -3163,13 +3163,13 @@ public class IslandScreen extends BaseScreen {
       sprites.clear();
       try {
         Garrison army = BattleManager.getInstance().getPlayerArmy();
-        SpriteNode leader = new SpriteNode(army.leader.spriteName, 50.0F, 50.0F);
+        SpriteNode leader = new SpriteNode(army.template.spriteName, 50.0F, 50.0F);
         leader.setFlipX(false);
         leader.setWidth(100);
         leader.setHeight(100);
         leader.setPosition(250, 875.0F);
         sprites.add(leader);
-        Iterator<UnitGroup> iterator = army.groups.iterator();
+        Iterator<UnitGroup> iterator = army.units.iterator();
         int index = 0;
         while (iterator.hasNext()) {
           UnitGroup group = iterator.next();
@@ -3198,7 +3198,7 @@ public class IslandScreen extends BaseScreen {
         if (index != -1) {
           int count;
           if (index != -1) {
-            count = BattleManager.getInstance().getPlayerArmy().groups.get(index).count;
+            count = BattleManager.getInstance().getPlayerArmy().units.get(index).count;
           } else {
             count = 1;
           }
@@ -3280,7 +3280,7 @@ public class IslandScreen extends BaseScreen {
       layout.setText(outlineFont, text);
       setPosition(posx - (int) layout.width / 20, posy);
       setText(text, bodyFont, true);
-      setSize((int) layout.width, 100);
+      resize((int) layout.width, 100);
     }
   }
 
@@ -3475,7 +3475,7 @@ public class IslandScreen extends BaseScreen {
    */
   public class MapUnit extends CardWidget {
     boolean dead;
-    UnitBehavior behavior = new PatrolBehavior(this);
+    GridAi behavior = new GridChaseAi(this);
     int maxMoves = 1;
     int movesLeft = 1;
     public Garrison party;
@@ -3486,7 +3486,7 @@ public class IslandScreen extends BaseScreen {
     }
 
     public void takeTurn() {
-      behavior.act(tileMap, units, unitMover);
+      behavior.think(tileMap, units, unitMover);
     }
 
     @Override
@@ -3510,7 +3510,7 @@ public class IslandScreen extends BaseScreen {
     }
 
     public boolean isWaiting() {
-      return behavior.isWaiting(units);
+      return behavior.attackNearby(units);
     }
 
     /**

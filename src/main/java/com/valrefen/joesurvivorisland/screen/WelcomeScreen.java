@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.screen;
 
-import static com.valrefen.joesurvivorisland.config.GameConfig.hudHeight;
-import static com.valrefen.joesurvivorisland.config.GameConfig.maxBarLimit;
+import static com.valrefen.joesurvivorisland.units.StatusHud.hudHeight;
+import static com.valrefen.joesurvivorisland.units.StatusHud.maxBarLimit;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -380,7 +380,7 @@ public class WelcomeScreen extends BaseScreen {
 
         }
 
-        ScreenManager.getInstance().registerListener(this);
+        ScreenManager.getInstance().setOverlay(this);
         overlay = new ActorLayer();
 
         batch = new SpriteBatch();
@@ -718,7 +718,7 @@ public class WelcomeScreen extends BaseScreen {
 
         Gdx.input.setInputProcessor(new com.badlogic.gdx.input.GestureDetector(new InputAdapter() {
             @Override
-            public boolean mouseMoved (float x, float y) {
+            public boolean longPress (float x, float y) {
                 return true;
             }
 
@@ -728,7 +728,7 @@ public class WelcomeScreen extends BaseScreen {
             }
 
             @Override
-            public boolean touchUp(float x, float y, int pointer, int button) {
+            public boolean tap(float x, float y, int pointer, int button) {
                 Vector3 coords = new Vector3(x,y, 0);
                 Vector3 verify = camera.unproject(coords);
                 boolean handled = false;

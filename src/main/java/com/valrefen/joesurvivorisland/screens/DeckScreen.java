@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.valrefen.joesurvivorisland.battle2.CardSpriteFactory;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
-import com.valrefen.joesurvivorisland.battle2.ItemCatalog;
 import com.valrefen.joesurvivorisland.battle2.ItemRegistry;
 import com.valrefen.joesurvivorisland.battle2.LootTable;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
@@ -198,7 +197,7 @@ public class DeckScreen implements GameScreen{
 			@Override
 			public void onClick() {
 				// This returns to the screen given as mode in the constructor.
-				ScreenManager.getInstance().setScreenAndShow(mode, stage);
+				ScreenManager.getInstance().setMode(mode, stage);
 				ScreenManager.getInstance().resume();
 			}
 		});
@@ -609,7 +608,7 @@ public class DeckScreen implements GameScreen{
 	}
 
 	@Override
-	public void onBack() {
+	public void exitToMenu() {
 		ScreenManager.getInstance().registerListener((BaseScreen) new WelcomeScreen(true));
 	}
 
@@ -713,7 +712,7 @@ public class DeckScreen implements GameScreen{
 		int i = 0;
 		int j = 0;
 		int page = 0;
-		for(final Card card : ItemCatalog.getInstance().getItems()) {
+		for(final Card card : ItemRegistry.getInstance().getItems()) {
 			i++;
 			// Slicing uses pageSize but hasNextSchemaPage uses cardsPerPage. Both are 18 and must
 			// stay equal, or the arrows and the pages disagree.
@@ -843,7 +842,7 @@ public class DeckScreen implements GameScreen{
 	}
 
 	protected boolean hasNextSchemaPage() {
-		return schemaPage < (ItemCatalog.getInstance().getItems().size() / (float)cardsPerPage);
+		return schemaPage < (ItemRegistry.getInstance().getItems().size() / (float)cardsPerPage);
 	}
 	
 	protected boolean hasPrevSchemaPage() {
@@ -851,7 +850,7 @@ public class DeckScreen implements GameScreen{
 	}
 	
 	protected void nextSchemaPage() {
-		if(schemaPage < (ItemCatalog.getInstance().getItems().size() / (float)cardsPerPage)) {
+		if(schemaPage < (ItemRegistry.getInstance().getItems().size() / (float)cardsPerPage)) {
 			stage.getActors().clear();
 			schemaPage++;
 			showSchemaList();

@@ -9,7 +9,7 @@ import com.valrefen.joesurvivorisland.game.level.LevelScreen;
 import com.valrefen.joesurvivorisland.graphic.EmptyCallback;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.ui.ActorLayer;
-import com.valrefen.joesurvivorisland.core.ScreenManager;
+import com.valrefen.joesurvivorisland.ui.ScreenManager;
 import com.valrefen.joesurvivorisland.screen.BaseScreen;
 import com.valrefen.joesurvivorisland.screen.WelcomeScreen;
 import com.valrefen.joesurvivorisland.ui.card.CardWidget;

@@ -41,7 +41,7 @@ public class JoeManagerScreen implements com.valrefen.joesurvivorisland.screens.
         this.stage = stage;
 
         stage.clearActors();
-        stage.setScreen(this);
+        stage.setHandler(this);
 
         background = new com.valrefen.joesurvivorisland.ui.card.CardWidget(0, 0, (int) com.valrefen.joesurvivorisland.units.StatusHud.maxBarLimit, (int) com.valrefen.joesurvivorisland.units.StatusHud.hudHeight, "images/panels/transparent.png");
         background.addChild(new com.valrefen.joesurvivorisland.graphic.SpriteNode( "images/misc/black.png", (int) com.valrefen.joesurvivorisland.units.StatusHud.maxBarLimit, (int) com.valrefen.joesurvivorisland.units.StatusHud.hudHeight));
@@ -359,7 +359,7 @@ public class JoeManagerScreen implements com.valrefen.joesurvivorisland.screens.
                 com.valrefen.joesurvivorisland.graphic.SpriteNode panel = new com.valrefen.joesurvivorisland.graphic.SpriteNode("images/panels/portrait-white-3.png", height, height);
                 skill.addChild(panel);
 
-                com.valrefen.joesurvivorisland.hero.LevelTier tier2 = joe.getJoeSkillMappings().get(pos);
+                com.valrefen.joesurvivorisland.hero.SkillMapping tier2 = joe.getJoeSkillMappings().get(pos);
                 com.valrefen.joesurvivorisland.hero.Perk activePerk = com.valrefen.joesurvivorisland.battle2.SkillRegistry.getInstance().findSkill(tier2.skillId);
                 // A skillValue of -1 keeps the perk's own value; any other value is set on the
                 // perk before it is drawn.

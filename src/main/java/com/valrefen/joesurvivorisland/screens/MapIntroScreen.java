@@ -10,7 +10,7 @@ import com.valrefen.joesurvivorisland.constant.Screen;
 import com.valrefen.joesurvivorisland.constant.SoundEffect;
 import com.valrefen.joesurvivorisland.graphic.EmptyCallback;
 import com.valrefen.joesurvivorisland.ui.ActorLayer;
-import com.valrefen.joesurvivorisland.core.ScreenManager;
+import com.valrefen.joesurvivorisland.ui.ScreenManager;
 import com.valrefen.joesurvivorisland.screen.BaseScreen;
 import com.valrefen.joesurvivorisland.screen.IslandScreen;
 import com.valrefen.joesurvivorisland.screen.WelcomeScreen;

@@ -22,7 +22,7 @@ import com.valrefen.joesurvivorisland.ui.ScreenManager;
 import com.valrefen.joesurvivorisland.screen.BaseScreen;
 import com.valrefen.joesurvivorisland.screen.WelcomeScreen;
 import com.valrefen.joesurvivorisland.stage.SurvivalLevel;
-import com.valrefen.joesurvivorisland.gameservices.store.Pack;
+import com.valrefen.joesurvivorisland.store.packs.Pack;
 import com.valrefen.joesurvivorisland.store.packs.PurchaseManager;
 import com.valrefen.joesurvivorisland.ui.card.CardWidget;
 import com.valrefen.joesurvivorisland.units.StatusHud;
@@ -269,7 +269,7 @@ public class NewsScreen2 implements GameScreen {
                 fadingIn = false;
                 SurvivalLevel level = new SurvivalLevel();
                 JoeProfile joe = new JoeProfile(selectedJoe.getCategory(), 5).buildPremium();
-                JoeManager.getInstance().addJoe(joe);
+                JoeManager.getInstance().addPremiumJoe(joe);
                 ScreenManager.getInstance().registerListener(level);
             }
         }

@@ -10,7 +10,7 @@ import com.valrefen.joesurvivorisland.battle2.SkillRegistry;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.constant.Screen;
 import com.valrefen.joesurvivorisland.constant.SoundEffect;
-import com.valrefen.joesurvivorisland.graphic.Callback;
+import com.valrefen.joesurvivorisland.graphic.EmptyCallback;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.ui.card.CardWidget;
 import com.valrefen.joesurvivorisland.hero.JoeManager;
@@ -128,7 +128,7 @@ public class PickAJoeScreen implements GameScreen {
             while(layout.width > 220f);
             // Right-aligns the label 20 px in from the right edge of the 250 px tile.
             actionButton.setTextAt(text, font, 250-layout.width - 20,85f);
-            actionButton.setListener(new Callback() {
+            actionButton.setListener(new EmptyCallback() {
 
                 @Override
                 public void onClick() {
@@ -165,7 +165,7 @@ public class PickAJoeScreen implements GameScreen {
         };
         final SpriteNode rightArrow = new SpriteNode("images/misc/arrow-right-2-b.png", 100,150);
         nextPageButton.addChild(rightArrow);
-        nextPageButton.setListener(new Callback() {
+        nextPageButton.setListener(new EmptyCallback() {
             @Override
             public void onClick() {
                 nextPage();
@@ -188,7 +188,7 @@ public class PickAJoeScreen implements GameScreen {
         leftArrow.setPosition(25,0);
         prevPageButton.addChild(leftArrow);
 
-        prevPageButton.setListener(new Callback() {
+        prevPageButton.setListener(new EmptyCallback() {
             @Override
             public void onClick() {
                 previousPage();
@@ -202,11 +202,11 @@ public class PickAJoeScreen implements GameScreen {
 
         CardWidget actionButton = new TextButton(100, (int)StatusHud.hudHeight - 200, 100,100, "images/panels/transparent.png");
         actionButton.setTextCentered("< Back",FontCache.getInstance().getOutlineFont(100), true);
-        actionButton.setListener(new Callback() {
+        actionButton.setListener(new EmptyCallback() {
 
             @Override
             public void onClick() {
-                ScreenManager.getInstance().setScreenAndShow(previousScreen.getScreen(), stage);
+                ScreenManager.getInstance().setMode(previousScreen.getScreen(), stage);
                 ScreenManager.getInstance().resume();
                 SoundManager.getInstance().playSound(SoundEffect.BUTTON_CLICK,0f);
             }
@@ -215,7 +215,7 @@ public class PickAJoeScreen implements GameScreen {
 
         CardWidget startButton = new TextButton(0, (int)StatusHud.hudHeight - 180, (int)StatusHud.maxBarLimit,100, "images/panels/transparent.png");
         startButton.setTextCentered("START STAGE",FontCache.getInstance().getOutlineFont(150), true);
-        startButton.setListener(new Callback() {
+        startButton.setListener(new EmptyCallback() {
 
             @Override
             public void onClick() {
@@ -290,7 +290,7 @@ public class PickAJoeScreen implements GameScreen {
 
         CardWidget exitButton = new CardWidget(100, (int)StatusHud.hudHeight - 200, 100,100, "images/panels/transparent.png");
         exitButton.setTextCentered("< Back",FontCache.getInstance().getOutlineFont(100), true);
-        exitButton.setListener(new Callback() {
+        exitButton.setListener(new EmptyCallback() {
 
             @Override
             public void onClick() {
@@ -303,7 +303,7 @@ public class PickAJoeScreen implements GameScreen {
 
         CardWidget statsButton = new CardWidget(0, 75, (int)StatusHud.maxBarLimit,100, "images/panels/transparent.png");
         statsButton.setTextCentered("STATS & CARDS",FontCache.getInstance().getOutlineFont(100), true);
-        statsButton.setListener(new Callback() {
+        statsButton.setListener(new EmptyCallback() {
 
             @Override
             public void onClick() {

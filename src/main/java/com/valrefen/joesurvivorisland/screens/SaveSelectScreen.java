@@ -473,7 +473,7 @@ public class SaveSelectScreen implements GameScreen {
                 }
                 else {
                     skill = ItemRegistry.getInstance().getItemById(joe.getAppliedCards().get(index));
-                    SpriteNode skillSprite = CardSpriteFactory.getInstance().createCardSprite(skill.getSpriteString(), 150, 150, 250, 250);
+                    SpriteNode skillSprite = CardSpriteFactory.getInstance().createCardSprite(skill.getImagePath(), 150, 150, 250, 250);
                     skillSprite.translate(0, -15);
                     cardFrame.addChild(skillSprite);
 

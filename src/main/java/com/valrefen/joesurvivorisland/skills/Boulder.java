@@ -8,7 +8,7 @@ import com.valrefen.joesurvivorisland.units.Combatant;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 
 /**
- * A rolling hazard that deals hits only through the knockback traps it adds, never by contact.
+ * A rolling hazard that deals hits only through the knockback attacks it engages, never by contact.
  */
 public class Boulder extends Combatant {
     public int level2;
@@ -37,8 +37,8 @@ public class Boulder extends Combatant {
     }
 
     @Override
-    public void update(float delta) {
-        super.update(delta);
+    public void act(float delta) {
+        super.act(delta);
         // only hits while rolling fast enough
         if (Math.abs(velX) > 45 && cooldown < 0) {
             // A cooldown of 5 draining at 15 per second re-arms the boulder about every third of a
@@ -59,7 +59,7 @@ public class Boulder extends Combatant {
             attack.knockbackX = 50;
             attack.knockbackY = 50;
             attack.owner = this;
-            UnitHelper.getInstance().addTrap(attack);
+            UnitHelper.getInstance().engageUnits(attack);
         } else
             cooldown -= 15 * delta;
         timer -= delta * 5;

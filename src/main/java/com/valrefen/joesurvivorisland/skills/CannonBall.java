@@ -39,8 +39,8 @@ public class CannonBall extends Combatant {
     float spare = 0;
 
     @Override
-    public void update(float delta) {
-        super.update(delta);
+    public void act(float delta) {
+        super.act(delta);
         // Unlike the boulder, it hits at any speed; a cooldown of 1 draining at 15 per second
         // re-arms it about every 0.07 seconds.
         if (cooldown < 0) {
@@ -60,7 +60,7 @@ public class CannonBall extends Combatant {
             attack.knockbackX = 50;
             attack.knockbackY = 20;
             attack.owner = this;
-            UnitHelper.getInstance().addTrap(attack);
+            UnitHelper.getInstance().engageUnits(attack);
         } else
             cooldown -= 15 * delta;
         // Timer 40 falling 20 per second means updateCorpse waits about two seconds before

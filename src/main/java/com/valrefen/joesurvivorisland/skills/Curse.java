@@ -71,7 +71,7 @@ public class Curse extends Combatant {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
         // The cooldown starts at -1 and is never lowered here, so this block runs on the first
         // update only.
         if (cooldown < 0) {
@@ -91,7 +91,7 @@ public class Curse extends Combatant {
             attack.knockbackX = 200 + level4 * 200;
             attack.knockbackY = 0;
             attack.owner = this;
-            UnitHelper.getInstance().removeTrap(attack);
+            UnitHelper.getInstance().hitUnits(attack);
         }
         timer -= delta * 20;
         // As timer falls from 32 toward 0 the index climbs from 0 to 31; the int cast truncates,

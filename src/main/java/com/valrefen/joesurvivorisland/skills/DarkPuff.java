@@ -64,7 +64,7 @@ public class DarkPuff extends Combatant {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
 
         // At 150 units per second the 100 frames play in about two thirds of a second.
         timer -= delta * 150;

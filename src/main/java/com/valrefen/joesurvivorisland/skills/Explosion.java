@@ -57,7 +57,7 @@ public class Explosion extends Combatant {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
         timer -= delta * 20;
         // The index climbs from 0 to 7 as the timer falls from 8 to 0.
         int frame = (frames.size() - (int) (timer) - 1);
@@ -81,10 +81,10 @@ public class Explosion extends Combatant {
             attack.knockbackX = delay + level5 * 200;
             attack.knockbackY = 100;
             attack.owner = this;
-            UnitHelper.getInstance().addTrap(attack);
+            UnitHelper.getInstance().engageUnits(attack);
             UnitHelper.getInstance().burnUnits(attack);
             radius = 1000;
-            SoundManager.getInstance().playSound(SoundEffect.EXPLOSION, 0.5f - RandomSource.getInstance().random(1));
+            SoundManager.getInstance().playSound(SoundEffect.EXPLOSION, 0.5f - RandomSource.getInstance().nextInt(1));
         }
 
         frame = frame % frames.size();

@@ -69,7 +69,7 @@ public class FireWall extends Combatant {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
 
         // A cooldown of 5 draining at 5 per second lays a new hit about once a second, starting on
         // the first update.
@@ -91,7 +91,7 @@ public class FireWall extends Combatant {
             attack.knockbackY = 0;
             attack.owner = this;
             attack.knockback = 20;
-            UnitHelper.getInstance().addTrap(attack);
+            UnitHelper.getInstance().engageUnits(attack);
         }
         else
             cooldown -= 5 * delta;

@@ -50,7 +50,7 @@ public class FireWhip extends Combatant {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
 
         // The whip lays a single hit on its first update.
         if (!started) {
@@ -72,7 +72,7 @@ public class FireWhip extends Combatant {
             attack.knockbackY = 400;
             attack.owner = this;
             attack.knockback = 15;
-            UnitHelper.getInstance().addTrap(attack);
+            UnitHelper.getInstance().engageUnits(attack);
         }
 
         // Timer 20 falling 60 per second makes the lash last a third of a second.

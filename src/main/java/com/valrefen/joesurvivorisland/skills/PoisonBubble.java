@@ -69,7 +69,7 @@ public class PoisonBubble extends Combatant {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
 
         timer -= delta * 20;
         // The frame passes 18 once the truncated timer drops below 9, roughly 0.95 seconds in.
@@ -91,8 +91,8 @@ public class PoisonBubble extends Combatant {
             attack.knockbackX = 400 + level8 * 200;
             attack.knockbackY = 0;
             attack.owner = this;
-            UnitHelper.getInstance().addTrap(attack);
-            UnitHelper.getInstance().triggerTraps(attack);
+            UnitHelper.getInstance().engageUnits(attack);
+            UnitHelper.getInstance().slowUnits(attack);
             // Raising the threshold above any frame the bubble can reach keeps the burst from
             // repeating.
             spawnThreshold = 1000;

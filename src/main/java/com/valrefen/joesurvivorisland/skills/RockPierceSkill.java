@@ -10,7 +10,7 @@ import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.units.Combatant;
 
 /**
- * Ground-spike effect run as a unit. Each rock lays one knockback trap and may spawn one
+ * Ground-spike effect run as a unit. Each rock engages one knockback attack and may spawn one
  * successor, so a chain holds at most four rocks, with level9 from 0 to 3.
  */
 public class RockPierceSkill extends Combatant {
@@ -60,8 +60,8 @@ public class RockPierceSkill extends Combatant {
     }
 
     @Override
-    public void update(float f) {
-        // The trap is laid here rather than in the constructor because the spawner sets level9
+    public void act(float f) {
+        // The attack is engaged here rather than in the constructor because the spawner sets level9
         // only after construction.
         if (!started) {
             started = true;
@@ -70,7 +70,7 @@ public class RockPierceSkill extends Combatant {
             knockback.knockbackX = (spacing * level9) + 50;
             knockback.owner = this;
             knockback.reach = 25;
-            UnitHelper.getInstance().addTrap(knockback);
+            UnitHelper.getInstance().engageUnits(knockback);
         }
         // This counts 20 down at 10 per unit of f, so the rock is removed once f sums past 2.
         timeLeft -= f * 10;

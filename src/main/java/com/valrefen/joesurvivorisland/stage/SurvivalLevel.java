@@ -35,7 +35,7 @@ import com.valrefen.joesurvivorisland.forest.Prop;
 import com.valrefen.joesurvivorisland.forest.ForestTree;
 import com.valrefen.joesurvivorisland.forest.Graveyard;
 import com.valrefen.joesurvivorisland.forest.UndeadTree;
-import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FloatingTextManager;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.LevelLayout;
 import com.valrefen.joesurvivorisland.battle2.PlayerInfo;
@@ -148,9 +148,9 @@ public class SurvivalLevel extends StagedScreen {
 		ResourceCounts.reset();
 		ResourceCounts.getInstance();
 		UnitHelper.getInstance().setSpawnTypes(null);
-		ScreenManager.getInstance().setSpawnTypes(getSpawnClasses());
-		ScreenManager.getInstance().setSecondarySpawnTypes(getSecondarySpawnClasses());
-		ScreenManager.getInstance().setPlatforms(getPlatforms());
+		ScreenManager.getInstance().setTypeOneClasses(getSpawnClasses());
+		ScreenManager.getInstance().setTypeTwoClasses(getSecondarySpawnClasses());
+		ScreenManager.getInstance().setSprites(getPlatforms());
 		LevelLayout.reset();
 		assetLoader = LevelLayout.getInstance();
 		AmbientMusic.getInstance();
@@ -231,9 +231,9 @@ public class SurvivalLevel extends StagedScreen {
 		com.badlogic.gdx.scenes.scene2d.ui.Skin moveSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		moveSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
 		moveSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
-		v.a vStyle = new v.a();
-		vStyle.a = moveSkin.getDrawable("touchBackground");
-		vStyle.b = moveSkin.getDrawable("touchKnob");
+		Touchpad.TouchpadStyle vStyle = new Touchpad.TouchpadStyle();
+		vStyle.background = moveSkin.getDrawable("touchBackground");
+		vStyle.knob = moveSkin.getDrawable("touchKnob");
 		Touchpad mJoystick = new Touchpad(5f,vStyle);
 		tableTouchPadThing.add(mJoystick).height(480).width(480).expand().bottom().left();
 
@@ -241,7 +241,7 @@ public class SurvivalLevel extends StagedScreen {
 		
 		com.badlogic.gdx.InputMultiplexer multi = new com.badlogic.gdx.InputMultiplexer();
 		multi.addProcessor(uiStage);
-		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getInputListener()));
+		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
 		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
 		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
 		multi.addProcessor(hudStage5);
@@ -463,7 +463,7 @@ public class SurvivalLevel extends StagedScreen {
 		}
 
 		com.badlogic.gdx.graphics.g2d.GlyphLayout layout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
-		layout.a(FontCache.getInstance().getFont(50), "Wave " + (waveNumber - 1) + " - " + waveSuffix);
+		layout.setText(FontCache.getInstance().getOutlineFont(50), "Wave " + (waveNumber - 1) + " - " + waveSuffix);
 		// Integer arithmetic. For example, a b_3 of 275 gives (int)(200) / 2 - 20 = 80.
 		labelX = (int)(475 - layout.width) / 2 - 20;
 		Class<? extends AnimalUnit> c;
@@ -475,14 +475,14 @@ public class SurvivalLevel extends StagedScreen {
 			case 0:
 				if (waveNumber != 1) {
 					if (waveNumber == 10) {
-						FloatTextManager.getInstance().addHudMessage("FINAL WAVE " + waveSuffix + "!");
+						FloatingTextManager.getInstance().addHudMessage("FINAL WAVE " + waveSuffix + "!");
 					}
 					if (waveNumber == 11) {
 						allWavesDone = true;
 						return null;
 					}
 				} else {
-					FloatTextManager.getInstance().addHudMessage("Survive for 10 waves!");
+					FloatingTextManager.getInstance().addHudMessage("Survive for 10 waves!");
 				}
 			default: {
 				// Capacity 1000 is far above any count the formula gives for waves up to 10.
@@ -639,10 +639,10 @@ public class SurvivalLevel extends StagedScreen {
 		// While the hero is dead, no wave check runs, so no heal and no new wave happen.
 		if (!(UnitHelper.getInstance().getHero().dead)) {
 			for (Combatant enemy : UnitHelper.getInstance().getUnits()) {
-				// Only units with learnedSpells set, not mirroredFight, not dead and not
-				// invulnerable keep a wave running. Any other unit left on the field does not
+				// Only units with a combatState, not mirrored, not dead and not
+				// cannotHeal keep a wave running. Any other unit left on the field does not
 				// block the next wave.
-				if ((enemy.learnedSpells != null) && (!enemy.mirroredFight) && !enemy.dead && (!enemy.invulnerable)) {
+				if ((enemy.combatState != null) && (!enemy.mirrored) && !enemy.dead && (!enemy.cannotHeal)) {
 					activeEnemies = true;
 				}
 			}
@@ -658,7 +658,7 @@ public class SurvivalLevel extends StagedScreen {
 			}
 		}
 		// waveSpawner is advanced at a quarter of real time.
-		waveSpawner.update(delta / 4);
+		waveSpawner.act(delta / 4);
 
 		// The countdown runs only while it is still at or above zero. On the frame it drops below
 		// zero, the achievement branch runs once; after that this whole block is skipped. Starting

@@ -29,14 +29,14 @@ public class BleedStatue extends StatueEffect {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
 
         // Removed as soon as bleeding stops or the target dies; the bob below still advances on
         // that frame.
         if(!isActive() || target == null || target.dead) {
             UnitHelper.getInstance().removeUnit(this);
         } else {
-            super.update(delta);
+            super.act(delta);
 
             tickTimer = tickTimer - delta * 10f;
             if(tickTimer < 1) {

@@ -29,13 +29,13 @@ public class BurnStatue extends StatueEffect {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
 
         // Leaves the unit list once the burn ends or the target dies.
         if(!isActive() || target == null || target.dead) {
             UnitHelper.getInstance().removeUnit(this);
         } else {
-            super.update(delta);
+            super.act(delta);
 
             tickTimer = tickTimer - delta * 10f;
             if(tickTimer < 1) {

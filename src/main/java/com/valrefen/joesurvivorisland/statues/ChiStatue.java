@@ -31,7 +31,7 @@ public class ChiStatue extends StatueEffect {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
 
         if(!isActive() || target == null || target.dead) {
             // The applied flag makes the subtraction run once even if update is called again after
@@ -46,7 +46,7 @@ public class ChiStatue extends StatueEffect {
             UnitHelper.getInstance().removeUnit(this);
         } else {
             // While frozen, only the base particle motion runs; the stats are left alone.
-            super.update(delta);
+            super.act(delta);
         }
 
         if(bobUp) {

@@ -34,7 +34,7 @@ public class CurseStatue extends StatueEffect {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
 
         if(!isActive() || target == null || target.dead) {
             // give back the stats taken while the curse was active
@@ -54,7 +54,7 @@ public class CurseStatue extends StatueEffect {
                     target.defenseBonus -= statDeltaY;
                 }
             }
-            super.update(delta);
+            super.act(delta);
         }
 
         if(bobUp) {

@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.statues;
 
-import com.valrefen.joesurvivorisland.battle2.RandomUtil;
+import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -30,20 +30,20 @@ public class PoisonStatue extends StatueEffect {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
 
         // Removed once poisonTimer runs out or the target dies.
         if(!isActive() || target == null || target.dead) {
             UnitHelper.getInstance().removeUnit(this);
         } else {
-            super.update(delta);
+            super.act(delta);
 
             tickTimer = tickTimer - delta * 10f;
             if(tickTimer < 1) {
                 tickTimer = 10f;
                 // The fraction is 0.05 minus a random draw up to 0.05, floored at 4 damage, e.g.
                 // maxHealth 200 with a draw of 0.02 deals 6.
-                target.takeDamageFrom(null, Math.max(4f, target.maxHealth * (0.05f - RandomUtil.getInstance().nextFloat(0.05f))));
+                target.takeDamageFrom(null, Math.max(4f, target.maxHealth * (0.05f - RandomSource.getInstance().nextFloat(0.05f))));
             }
         }
 

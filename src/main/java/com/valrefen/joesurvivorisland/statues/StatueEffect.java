@@ -1,7 +1,8 @@
 package com.valrefen.joesurvivorisland.statues;
 
-import com.valrefen.joesurvivorisland.battle2.RandomUtil;
+import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
+import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.graphic.Vec2;
 import com.valrefen.joesurvivorisland.units.Combatant;
@@ -32,7 +33,7 @@ public class StatueEffect extends Combatant {
     float[] timers;
     float[] speeds;
 
-    public static void initPool() {
+    public static void loadTextures() {
         pool = new ArrayList<SpriteNode>();
     }
 
@@ -46,15 +47,15 @@ public class StatueEffect extends Combatant {
         offsets = new Vec2[3];
         // Particles sit left, centre and right; the side ones start up to 15 below, the centre one
         // 10 to 25 above.
-        offsets[0] = new Vec2(-20f, -RandomUtil.getInstance().nextFloat(15f));
-        offsets[1] = new Vec2(10f, RandomUtil.getInstance().nextFloat(15f) + 10f);
-        offsets[2] = new Vec2(40f, -RandomUtil.getInstance().nextFloat(15f));
+        offsets[0] = new Vec2(-20f, -RandomSource.getInstance().nextFloat(15f));
+        offsets[1] = new Vec2(10f, RandomSource.getInstance().nextFloat(15f) + 10f);
+        offsets[2] = new Vec2(40f, -RandomSource.getInstance().nextFloat(15f));
 
         timers = new float[3];
         // Random starting timers stagger the fades so the three particles do not pulse together.
-        timers[0] = RandomUtil.getInstance().nextFloat(1f);
-        timers[1] = RandomUtil.getInstance().nextFloat(1f);
-        timers[2] = RandomUtil.getInstance().nextFloat(1f);
+        timers[0] = RandomSource.getInstance().nextFloat(1f);
+        timers[1] = RandomSource.getInstance().nextFloat(1f);
+        timers[2] = RandomSource.getInstance().nextFloat(1f);
 
         angles = new float[3];
         speeds = new float[3];
@@ -64,7 +65,7 @@ public class StatueEffect extends Combatant {
     }
 
     @Override
-    public void update(float _d) {
+    public void act(float _d) {
         if(target != null && isActive()) {
             // Follows the target each frame, 35 above its position plus its offsets.
             posX = target.posX + target.offsetX;
@@ -77,8 +78,8 @@ public class StatueEffect extends Combatant {
                 timers[i] -= 0.6f * _d;
                 offsets[i].y += speeds[i] * _d;
                 if(timers[i] < 0f && isActive()) {
-                    timers[i] = 0.5f + RandomUtil.getInstance().nextFloat(0.5f);
-                    offsets[i].y = RandomUtil.getInstance().nextFloat(15f);
+                    timers[i] = 0.5f + RandomSource.getInstance().nextFloat(0.5f);
+                    offsets[i].y = RandomSource.getInstance().nextFloat(15f);
                 }
             }
             updateEffect(_d);
@@ -107,6 +108,10 @@ public class StatueEffect extends Combatant {
 
     public void updateEffect(float _d) {
 
+    }
+
+    public void finish() {
+        UnitHelper.getInstance().removeUnit(this);
     }
 
     @Override

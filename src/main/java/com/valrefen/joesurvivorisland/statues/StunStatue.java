@@ -1,6 +1,6 @@
 package com.valrefen.joesurvivorisland.statues;
 
-import com.valrefen.joesurvivorisland.battle2.RandomUtil;
+import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -21,9 +21,9 @@ public class StunStatue extends StatueEffect {
         // Replaces the base's zero angles with random starting rotations of up to 90 so the
         // particles do not line up.
         angles = new float[3];
-        angles[0] = RandomUtil.getInstance().nextFloat(90f);
-        angles[1] = RandomUtil.getInstance().nextFloat(90f);
-        angles[2] = RandomUtil.getInstance().nextFloat(90f);
+        angles[0] = RandomSource.getInstance().nextFloat(90f);
+        angles[1] = RandomSource.getInstance().nextFloat(90f);
+        angles[2] = RandomSource.getInstance().nextFloat(90f);
     }
 
     @Override
@@ -32,13 +32,13 @@ public class StunStatue extends StatueEffect {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
 
         // There is no bob here; the icon goes away as soon as the stun ends.
         if(!isActive() || target == null || target.dead) {
             UnitHelper.getInstance().removeUnit(this);
         } else {
-            super.update(delta);
+            super.act(delta);
         }
     }
 

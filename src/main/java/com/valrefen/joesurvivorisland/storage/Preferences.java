@@ -46,6 +46,10 @@ public class Preferences //ALL PREFERENCES ENCRYPTED
 		{
 			String enc_what = AesCipher.getInstance().encrypt(what);
 
+			// A missing key reads as "", which the desktop JDK's AES decrypts to "" without an error.
+			if (!prefs.contains(enc_what))
+				return null;
+
 			pref = prefs.getString(enc_what);
 
 			Gdx.app.log("preferences getPreference", what	+ "=>" + AesCipher.getInstance().decrypt(pref) );

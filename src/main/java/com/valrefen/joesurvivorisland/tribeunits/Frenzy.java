@@ -32,12 +32,12 @@ public class Frenzy extends TribeUnit {
         attack.owner = this;
         ability = null;
 
-        hud = UnitType.TIKI_FRENZY;
-        maxHealth = (float)hud.getUnitStats().health;
+        unitType = UnitType.TIKI_FRENZY;
+        maxHealth = (float)unitType.getUnitStats().health;
         health = maxHealth;
-        attack.reach = hud.getUnitStats().attackReach;
+        attack.reach = unitType.getUnitStats().attackReach;
         if (ability != null) {
-            ability.reach = hud.getUnitStats().abilityReach;
+            ability.reach = unitType.getUnitStats().abilityReach;
         }
         comboCount = 4;
 

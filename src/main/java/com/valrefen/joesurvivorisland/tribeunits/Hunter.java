@@ -51,12 +51,12 @@ public class Hunter extends TribeUnit {
         };
         combatState.owner = this;
 
-        hud = UnitType.TIKI_HUNTER;
-        maxHealth = (float)hud.getUnitStats().health;
+        unitType = UnitType.TIKI_HUNTER;
+        maxHealth = (float)unitType.getUnitStats().health;
         health = maxHealth;
-        attack.reach = hud.getUnitStats().attackReach;
+        attack.reach = unitType.getUnitStats().attackReach;
         if (ability != null) {
-            ability.reach = hud.getUnitStats().abilityReach;
+            ability.reach = unitType.getUnitStats().abilityReach;
         }
         comboCount = 3;
 

@@ -32,12 +32,12 @@ public class SpearMaster extends TribeUnit {
         attack.owner = this;
         ability = null;
 
-        hud = UnitType.TIKI_SPEAR_MASTER;
-        maxHealth = (float)hud.getUnitStats().health;
+        unitType = UnitType.TIKI_SPEAR_MASTER;
+        maxHealth = (float)unitType.getUnitStats().health;
         health = maxHealth;
-        attack.reach = hud.getUnitStats().attackReach;
+        attack.reach = unitType.getUnitStats().attackReach;
         if (ability != null) {
-            ability.reach = hud.getUnitStats().abilityReach;
+            ability.reach = unitType.getUnitStats().abilityReach;
         }
         comboCount = 4;
 

@@ -54,14 +54,14 @@ public class SpearThrower extends TribeUnit {
         };
         combatState.owner = this;
 
-        defensive = true;
+        combatState.defensive = true;
 
-        hud = UnitType.TIKI_SPEAR_THROWER;
-        maxHealth = (float)hud.getUnitStats().health;
+        unitType = UnitType.TIKI_SPEAR_THROWER;
+        maxHealth = (float)unitType.getUnitStats().health;
         health = maxHealth;
-        attack.reach = hud.getUnitStats().attackReach;
+        attack.reach = unitType.getUnitStats().attackReach;
         if (ability != null) {
-            ability.reach = hud.getUnitStats().abilityReach;
+            ability.reach = unitType.getUnitStats().abilityReach;
         }
         comboCount = 5;
 

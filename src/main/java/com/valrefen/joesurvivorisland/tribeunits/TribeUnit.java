@@ -142,12 +142,12 @@ public class TribeUnit extends AnimalUnit {
         );
         backSprites.add(backSprite2);
 
-        hud = UnitType.TIKI_INITIATE;
-        maxHealth = (float)hud.getUnitStats().health;
+        unitType = UnitType.TIKI_INITIATE;
+        maxHealth = (float)unitType.getUnitStats().health;
         health = maxHealth;
-        attack.reach = hud.getUnitStats().attackReach;
+        attack.reach = unitType.getUnitStats().attackReach;
         if (ability != null) {
-            ability.reach = hud.getUnitStats().abilityReach;
+            ability.reach = unitType.getUnitStats().abilityReach;
         }
         comboCount = 2;
 

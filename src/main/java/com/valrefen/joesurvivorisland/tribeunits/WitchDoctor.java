@@ -84,12 +84,12 @@ public class WitchDoctor extends Frenzy {
         abilityHandler = basicSpell;
         attack.owner = this;
 
-        hud = UnitType.TIKI_WITCH_DOCTOR;
-        maxHealth = (float)hud.getUnitStats().health;
+        unitType = UnitType.TIKI_WITCH_DOCTOR;
+        maxHealth = (float)unitType.getUnitStats().health;
         health = maxHealth;
-        attack.reach = hud.getUnitStats().attackReach;
+        attack.reach = unitType.getUnitStats().attackReach;
         if (ability != null) {
-            ability.reach = hud.getUnitStats().abilityReach;
+            ability.reach = unitType.getUnitStats().abilityReach;
         }
         comboCount = 10;
 
@@ -105,8 +105,8 @@ public class WitchDoctor extends Frenzy {
     }
 
     @Override
-    public void update(float dt) {
-        super.update(dt);
+    public void act(float dt) {
+        super.act(dt);
         spellCooldown-= dt * 2;
 
     }

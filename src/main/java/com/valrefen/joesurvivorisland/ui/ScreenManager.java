@@ -121,7 +121,7 @@ public class ScreenManager
 
 	}
 
-	public void setSubScreen(GameScreen previousScreen, ActorLayer layer)
+	public void setScreenAndShow(GameScreen previousScreen, ActorLayer layer)
 	{
 		currentScreen = new PickAJoeScreen(layer);
 		((PickAJoeScreen) currentScreen).previousScreen = previousScreen;
@@ -145,6 +145,16 @@ public class ScreenManager
 	public void registerListener(BaseScreen screen)
 	{
 		Game.addListener(screen);
+	}
+
+	public void setScreen(BaseScreen screen)
+	{
+		registerListener(screen);
+	}
+
+	public void showScreen(BaseScreen screen)
+	{
+		registerListener(screen);
 	}
 
 	/**
@@ -189,7 +199,7 @@ public class ScreenManager
 	{
 		PulseTimer.getInstance().pauseEffect();
 
-		PlayerInfo.save();
+		PlayerInfo.reset();
 
 		Game.quit();
 	}

@@ -55,12 +55,12 @@ public class Archer extends AnimalUnit {
             unitType = UnitType.UNDEAD_ARCHER;
             // The unitType value replaces the 50 literals above.
             health = maxHealth = unitType.getUnitStats().health;
-            attack.damage = unitType.getUnitStats().attackDamage;
+            attack.reach = unitType.getUnitStats().attackDamage;
             // The ability is assigned above, so this branch runs and its damage comes from
             // unitType stats. If the ability setup moved below this line, the stats would not be
             // applied.
             if(ability != null) {
-                ability.damage = unitType.getUnitStats().abilityDamage;
+                ability.reach = unitType.getUnitStats().abilityDamage;
             }
             comboCount = 1;
 

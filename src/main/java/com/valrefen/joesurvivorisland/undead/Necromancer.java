@@ -1,7 +1,7 @@
 package com.valrefen.joesurvivorisland.undead;
 
 import com.valrefen.joesurvivorisland.ai.creature.GuardAi;
-import com.valrefen.joesurvivorisland.anim.cards.Attack;
+import com.valrefen.joesurvivorisland.cards.Attack;
 import com.valrefen.joesurvivorisland.cards.CurseSkill;
 import com.valrefen.joesurvivorisland.cards.PoisonBubbleSkill;
 import com.valrefen.joesurvivorisland.attack.club.NecroStaff;
@@ -73,10 +73,10 @@ public class Necromancer extends AnimalUnit {
             unitType = UnitType.UNDEAD_NECRO;
             // Both fields take the unitType value, which replaces the 1000 literals above.
             health = maxHealth = unitType.getUnitStats().health;
-            attack.damage = unitType.getUnitStats().attackDamage;
+            attack.reach = unitType.getUnitStats().attackDamage;
             // This constructor assigns no ability, so the guard skips this when none exists.
             if(ability != null) {
-                ability.damage = unitType.getUnitStats().abilityDamage;
+                ability.reach = unitType.getUnitStats().abilityDamage;
             }
             comboCount = 7;
 
@@ -111,8 +111,8 @@ public class Necromancer extends AnimalUnit {
         return loot;
     }
     @Override
-    public void update(float delta) {
-        super.update(delta);
+    public void act(float delta) {
+        super.act(delta);
         // The cooldown keeps falling whatever stunTimer is, because stun only gates updateExtra.
         reviveTimer -= (delta * 2);
 

@@ -45,10 +45,10 @@ public class Skeleton extends AnimalUnit {
             // The chained assignment gives health and maxHealth the unitType value, which
             // overrides the 50 literals above.
             health = maxHealth = unitType.getUnitStats().health;
-            attack.damage = unitType.getUnitStats().attackDamage;
+            attack.reach = unitType.getUnitStats().attackDamage;
             // No ability is assigned here, so this runs only if one already exists.
             if(ability != null) {
-                ability.damage = unitType.getUnitStats().abilityDamage;
+                ability.reach = unitType.getUnitStats().abilityDamage;
             }
             comboCount = 2;
 

@@ -44,19 +44,19 @@ public class UndeadChampion extends AnimalUnit {
         offsetY = -10;
         offsetX = -20;
         coins = 1;
-        // The armor is attached and registered as a trap inside the constructor, so every new
-        // champion adds one trap to UnitHelper.
+        // The armor is attached and registered as a unit inside the constructor, so every new
+        // champion adds one unit to UnitHelper.
         ShieldArmor armor = new WoodSpikeArmor();
         armor.attachTo(this);
-        UnitHelper.getInstance().addTrap(armor);
+        UnitHelper.getInstance().addUnit(armor);
         companion = armor;
             unitType = UnitType.UNDEAD_CHAMPION;
             // Both fields take the unitType value, which overrides the 150 literals above.
             health = maxHealth = unitType.getUnitStats().health;
-            attack.damage = unitType.getUnitStats().attackDamage;
+            attack.reach = unitType.getUnitStats().attackDamage;
             // No ability is assigned here, so this runs only if one already exists.
             if(ability != null) {
-                ability.damage = unitType.getUnitStats().abilityDamage;
+                ability.reach = unitType.getUnitStats().abilityDamage;
             }
             comboCount = 5;
 

@@ -39,17 +39,17 @@ public class BallUnit extends Combatant {
     }
 
 	@Override
-	public void update(float timeDelta){
+	public void act(float timeDelta){
 		// dead is forced back to true on every tick before the base update, so the ball stays dead
 		// whatever else set it.
 		this.dead = true;
-		super.update(timeDelta);
+		super.act(timeDelta);
 		
 		// Record the greatest height reached
 		if (this.maxSize < this.posY) {
 			this.maxSize = this.posY;
 			// The score only changes on a new maximum, so it never goes down.
-			scoreTracker.score = this.maxSize;
+			ScoreDisplay.score = this.maxSize;
 		}
 	}
 	

@@ -7,12 +7,11 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.valrefen.joesurvivorisland.Game;
-import com.valrefen.joesurvivorisland.ability.rule.AttackRule;
 import com.valrefen.joesurvivorisland.ai2.MobState;
 import com.valrefen.joesurvivorisland.ai.creature.CreatureAi;
 import com.valrefen.joesurvivorisland.attack.Attack;
 import com.valrefen.joesurvivorisland.weapons.BaseWeapon;
-import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FloatingTextManager;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.LevelLayout;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
@@ -103,25 +102,25 @@ public class Combatant extends Actor {
     public PixelColor stats;
     public float momentum;
     public boolean attacking;
-    public float verticalSpeed;
-    public float horizontalSpeed;
+    public float velY;
+    public float velX;
     public float offsetX = 1.0F;
     public float offsetY = 1.0F;
     public boolean busy;
     public boolean dead;
     public boolean falling;
-    public float attackMeter;
+    public float attackCooldown;
     public float stunTimer;
     public float cursedTimer;
     public float freezeTimer;
     public float poisonTimer;
     public float bleedTimer;
     public float burnTimer;
-    public float cooldownSpeed = 50;
+    public float cooldownRate = 50;
     // Graphics for the stun and the death
     public Sprite shadowSprite;
     public Sprite stunSprite;
-    public Sprite deathSprite;
+    public SpriteNode deadSprite;
     public boolean mirrored;
     public float invulnTimer = 0;
     public float health = 100;
@@ -129,11 +128,14 @@ public class Combatant extends Actor {
     public float tierLimit = 100;
     public float reserve = 100;
     public int extraLives = 0;
-    public AttackRule abilityHandler;
+    public com.valrefen.joesurvivorisland.cards.Attack abilityHandler;
 
     public int coins;
     // tint
     public float tintR = 1, tintG = 1, tintB = 1, tintA = 1;
+
+    // Scale of the unit; Actor's own scaleX/scaleY cannot be reached from here.
+    public float scaleX = 1, scaleY = 1;
 
     public boolean fallThrough = false;
 
@@ -210,7 +212,7 @@ public class Combatant extends Actor {
             falling = true;
         }
 
-        verticalSpeed = 600;
+        velY = 600;
 
         SoundManager.getInstance().playSound(SoundEffect.JUMP, 0);
     }
@@ -228,21 +230,21 @@ public class Combatant extends Actor {
         // below the current row; for example, posY 300 is row 6, so the lookup is row 4.
         if (floorY > 150 && posY == floorY) {
             floorY = LevelLayout.getInstance().getSurfaceY((int) posX / 50, (int) posY / 50 - 2);
-            verticalSpeed = -50;
+            velY = -50;
             jumpPending = false;
         }
     }
 
     public void bounceOffTile() {
         if (LevelLayout.getInstance().hasGoalAt((int) posX / 50, (int) posY / 50)) {
-            verticalSpeed = 75;
+            velY = 75;
         }
     }
 
     public void performAttack() {
         if (dead || falling || busy) return;
 
-        attackMeter = 50;
+        attackCooldown = 50;
         idle = false;
         busy = true;
         if (attack != null) {
@@ -256,7 +258,7 @@ public class Combatant extends Actor {
         if (ability == null) return false;
 
         attacking = false;
-        attackMeter = 50;
+        attackCooldown = 50;
         usingAbility = true;
         busy = true;
 
@@ -276,7 +278,7 @@ public class Combatant extends Actor {
         if (skill == null) return false;
 
 
-        attackMeter = 50;
+        attackCooldown = 50;
         busy = true;
         attacking = true;
 
@@ -296,7 +298,7 @@ public class Combatant extends Actor {
         try {
             // Any exception here, a null sprite among them, returns the fixed values (-1000,
             // -1000, 10, 10) instead of propagating.
-            return new Rectangle(-sprite.getRegion().k / 2f + posX, -sprite.getRegion().l_2 / 2f + posY, sprite.getRegion().k, sprite.getRegion().l_2);
+            return new Rectangle(-sprite.getBounds().width / 2f + posX, -sprite.getBounds().height / 2f + posY, sprite.getBounds().width, sprite.getBounds().height);
         } catch (Exception e) {
 
             return new Rectangle(-1000, -1000, 10, 10);
@@ -328,54 +330,54 @@ public class Combatant extends Actor {
             if (combatState == null) {
 
                 if (movingLeft) {
-                    horizontalSpeed = -getAttackDamage();
+                    velX = -getAttackDamage();
                 }
                 if (movingRight) {
-                    horizontalSpeed = getAttackDamage();
+                    velX = getAttackDamage();
                 }
 
                 if (!movingRight && !movingLeft) {
                     // With no input, speed is capped to ±75 and decays. Once under 60 it snaps to
                     // 0, so coasting ends within a few frames.
-                    if (horizontalSpeed > 75) {
-                        horizontalSpeed = 75;
+                    if (velX > 75) {
+                        velX = 75;
                     }
-                    if (horizontalSpeed < -75) {
-                        horizontalSpeed = -75;
+                    if (velX < -75) {
+                        velX = -75;
                     }
-                    horizontalSpeed -= 2f * horizontalSpeed * delta;
-                    if (Math.abs(horizontalSpeed) < 60) {
-                        horizontalSpeed = 0;
+                    velX -= 2f * velX * delta;
+                    if (Math.abs(velX) < 60) {
+                        velX = 0;
                     }
                 }
 
             } else {
                 // When reversing, speed in the old direction is cut to 75 first so the turn is
                 // quick.
-                if (movingLeft && horizontalSpeed > 75) {
-                    horizontalSpeed = 75;
+                if (movingLeft && velX > 75) {
+                    velX = 75;
                 }
-                if (movingRight && horizontalSpeed < -75) {
-                    horizontalSpeed = -75;
+                if (movingRight && velX < -75) {
+                    velX = -75;
                 }
 
-                if (movingRight && horizontalSpeed < getAttackDamage()) {
-                    horizontalSpeed += 500 * delta;
+                if (movingRight && velX < getAttackDamage()) {
+                    velX += 500 * delta;
                 }
-                if (movingLeft && horizontalSpeed > -getAttackDamage()) {
-                    horizontalSpeed -= 500 * delta;
+                if (movingLeft && velX > -getAttackDamage()) {
+                    velX -= 500 * delta;
                 }
 
                 if (!movingRight && !movingLeft) {
-                    if (horizontalSpeed > 75) {
-                        horizontalSpeed = 75;
+                    if (velX > 75) {
+                        velX = 75;
                     }
-                    if (horizontalSpeed < -75) {
-                        horizontalSpeed = -75;
+                    if (velX < -75) {
+                        velX = -75;
                     }
-                    horizontalSpeed -= 0.9f * horizontalSpeed * delta;
-                    if (Math.abs(horizontalSpeed) < 60) {
-                        horizontalSpeed = 0;
+                    velX -= 0.9f * velX * delta;
+                    if (Math.abs(velX) < 60) {
+                        velX = 0;
                     }
                 }
             }
@@ -385,12 +387,12 @@ public class Combatant extends Actor {
         // Calculate new position
         float newX = posX, newY = posY;
 
-        if (horizontalSpeed != 0) {
-            newX += horizontalSpeed * delta;
+        if (velX != 0) {
+            newX += velX * delta;
         }
 
-        if (verticalSpeed != 0) {
-            newY += verticalSpeed * delta;
+        if (velY != 0) {
+            newY += velY * delta;
         }
 
 
@@ -407,7 +409,7 @@ public class Combatant extends Actor {
             } else {
                 // A dead unit turns recoil into horizontal speed in one step, so a corpse is
                 // knocked along and then slowed by corpse friction.
-                horizontalSpeed = recoil;
+                velX = recoil;
                 recoil = 0;
             }
 
@@ -422,7 +424,7 @@ public class Combatant extends Actor {
                 newX = posX;
 
                 if (dead) {
-                    horizontalSpeed *= -1;
+                    velX *= -1;
                 }
             } else {
                 if (!ignoreWalls) {
@@ -432,7 +434,7 @@ public class Combatant extends Actor {
 
                         newX = posX;
                         if (dead) {
-                            horizontalSpeed *= -1;
+                            velX *= -1;
                         }
                     }
                 }
@@ -455,7 +457,7 @@ public class Combatant extends Actor {
 
             // A landing counts only while moving down and below the floor, so an upward jump
             // passing through never snaps to it.
-            boolean hitFloor = (newY < floorY && verticalSpeed < 0);
+            boolean hitFloor = (newY < floorY && velY < 0);
 
             // Reset falling
             if (hitFloor) {
@@ -470,17 +472,17 @@ public class Combatant extends Actor {
 
             if (hitFloor) {
                 if (dead) {
-                    momentum += -horizontalSpeed * delta;
+                    momentum += -velX * delta;
                     // A corpse bounces back with a quarter of its speed, so -400 becomes 100
                     // upward. It settles on the floor once the speed is under 1.
-                    verticalSpeed *= -0.25f;
-                    if (Math.abs(verticalSpeed) < 1) {
-                        verticalSpeed = 0;
+                    velY *= -0.25f;
+                    if (Math.abs(velY) < 1) {
+                        velY = 0;
                         newY = floorY;
                     }
 
                 } else {
-                    verticalSpeed = 0;
+                    velY = 0;
                     newY = floorY;
                 }
             }
@@ -504,7 +506,7 @@ public class Combatant extends Actor {
         // for live units.
         if (posY > floorY) {
             if (!fallThrough || dead) {
-                verticalSpeed -= 1200 * delta;
+                velY -= 1200 * delta;
             }
         }
 
@@ -514,27 +516,27 @@ public class Combatant extends Actor {
             // Corpses bounce off the map edges. Live units are clamped to [0, widthInTiles*50 -
             // 50]; for example, 20 tiles gives a maximum of 950.
             if (posX < 0) {
-                horizontalSpeed *= -1;
+                velX *= -1;
             }
             if (posX > Game.getInstance().getWidthInTiles() * 50 - 50) {
-                horizontalSpeed *= -1;
+                velX *= -1;
             }
 
 
-            if (this.horizontalSpeed != 0 && posY > floorY) {
+            if (this.velX != 0 && posY > floorY) {
                 // Corpse friction is 0.1 in the air and 0.6 on the ground. Rolling adds rotation
                 // through momentum.
-                horizontalSpeed = horizontalSpeed * (1 - 0.1f * delta);
-            } else if (horizontalSpeed != 0) {
-                horizontalSpeed = horizontalSpeed * (1 - 0.6f * delta);
+                velX = velX * (1 - 0.1f * delta);
+            } else if (velX != 0) {
+                velX = velX * (1 - 0.6f * delta);
             }
-            if (Math.abs(horizontalSpeed) < 1) {
-                horizontalSpeed = 0;
+            if (Math.abs(velX) < 1) {
+                velX = 0;
             }
 
 
-            if (horizontalSpeed != 0) {
-                momentum += -horizontalSpeed * delta;
+            if (velX != 0) {
+                momentum += -velX * delta;
             }
 
 
@@ -557,7 +559,7 @@ public class Combatant extends Actor {
             // The charge is done?
             if (jumpCharge > 2 && floorY > 150) {
                 this.floorY = LevelLayout.getInstance().getSurfaceY((int) posX / 50, (int) posY / 50 - 2);
-                verticalSpeed = -200;
+                velY = -200;
                 jumpPending = false;
             }
         }
@@ -576,15 +578,15 @@ public class Combatant extends Actor {
         }
 
         // Attack timer
-        if (attackMeter > 0) {
+        if (attackCooldown > 0) {
 
 
-            // Drains at cooldownSpeed times attack.speed. With a meter of 50, cooldown 50 and
+            // Drains at cooldownRate times attack.speed. With a meter of 50, cooldown 50 and
             // speed 1, it empties after 1 unit of delta.
-            attackMeter -= cooldownSpeed * delta * (attack != null ? attack.speed : 1);
+            attackCooldown -= cooldownRate * delta * (attack != null ? attack.speed : 1);
         }
-        if (attackMeter < 0) {
-            attackMeter = 0;
+        if (attackCooldown < 0) {
+            attackCooldown = 0;
         }
 
         // Rotate in the air
@@ -714,7 +716,7 @@ public class Combatant extends Actor {
         }
 
         if (reducedDamage > 0 && Game.getInstance().showDamageNumbers) {
-            FloatTextManager.getInstance().addNumberPopup(posX, posY + 50, (int) reducedDamage);
+            FloatingTextManager.getInstance().addNumberPopup(posX, posY + 50, (int) reducedDamage);
         }
 
 
@@ -839,9 +841,9 @@ public class Combatant extends Actor {
 
         if (attacker != null) {
             if (attacker.posX > posX) {
-                damageText.setPosition(posX + offsetXPosition + 20 - RandomSource.getInstance().nextFloat(10), posY + offsetYPosition - RandomSource.getInstance().nextFloat(10));
+                damageText.setPosition(posX + offsetX + 20 - RandomSource.getInstance().nextFloat(10), posY + offsetY - RandomSource.getInstance().nextFloat(10));
             } else {
-                damageText.setPosition(posX + offsetXPosition - 20 + RandomSource.getInstance().nextFloat(10), posY + offsetYPosition - RandomSource.getInstance().nextFloat(10));
+                damageText.setPosition(posX + offsetX - 20 + RandomSource.getInstance().nextFloat(10), posY + offsetY - RandomSource.getInstance().nextFloat(10));
             }
         }
 
@@ -856,7 +858,7 @@ public class Combatant extends Actor {
         other.mirrored = mirrored;
         other.facingRight = facingRight;
         // The copy starts moving 50 in the facing direction and is registered as a new unit.
-        other.horizontalSpeed = facingRight ? 50 : -50;
+        other.velX = facingRight ? 50 : -50;
         other.floorY = floorY;
         UnitHelper.getInstance().addUnit(other);
     }
@@ -878,6 +880,13 @@ public class Combatant extends Actor {
         // Each tierBonus adds 100; for example, a limit of 100 with bonus 2 allows tiers up to
         // 300.
         return tier <= (tierLimit + tierBonus * 100);
+    }
+
+    /**
+     * Takes the unit off its stage; UnitHelper calls this once the unit left the unit list.
+     */
+    public void dispose() {
+        remove();
     }
 
     public void updateCorpse(float delta) {
@@ -931,7 +940,7 @@ public class Combatant extends Actor {
             return;
         }
 
-        FloatTextManager.getInstance().addTextPopup(posX, posY + 100, "Cursed!");
+        FloatingTextManager.getInstance().addTextPopup(posX, posY + 100, "Cursed!");
         cursedTimer = amount;
 
 
@@ -951,7 +960,7 @@ public class Combatant extends Actor {
         }
 
 
-        FloatTextManager.getInstance().addTextPopup(posX, posY + 100, "Poisoned!");
+        FloatingTextManager.getInstance().addTextPopup(posX, posY + 100, "Poisoned!");
         poisonTimer = amount;
 
 
@@ -970,7 +979,7 @@ public class Combatant extends Actor {
             return;
         }
 
-        FloatTextManager.getInstance().addTextPopup(posX, posY + 100, "Bleeding");
+        FloatingTextManager.getInstance().addTextPopup(posX, posY + 100, "Bleeding");
         bleedTimer = amount;
 
 
@@ -989,7 +998,7 @@ public class Combatant extends Actor {
             return;
         }
 
-        FloatTextManager.getInstance().addTextPopup(posX, posY + 100, "Burning");
+        FloatingTextManager.getInstance().addTextPopup(posX, posY + 100, "Burning");
         burnTimer = amount;
 
 
@@ -1016,7 +1025,7 @@ public class Combatant extends Actor {
 
         sprite.setFlipX(facingRight);
         sprite.setRotation(momentum);
-        sprite.setPosition(posX + offsetXPosition, posY + offsetYPosition);
+        sprite.setPosition(posX + offsetX, posY + offsetY);
 
 
         sprite.setAlpha(baseAlpha);
@@ -1024,7 +1033,7 @@ public class Combatant extends Actor {
         // 50 plus nextFloat(50), and the normal sprite shows until it drains again. Damage sets
         // stagger to 0, which brings the pose up.
         if (!(stagger > 0) && staggerSprite != null) {
-            staggerSprite.setPosition(posX + offsetXPosition, posY + offsetYPosition);
+            staggerSprite.setPosition(posX + offsetX, posY + offsetY);
             staggerSprite.setAlpha(baseAlpha);
             staggerSprite.setFlipX(facingRight);
             staggerSprite.setRotation(momentum);
@@ -1040,11 +1049,11 @@ public class Combatant extends Actor {
         drawStatusBars(batch, delta);
         drawOverlay(batch, delta);
 
-        // While not busy, attackMeter is reset to 50 on every draw. It therefore drains only
+        // While not busy, attackCooldown is reset to 50 on every draw. It therefore drains only
         // during an action, and the branches below clear busy once it falls under 1. Actions only
         // finish if this draw runs every frame.
         if (!busy) {
-            sprite.setPosition(posX + offsetXPosition, posY + offsetYPosition);
+            sprite.setPosition(posX + offsetX, posY + offsetY);
 
             if (attack != null) {
                 if (!dead && !falling) {
@@ -1055,10 +1064,10 @@ public class Combatant extends Actor {
             if (!dead && !falling && attack != null) {
                 attack.renderIdle(batch);
             }
-            attackMeter = 50;
+            attackCooldown = 50;
         } else if (attacking) {
             skill.render(batch);
-            if (attackMeter < 1) {
+            if (attackCooldown < 1) {
                 busy = false;
                 skill.clearFlag();
                 attacking = false;
@@ -1066,7 +1075,7 @@ public class Combatant extends Actor {
         } else {
             if (!usingAbility) {
                 attack.render(batch);
-                if (attackMeter < 1) {
+                if (attackCooldown < 1) {
 
                     busy = false;
                     attack.clearFlag();
@@ -1079,7 +1088,7 @@ public class Combatant extends Actor {
                     }
 
 
-                    if (attackMeter < 1) {
+                    if (attackCooldown < 1) {
 
                         busy = false;
                         ability.clearFlag();
@@ -1094,10 +1103,11 @@ public class Combatant extends Actor {
             stunSprite.draw(batch, baseAlpha);
         }
 
-        if (deathSprite != null && dead) {
-            deathSprite.setCenter(posX + offsetXPosition, posY + offsetYPosition);
-            deathSprite.setScale(sprite.getScaleX(), sprite.getScaleY());
-            deathSprite.draw(batch, baseAlpha);
+        if (deadSprite != null && dead) {
+            deadSprite.setPosition(posX + offsetX, posY + offsetY);
+            deadSprite.setScaleX(sprite.getScaleX());
+            deadSprite.setAlpha(baseAlpha);
+            deadSprite.draw(batch);
         }
 
         if (shadowSprite != null) {

@@ -65,16 +65,16 @@ public class CrocodileUnit extends AnimalUnit
 		this.tintA = 4.0f;
 		
 		this.cooldownRate = 40;
-		this.hud = UnitType.NEUTRAL_CROCODILE;
-		// The stats from hud replace the 120 health set above, so hud must be assigned before
+		this.unitType = UnitType.NEUTRAL_CROCODILE;
+		// The stats from unitType replace the 120 health set above, so unitType must be assigned before
 		// these lines.
-		this.health = hud.getUnitStats().health;
+		this.health = unitType.getUnitStats().health;
 		this.maxHealth = health;
 		
 		if (attack != null)
-			attack.reach = hud.getUnitStats().reach;
+			attack.reach = unitType.getUnitStats().reach;
 		if (ability != null)
-			ability.reach = hud.getUnitStats().reach;
+			ability.reach = unitType.getUnitStats().reach;
 		
 		comboCount = 2;
 	}

@@ -60,14 +60,14 @@ public class ElephantUnit extends AnimalUnit
 		this.tintA = 2.0f;
 		
 		this.cooldownRate = 20;
-		this.hud = UnitType.NEUTRAL_ELEPHANT;
-		this.health = hud.getUnitStats().health;
+		this.unitType = UnitType.NEUTRAL_ELEPHANT;
+		this.health = unitType.getUnitStats().health;
 		this.maxHealth = health;
 		
 		if (attack != null)
-			attack.reach = hud.getUnitStats().reach;
+			attack.reach = unitType.getUnitStats().reach;
 		if (ability != null)
-			ability.reach = hud.getUnitStats().reach;
+			ability.reach = unitType.getUnitStats().reach;
 		
 		comboCount = 2;
 	}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FloatingTextManager;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.graphic.SpriteData;
@@ -32,7 +32,7 @@ public class FloatingTextActor extends Actor
 	{
 		ArrayList<SpriteData> children = new ArrayList<SpriteData>();
 		
-		for (SpriteData sprite : FloatTextManager.getInstance().getFloatTexts())
+		for (SpriteData sprite : FloatingTextManager.getInstance().getFloatTexts())
 		{
 			// Alpha falls 50 per second, so at delta 0.016 it drops 0.8 per frame. Width and
 			// height act as per-second drift.
@@ -54,7 +54,7 @@ public class FloatingTextActor extends Actor
 		// mid-iteration.
 		for (SpriteData child : children)
 		{
-			FloatTextManager.getInstance().addFloatText(child);
+			FloatingTextManager.getInstance().addFloatText(child);
 		}
 		
 	}
@@ -62,7 +62,7 @@ public class FloatingTextActor extends Actor
 	@Override
 	public void draw(Batch batch, float parentAlpha)
 	{
-		for (SpriteData sprite : FloatTextManager.getInstance().getFloatTexts())
+		for (SpriteData sprite : FloatingTextManager.getInstance().getFloatTexts())
 		{
 			// The cutoff of 1 matches the hand-off above: a faded entry is never drawn again.
 			if (sprite.alpha < 1.0f)

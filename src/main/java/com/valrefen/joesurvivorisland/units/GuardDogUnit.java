@@ -54,14 +54,14 @@ public class GuardDogUnit extends AnimalUnit
 		this.tintG = 2.0f;
 		
 		// Health and reach come from the NEUTRAL_DOG stats, replacing the 60 set above.
-		this.hud = UnitType.NEUTRAL_DOG;
-		this.health = hud.getUnitStats().health;
+		this.unitType = UnitType.NEUTRAL_DOG;
+		this.health = unitType.getUnitStats().health;
 		this.maxHealth = health;
 		
 		if (attack != null)
-			attack.reach = hud.getUnitStats().reach;
+			attack.reach = unitType.getUnitStats().reach;
 		if (ability != null)
-			ability.reach = hud.getUnitStats().reach;
+			ability.reach = unitType.getUnitStats().reach;
 		
 		comboCount = 1;
 	}

@@ -38,7 +38,7 @@ public class HealthBarActor extends Combatant
 	}
 	
 	@Override
-	public void update(float delta)
+	public void act(float delta)
 	{
 		// With no target, the bar keeps its last position and is never removed.
 		if (target != null)

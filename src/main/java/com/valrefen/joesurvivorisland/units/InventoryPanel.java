@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.valrefen.joesurvivorisland.battle2.BattleManager;
-import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FloatingTextManager;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.p.army.UnitGroup;
@@ -27,7 +27,7 @@ public class InventoryPanel extends com.badlogic.gdx.scenes.scene2d.Actor {
 		mediumFont = FontCache.getInstance().getOutlineFont(50);
 		smallFont = FontCache.getInstance().getBigBlackFont(40);
 
-		FloatTextManager.reset();
+		FloatingTextManager.reset();
 
 	}
 
@@ -36,7 +36,7 @@ public class InventoryPanel extends com.badlogic.gdx.scenes.scene2d.Actor {
 
 		// The enemy team's colour picks the opponent portrait file, while player portraits are
 		// always red.
-		String color = BattleManager.getInstance().getEnemyArmy().team
+		String color = BattleManager.getInstance().getEnemyArmy().owner
 				.getColor();
 
 		// draw army portrait panels
@@ -54,14 +54,14 @@ public class InventoryPanel extends com.badlogic.gdx.scenes.scene2d.Actor {
 
 		int pos = 0;
 
-		for (UnitGroup group : BattleManager.getInstance().getPlayerArmy().groups) {
+		for (UnitGroup group : BattleManager.getInstance().getPlayerArmy().units) {
 
 			pos++;
 
 			// Counts slots from the right edge past all enemy groups, so the last player group
 			// sits just left of the first enemy group.
-			int toPos = BattleManager.getInstance().getPlayerArmy().groups.size()
-					+ BattleManager.getInstance().getEnemyArmy().groups.size()
+			int toPos = BattleManager.getInstance().getPlayerArmy().units.size()
+					+ BattleManager.getInstance().getEnemyArmy().units.size()
 					- pos;
 
 			int offsetX = toPos * 125;
@@ -75,7 +75,7 @@ public class InventoryPanel extends com.badlogic.gdx.scenes.scene2d.Actor {
 			white.draw(batch);
 			red.draw(batch);
 
-			SpriteNode item = new SpriteNode(group.iconPath, 50, 50);
+			SpriteNode item = new SpriteNode(group.spriteName, 50, 50);
 			item.setFlipX(false);
 			item.setPosition(StatusHud.maxBarLimit - offsetX - 110,
 					StatusHud.hudHeight - 100);
@@ -83,16 +83,16 @@ public class InventoryPanel extends com.badlogic.gdx.scenes.scene2d.Actor {
 			item.draw(batch);
 
 			// Counts of 10 or more start 5 px further left to make room for the second digit.
-			if (group.total - group.lost < 10) {
-				smallFont.a(
+			if (group.count - group.reserved < 10) {
+				smallFont.draw(
 						batch,
-						"x" + (group.total - group.lost),
+						"x" + (group.count - group.reserved),
 						StatusHud.maxBarLimit - offsetX - 10 - 60,
 						StatusHud.hudHeight - 20);
 			} else {
-				smallFont.a(
+				smallFont.draw(
 						batch,
-						"x" + (group.total - group.lost),
+						"x" + (group.count - group.reserved),
 						StatusHud.maxBarLimit - offsetX - 15 - 60,
 						StatusHud.hudHeight - 20);
 			}
@@ -100,9 +100,9 @@ public class InventoryPanel extends com.badlogic.gdx.scenes.scene2d.Actor {
 
 		// Enemy slots restart at the right edge, and the last enemy group takes slot 0.
 		pos = 0;
-		for (UnitGroup group : BattleManager.getInstance().getEnemyArmy().groups) {
+		for (UnitGroup group : BattleManager.getInstance().getEnemyArmy().units) {
 			pos++;
-			int toPos = BattleManager.getInstance().getEnemyArmy().groups.size()
+			int toPos = BattleManager.getInstance().getEnemyArmy().units.size()
 					- pos;
 
 			int offsetX = toPos * 125;
@@ -117,23 +117,23 @@ public class InventoryPanel extends com.badlogic.gdx.scenes.scene2d.Actor {
 			white.draw(batch);
 			opponent.draw(batch);
 
-			SpriteNode item = new SpriteNode(group.iconPath, 50, 50);
+			SpriteNode item = new SpriteNode(group.spriteName, 50, 50);
 			item.setFlipX(false);
 			item.setPosition(StatusHud.maxBarLimit - offsetX - 110,
 					StatusHud.hudHeight - 100);
 
 			item.draw(batch);
 
-			if (group.total - group.lost < 10) {
-				smallFont.a(
+			if (group.count - group.reserved < 10) {
+				smallFont.draw(
 						batch,
-						"x" + (group.total - group.lost),
+						"x" + (group.count - group.reserved),
 						StatusHud.maxBarLimit - offsetX - 10 - 60,
 						StatusHud.hudHeight - 20);
 			} else {
-				smallFont.a(
+				smallFont.draw(
 						batch,
-						"x" + (group.total - group.lost),
+						"x" + (group.count - group.reserved),
 						StatusHud.maxBarLimit - offsetX - 15 - 60,
 						StatusHud.hudHeight - 20);
 			}

@@ -50,15 +50,15 @@ public class Lizard extends AnimalUnit {
             // The corpse sprite is picked in the same branch, so a dead lizard keeps the skin it
             // had alive.
             sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/lizard-1.png"), 60, 40);
-            corpseSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/lizard-1-dead.png"), 60, 40);
+            deadSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/lizard-1-dead.png"), 60, 40);
         } else {
             sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/lizard-2.png"), 60, 40);
-            corpseSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/lizard-2-dead.png"), 60, 40);
+            deadSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/lizard-2-dead.png"), 60, 40);
         }
         offsetY = -15;
         offsetX = -25;
         coins = 1;
-        spritePath = "images/units/units/snake-tongue.png";
+        label = "images/units/units/snake-tongue.png";
         
         tintR = 3.0f;
         tintG = 4.0f;
@@ -99,7 +99,7 @@ public class Lizard extends AnimalUnit {
         snowBurst.velY = velY;
         // The cast applies before the division: amount 120.7 gives 120 / 50 + 1 = 3 sprites. Any
         // amount from 0 to 49 still gives one.
-        snowBurst.spawnSprites(spritePath, (int)amount / 50 + 1, 25, 7);
+        snowBurst.spawnSprites(label, (int)amount / 50 + 1, 25, 7);
         UnitHelper.getInstance().addUnit(snowBurst);
     }
     

@@ -7,7 +7,7 @@ import com.valrefen.joesurvivorisland.battle2.MapView;
 import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.graphic.TextLabel;
-import com.valrefen.joesurvivorisland.input.GestureHandler;
+import com.valrefen.joesurvivorisland.input.InputAdapter;
 import com.valrefen.joesurvivorisland.ui.ScreenManager;
 
 import java.util.ArrayList;
@@ -108,10 +108,10 @@ public class MainMenu extends com.badlogic.gdx.scenes.scene2d.Actor {
 	 * Builds a new handler on every call. Only the first button under the touch is clicked, and
 	 * true is returned only when one was hit.
 	 */
-	public GestureHandler getInputHandler() {
-		return new GestureHandler() {
+	public InputAdapter getInputHandler() {
+		return new InputAdapter() {
 			@Override
-			public boolean b(float screenX, float screenY, int pointer,
+			public boolean tap(float screenX, float screenY, int pointer,
 					int button) {
 
 				boolean touched = false;

@@ -46,7 +46,7 @@ public class Minimap extends com.badlogic.gdx.scenes.scene2d.Actor {
 	/**
 	 * The bounds form a 3200-unit square centred on the new origin.
 	 */
-	public static void setOrigin(float x, float y) {
+	public static void setMapOrigin(float x, float y) {
 		originX = x;
 		originY = y;
 		minX = originX - 1600;
@@ -129,7 +129,7 @@ public class Minimap extends com.badlogic.gdx.scenes.scene2d.Actor {
 				continue;
 			}
 
-			batch.a(TextureCache.getInstance().getUnitTexture(
+			batch.draw(TextureCache.getInstance().getRadarTexture(
 					unit.getStats()), 375 - screenX, StatusHud.hudHeight - screenY);
 		}
 

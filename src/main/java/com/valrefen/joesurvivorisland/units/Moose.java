@@ -34,8 +34,8 @@ public class Moose extends AnimalUnit {
         baseDamage = 175;
         coins = 1;
         sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/moose.png"), 80, 72);
-        corpseSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/moose-dead.png"), 80, 72);
-        spritePath = "images/units/units/moose-tail.png";
+        deadSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/moose-dead.png"), 80, 72);
+        label = "images/units/units/moose-tail.png";
         attack = new KnockbackAttack();
         attack.reach = 7;
         ((KnockbackAttack)attack).knockbackY = 10;
@@ -93,7 +93,7 @@ public class Moose extends AnimalUnit {
         snowBurst.velY = velY;
         // Divides by 30, so more sprites per hit than the lizard: amount 100 gives 100 / 30 + 1 =
         // 4.
-        snowBurst.spawnSprites(spritePath, (int)amount / 30 + 1, 5, 10);
+        snowBurst.spawnSprites(label, (int)amount / 30 + 1, 5, 10);
         UnitHelper.getInstance().addUnit(snowBurst);
     }
     

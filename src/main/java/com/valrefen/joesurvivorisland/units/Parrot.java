@@ -36,11 +36,11 @@ public class Parrot extends AnimalUnit {
         baseDamage = 300;
         combatState.pauseTimer = 1000;
         sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/parrot.png"), 43, 35);
-        corpseSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/parrot-dead.png"), 43, 35);
+        deadSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/parrot-dead.png"), 43, 35);
         offsetY = -15;
         offsetX = -25;
         coins = 1;
-        spritePath = "images/units/units/bone.png";
+        label = "images/units/units/bone.png";
         
         tintG = 2.0f;
         
@@ -75,7 +75,7 @@ public class Parrot extends AnimalUnit {
         snowBurst.velX = velX;
         snowBurst.recoil = recoil;
         snowBurst.velY = velY;
-        snowBurst.spawnSprites(spritePath, (int)amount / 50 + 1, 25, 7);
+        snowBurst.spawnSprites(label, (int)amount / 50 + 1, 25, 7);
         UnitHelper.getInstance().addUnit(snowBurst);
     }
     

@@ -61,17 +61,17 @@ public class RabbitUnit extends AnimalUnit {
 		offsetY = -15;
 		offsetX = -25;
 
-		hud = UnitType.NEUTRAL_RABBIT;
+		unitType = UnitType.NEUTRAL_RABBIT;
 
 		// The unit stats replace the 25 hit points set above, so change health in the stats, not
 		// here.
-		health = maxHealth = hud.getUnitStats().hitPoints;
+		health = maxHealth = unitType.getUnitStats().hitPoints;
 		// No attack is created in this constructor, hence the null checks.
 		if (attack != null) {
-			attack.reach = hud.getUnitStats().attackRange;
+			attack.reach = unitType.getUnitStats().attackRange;
 		}
 		if (ability != null) {
-			ability.reach = hud.getUnitStats().attackRange;
+			ability.reach = unitType.getUnitStats().attackRange;
 		}
 
 		comboCount = 1;

@@ -3,7 +3,7 @@ package com.valrefen.joesurvivorisland.units;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FloatingTextManager;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.graphic.SpriteData;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
@@ -29,7 +29,7 @@ public class ResourceBanner extends com.badlogic.gdx.scenes.scene2d.Actor {
 		mediumFont = FontCache.getInstance().getOutlineFont(50);
 		smallFont = FontCache.getInstance().getBigBlackFont(40);
 
-		FloatTextManager.reset();
+		FloatingTextManager.reset();
 
 		backgroundPanel = new SpriteNode("images/misc/resource-background.png",
 				360, 60);
@@ -40,10 +40,10 @@ public class ResourceBanner extends com.badlogic.gdx.scenes.scene2d.Actor {
 	@Override
 	public void act(float delta) {
 
-		int size = FloatTextManager.getInstance().getHudMessages().size();
+		int size = FloatingTextManager.getInstance().getHudMessages().size();
 
 		// fade messages in order, stopping at the first one still visible
-		for (SpriteData text : FloatTextManager.getInstance().getHudMessages()) {
+		for (SpriteData text : FloatingTextManager.getInstance().getHudMessages()) {
 			// Only the first message still above zero is faded each frame. Messages already at or
 			// below zero keep being lowered, and none are removed here.
 			text.alpha -= 15 * delta;
@@ -59,7 +59,7 @@ public class ResourceBanner extends com.badlogic.gdx.scenes.scene2d.Actor {
 
 		// Iterates over a copy so the list may change while drawing. The cast requires the
 		// messages to be held in an ArrayList.
-		for (SpriteData text : (ArrayList<SpriteData>) FloatTextManager
+		for (SpriteData text : (ArrayList<SpriteData>) FloatingTextManager
 				.getInstance().getHudMessages().clone()) {
 
 			// Only messages at alpha 1 or more are shown.

@@ -75,16 +75,16 @@ public class SnakeUnit extends AnimalUnit {
 		tintA = 3;
 		cooldownRate = 35f;
 
-		hud = UnitType.NEUTRAL_SNAKE;
+		unitType = UnitType.NEUTRAL_SNAKE;
 
 		// The unit stats replace the 70 hit points and the reach of 10 set above, so tune them in
 		// the stats.
-		health = maxHealth = hud.getUnitStats().hitPoints;
+		health = maxHealth = unitType.getUnitStats().hitPoints;
 		if (attack != null) {
-			attack.reach = hud.getUnitStats().attackRange;
+			attack.reach = unitType.getUnitStats().attackRange;
 		}
 		if (ability != null) {
-			ability.reach = hud.getUnitStats().attackRange;
+			ability.reach = unitType.getUnitStats().attackRange;
 		}
 
 		comboCount = 2;

@@ -20,7 +20,7 @@ public class SpriteBurst extends Combatant {
 	/**
 	 * updateCorpse runs with this factor times delta, so 2 ages the corpse at double speed.
 	 */
-	public float speedScale = 2;
+	public float spread = 2;
 
 	public SpriteBurst() {
 
@@ -49,9 +49,9 @@ public class SpriteBurst extends Combatant {
 	float elapsed = 0;
 
 	@Override
-	public void update(float delta) {
+	public void act(float delta) {
 
-		super.update(delta);
+		super.act(delta);
 
 		// The particle lists start null, so spawnSprites must run before any update or draw while
 		// the sprite is visible.
@@ -119,7 +119,7 @@ public class SpriteBurst extends Combatant {
 
 	@Override
 	public void updateCorpse(float delta) {
-		super.updateCorpse(speedScale * delta);
+		super.updateCorpse(spread * delta);
 	}
 
 }

@@ -61,7 +61,7 @@ public class SpriteSwarm extends Combatant{
 	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		super.a(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 		if (sprite == null){
 			return;
 		}

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
-import com.valrefen.joesurvivorisland.graphic.ui.Panel;
+import com.valrefen.joesurvivorisland.event.Widget;
 
 public class StageDrawer extends Actor {
 
@@ -15,11 +15,11 @@ public class StageDrawer extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		// A pressed current panel is drawn alone; otherwise the topmost stacked panel is drawn before the particles
 		if (PanelHelper.getInstance().getCurrentPanel() != null && PanelHelper.getInstance().getCurrentPanel().pressed) {
-			PanelHelper.getInstance().getCurrentPanel().addChild(batch);
+			PanelHelper.getInstance().getCurrentPanel().draw(batch);
 			// Returning here also skips the particle loop below.
 			return;
 		} else if (PanelHelper.getInstance().getPanelStack().size() > 0) {
-			((Panel) PanelHelper.getInstance().getPanelStack().get(PanelHelper.getInstance().getPanelStack().size() - 1)).addChild(batch);
+			((Widget) PanelHelper.getInstance().getPanelStack().get(PanelHelper.getInstance().getPanelStack().size() - 1)).draw(batch);
 		}
 		
 		// Particles are drawn after any stacked panel, so they appear on top of it.

@@ -30,7 +30,7 @@ public class Stegosaurus extends AnimalUnit{
 		baseDamage = 175;
 		coins = 1;
 		sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/stegasaurus.png"), 120, 50);
-		eyesClosedSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/stegasaurus-eyes-closed.png"), 120, 50);
+		staggerSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/stegasaurus-eyes-closed.png"), 120, 50);
 		label = "images/units/units/moose-tail.png";
 		
 		attack = new KnockbackAttack();

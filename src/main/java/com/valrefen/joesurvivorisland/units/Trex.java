@@ -38,7 +38,7 @@ public class Trex extends AnimalUnit {
 		baseDamage = 400;
 		combatState.pauseTimer = 1000;
 		sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/trex.png"), 130, 120);
-		eyesClosedSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/trex-eyes-closed.png"), 130, 120);
+		staggerSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/trex-eyes-closed.png"), 130, 120);
 		
 		offsetY = -15;
 		offsetX = -25;

@@ -30,7 +30,7 @@ public class Triceratops extends AnimalUnit{
 		baseDamage = 175;
 		coins = 1;
 		sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/triceratops.png"), 120, 100);
-		eyesClosedSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/triceratops-eyes-closed.png"), 120, 100);
+		staggerSprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/triceratops-eyes-closed.png"), 120, 100);
 		label = "images/units/units/moose-tail.png";
 		
 		attack = new KnockbackAttack();

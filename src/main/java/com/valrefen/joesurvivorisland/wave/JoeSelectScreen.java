@@ -32,14 +32,14 @@ import com.valrefen.joesurvivorisland.battle2.LevelLayout;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
-import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FloatingTextManager;
 import com.valrefen.joesurvivorisland.battle2.ScreenManager;
 import com.valrefen.joesurvivorisland.battle2.RandomSource;
 import com.valrefen.joesurvivorisland.forest.ForestFloorFlora;
 import com.valrefen.joesurvivorisland.forest.Prop;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.event.CardPickPanel;
-import com.valrefen.joesurvivorisland.manager.items.Item;
+import com.valrefen.joesurvivorisland.manager.model.Card;
 import com.valrefen.joesurvivorisland.screen.BaseScreen;
 import com.valrefen.joesurvivorisland.gamescreen.StagedScreen;
 
@@ -57,7 +57,7 @@ public class JoeSelectScreen extends StagedScreen {
     int waveNumber = 1;
 	com.valrefen.joesurvivorisland.battle.ReinforcementSpawner waveListener;
     SpriteNode fadeOverlay;
-	protected com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler effectsStage;
+	protected com.valrefen.joesurvivorisland.input2.InputHandler effectsStage;
 	String waveSuffix = "";
 	int lastWaveType = -1;
 	
@@ -271,14 +271,14 @@ public class JoeSelectScreen extends StagedScreen {
     	ScreenManager.reset();
     	UnitHelper.reset();
     	UnitHelper.getInstance().setSpawnTypes(null);
-    	ScreenManager.getInstance().setPropTypes(getHudScreenClasses());
+    	ScreenManager.getInstance().setTypeOneClasses(getHudScreenClasses());
 
-		ScreenManager.getInstance().setFloorTypes(getOverlayScreenClasses());
-		ScreenManager.getInstance().setPlatformTypes(createPlatforms());
+		ScreenManager.getInstance().setTypeTwoClasses(getOverlayScreenClasses());
+		ScreenManager.getInstance().setSprites(createPlatforms());
     	LevelLayout.reset();
-    	levelLayout = LevelLayout.getInstance();
+    	assetLoader = LevelLayout.getInstance();
     	
-    	com.valrefen.joesurvivorisland.SaveManager.AmbientMusic.getInstance();
+    	com.valrefen.joesurvivorisland.audio.AmbientMusic.getInstance();
     	com.valrefen.joesurvivorisland.pulse.PulseTimer.getInstance();
     	com.valrefen.joesurvivorisland.battle2.FontCache.getInstance();
 
@@ -310,12 +310,12 @@ public class JoeSelectScreen extends StagedScreen {
     	worldLogic = new StatusHud();
     	
     	com.valrefen.joesurvivorisland.battle2.MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
-    	gameStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
-		enemyStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler();
+    	gameStage = new com.valrefen.joesurvivorisland.input2.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
+		enemyStage = new com.valrefen.joesurvivorisland.input2.InputHandler();
 
-		effectsStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
-		effectStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler();
-		uiStage = new com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
+		effectsStage = new com.valrefen.joesurvivorisland.input2.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
+		effectStage = new com.valrefen.joesurvivorisland.input2.InputHandler();
+		uiStage = new com.valrefen.joesurvivorisland.input2.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
 
 		playerInput = new MainMenu();
 
@@ -336,7 +336,7 @@ public class JoeSelectScreen extends StagedScreen {
 		platformGroup.addActor(sky);
 
 		particles = new StageDrawer();
-		effectsStage.b(particles);
+		effectsStage.addActor(particles);
 
 
     	
@@ -417,17 +417,17 @@ public class JoeSelectScreen extends StagedScreen {
 			}
     		
     	};
-    	waveListener.spawnQueue = com.valrefen.joesurvivorisland.battle2.BattleManager.getInstance().getPlayerArmy();
+    	waveListener.garrison = com.valrefen.joesurvivorisland.battle2.BattleManager.getInstance().getPlayerArmy();
     	waveListener.setFlagSet("red");
-    	UnitHelper.getInstance().issueOrder(waveListener);
+    	UnitHelper.getInstance().addUnit(waveListener);
 
 		Table table = new Table(BaseScreen.world);
 		com.badlogic.gdx.scenes.scene2d.ui.Skin skin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
 		skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
-		v.a style = new v.a();
-		style.a = skin.getDrawable("touchBackground");
-		style.b = skin.getDrawable("touchKnob");
+		Touchpad.TouchpadStyle style = new Touchpad.TouchpadStyle();
+		style.background = skin.getDrawable("touchBackground");
+		style.knob = skin.getDrawable("touchKnob");
 
 		float resolutionRatio = 10;
 		float padSize = 300;
@@ -438,10 +438,10 @@ public class JoeSelectScreen extends StagedScreen {
 		
 		com.badlogic.gdx.InputMultiplexer pauseMultiplexer = new com.badlogic.gdx.InputMultiplexer();
 		pauseMultiplexer.addProcessor(uiStage);
-		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(com.valrefen.joesurvivorisland.battle2.PlayerInfo.getInstance().getActor()));
-		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().getInputListener()));
+		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(com.valrefen.joesurvivorisland.battle2.PlayerInfo.getInstance().getGestureListener()));
+		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
 		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
-		pauseMultiplexer.a(effectsStage);
+		pauseMultiplexer.addProcessor(effectsStage);
 		pauseMultiplexer.addProcessor(gameStage);
 		
 		Gdx.input.setInputProcessor(pauseMultiplexer);
@@ -566,7 +566,7 @@ public class JoeSelectScreen extends StagedScreen {
 	        uiStage.draw();
         }
     	
-		effectsStage.a();
+		effectsStage.draw();
 
 		// The fade overlay is drawn after every stage so it covers them all.
 		spriteBatch.begin();
@@ -689,7 +689,7 @@ public class JoeSelectScreen extends StagedScreen {
 
 		// Post-increment: the message shows the wave being started, and waveNumber already holds
 		// the next value for the unit count below and for WaveLabel.
-		FloatTextManager.getInstance().addHudMessage("Wave " + waveNumber++ + waveSuffix);
+		FloatingTextManager.getInstance().addHudMessage("Wave " + waveNumber++ + waveSuffix);
 		
 		// ArrayBlockingQueue.add throws IllegalStateException when the queue is full. The count
 		// above first passes 1000 at n = 1200, since 600 + 1 + 400 = 1001.
@@ -757,8 +757,8 @@ public class JoeSelectScreen extends StagedScreen {
 				break;
 			}
 		}
-		choicePanel.addChild((Item) ItemRegistry.getInstance().getItems().get(leftOption));
-		choicePanel.addRightCard((Item) ItemRegistry.getInstance().getItems().get(rightOption));
+		choicePanel.addLeftCard((Card) ItemRegistry.getInstance().getItems().get(leftOption));
+		choicePanel.addRightCard((Card) ItemRegistry.getInstance().getItems().get(rightOption));
 
 		PanelHelper.getInstance().showPanel(choicePanel);
 	}

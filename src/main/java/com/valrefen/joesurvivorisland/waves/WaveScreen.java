@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.audio.AmbientMusic;
-import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FloatingTextManager;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.LevelLayout;
 import com.valrefen.joesurvivorisland.battle2.MapView;
@@ -150,18 +150,18 @@ public class WaveScreen extends StagedScreen{
 		 * The 475 width set on the background below is the same width buildWaveQueue() uses to
 		 * centre the title in titleOffsetX.
 		 */
-		BitmapFont waveFont = FontCache.getInstance().getFont(50);
+		BitmapFont waveFont = FontCache.getInstance().getOutlineFont(50);
 		SpriteNode backgroundSprite = new SpriteNode("images/misc/resource-background.png", 360, 60);
 		
 		@Override
 		public void draw(Batch batch, float parentAlpha) {
 
 			backgroundSprite.setAlpha(0.75f);
-			backgroundSprite.setPosition(StatusHud.screenWidth - 525, StatusHud.screenHeight - 122);
+			backgroundSprite.setPosition(StatusHud.maxBarLimit - 525, StatusHud.hudHeight - 122);
 			backgroundSprite.setWidth(475);
 			
 			backgroundSprite.draw(batch);
-			waveFont.draw(batch, "Wave " + (waveNumber - 1) + " - " + waveSuffix, StatusHud.screenWidth - 500 + titleOffsetX, StatusHud.screenHeight - 75);
+			waveFont.draw(batch, "Wave " + (waveNumber - 1) + " - " + waveSuffix, StatusHud.maxBarLimit - 500 + titleOffsetX, StatusHud.hudHeight - 75);
 		}
 		
 	}
@@ -402,9 +402,9 @@ public class WaveScreen extends StagedScreen{
 		UnitHelper.reset();
 		UnitHelper.getInstance().setSpawnTypes(null);
 
-		ScreenManager.getInstance().setEnemyTypes(getEnemyTypes());
-		ScreenManager.getInstance().setAllyTypes(getAllyTypes());
-		ScreenManager.getInstance().setPlatformSprites(getPlatformSprites());
+		ScreenManager.getInstance().setTypeOneClasses(getEnemyTypes());
+		ScreenManager.getInstance().setTypeTwoClasses(getAllyTypes());
+		ScreenManager.getInstance().setSprites(getPlatformSprites());
 		
 		LevelLayout.reset();
 		assetLoader = LevelLayout.getInstance();
@@ -438,13 +438,13 @@ public class WaveScreen extends StagedScreen{
 		this.inputHandler = new Minimap();
 		this.worldLogic = new StatusHud();
 		
-		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.screenWidth, StatusHud.screenHeight));
-		gameStage = new InputHandler(new StretchViewport(StatusHud.screenWidth, StatusHud.screenHeight, MapView.getInstance().getCamera()));
+		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
+		gameStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		enemyStage = new InputHandler();
 		
-		uiStage2 = new InputHandler(new StretchViewport(StatusHud.screenWidth, StatusHud.screenHeight, MapView.getInstance().getCamera()));
+		uiStage2 = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		effectStage = new InputHandler();
-		uiStage = new InputHandler(new StretchViewport(StatusHud.screenWidth, StatusHud.screenHeight, MapView.getInstance().getCamera()));
+		uiStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		
 		playerInput = new MainMenu();
 		enemyStage.addActor(playerInput);
@@ -542,26 +542,26 @@ public class WaveScreen extends StagedScreen{
 			// Mirrored units that are not engaged head to 1250, just past the non-mirrored towers
 			// at 1200.
 			if (gc.mirrored && gc.combatState != null
-					&& !gc.combatState.engaged)
-				gc.combatState.destinationX = 1250;
+					&& !gc.combatState.aggressive)
+				gc.combatState.targetX = 1250;
 			// A unit stops moving while it is engaged, except when its ability is a BlowDart.
 			if (gc.combatState != null
 					&& gc.ability != null
 					&& !(gc.ability instanceof com.valrefen.joesurvivorisland.weapons.BlowDart))
-				gc.combatState.canMove = !gc.combatState.engaged;
+				gc.combatState.canMove = !gc.combatState.aggressive;
 			// Non-mirrored units with no target head back to 150, which is inside the mirrored
 			// towers at 300.
 			if (!gc.mirrored && gc.combatState != null && !gc.dead) {
-					if (gc.combatState.target == null && !gc.combatState.engaged)
-						gc.combatState.destinationX = 150;
+					if (gc.combatState.target == null && !gc.combatState.aggressive)
+						gc.combatState.targetX = 150;
 				}
 			}
 		};
 		
-		entityUpdater.spawnQueue = com.valrefen.joesurvivorisland.battle2.BattleManager.getInstance().getPlayerArmy();
+		entityUpdater.garrison = com.valrefen.joesurvivorisland.battle2.BattleManager.getInstance().getPlayerArmy();
 		entityUpdater.setFlagSet("red");
 
-		UnitHelper.getInstance().addTrap(entityUpdater);
+		UnitHelper.getInstance().addUnit(entityUpdater);
 
 		{
 			 Table table = new Table(BaseScreen.world);
@@ -582,8 +582,8 @@ public class WaveScreen extends StagedScreen{
 			
 			mul.addProcessor(uiStage);
 			mul.addProcessor(new GestureDetector(PlayerInfo.getInstance().getGestureListener()));
-			mul.addProcessor(new GestureDetector(PanelHelper.getInstance().getPanelGestureListener()));
-			mul.addProcessor(new GestureDetector(playerInput.getMenuGestureListener()));
+			mul.addProcessor(new GestureDetector(PanelHelper.getInstance().createInputListener()));
+			mul.addProcessor(new GestureDetector(playerInput.getInputHandler()));
 			mul.addProcessor(uiStage2);
 			mul.addProcessor(gameStage);
 		
@@ -853,7 +853,7 @@ com.valrefen.joesurvivorisland.battle2.LootGenerator.getInstance().generateLoot(
 		}
 	
 		GlyphLayout layout = new GlyphLayout();
-		BitmapFont font = FontCache.getInstance().getFont(50);
+		BitmapFont font = FontCache.getInstance().getOutlineFont(50);
 		layout.setText(font, "Wave "+ (waveNumber - 1) + " - " + waveSuffix);
 		// This centres the title inside the 475-wide HUD background, minus 20. A 300-wide title
 		// gives (175) / 2 - 20 = 67.
@@ -862,12 +862,12 @@ com.valrefen.joesurvivorisland.battle2.LootGenerator.getInstance().generateLoot(
 		// Wave 1 only shows the goal message. The final wave's banner appears when waveNumber is
 		// 10, and a call at 11 returns null.
 		if (waveNumber == 1) {
-			FloatTextManager.getInstance().addHudMessage("Survive for 10 waves!");
+			FloatingTextManager.getInstance().addHudMessage("Survive for 10 waves!");
 			waveNumber++;
 		}
 		else if (waveNumber == 10)
 		{
-			FloatTextManager.getInstance().addHudMessage("FINAL WAVE " + waveSuffix + "!");
+			FloatingTextManager.getInstance().addHudMessage("FINAL WAVE " + waveSuffix + "!");
 
 			waveNumber++;
 		}
@@ -877,7 +877,7 @@ com.valrefen.joesurvivorisland.battle2.LootGenerator.getInstance().generateLoot(
 			return null;
 		}
 		else {
-			FloatTextManager.getInstance().addHudMessage("Wave " + waveNumber ++ + waveSuffix);
+			FloatingTextManager.getInstance().addHudMessage("Wave " + waveNumber ++ + waveSuffix);
 		}
 		Class<? extends AnimalUnit> classy = null;
 		Queue<Class<? extends AnimalUnit>> units = new ArrayBlockingQueue<Class<? extends AnimalUnit>>(1000);

@@ -132,7 +132,7 @@ public class HandWeapon extends BaseWeapon {
                         projectile.verticalSpeed = 125 + 0.1f * ((float) UnitHelper.getInstance().distance(owner, owner.combatState.target) - 250);
                     }
             } else {
-                projectile.verticalSpeed += RandomSource.getInstance().random(25);
+                projectile.verticalSpeed += RandomSource.getInstance().nextInt(25);
             }
 
                 if (owner.combatState != null && owner.combatState.target != null) {
@@ -162,9 +162,9 @@ public class HandWeapon extends BaseWeapon {
             }
 
             // Each factor is 0.9 plus random(0.2), independent of power.
-            projectile.speed          *= RandomSource.getInstance().random(0.2f) + 0.9f;
-            projectile.verticalSpeed  *= RandomSource.getInstance().random(0.2f) + 0.9f;
-            projectile.angle          *= RandomSource.getInstance().random(0.2f) + 0.9f;
+            projectile.speed          *= RandomSource.getInstance().nextFloat(0.2f) + 0.9f;
+            projectile.verticalSpeed  *= RandomSource.getInstance().nextFloat(0.2f) + 0.9f;
+            projectile.angle          *= RandomSource.getInstance().nextFloat(0.2f) + 0.9f;
 
             UnitHelper.getInstance().getUnitGroup().addActor(projectile);
 

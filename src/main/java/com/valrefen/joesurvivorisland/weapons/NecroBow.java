@@ -123,7 +123,7 @@ public class NecroBow extends BaseWeapon {
                     arrow.verticalSpeed = 125 + 0.1f * ((float) UnitHelper.getInstance().distance(owner ,owner.combatState.target) - 250);
                 }
             } else {
-                arrow.verticalSpeed += RandomSource.getInstance().random(25);
+                arrow.verticalSpeed += RandomSource.getInstance().nextInt(25);
             }
             if (Math.abs(owner.posY - owner.combatState.target.posY) < 50) {
                 arrow.verticalSpeed *= 0.25f;
@@ -149,11 +149,11 @@ public class NecroBow extends BaseWeapon {
             }
 
             // Scatter speed and angle; more power widens the spread
-            arrow.verticalSpeed *= RandomSource.getInstance().random(0.2f + power) + 0.9f;
+            arrow.verticalSpeed *= RandomSource.getInstance().nextFloat(0.2f + power) + 0.9f;
             // The span given to random is 0.2 at power 0 and 1.2 at power 1, on top of a 0.9
             // floor.
-            arrow.speed *= RandomSource.getInstance().random(0.2f + power) + 0.9f;
-            arrow.angle *= RandomSource.getInstance().random(0.2f + power) + 0.9f;
+            arrow.speed *= RandomSource.getInstance().nextFloat(0.2f + power) + 0.9f;
+            arrow.angle *= RandomSource.getInstance().nextFloat(0.2f + power) + 0.9f;
 
             UnitHelper.getInstance().getUnitGroup().addActor(arrow);
 
@@ -169,16 +169,16 @@ public class NecroBow extends BaseWeapon {
             // Spawn arrows in front of player and at a varying height
             arrow.posX = owner.posX + (owner.facingRight ? 10 : -100);
             // Height spread grows with power: power 1 gives owner.posY + 20 minus random(10).
-            arrow.posY = owner.posY + 15 + 5f * power - RandomSource.getInstance().random(10 * power);
+            arrow.posY = owner.posY + 15 + 5f * power - RandomSource.getInstance().nextFloat(10 * power);
             arrow.speed = owner.facingRight ? 750 : -750;
             arrow.bounceDamping = 8;
             arrow.altitude = 1;
             // angle the arrows at +/- 3 degrees
-            arrow.verticalSpeed = RandomSource.getInstance().random(25 + 20 * power) - 10 * power;
+            arrow.verticalSpeed = RandomSource.getInstance().nextFloat(25 + 20 * power) - 10 * power;
             // Facing right the angle is always 3; facing left it is -3 plus 10 * power minus
             // random(20 * power).
             arrow.angle = owner.facingRight ? 3 :
-                            10 * power - RandomSource.getInstance().random(20 * power) + -3;
+                            10 * power - RandomSource.getInstance().nextFloat(20 * power) + -3;
 
             arrow.lowerLimit = reach;
 

@@ -44,7 +44,7 @@ public class WarBowItem extends Item {
 			UnitHelper.getInstance().getHero().skill.owner = UnitHelper.getInstance().getHero();
 			UnitHelper.getInstance().getHero().skill.tier = 5;
 			
-			PlayerInfo.getInstance().throwSlot.addChild(new RangedAttack("images/misc/ranged-arrow.png", 160, 16, 62, 37, 0f));
+			PlayerInfo.getInstance().throwSlot.setItem(new RangedAttack("images/misc/ranged-arrow.png", 160, 16, 62, 37, 0f));
 			// A second RangedAttack is built only for its sprites, which are added to the throw
 			// slot fully opaque.
 			for (SpriteNode sprite : new RangedAttack("images/misc/ranged-arrow.png", 160, 16, 62, 37, 0f).sprites){

@@ -46,7 +46,7 @@ public class WoodGrenade extends Item {
 			// Held sprite and name are taken from throwaway weapons3 instances.
 			UnitHelper.getInstance().getHero().skill.heldSprite = new com.valrefen.joesurvivorisland.weapons3.WoodGrenade().secondarySprite;
 			UnitHelper.getInstance().getHero().skill.itemName = new com.valrefen.joesurvivorisland.weapons3.WoodGrenade().cardName;
-			PlayerInfo.getInstance().throwSlot.addChild(new RangedAttack("images/weapons/wood-grenade.png", 68, 130, 62, 37, 0f));
+			PlayerInfo.getInstance().throwSlot.setItem(new RangedAttack("images/weapons/wood-grenade.png", 68, 130, 62, 37, 0f));
 			for (SpriteNode sprite : new RangedAttack("images/weapons/wood-grenade.png", 68, 120, 62, 37, 0f).sprites){
 				sprite.setAlpha(1);
 				PlayerInfo.getInstance().throwSlot.addChild( sprite );

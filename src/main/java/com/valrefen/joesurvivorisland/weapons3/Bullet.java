@@ -34,7 +34,7 @@ public class Bullet extends Projectile
 	}
 
 	@Override
-	public void update(float delta)
+	public void act(float delta)
 	{
 		angle = speed > 0 ? 235 : 125;
 
@@ -50,7 +50,7 @@ public class Bullet extends Projectile
 		// 0.95 alpha value
 		sprite.setAlpha(0.95f);
 
-		super.update(delta);
+		super.act(delta);
 	}
 
 	@Override

@@ -30,9 +30,9 @@ public class Dart extends Projectile
 	}
 
 	@Override
-	public void update(float delta)
+	public void act(float delta)
 	{
-		super.update(delta);
+		super.act(delta);
 
 		cooldown -= 5;
 

@@ -47,7 +47,7 @@ public class Fireball extends Projectile
 	}
 
 	@Override
-	public void update(float delta)
+	public void act(float delta)
 	{
 		angle = speed > 0 ? 235 : 125;
 
@@ -82,7 +82,7 @@ public class Fireball extends Projectile
 		// 0.95 alpha value
 		sprite.setAlpha(0.95f);
 
-		super.update(delta);
+		super.act(delta);
 	}
 
 	@Override

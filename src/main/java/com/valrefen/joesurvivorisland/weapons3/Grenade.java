@@ -24,9 +24,9 @@ public class Grenade extends ThrowingAxe
     }
 
     @Override
-    public void update(float delta)
+    public void act(float delta)
     {
-        super.update(delta);
+        super.act(delta);
 
         fuse -= delta * 10;
 

@@ -33,7 +33,7 @@ public class Molotov extends ThrowingAxe
 	}
 
 	@Override
-	public void update(float delta)
+	public void act(float delta)
 	{
 		if (stuck && timer < 0 && !shattered)
 		{
@@ -41,7 +41,7 @@ public class Molotov extends ThrowingAxe
 			shatter(posX,posY);
 		}
 
-		super.update(delta);
+		super.act(delta);
 
 		frameTime += delta * 15;
 

@@ -131,7 +131,7 @@ public class Projectile extends Actor {
 			// frame's move.
 			float ly = this.posY, lx = this.posX;
 			updatePhysics(delta);
-			UnitHelper.getInstance().addTrap(this);
+			UnitHelper.getInstance().issueOrder(this);
 
 			checkTileCollision((int) lx, (int) ly, (int) posX, (int) posY);
 

@@ -28,7 +28,7 @@ public class Rock extends Projectile {
 	public void act(float delta) {
 		// The spin is added after super.a, so the sprite shows it on the next frame, and it keeps
 		// going after sticking.
-		super.a(delta);
+		super.act(delta);
 //крутим камушек
         angle += delta * 5;
 	}

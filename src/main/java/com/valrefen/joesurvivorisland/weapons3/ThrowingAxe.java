@@ -42,7 +42,7 @@ public class ThrowingAxe extends Projectile {
 			angle += -speed * delta;
 		}
 
-		super.a(delta);
+		super.act(delta);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class WoodGrenade extends ThrowingAxe {
 
 		}
 
-		super.a(delta);
+		super.act(delta);
 
 		animTimer += delta * 15;
 		// Advances 15 frames per delta unit over four frames: animTimer 5.4 shows index 1.
@@ -71,7 +71,7 @@ public class WoodGrenade extends ThrowingAxe {
 
 			@Override
 			public void act(float _delta) {
-				super.a(_delta);
+				super.act(_delta);
 
 				animTimer += _delta * 15;
 				int index = (int) animTimer % frames.size();
@@ -95,7 +95,7 @@ public class WoodGrenade extends ThrowingAxe {
 						spawnExplosion(posX, posY);
 					}
 
-					a();
+					remove();
 
 				}
 

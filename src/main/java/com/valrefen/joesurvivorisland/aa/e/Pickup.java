@@ -74,7 +74,7 @@ public class Pickup extends Combatant {
 	 * Periodically check for collection. 
 	 */
 	@Override
-	public void update(float delta) {
+	public void act(float delta) {
 		
 		//bob up and down
 		if( !(rising || collected) ) {
@@ -105,7 +105,7 @@ public class Pickup extends Combatant {
 			bobTimer = 1;
 		}
 		bobTimer -= 20 * delta;
-		super.update(delta);
+		super.act(delta);
 	}
 
 	/**

@@ -54,9 +54,9 @@ public class ArcherJoe extends Combatant {
 		offsetX = -25;
 		
 		//apply research bonuses
-		tintR = ResearchTree.getInstance().getTintR( this.getClass() ) + 2;
-		tintG = ResearchTree.getInstance().getTintG( this.getClass() ) + 1;
-		tintA = ResearchTree.getInstance().getTintA( this.getClass() ) + 1;
+		tintR = ResearchTree.getInstance().getDisciplineBonus( this.getClass() ) + 2;
+		tintG = ResearchTree.getInstance().getTrainingBonus( this.getClass() ) + 1;
+		tintA = ResearchTree.getInstance().getPunchingBagBonus( this.getClass() ) + 1;
 		// The stat health replaces the placeholder maxHealth of 100.
 		health = maxHealth = stats.health;
 		baseDamage = 150f;

@@ -48,9 +48,9 @@ public class AverageJoe extends Combatant {
 		offsetX = -25;
 		
 		//apply research bonuses
-		tintR = ResearchTree.getInstance().getTintR( this.getClass() ) + 1;
-		tintG = ResearchTree.getInstance().getTintG( this.getClass() ) + 1;
-		tintA = ResearchTree.getInstance().getTintA( this.getClass() ) + 1;
+		tintR = ResearchTree.getInstance().getDisciplineBonus( this.getClass() ) + 1;
+		tintG = ResearchTree.getInstance().getTrainingBonus( this.getClass() ) + 1;
+		tintA = ResearchTree.getInstance().getPunchingBagBonus( this.getClass() ) + 1;
 		// The stat health replaces the placeholder of 50 set above.
 		health = maxHealth = stats.health;
 		baseDamage = 200f;

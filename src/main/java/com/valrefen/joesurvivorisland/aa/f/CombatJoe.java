@@ -48,9 +48,9 @@ public class CombatJoe extends AverageJoe {
 		offsetX = -25;
 
 		//apply research bonuses
-		tintR = ResearchTree.getInstance().getTintR( this.getClass() ) + 2;
-		tintG = ResearchTree.getInstance().getTintG( this.getClass() ) + 3;
-		tintA = ResearchTree.getInstance().getTintA( this.getClass() ) + 2;
+		tintR = ResearchTree.getInstance().getDisciplineBonus( this.getClass() ) + 2;
+		tintG = ResearchTree.getInstance().getTrainingBonus( this.getClass() ) + 3;
+		tintA = ResearchTree.getInstance().getPunchingBagBonus( this.getClass() ) + 2;
 		// The stat value replaces the placeholder maxHealth of 50 set above.
 		health = maxHealth = stats.health;
 		baseDamage = 200f;

@@ -73,9 +73,9 @@ public class Decoy extends Combatant {
         abilityHandler = new EarthWaveSkill();
 
         //apply research bonuses
-        tintR = ResearchTree.getInstance().getTintR( this.getClass() ) + 4;
-        tintG = ResearchTree.getInstance().getTintG( this.getClass() ) + 15;
-        tintA = ResearchTree.getInstance().getTintA( this.getClass() ) + 6;
+        tintR = ResearchTree.getInstance().getDisciplineBonus( this.getClass() ) + 4;
+        tintG = ResearchTree.getInstance().getTrainingBonus( this.getClass() ) + 15;
+        tintA = ResearchTree.getInstance().getPunchingBagBonus( this.getClass() ) + 6;
         maxHealth = 500;
         health = 500;
         baseDamage = 300;
@@ -88,15 +88,43 @@ public class Decoy extends Combatant {
     public void onSpawn() {
     }
 
+    /**
+     * The action bar (graphic/CardButton) starts the hero's actions through these, by card type:
+     * a melee card swings the main attack, a ranged card fires the ability through the selected
+     * card, the basic ranged card throws the skill weapon and the jump card jumps.
+     */
+    public void beginAbility() {
+        performAttack();
+    }
+
+    public void beginTargetedAbility() {
+        useAbility();
+    }
+
+    public void beginPassiveAbility() {
+        useSkill();
+    }
+
+    public void beginCooldownAbility() {
+        jump();
+    }
+
+    /**
+     * Whether the hero can pay a card of this cost from its tier limit.
+     */
+    public boolean hasTarget(int cost) {
+        return isWithinTier(cost);
+    }
+
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
         // The base update runs first so that lastX, lastY and the minimap origin get this frame's
         // position.
-        super.update(delta);
+        super.act(delta);
         lastX = posX;
         lastY = posY;
 
-        Minimap.setOrigin(posX, posY);
+        Minimap.setMapOrigin(posX, posY);
 
         // The glow alpha starts at 0.5 and reaches 0.95 after 1.8 seconds. From then on it swings
         // between 0.7 and 0.95 at 0.25 per second.

@@ -51,9 +51,9 @@ public class EliteJoe extends CombatJoe {
 		offsetX = -25;
 		
 		//apply research bonuses
-		tintR = ResearchTree.getInstance().getTintR( this.getClass() ) + 4;
-		tintG = ResearchTree.getInstance().getTintG( this.getClass() ) + 4;
-		tintA = ResearchTree.getInstance().getTintA( this.getClass() ) + 3;
+		tintR = ResearchTree.getInstance().getDisciplineBonus( this.getClass() ) + 4;
+		tintG = ResearchTree.getInstance().getTrainingBonus( this.getClass() ) + 4;
+		tintA = ResearchTree.getInstance().getPunchingBagBonus( this.getClass() ) + 3;
 		health = maxHealth = stats.health;
 		baseDamage = 200f;
 

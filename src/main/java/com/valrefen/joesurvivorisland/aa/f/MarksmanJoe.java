@@ -55,9 +55,9 @@ public class MarksmanJoe extends Combatant {
 		offsetX = -25;
 		
 		//apply research bonuses
-		tintR = ResearchTree.getInstance().getTintR( this.getClass() ) + 3;
-		tintG = ResearchTree.getInstance().getTintG( this.getClass() ) + 2;
-		tintA = ResearchTree.getInstance().getTintA( this.getClass() ) + 2;
+		tintR = ResearchTree.getInstance().getDisciplineBonus( this.getClass() ) + 3;
+		tintG = ResearchTree.getInstance().getTrainingBonus( this.getClass() ) + 2;
+		tintA = ResearchTree.getInstance().getPunchingBagBonus( this.getClass() ) + 2;
 		
 		// The stat health replaces the placeholder maxHealth of 100.
 		health = maxHealth = stats.health;

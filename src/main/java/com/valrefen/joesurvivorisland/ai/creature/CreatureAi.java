@@ -20,8 +20,21 @@ public class CreatureAi {
     public boolean aggressive = false;
     public boolean defensive = false;
     public float range = 1000;
+    /**
+     * Set by a WoodTower while it holds the unit; a held unit walks to anchorX instead of
+     * wandering.
+     */
+    public boolean held = false;
+    public float anchorX;
+    /**
+     * While false the AI still picks targets and attacks, but does not walk the owner.
+     */
+    public boolean canMove = true;
     public void update(float time){
         pauseTimer += time;
+        if(held) {
+            targetX = anchorX;
+        }
         if(state == MobState.ATTACKED) {
             // Leaving ATTACKED clears the target and movement flags, so wander starts from rest.
             if(target == null || target.dead || target.cannotHeal) {
@@ -37,6 +50,10 @@ public class CreatureAi {
         }
         else if(state == MobState.ATTACKED) {
             engage(time);
+        }
+        if(!canMove) {
+            owner.movingRight = false;
+            owner.movingLeft = false;
         }
     }
 
@@ -57,7 +74,7 @@ public class CreatureAi {
             }
         }
         // Moves 50 per unit of time until within 10 of targetX.
-        if(Math.abs(targetX - owner.posX) > 10){
+        if(canMove && Math.abs(targetX - owner.posX) > 10){
             float posX = owner.posX;
             owner.posX += (targetX > owner.posX ? (time * 50) : (time * -50));
             if (posX/50 != owner.posX/50) {

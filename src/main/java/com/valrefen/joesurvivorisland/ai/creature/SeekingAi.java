@@ -26,7 +26,7 @@ public class SeekingAi extends PursuitAi {
             int yAllowance = aggressive || defensive ? 600 : 0;
             yAllowance += 100;
             if( yDif < yAllowance) {
-                float dis = UnitHelper.getInstance().distance(owner, target);
+                float dis = (float) UnitHelper.getInstance().distance(owner, target);
                 // Engage distance is 300 plus 300 per flag, e.g. 900 when both are set.
                 if (dis < ( (aggressive ? 300 : 0) + 300 + (defensive ? 300 : 0))) {
                     state = MobState.ATTACKED;

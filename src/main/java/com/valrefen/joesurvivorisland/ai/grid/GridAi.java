@@ -41,9 +41,9 @@ public class GridAi {
         }
         // Units merge into the army only when the party's faction owns the territory and it has an
         // army. The party is then disbanded; otherwise nothing changes.
-        if(loc.getOwner() == owner.party.faction &&  loc.getArmy() != null){
-            loc.getArmy().setUnits(owner.party.units);
-            owner.party.disband();
+        if(loc.getOwner() == owner.party.owner &&  loc.getArmy() != null){
+            loc.getArmy().setQueued(owner.party.units);
+            owner.party.finish();
         }
     }
 

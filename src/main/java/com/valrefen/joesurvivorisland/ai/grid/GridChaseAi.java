@@ -39,14 +39,14 @@ public class GridChaseAi extends GridAi {
         if(hasCellAt(grid, here.x, here.y)) {
             for(IslandScreen.MapUnit other : otherUnits) {
                 if (!other.isDead() && !other.party.isEmpty() && other.getX() == here.x && other.getY() == here.y) {
-                    if(isHostile(other.party.faction, owner.party.faction)) {
+                    if(isHostile(other.party.owner, owner.party.owner)) {
                         path.add(here);
                         return path;
                     }
                 }
             }
         }
-        if(hasEnemyAt(here.x, here.y, owner.party.faction)){
+        if(hasEnemyAt(here.x, here.y, owner.party.owner)){
             path.add(here);
             return path;
         }
@@ -109,8 +109,8 @@ public class GridChaseAi extends GridAi {
             float posX = loc.posX - loc.posX%50;
             float posY = loc.posY - loc.posY%50;
             if(posX == owner.getX() && posY == owner.getY() ) {
-                if(owner.party.faction != loc.getOwner()) {
-                    if(!isHostile(owner.party.faction, loc.getOwner()))
+                if(owner.party.owner != loc.getOwner()) {
+                    if(!isHostile(owner.party.owner, loc.getOwner()))
                         continue;
                     IslandScreen.instance.engageUnit(loc, owner.party);
                     return true;
@@ -119,10 +119,10 @@ public class GridChaseAi extends GridAi {
         }
         for(IslandScreen.MapUnit other : otherUnits) {
             if (other.getX() == owner.getX() && other.getY() == owner.getY()) {
-                if(other.party.faction != owner.party.faction && !other.isDead() && !owner.isDead() && !other.party.isEmpty() && !owner.party.isEmpty()) {
-                    if(!isHostile(owner.party.faction, other.party.faction))
+                if(other.party.owner != owner.party.owner && !other.isDead() && !owner.isDead() && !other.party.isEmpty() && !owner.party.isEmpty()) {
+                    if(!isHostile(owner.party.owner, other.party.owner))
                         continue;
-                    IslandScreen.instance.engageUnit(other.party, owner.party);
+                    IslandScreen.instance.startEncounter(other.party, owner.party);
                     return true;
                 }
             }

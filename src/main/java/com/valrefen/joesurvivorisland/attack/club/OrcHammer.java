@@ -54,6 +54,6 @@ public class OrcHammer extends ClubAttack {
 
    @Override
    public void onAfterHit(Combatant target) {
-      RandomSource.getInstance().roll(50);
+      RandomSource.getInstance().nextInt(50);
    }
 }

@@ -69,14 +69,14 @@ public class Pole extends Attack {
     }
 
     /**
-     * While attacking, base damage is multiplied by the handler's damageScale. For example, a
+     * While attacking, base damage is multiplied by the handler's scale. For example, a
      * scale of 1.5 on a base of 10 gives 15. owner.abilityHandler must be set whenever attacking
      * is true.
      */
     @Override
     public float getDamage() {
         if(attacking) {
-            return owner.abilityHandler.damageScale * super.getDamage();
+            return owner.abilityHandler.scale * super.getDamage();
         }
         return super.getDamage();
     }

@@ -58,13 +58,13 @@ public class PunchCard extends Attack {
     }
 
     /**
-     * While attacking, damage is scaled by the ability handler's damageScale, which must exist
+     * While attacking, damage is scaled by the ability handler's scale, which must exist
      * then.
      */
     @Override
     public float getDamage() {
         if(attacking) {
-            return owner.abilityHandler.damageScale * super.getDamage();
+            return owner.abilityHandler.scale * super.getDamage();
         }
         return super.getDamage();
     }

@@ -60,13 +60,13 @@ public class Spear extends Attack {
     }
 
     /**
-     * While attacking, damage is multiplied by the ability handler's damageScale, for example 2 ×
+     * While attacking, damage is multiplied by the ability handler's scale, for example 2 ×
      * 8 = 16.
      */
     @Override
     public float getDamage() {
         if(attacking) {
-            return owner.abilityHandler.damageScale * super.getDamage();
+            return owner.abilityHandler.scale * super.getDamage();
         }
         return super.getDamage();
     }

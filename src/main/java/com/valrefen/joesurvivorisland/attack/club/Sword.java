@@ -82,13 +82,13 @@ public class Sword extends Attack {
     }
 
     /**
-     * While attacking, damage is scaled by the ability handler's damageScale, which must then be
+     * While attacking, damage is scaled by the ability handler's scale, which must then be
      * non-null.
      */
     @Override
     public float getDamage() {
         if(attacking) {
-            return owner.abilityHandler.damageScale * super.getDamage();
+            return owner.abilityHandler.scale * super.getDamage();
         }
         return super.getDamage();
     }

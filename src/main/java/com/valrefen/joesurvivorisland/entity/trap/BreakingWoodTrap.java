@@ -23,9 +23,9 @@ public class BreakingWoodTrap extends WoodTrap {
    }
 
    @Override
-   public void update(float delta) {
+   public void act(float delta) {
 
-      super.update(delta);
+      super.act(delta);
 
       // Bounds and attack are built on the first update from the current position and spawnHeight,
       // so those must be set before then.

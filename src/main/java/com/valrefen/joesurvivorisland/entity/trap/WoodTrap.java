@@ -62,7 +62,7 @@ public class WoodTrap extends Combatant {
    }
 
    /**
-    * True only after a subclass has initialized and before releaseAttack is called.
+    * True only after a subclass has initialized and before getAttack is called.
     */
    public boolean isArmed() {
       return initialized && !triggered;
@@ -72,13 +72,13 @@ public class WoodTrap extends Combatant {
     * Marks the trap triggered, so isArmed turns false. The returned attack is null until a
     * subclass creates attack2.
     */
-   public Attack releaseAttack() {
+   public Attack getAttack() {
       triggered = true;
       return attack2;
    }
 
    @Override
-   public void update(float delta) {
+   public void act(float delta) {
       updateCorpse(delta);
    }
 

@@ -22,7 +22,7 @@ import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.forest.ForestFloorFlora;
 import com.valrefen.joesurvivorisland.forest.ForestTree;
 import com.valrefen.joesurvivorisland.forest.Prop;
-import com.valrefen.joesurvivorisland.game.GameGlobals;
+import com.valrefen.joesurvivorisland.screen.BaseScreen;
 import com.valrefen.joesurvivorisland.gamescreen.StagedScreen;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.pulse.PulseTimer;
@@ -95,9 +95,9 @@ public class LevelScreen extends StagedScreen {
     ScreenManager.reset();
     UnitHelper.reset();
     UnitHelper.getInstance().setSpawnTypes(getUpdateSystems());
-    ScreenManager.getInstance().setOverlaySystems(getOverlaySystems());
-    ScreenManager.getInstance().setEffectSystems(getEffectSystems());
-    ScreenManager.getInstance().setPlatforms(getPlatforms());
+    ScreenManager.getInstance().setTypeOneClasses(getOverlaySystems());
+    ScreenManager.getInstance().setTypeTwoClasses(getEffectSystems());
+    ScreenManager.getInstance().setSprites(getPlatforms());
     LevelLayout.reset();
     this.assetLoader = LevelLayout.getInstance();
     AmbientMusic.getInstance();
@@ -110,10 +110,10 @@ public class LevelScreen extends StagedScreen {
     this.dpadSprite.setScale(0.5f, 0.5f);
     this.background = new Background();
     this.sky = new FloatingTextActor();
-    GameGlobals.worldCamera = new OrthographicCamera();
-    GameGlobals.worldCamera.a(false, 800.0f, 480.0f);
-    GameGlobals.uiCamera = new OrthographicCamera();
-    GameGlobals.uiCamera.a(false, 800.0f, 480.0f);
+    BaseScreen.worldCamera = new OrthographicCamera();
+    BaseScreen.worldCamera.setToOrtho(false, 800.0f, 480.0f);
+    BaseScreen.uiCamera = new OrthographicCamera();
+    BaseScreen.uiCamera.setToOrtho(false, 800.0f, 480.0f);
     this.backgroundCamera = new OrthographicCamera(480.0f, 320.0f);
     this.backgroundCamera.position.set(240.0f, 160.0f, 0.0f);
     this.gameState = new ScoreDisplay();
@@ -140,16 +140,16 @@ public class LevelScreen extends StagedScreen {
     // 600.
     float scale = 1000.0f / Gdx.graphics.getWidth();
     com.badlogic.gdx.utils.viewport.StretchViewport viewport = new com.badlogic.gdx.utils.viewport.StretchViewport(
-        Gdx.graphics.getWidth() * scale, Gdx.graphics.getHeight() * scale, GameGlobals.worldCamera);
-    UnitHelper.getInstance().setViewport(viewport);
+        Gdx.graphics.getWidth() * scale, Gdx.graphics.getHeight() * scale, BaseScreen.worldCamera);
+    UnitHelper.getInstance().initGroups(viewport);
     this.mainGroup = UnitHelper.getInstance().getUnitGroup();
     this.platformGroup = UnitHelper.getInstance().getHeroGroup();
     this.platformGroup.addActor(this.sky);
     this.joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(
         new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scale, Gdx.graphics.getHeight() * scale,
-            GameGlobals.uiCamera));
+            BaseScreen.uiCamera));
     this.spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
-    GameGlobals.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+    BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
     this.gameStage.addActor(this.inputHandler);
     this.gameStage.addActor(this.worldLogic);
     this.gameStage.addActor(new Backdrop());
@@ -158,14 +158,14 @@ public class LevelScreen extends StagedScreen {
     UnitHelper.getInstance().onTick();
     UnitHelper.getInstance().resetHero();
     UnitHelper.getInstance().spawnRandom(10);
-    Table touchpadTable = new Table(GameGlobals.world);
+    Table touchpadTable = new Table(BaseScreen.world);
     com.badlogic.gdx.scenes.scene2d.ui.Skin touchpadSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
     touchpadSkin.add("touchBackground",
         new Texture("images/joystick/analog_stick_bg_1.png"));
     touchpadSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
-    v.a touchpadStyle = new v.a();
-    touchpadStyle.a = touchpadSkin.getDrawable("touchBackground");
-    touchpadStyle.b = touchpadSkin.getDrawable("touchKnob");
+    Touchpad.TouchpadStyle touchpadStyle = new Touchpad.TouchpadStyle();
+    touchpadStyle.background = touchpadSkin.getDrawable("touchBackground");
+    touchpadStyle.knob = touchpadSkin.getDrawable("touchKnob");
     final Touchpad touchpad = new Touchpad(10.0f, touchpadStyle);
     touchpadTable.add(touchpad).height(300.0f).width(300.0f).expand().bottom().left();
     touchpad.setBounds(0.5f, 0.5f, 200.0f, 200.0f);
@@ -174,7 +174,7 @@ public class LevelScreen extends StagedScreen {
     com.badlogic.gdx.InputMultiplexer inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
     inputMultiplexer.addProcessor(this.uiStage);
     inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
-    inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().getGestureListener()));
+    inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
     inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.playerInput.getInputHandler()));
     inputMultiplexer.addProcessor(this.gameStage);
     Gdx.input.setInputProcessor(inputMultiplexer);
@@ -188,10 +188,10 @@ public class LevelScreen extends StagedScreen {
         Touchpad touchPadBackground = (Touchpad) actor;
         float kX = touchPadBackground.getKnobPercentX();
         float kY = touchPadBackground.getKnobPercentY();
-        // The idle timer is reset only while the hero is alive and not falling.
+        // The sprite's rotation is reset only while the hero is alive and not falling.
         if (!(UnitHelper.getInstance().getHero().dead
             || UnitHelper.getInstance().getHero().falling)) {
-          UnitHelper.getInstance().getHero().idleTimer.set(0.0f);
+          UnitHelper.getInstance().getHero().sprite.setRotation(0.0f);
         }
         if (((double) kX) < -0.6 && !UnitHelper.getInstance().getHero().dead) {
           UnitHelper.getInstance().getHero().movingLeft = true;
@@ -234,7 +234,7 @@ public class LevelScreen extends StagedScreen {
     Gdx.gl.glClearColor(0.0f, 0.5f, 1.0f, 0.5f);
     // 16384 is the colour buffer bit
     Gdx.gl.glClear(16384);
-    GameGlobals.worldCamera.a();
+    BaseScreen.worldCamera.update();
 
     this.background.viewX = this.mainGroup.getCamera().position.x - this.mainGroup.getCamera().viewportWidth / 2.0f;
     this.background.viewY = this.mainGroup.getCamera().position.y - this.mainGroup.getCamera().viewportHeight / 2.0f;
@@ -275,38 +275,38 @@ public class LevelScreen extends StagedScreen {
     this.fadeOverlay.draw(this.spriteBatch);
     spriteBatch.end();
     // Follow the hero horizontally while it is inside the level bounds
-    if (UnitHelper.getInstance().getHero().posX > GameGlobals.worldCamera.j / 2.0f
-        && UnitHelper.getInstance().getHero().posX + (GameGlobals.worldCamera.j / 2.0f)
+    if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f
+        && UnitHelper.getInstance().getHero().posX + (BaseScreen.worldCamera.viewportWidth / 2.0f)
         < (Game.getInstance().getMapWidth() * 50.0f)) {
       // The camera moves after this frame has been drawn, so the new position is seen on the next
       // frame. Near either edge the x position is left where it was.
       this.mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
       this.platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
     }
-    if (UnitHelper.getInstance().getHero().posX > GameGlobals.worldCamera.j / 2.0f
-        && UnitHelper.getInstance().getHero().posX + (GameGlobals.worldCamera.j / 2.0f)
+    if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f
+        && UnitHelper.getInstance().getHero().posX + (BaseScreen.worldCamera.viewportWidth / 2.0f)
         < Game.getInstance().getMapWidth() * 50.0f) {
       // The parallax layer moves at 0.25 of the hero's x offset. Near the left edge it is reset to
       // 0, but past the right limit it keeps its last value.
       this.joystickGroup.getCamera().position.x =
-          (UnitHelper.getInstance().getHero().posX - (GameGlobals.uiCamera.j / 2.0f)) * 0.25f;
-    } else if (UnitHelper.getInstance().getHero().posX + (GameGlobals.worldCamera.j / 2.0f)
+          (UnitHelper.getInstance().getHero().posX - (BaseScreen.uiCamera.viewportWidth / 2.0f)) * 0.25f;
+    } else if (UnitHelper.getInstance().getHero().posX + (BaseScreen.worldCamera.viewportWidth / 2.0f)
         < Game.getInstance().getMapWidth() * 50.0f) {
       this.joystickGroup.getCamera().position.x = 0.0f;
     }
     // Below half of worldCamera.k the vertical position is fixed at half of k plus 25. Above that
     // it rises with posY, and both branches agree at the boundary. For example, with k of 480 and
     // posY of 400: 240 + 25 + 400 - 240 = 425.
-    if (UnitHelper.getInstance().getHero().posY < (GameGlobals.worldCamera.k / 2.0f)) {
+    if (UnitHelper.getInstance().getHero().posY < (BaseScreen.worldCamera.viewportHeight / 2.0f)) {
       this.mainGroup.getCamera().position.y = (this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f;
       this.platformGroup.getCamera().position.y = (this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f;
     } else {
       this.mainGroup.getCamera().position.y =
           (((this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f) + UnitHelper.getInstance().getHero().posY)
-              - (GameGlobals.worldCamera.k / 2.0f);
+              - (BaseScreen.worldCamera.viewportHeight / 2.0f);
       this.platformGroup.getCamera().position.y =
           (((this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f) + UnitHelper.getInstance().getHero().posY)
-              - (GameGlobals.worldCamera.k / 2.0f);
+              - (BaseScreen.worldCamera.viewportHeight / 2.0f);
     }
     if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.getCamera().viewportHeight / 2.0f) {
       this.joystickGroup.getCamera().position.y = (this.joystickGroup.getCamera().viewportHeight / 2.0f) + 25.0f;
@@ -314,7 +314,7 @@ public class LevelScreen extends StagedScreen {
       // The parallax layer follows vertical movement at only 0.12 of the hero's offset.
       this.joystickGroup.getCamera().position.y =
           (this.joystickGroup.getCamera().viewportHeight / 2.0f) + 25.0f
-              + ((UnitHelper.getInstance().getHero().posY - (GameGlobals.uiCamera.k / 2.0f)) * 0.12f);
+              + ((UnitHelper.getInstance().getHero().posY - (BaseScreen.uiCamera.viewportHeight / 2.0f)) * 0.12f);
     }
     // Game logic advances after drawing and after the camera update.
     updateFade(Gdx.graphics.getDeltaTime());

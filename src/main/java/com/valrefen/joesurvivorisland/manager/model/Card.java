@@ -4,7 +4,7 @@ import com.valrefen.joesurvivorisland.battle2.CardSpriteFactory;
 import com.valrefen.joesurvivorisland.graphic.CardButton;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.hero.JoeProfile;
-import com.valrefen.joesurvivorisland.hero.EquipmentSlots;
+import com.valrefen.joesurvivorisland.hero.JoeProfile.EquipmentSlots;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class Card {
     /**
      * The default does nothing; overriding classes supply the behaviour.
      */
-    public void handleEvent(EquipmentSlots slot) {
+    public void applyEquipment(EquipmentSlots slot) {
     }
 
     public void handleEvent(JoeProfile joeProfile) {

@@ -1,12 +1,11 @@
 package com.valrefen.joesurvivorisland.manager.model;
 
-import com.valrefen.joesurvivorisland.battle2.ItemCatalog;
+import com.valrefen.joesurvivorisland.battle2.ItemRegistry;
 import com.valrefen.joesurvivorisland.battle2.LootTable;
 import com.valrefen.joesurvivorisland.p.stock.ItemBundle;
 
 /**
- * How many of one schema the player owns. The card is looked up in ItemCatalog, not in
- * ItemRegistry as DeckCard does.
+ * How many of one schema the player owns. The card is looked up in ItemRegistry, as DeckCard does.
  */
 public class SchemaCard {
     private int cardId;
@@ -18,7 +17,7 @@ public class SchemaCard {
     }
 
     public Card getCard() {
-        return ItemCatalog.getInstance().findById(cardId);
+        return ItemRegistry.getInstance().getItemById(cardId);
     }
 
     public int getCardId() {

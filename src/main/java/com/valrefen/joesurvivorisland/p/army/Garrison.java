@@ -310,7 +310,7 @@ public class Garrison {
         purgeDead();
     }
 
-    public boolean isFullyReserved() {
+    public boolean isEmpty() {
         if (units != null) {
             for (UnitGroup group : units) {
                 if (group.count - group.reserved > 0) {
@@ -325,7 +325,7 @@ public class Garrison {
         return position;
     }
 
-    public int getSlot() {
+    public int getLocationId() {
         return slot;
     }
 

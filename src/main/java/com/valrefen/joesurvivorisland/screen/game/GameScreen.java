@@ -125,10 +125,10 @@ extends StagedScreen {
         // handed to their fresh instances.
         ScreenManager.reset();
         UnitHelper.reset();
-        UnitHelper.getInstance().setUnitClasses(this.getRenderableClasses());
-        ScreenManager.getInstance().setSpawnClasses(this.getSpawnClasses());
-        ScreenManager.getInstance().setCollectibleClasses(this.getCollectibleClasses());
-        ScreenManager.getInstance().setPlatformTemplates(this.getPlatformTemplates());
+        UnitHelper.getInstance().setSpawnTypes(this.getRenderableClasses());
+        ScreenManager.getInstance().setTypeOneClasses(this.getSpawnClasses());
+        ScreenManager.getInstance().setTypeTwoClasses(this.getCollectibleClasses());
+        ScreenManager.getInstance().setSprites(this.getPlatformTemplates());
         LevelLayout.reset();
         this.assetLoader = LevelLayout.getInstance();
         AmbientMusic.getInstance();
@@ -166,9 +166,9 @@ extends StagedScreen {
         // the second keeps the c()/b() ratio. For example, 1920 and 1080 give 1000 by 562.5.
         float scaleFactor = 1000.0f / Gdx.graphics.getWidth();
         com.badlogic.gdx.utils.viewport.StretchViewport gameViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scaleFactor, Gdx.graphics.getHeight() * scaleFactor, BaseScreen.worldCamera);
-        UnitHelper.getInstance().setViewport(gameViewport);
-        this.mainGroup = UnitHelper.getInstance().getMainGroup();
-        this.platformGroup = UnitHelper.getInstance().getPlatformGroup();
+        UnitHelper.getInstance().initGroups(gameViewport);
+        this.mainGroup = UnitHelper.getInstance().getUnitGroup();
+        this.platformGroup = UnitHelper.getInstance().getHeroGroup();
         this.platformGroup.addActor(this.sky);
         this.joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scaleFactor, Gdx.graphics.getHeight() * scaleFactor, BaseScreen.uiCamera));
         this.spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
@@ -183,42 +183,42 @@ extends StagedScreen {
         this.mainGroup.addActor(new RespawnTimer());
         this.particles = new StageDrawer();
         this.hudStage3.addActor(this.particles);
-        UnitHelper.getInstance().initialize();
-        UnitHelper.getInstance().setPaused(false);
+        UnitHelper.getInstance().onTick();
+        UnitHelper.getInstance().spawnHero(false);
         ReinforcementSpawner camp1 = new ReinforcementSpawner(){
 
             @Override
             public void placeUnit(Combatant unit) {
-                // Only living friendly units that have a controller and no target are retuned.
-                // With walkSpeed 25, the speed is (25 - 3) * 50 = 1100.
-                if (unit.friendly && unit.controller != null && !unit.dead && unit.controller.target == null) {
-                    unit.controller.speed = (GameScreen.this.walkSpeed - 3.0f) * 50.0f;
+                // Only living friendly units that have a controller and no target are sent on.
+                // With walkSpeed 25, the target x is (25 - 3) * 50 = 1100.
+                if (unit.mirrored && unit.combatState != null && !unit.dead && unit.combatState.target == null) {
+                    unit.combatState.targetX = (GameScreen.this.walkSpeed - 3.0f) * 50.0f;
                 }
             }
         };
-        camp1.rallyPoint = BattleManager.getInstance().getRedRallyPoint();
-        camp1.setTeam("red");
-        UnitHelper.getInstance().addSpawner(camp1);
+        camp1.garrison = BattleManager.getInstance().getPlayerArmy();
+        camp1.setFlagSet("red");
+        UnitHelper.getInstance().addUnit(camp1);
         ReinforcementSpawner camp2 = new ReinforcementSpawner(){
 
             @Override
             public void placeUnit(Combatant unit) {
-                // Enemy units that are idle and alive get a fixed speed of 150, independent of
+                // Enemy units that are idle and alive get a fixed target x of 150, independent of
                 // walkSpeed.
-                if (!unit.friendly) {
-                    if (unit.controller != null && !unit.dead && unit.controller.target == null) {
-                        unit.controller.speed = 150.0f;
+                if (!unit.mirrored) {
+                    if (unit.combatState != null && !unit.dead && unit.combatState.target == null) {
+                        unit.combatState.targetX = 150.0f;
                     }
                 }
             }
         };
-        camp2.friendly = false;
-        camp2.setTeam("green");
-        camp2.setSpawnPoint(1150.0f, 50.0f);
-        camp2.rallyPoint = BattleManager.getInstance().getGreenRallyPoint();
+        camp2.mirrored = false;
+        camp2.setFlagSet("green");
+        camp2.setPosition(1150.0f, 50.0f);
+        camp2.garrison = BattleManager.getInstance().getEnemyArmy();
         // This camp holds at most 10 units.
-        camp2.unitLimit = 10;
-        UnitHelper.getInstance().addSpawner(camp2);
+        camp2.maxUnits = 10;
+        UnitHelper.getInstance().addUnit(camp2);
         Table touchTable = new Table(BaseScreen.world);
         com.badlogic.gdx.scenes.scene2d.ui.Skin touchSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
         touchSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
@@ -232,8 +232,8 @@ extends StagedScreen {
         com.badlogic.gdx.InputMultiplexer im = new com.badlogic.gdx.InputMultiplexer();
         im.addProcessor(this.uiStage);
         im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
-        im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().getGestureListener()));
-        im.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.playerInput.getGestureListener()));
+        im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
+        im.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.playerInput.getInputHandler()));
         im.addProcessor(this.hudStage3);
         im.addProcessor(this.gameStage);
         Gdx.input.setInputProcessor(im);
@@ -245,35 +245,35 @@ extends StagedScreen {
                 com.badlogic.gdx.scenes.scene2d.ui.Touchpad pad = (com.badlogic.gdx.scenes.scene2d.ui.Touchpad)x;
                 float mX = pad.getKnobPercentX();
                 float mY = pad.getKnobPercentY();
-                // Movement speed is zeroed on every change event, except while the player is dead
-                // or knocked back.
-                if (!UnitHelper.getInstance().getPlayer().dead && !UnitHelper.getInstance().getPlayer().knockedBack) {
-                    UnitHelper.getInstance().getPlayer().movement.setSpeed(0.0f);
+                // The sprite rotation is zeroed on every change event, except while the player is dead
+                // or falling.
+                if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling) {
+                    UnitHelper.getInstance().getHero().sprite.setRotation(0.0f);
                 }
                 // Horizontal dead zone is ±0.4. Values inside it but not exactly zero leave the
                 // previous left or right flags as they were.
-                if ((double)mX < -0.4 && !UnitHelper.getInstance().getPlayer().dead) {
-                    UnitHelper.getInstance().getPlayer().movingLeft = true;
-                    UnitHelper.getInstance().getPlayer().movingRight = false;
-                    UnitHelper.getInstance().getPlayer().facingRight = false;
+                if ((double)mX < -0.4 && !UnitHelper.getInstance().getHero().dead) {
+                    UnitHelper.getInstance().getHero().movingLeft = true;
+                    UnitHelper.getInstance().getHero().movingRight = false;
+                    UnitHelper.getInstance().getHero().facingRight = false;
                 }
-                if ((double)mX > 0.4 && !UnitHelper.getInstance().getPlayer().dead) {
-                    UnitHelper.getInstance().getPlayer().movingLeft = false;
-                    UnitHelper.getInstance().getPlayer().movingRight = true;
-                    UnitHelper.getInstance().getPlayer().facingRight = true;
+                if ((double)mX > 0.4 && !UnitHelper.getInstance().getHero().dead) {
+                    UnitHelper.getInstance().getHero().movingLeft = false;
+                    UnitHelper.getInstance().getHero().movingRight = true;
+                    UnitHelper.getInstance().getHero().facingRight = true;
                 }
                 // Only an exact zero stops walking, and this applies even when the player is dead.
                 if (mX == 0.0f) {
-                    UnitHelper.getInstance().getPlayer().movingLeft = false;
-                    UnitHelper.getInstance().getPlayer().movingRight = false;
+                    UnitHelper.getInstance().getHero().movingLeft = false;
+                    UnitHelper.getInstance().getHero().movingRight = false;
                 }
-                // Vertical thresholds are asymmetric: below -0.6 crouches and above 0.8 jumps.
+                // Vertical thresholds are asymmetric: below -0.6 drops and above 0.8 jumps.
                 // Neither checks whether the player is dead.
                 if ((double)mY < -0.6) {
-                    UnitHelper.getInstance().getPlayer().crouch();
+                    UnitHelper.getInstance().getHero().dropToLowerFloor();
                 }
                 if ((double)mY > 0.8) {
-                    UnitHelper.getInstance().getPlayer().jump();
+                    UnitHelper.getInstance().getHero().jump();
                 }
             }
         });
@@ -312,7 +312,7 @@ extends StagedScreen {
         this.joystickGroup.getCamera().update();
         // World groups and the game stage advance only while the map is running. They are still
         // drawn below whether or not it is running.
-        if (MapView.getInstance().isRunning()) {
+        if (MapView.getInstance().isScreenEmpty()) {
             this.mainGroup.act(Gdx.graphics.getDeltaTime());
             this.platformGroup.act(Gdx.graphics.getDeltaTime());
             this.gameStage.act(Gdx.graphics.getDeltaTime());
@@ -326,13 +326,13 @@ extends StagedScreen {
         this.mainGroup.draw();
         this.platformGroup.draw();
         // The menu and drawer stages are drawn only while they are open.
-        if (MapView.getInstance().isMenuOpen()) {
+        if (MapView.getInstance().isMapOpen()) {
             this.enemyStage.draw();
         }
-        if (MapView.getInstance().isDrawerOpen()) {
+        if (MapView.getInstance().isBattleOpen()) {
             this.effectStage.draw();
         }
-        if (MapView.getInstance().isRunning()) {
+        if (MapView.getInstance().isScreenEmpty()) {
             this.gameStage.draw();
             this.uiStage.draw();
         }
@@ -342,32 +342,32 @@ extends StagedScreen {
         this.fadeOverlay.draw(this.spriteBatch);
         this.spriteBatch.end();
         // Follow the player horizontally while the view stays inside the level
-        if (UnitHelper.getInstance().getPlayer().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getPlayer().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
-            this.mainGroup.getCamera().position.x = UnitHelper.getInstance().getPlayer().posX;
-            this.platformGroup.getCamera().position.x = UnitHelper.getInstance().getPlayer().posX;
+        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
+            this.mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+            this.platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
         }
         // The background scrolls slower than the world
-        if (UnitHelper.getInstance().getPlayer().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getPlayer().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
+        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
             // The offset is a quarter of posX minus half of uiCamera.j. posX 1000 with j 800 gives
             // 150.
-            this.joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getPlayer().posX - BaseScreen.uiCamera.viewportWidth / 2.0f) * 0.25f;
-        } else if (UnitHelper.getInstance().getPlayer().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
+            this.joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2.0f) * 0.25f;
+        } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
             this.joystickGroup.getCamera().position.x = 0.0f;
         }
         // Below half of worldCamera.k, the view stays pinned 25 above its resting height. Above
         // that, it rises one for one with posY.
-        if (UnitHelper.getInstance().getPlayer().posY < BaseScreen.worldCamera.viewportHeight / 2.0f) {
+        if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2.0f) {
             this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f;
             this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f;
         } else {
-            this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f + UnitHelper.getInstance().getPlayer().posY - BaseScreen.worldCamera.viewportHeight / 2.0f;
-            this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f + UnitHelper.getInstance().getPlayer().posY - BaseScreen.worldCamera.viewportHeight / 2.0f;
+            this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2.0f;
+            this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2.0f;
         }
-        if (UnitHelper.getInstance().getPlayer().posY < this.joystickGroup.getCamera().viewportHeight / 2.0f) {
+        if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.getCamera().viewportHeight / 2.0f) {
             this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2.0f + 25.0f;
         } else {
             // Here the rise is only 0.12 of the player's climb beyond half of uiCamera.k.
-            this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2.0f + 25.0f + (UnitHelper.getInstance().getPlayer().posY - BaseScreen.uiCamera.viewportHeight / 2.0f) * 0.12f;
+            this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2.0f + 25.0f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2.0f) * 0.12f;
         }
         // Runs after drawing, so the fade alpha set here shows on the next frame.
         this.updateShake(Gdx.graphics.getDeltaTime());
@@ -376,7 +376,7 @@ extends StagedScreen {
     @Override
     public void dispose() {
         this.spriteBatch.dispose();
-        UnitHelper.getInstance().getPlayer().release();
+        UnitHelper.getInstance().getHero().onLand();
     }
 
     /**

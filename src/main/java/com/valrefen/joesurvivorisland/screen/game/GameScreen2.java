@@ -70,13 +70,13 @@ public class GameScreen2 extends StagedScreen {
 	
 	public GameScreen2() {
 	
-		PSPAI = 1;
-		PSPALT = 24;
+		jumpSpeed = 1;
+		walkSpeed = 24;
 		
-		PSPACK = 1;
-		PSPALF = 0.4f;
+		phase = 1;
+		fadeAlpha = 0.4f;
 		
-		dpadEnabled = true;
+		isTouchEnabled = true;
 		
 		// These lists are static and shared by every instance. They are built only while
 		// enemyClasses is null, so a configure() call made earlier keeps its lists and the
@@ -157,11 +157,11 @@ public class GameScreen2 extends StagedScreen {
 		UnitHelper.getInstance().setSpawnTypes(getSpawnTypes());
 		
 		//	Pass along the screen's enemy classes
-		ScreenManager.getInstance().setEnemyClasses(getEnemyClasses());
+		ScreenManager.getInstance().setTypeOneClasses(getEnemyClasses());
 		//	Pass along the screen's prop item classes
-		ScreenManager.getInstance().setItemClasses(getItemClasses());
+		ScreenManager.getInstance().setTypeTwoClasses(getItemClasses());
 		//	Pass along the screen's platform sprite images
-		ScreenManager.getInstance().setPlatformSprites(getPlatformSprites());
+		ScreenManager.getInstance().setSprites(getPlatformSprites());
 		
 		//	Initialise the asset loader
 		LevelLayout.reset();
@@ -266,15 +266,15 @@ public class GameScreen2 extends StagedScreen {
 		particles = new StageDrawer();
 		hudStage4.addActor(particles);
 		
-		UnitHelper.getInstance().buildLevel();
+		UnitHelper.getInstance().onTick();
 		
-		UnitHelper.getInstance().setPaused(false);
+		UnitHelper.getInstance().spawnHero(false);
 		
 		// 	Initialise the player's stored structures with new 'wood tower' structure objects
 		for (int e = 0; e < 3; e++) {
 			WoodTower newTrap = new WoodTower();
 			// All three towers stand at the same x: (24 - 4) * 50 = 1000.
-			newTrap.posX = ( PSPALT - 4 ) * 50;
+			newTrap.posX = ( walkSpeed - 4 ) * 50;
 			newTrap.build();	
 			UnitHelper.getInstance().addUnit(newTrap);
 		}
@@ -283,14 +283,14 @@ public class GameScreen2 extends StagedScreen {
 		for (int e = 0; e < 3; e++) {
 			BreakingWoodTrap newTrap = new BreakingWoodTrap();
 			// Traps step 25 units left from (24 - 10) * 50, giving 700, 675 and 650.
-			newTrap.posX = ( PSPALT - 10 ) * 50 - (e * 25);
+			newTrap.posX = ( walkSpeed - 10 ) * 50 - (e * 25);
 			newTrap.posY = 70;
 			UnitHelper.getInstance().addTrap(newTrap);
 		}
 		
 		BreakingWoodTrap newTrap = new BreakingWoodTrap();
 		// This extra trap shares the towers' x of 1000.
-		newTrap.posX = ( PSPALT - 4 ) * 50;
+		newTrap.posX = ( walkSpeed - 4 ) * 50;
 		newTrap.posY = 70;	
 		UnitHelper.getInstance().addTrap(newTrap);
 		
@@ -301,17 +301,17 @@ public class GameScreen2 extends StagedScreen {
 				// Idle player units with no target march to (24 - 3) * 50 = 1050, which is the
 				// enemy spawner's x.
 				if (unit.mirrored && unit.combatState != null && !unit.dead && unit.combatState.target == null) {
-					unit.combatState.destinationX = ( PSPALT - 3 ) * 50;
+					unit.combatState.targetX = ( walkSpeed - 3 ) * 50;
 				}
 				
-				// Bow wielders on the player side are flagged as ranged attackers.
+				// Bow wielders on the player side are flagged as defensive.
 				if (unit.mirrored && unit.combatState != null && unit.ability != null && unit.ability instanceof Bow) {
-					unit.combatState.rangedAttacker = true;
+					unit.combatState.defensive = true;
 				}
 			}
 		};
 		
-		reinforcements1.spawnQueue = BattleManager.getInstance().getPlayerArmy();
+		reinforcements1.garrison = BattleManager.getInstance().getPlayerArmy();
 		
 		reinforcements1.setFlagSet("red");
 		
@@ -322,10 +322,10 @@ public class GameScreen2 extends StagedScreen {
 			
 			@Override
 			public void placeUnit(Combatant unit) {
-				// Enemy units that have no target and are not holding advance to (24 - 12) * 50 =
+				// Enemy units that have no target and are not held advance to (24 - 12) * 50 =
 				// 600.
-				if (!unit.mirrored && unit.combatState != null && !unit.dead && unit.combatState.target == null && !unit.combatState.holding) {
-					unit.combatState.destinationX = ( PSPALT - 12) * 50;
+				if (!unit.mirrored && unit.combatState != null && !unit.dead && unit.combatState.target == null && !unit.combatState.held) {
+					unit.combatState.targetX = ( walkSpeed - 12) * 50;
 				}
 			}
 		};
@@ -333,8 +333,8 @@ public class GameScreen2 extends StagedScreen {
 		reinforcements2.mirrored = false;
 		reinforcements2.setFlagSet("green");
 		// The enemy spawner sits at x 1050 and y 50, and caps its live units at 8.
-		reinforcements2.setPosition(( PSPALT - 3 ) * 50, 50);
-		reinforcements2.spawnQueue = BattleManager.getInstance().getEnemyArmy();
+		reinforcements2.setPosition(( walkSpeed - 3 ) * 50, 50);
+		reinforcements2.garrison = BattleManager.getInstance().getEnemyArmy();
 		reinforcements2.maxUnits = 8;
 		
 		//	Add the spawner bearing the enemy army to the battlefield
@@ -346,9 +346,9 @@ public class GameScreen2 extends StagedScreen {
 		com.badlogic.gdx.scenes.scene2d.ui.Skin touchpadSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		touchpadSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
 		touchpadSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
-		v.a analogStyle = new v.a();
-		analogStyle.a = touchpadSkin.getDrawable("touchBackground");
-		analogStyle.b = touchpadSkin.getDrawable("touchKnob");
+		Touchpad.TouchpadStyle analogStyle = new Touchpad.TouchpadStyle();
+		analogStyle.background = touchpadSkin.getDrawable("touchBackground");
+		analogStyle.knob = touchpadSkin.getDrawable("touchKnob");
 		final Touchpad slider = new Touchpad(5, analogStyle);
 		sliderGroup.add(slider).height(480).width(480).expand().bottom().left();
 		
@@ -374,26 +374,26 @@ public class GameScreen2 extends StagedScreen {
 				float x1 = slider.getKnobPercentX();
 				float y1 = slider.getKnobPercentY();
 				
-				// Every joystick change clears jumpSpeed while the hero is alive and not falling.
+				// Every joystick change clears the sprite rotation while the hero is alive and not falling.
 				if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling) { 
-					UnitHelper.getInstance().getHero().jumpSpeed.set(0);
+					UnitHelper.getInstance().getHero().sprite.setRotation(0);
 				}
 				
 				// Between -0.4 and 0.4 nothing changes, so a knob eased back to, say, 0.2 keeps
 				// the last direction. Only an exact 0 stops the hero.
 				if (x1 < -0.4 && !UnitHelper.getInstance().getHero().dead) {
-					UnitHelper.getInstance().getHero().isMovingLeft = true;
-					UnitHelper.getInstance().getHero().isMovingRight = false;
+					UnitHelper.getInstance().getHero().movingLeft = true;
+					UnitHelper.getInstance().getHero().movingRight = false;
 					UnitHelper.getInstance().getHero().facingRight = false;
 				}
 				if (x1 > 0.4 && !UnitHelper.getInstance().getHero().dead) {
-					UnitHelper.getInstance().getHero().isMovingLeft = false;
-					UnitHelper.getInstance().getHero().isMovingRight = true;
+					UnitHelper.getInstance().getHero().movingLeft = false;
+					UnitHelper.getInstance().getHero().movingRight = true;
 					UnitHelper.getInstance().getHero().facingRight = true;
 				}
 				if (x1 == 0) {
-					UnitHelper.getInstance().getHero().isMovingLeft = false;
-					UnitHelper.getInstance().getHero().isMovingRight = false;
+					UnitHelper.getInstance().getHero().movingLeft = false;
+					UnitHelper.getInstance().getHero().movingRight = false;
 				}
 				
 				// The drop and bounce thresholds differ (-0.6 and 0.8). They fire on every change

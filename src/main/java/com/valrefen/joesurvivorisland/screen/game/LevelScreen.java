@@ -46,14 +46,14 @@ import com.valrefen.joesurvivorisland.battle2.LevelLayout;
 import com.valrefen.joesurvivorisland.battle2.MapView;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
 import com.valrefen.joesurvivorisland.battle2.PlayerInfo;
-import com.valrefen.joesurvivorisland.manager.ScreenManager;
+import com.valrefen.joesurvivorisland.battle2.ScreenManager;
 import com.valrefen.joesurvivorisland.battle2.TextureCache;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.audio.AmbientMusic;
 import com.valrefen.joesurvivorisland.pulse.PulseTimer;
 import com.valrefen.joesurvivorisland.screen.BaseScreen;
 import com.valrefen.joesurvivorisland.gamescreen.StagedScreen;
-import com.valrefen.joesurvivorisland.stage.GameStage;
+import com.valrefen.joesurvivorisland.input2.InputHandler;
 import com.valrefen.joesurvivorisland.weapons.Bow;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class LevelScreen extends StagedScreen {
     float fadeAlpha10;
     SpriteNode fadeSprite;
 
-    protected GameStage touchStage;
+    protected InputHandler touchStage;
 
     public LevelScreen() {
         jumpSpeed = 1f;
@@ -152,9 +152,9 @@ public class LevelScreen extends StagedScreen {
         UnitHelper.reset();
 
         UnitHelper.getInstance().setSpawnTypes(getStageClasses());
-        ScreenManager.getInstance().setSpawnClasses(getSpawnClasses());
-        ScreenManager.getInstance().setPickupClasses(getPickupClasses());
-        ScreenManager.getInstance().setPlatformSprites(getPlatformSprites());
+        ScreenManager.getInstance().setTypeOneClasses(getSpawnClasses());
+        ScreenManager.getInstance().setTypeTwoClasses(getPickupClasses());
+        ScreenManager.getInstance().setSprites(getPlatformSprites());
         LevelLayout.reset();
 
         // Taken after LevelLayout.reset, so it points at the instance created for this level.
@@ -200,13 +200,13 @@ public class LevelScreen extends StagedScreen {
         MapView.getInstance().setCamera(
                 new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
-        gameStage = new GameStage(
+        gameStage = new InputHandler(
                 new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView
                         .getInstance().getCamera()));
 
-        enemyStage = new GameStage();
-        effectStage = new GameStage();
-        uiStage = new GameStage(
+        enemyStage = new InputHandler();
+        effectStage = new InputHandler();
+        uiStage = new InputHandler(
                 new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView
                         .getInstance().getCamera()));
 
@@ -230,7 +230,7 @@ public class LevelScreen extends StagedScreen {
         spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
         BaseScreen.world = new Skin();
 
-        touchStage = new GameStage(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit,
+        touchStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit,
                 StatusHud.hudHeight, MapView.getInstance().getCamera()));
 
         gameStage.addActor(inputHandler);
@@ -251,7 +251,7 @@ public class LevelScreen extends StagedScreen {
         // The field now holds this second StageDrawer; the one added to effectStage above stays in
         // that stage.
         particles = new StageDrawer();
-        touchStage.b(particles);
+        touchStage.addActor(particles);
 
         UnitHelper.getInstance().onTick();
         UnitHelper.getInstance().spawnHero(false);
@@ -324,7 +324,7 @@ public class LevelScreen extends StagedScreen {
             redArmy.setQueued(BattleManager.getInstance().getGarrisonArmy().units);
             BattleManager.getInstance().getGarrisonArmy().clearUnits();
         }
-        spawner.spawnQueue = redArmy;
+        spawner.garrison = redArmy;
         spawner.setFlagSet("red");
         UnitHelper.getInstance().addUnit(spawner);
 
@@ -352,7 +352,7 @@ public class LevelScreen extends StagedScreen {
         spawner2.mirrored = false;
         spawner2.setFlagSet("green");
         spawner2.setPosition(1100, 50);
-        spawner2.spawnQueue = BattleManager.getInstance().getEnemyArmy();
+        spawner2.garrison = BattleManager.getInstance().getEnemyArmy();
         // At most 10 units for this spawner, taken from the enemy army.
         spawner2.maxUnits = 10;
         UnitHelper.getInstance().addUnit(spawner2);
@@ -376,10 +376,10 @@ public class LevelScreen extends StagedScreen {
 
         InputMultiplexer multiplexer = new InputMultiplexer();
         multiplexer.addProcessor(uiStage);
-        multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getInputListener()));
+        multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
         multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
         multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
-        multiplexer.a(touchStage);
+        multiplexer.addProcessor(touchStage);
 
         multiplexer.addProcessor(gameStage);
         // Replaces any input processor set before; from here all input goes through this
@@ -401,7 +401,7 @@ public class LevelScreen extends StagedScreen {
                 float magnitude = pad.getKnobPercentY();
 
                 if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling) {
-                    UnitHelper.getInstance().getHero().sprite.update(0);
+                    UnitHelper.getInstance().getHero().sprite.setRotation(0);
                 }
 
                 // A dead hero cannot start moving. The stop at 0 and the drop and bounce checks
@@ -507,7 +507,7 @@ public class LevelScreen extends StagedScreen {
             uiStage.draw();
         }
 
-        touchStage.a();
+        touchStage.draw();
 
         // Drawn after every stage so the fade covers the whole frame.
         spriteBatch.begin();

@@ -19,8 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.valrefen.joesurvivorisland.Game;
-import com.valrefen.joesurvivorisland.ScoreKeeper.InputHandler;
-import com.valrefen.joesurvivorisland.SaveManager.AmbientMusic;
+import com.valrefen.joesurvivorisland.input2.InputHandler;
+import com.valrefen.joesurvivorisland.audio.AmbientMusic;
 import com.valrefen.joesurvivorisland.achievement.AchievementManager;
 import com.valrefen.joesurvivorisland.achievement.AchievementType;
 import com.valrefen.joesurvivorisland.background.CavemanBackground;
@@ -33,7 +33,7 @@ import com.valrefen.joesurvivorisland.forest.ForestTree;
 import com.valrefen.joesurvivorisland.forest.Graveyard;
 import com.valrefen.joesurvivorisland.forest.Prop;
 import com.valrefen.joesurvivorisland.forest.UndeadTree;
-import com.valrefen.joesurvivorisland.battle2.FloatTextManager;
+import com.valrefen.joesurvivorisland.battle2.FloatingTextManager;
 import com.valrefen.joesurvivorisland.battle2.FontCache;
 import com.valrefen.joesurvivorisland.battle2.LevelLayout;
 import com.valrefen.joesurvivorisland.battle2.LootGenerator;
@@ -253,7 +253,7 @@ public class WaveScreen extends StagedScreen {
         }
 
         // Banner effects run at a quarter of real time.
-        effects.update(delta / 4);
+        effects.act(delta / 4);
         // transitionTimer starts at 100 and drops 30 per second, so the transition lasts about 3.3
         // seconds. Once it is negative this block no longer runs, so the rewards below fire only
         // once.
@@ -458,9 +458,9 @@ public class WaveScreen extends StagedScreen {
 
         // This must come after the theme switch so ScreenManager gets the lists chosen for this
         // session.
-        ScreenManager.getInstance().setSpawnClasses(getSpawnClasses());
-        ScreenManager.getInstance().setPickupClasses(getPickupClasses());
-        ScreenManager.getInstance().setPlatformSprites(getPlatformSprites());
+        ScreenManager.getInstance().setTypeOneClasses(getSpawnClasses());
+        ScreenManager.getInstance().setTypeTwoClasses(getPickupClasses());
+        ScreenManager.getInstance().setSprites(getPlatformSprites());
 
         LevelLayout.reset();
         assetLoader = LevelLayout.getInstance();
@@ -527,7 +527,7 @@ public class WaveScreen extends StagedScreen {
         platformGroup.addActor(sky);
 
         particles = new StageDrawer();
-        hudStage2.b(particles);
+        hudStage2.addActor(particles);
         
         joystickGroup = new Stage(
                 new StretchViewport(
@@ -553,7 +553,7 @@ public class WaveScreen extends StagedScreen {
         mainGroup.addActor(background);
         mainGroup.addActor(new RespawnTimer());
 
-        UnitHelper.getInstance().setUpLevel();
+        UnitHelper.getInstance().onTick();
         // The hero has to exist before the touchpad listener and render() dereference getHero().
         UnitHelper.getInstance().spawnHero(false);
         UnitHelper.getInstance().spawnRandom(10);
@@ -581,11 +581,11 @@ public class WaveScreen extends StagedScreen {
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
         
         inputMultiplexer.addProcessor(uiStage);
-        inputMultiplexer.addProcessor(new GestureDetector(PlayerInfo.getInstance().getInputProcessor()));
+        inputMultiplexer.addProcessor(new GestureDetector(PlayerInfo.getInstance().getGestureListener()));
         inputMultiplexer.addProcessor(new GestureDetector(PanelHelper.getInstance().createInputListener()));
-        inputMultiplexer.addProcessor(new GestureDetector(playerInput.getGestureListener()));
+        inputMultiplexer.addProcessor(new GestureDetector(playerInput.getInputHandler()));
 
-        inputMultiplexer.a(hudStage2);
+        inputMultiplexer.addProcessor(hudStage2);
         inputMultiplexer.addProcessor(gameStage);
         Gdx.input.setInputProcessor(inputMultiplexer);
 
@@ -600,9 +600,9 @@ public class WaveScreen extends StagedScreen {
                         float percentX = pad.getKnobPercentX();
                         float percentY = pad.getKnobPercentY();
 
-                        // Reset the animation unless the hero is dead or falling
+                        // Reset the sprite rotation unless the hero is dead or falling
                         if (!UnitHelper.getInstance().getHero().dead && !UnitHelper.getInstance().getHero().falling) {
-                        	UnitHelper.getInstance().getHero().animationTimer.setTime(0);
+                        	UnitHelper.getInstance().getHero().sprite.setRotation(0);
                         }
 
                         // The ±0.3 band is a dead zone. Inside it, apart from an exact 0, the hero
@@ -683,7 +683,7 @@ public class WaveScreen extends StagedScreen {
         joystickGroup.getCamera().update();
 
         // Actors are only updated while playing, but they are drawn in every state.
-        if (MapView.getInstance().isPlaying()) {
+        if (MapView.getInstance().isScreenEmpty()) {
             mainGroup.act(Gdx.graphics.getDeltaTime());
             platformGroup.act(Gdx.graphics.getDeltaTime());
         }
@@ -701,15 +701,15 @@ public class WaveScreen extends StagedScreen {
         mainGroup.draw();
         platformGroup.draw();
 
-        if (MapView.getInstance().isMenuShown()) {
+        if (MapView.getInstance().isMapOpen()) {
             enemyStage.draw();
         }
 
-        if (MapView.getInstance().isOverlayShown()) {
+        if (MapView.getInstance().isBattleOpen()) {
             effectStage.draw();
         }
 
-        if (MapView.getInstance().isPlaying()) {
+        if (MapView.getInstance().isScreenEmpty()) {
             gameStage.draw();
             uiStage.draw();
         }
@@ -720,7 +720,7 @@ public class WaveScreen extends StagedScreen {
         gameOverOverlay.draw(spriteBatch);
         spriteBatch.end();
 
-        hudStage2.a();
+        hudStage2.draw();
 
         spriteBatch.begin();
         fadeInOverlay.draw(spriteBatch);
@@ -835,18 +835,18 @@ public class WaveScreen extends StagedScreen {
         // waveNumber runs one ahead of the wave being fought. Every branch that builds a queue
         // increments it here, so the count and the enemy pool below use the new value.
         if (waveNumber == 1) {
-            FloatTextManager.getInstance().addHudMessage("Survive for 10 waves!");
+            FloatingTextManager.getInstance().addHudMessage("Survive for 10 waves!");
             waveNumber++;
         }
         else if (waveNumber == 10) {
-            FloatTextManager.getInstance().addHudMessage("FINAL WAVE " + waveLabel + "!");
+            FloatingTextManager.getInstance().addHudMessage("FINAL WAVE " + waveLabel + "!");
             waveNumber++;
         } else if (waveNumber == 11) {
             waveFinished = true;
             return null;
         } else {
             // Post-increment: the message shows the wave number before it is advanced.
-            FloatTextManager.getInstance().addHudMessage("Wave " + waveNumber++ + waveLabel);
+            FloatingTextManager.getInstance().addHudMessage("Wave " + waveNumber++ + waveLabel);
         }
         
         Queue<Class<? extends AnimalUnit>> spawnQueue = new ArrayBlockingQueue<Class<? extends AnimalUnit>>(1000);

@@ -15,7 +15,7 @@ public class PurchaseListener implements com.badlogic.gdx.pay.PurchaseObserver {
     @Override
     public void handleRestore(com.badlogic.gdx.pay.Transaction[] transactions) {
         for(com.badlogic.gdx.pay.Transaction transaction : transactions){
-            PackRegistry.getInstance().getPackByProductId(transaction.getIdentifier()).purchase();
+            PurchaseManager.getInstance().unlockPack(transaction.getIdentifier());
         }
 
         if(panel != null){

@@ -47,7 +47,7 @@ public class PurchaseManager {
     public void markOwned(ArrayList<Integer> packIds){
         for(Integer packId : packIds){
             data.addPurchase(packId);
-            Pack p = PackRegistry.getInstance().getPackById(packId);
+            Pack p = PackRegistry.getInstance().getPackByUnlockId(packId);
             p.unlocked = true;
         }
     }
@@ -59,7 +59,7 @@ public class PurchaseManager {
         com.badlogic.gdx.pay.PurchaseManagerConfig query = new com.badlogic.gdx.pay.PurchaseManagerConfig();
 
         for(Pack pack : PackRegistry.getInstance().getPacks()){
-            query.a(new com.badlogic.gdx.pay.Offer().setType(com.badlogic.gdx.pay.OfferType.ENTITLEMENT).a(pack.productId));
+            query.addOffer(new com.badlogic.gdx.pay.Offer().setType(com.badlogic.gdx.pay.OfferType.ENTITLEMENT).setIdentifier(pack.productId));
         }
 
         billing.install(new com.valrefen.joesurvivorisland.store.packs.PurchaseListener(), query, true);
@@ -67,6 +67,7 @@ public class PurchaseManager {
     }
 
     public void unlockPack(String productId){
+        recordPurchase(PackRegistry.getInstance().getPackByProductId(productId).unlockId);
         PackRegistry.getInstance().getPackByProductId(productId).purchase();
     }
 
@@ -81,7 +82,7 @@ public class PurchaseManager {
             data = gson.fromJson(json, PurchaseData.class);
 
             for (int packId : data.purchases) {
-                Pack p = PackRegistry.getInstance().getPackById(packId);
+                Pack p = PackRegistry.getInstance().getPackByUnlockId(packId);
                 p.unlocked = true;
             }
         } else {

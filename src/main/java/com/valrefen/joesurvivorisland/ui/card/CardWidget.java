@@ -142,7 +142,7 @@ public class CardWidget
         }
     }
 
-    public void setBadgeCount(int count)
+    public void setPadding(int count)
     {
         this.badgeCount = count;
     }
@@ -281,6 +281,26 @@ public class CardWidget
         this.listener = listener;
     }
 
+    public void setCallback(Updatable listener)
+    {
+        setListener(listener);
+    }
+
+    public void setOnClick(Updatable listener)
+    {
+        setListener(listener);
+    }
+
+    public void registerListener(Updatable listener)
+    {
+        setListener(listener);
+    }
+
+    public void draw(Updatable listener)
+    {
+        setListener(listener);
+    }
+
     public void setSprite(SpriteNode sprite)
     {
         this.sprite = sprite;
@@ -325,6 +345,11 @@ public class CardWidget
         setTextCentered(text, font, false);
     }
 
+    public void setText(String text, BitmapFont font, boolean centered)
+    {
+        setTextCentered(text, font, centered);
+    }
+
     public void setTextAt(String text, BitmapFont font, float labelX, float labelY)
     {
         setText(text, font);
@@ -359,7 +384,7 @@ public class CardWidget
     boolean centered;
     float shadowOffset;
 
-    public void setFlipped(boolean flipped)
+    public void setFlipX(boolean flipped)
     {
         sprite.setFlipX(flipped);
     }
@@ -460,6 +485,11 @@ public class CardWidget
         return text;
     }
 
+    public void act(float dt)
+    {
+        bounce(dt);
+    }
+
     float bounceOffset;
     public void bounce(float dt)
     {
@@ -554,6 +584,11 @@ public class CardWidget
 
         BitmapFont dimboSansFont = FontCache.getInstance().getDimboFont(com.badlogic.gdx.graphics.Color.WHITE, 25);
         setTextCentered(newText, dimboSansFont, true);
+    }
+
+    public void addImage(SpriteNode sprite)
+    {
+        addChild(sprite);
     }
 
     public ArrayList<SpriteNode> getChildren()

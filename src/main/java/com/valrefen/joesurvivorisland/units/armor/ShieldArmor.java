@@ -71,7 +71,7 @@ public class ShieldArmor extends Combatant {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
         // Both links are cleared once dead, so the owner drops its companion and the shield is
         // updated as a free body from then on.
         if (dead && owner != null) {
@@ -91,7 +91,7 @@ public class ShieldArmor extends Combatant {
         // While alive and attached, position comes only from attachToOwner, so the base update is
         // skipped.
         if (!dead && owner != null) return;
-        super.update(delta);
+        super.act(delta);
     }
 
     @Override

@@ -49,13 +49,13 @@ public class Caveman extends AnimalUnit {
         offsetX = -20;
         coins = 1;
 
-        hud = UnitType.CAVEMEN_CAVEMAN;
+        unitType = UnitType.CAVEMEN_CAVEMAN;
         // The UnitType stats override the literal 50 set above.
-        health = maxHealth = hud.getUnitStats().health;
-        attack.reach = hud.getUnitStats().attackReach;
+        health = maxHealth = unitType.getUnitStats().health;
+        attack.reach = unitType.getUnitStats().attackReach;
         // No hand weapon is created here, so reach is copied only when one is already present.
-        if (handWeapon != null) {
-            handWeapon.reach = hud.getUnitStats().handReach;
+        if (ability != null) {
+            ability.reach = unitType.getUnitStats().handReach;
         }
 
         comboCount = 2;

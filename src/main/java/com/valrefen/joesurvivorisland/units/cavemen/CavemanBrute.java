@@ -81,12 +81,12 @@ public class CavemanBrute extends AnimalUnit {
         offsetX = -20;
         coins = 1;
 
-        hud = UnitType.CAVEMEN_BRUTE;
+        unitType = UnitType.CAVEMEN_BRUTE;
         // The UnitType stats replace the literal 50 set above.
-        health = maxHealth = hud.getUnitStats().health;
-        attack.reach = hud.getUnitStats().attackReach;
-        if (handWeapon != null) {
-            handWeapon.reach = hud.getUnitStats().handReach;
+        health = maxHealth = unitType.getUnitStats().health;
+        attack.reach = unitType.getUnitStats().attackReach;
+        if (ability != null) {
+            ability.reach = unitType.getUnitStats().handReach;
         }
 
         comboCount = 6;
@@ -120,8 +120,8 @@ public class CavemanBrute extends AnimalUnit {
     }
 
     @Override
-    public void update(float f) {
-        super.update(f);
+    public void act(float f) {
+        super.act(f);
         cooldown -= f * 2;
     }
 

@@ -82,12 +82,12 @@ public class CavemanChief extends AnimalUnit {
         offsetX = -20;
         coins = 1;
 
-        hud = UnitType.CAVEMEN_CHIEF;
+        unitType = UnitType.CAVEMEN_CHIEF;
         // The UnitType stats replace the literal 300 set above.
-        health = maxHealth = hud.getUnitStats().health;
-        attack.reach = hud.getUnitStats().attackReach;
-        if (handWeapon != null) {
-            handWeapon.reach = hud.getUnitStats().handReach;
+        health = maxHealth = unitType.getUnitStats().health;
+        attack.reach = unitType.getUnitStats().attackReach;
+        if (ability != null) {
+            ability.reach = unitType.getUnitStats().handReach;
         }
 
         comboCount = 6;
@@ -123,8 +123,8 @@ public class CavemanChief extends AnimalUnit {
     float cooldown = 10;
 
     @Override
-    public void update(float f) {
-        super.update(f);
+    public void act(float f) {
+        super.act(f);
         cooldown -= f * 2;
     }
 

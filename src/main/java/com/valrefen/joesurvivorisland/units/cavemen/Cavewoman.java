@@ -38,11 +38,11 @@ public class Cavewoman extends AnimalUnit {
 
         tintG = 3f;
         tintA = 3f;
-        handWeapon = new HandWeapon();
-        handWeapon.owner = this;
-        ((HandWeapon)handWeapon).projectileClass = Boomerang.class;
-        handWeapon.tier = 10;
-        handWeapon.sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/cavemen/caveman-hand.png"), 20, 20);
+        ability = new HandWeapon();
+        ability.owner = this;
+        ((HandWeapon)ability).projectileClass = Boomerang.class;
+        ability.tier = 10;
+        ability.sprite = new SpriteNode(TextureCache.getInstance().loadRegion("images/units/units/cavemen/caveman-hand.png"), 20, 20);
 
         combatState = new AttackAi();
         combatState.owner = this;
@@ -58,14 +58,14 @@ public class Cavewoman extends AnimalUnit {
         coins = 1;
         selected = true;
 
-        hud = UnitType.CAVEMEN_CAVEWOMAN;
+        unitType = UnitType.CAVEMEN_CAVEWOMAN;
         // The UnitType stats override the literal 50 set above.
-        health = maxHealth = hud.getUnitStats().health;
-        attack.reach = hud.getUnitStats().attackReach;
+        health = maxHealth = unitType.getUnitStats().health;
+        attack.reach = unitType.getUnitStats().attackReach;
         // This is always true here because the hand weapon is built above, so its reach always
         // comes from the stats.
-        if (handWeapon != null) {
-            handWeapon.reach = hud.getUnitStats().handReach;
+        if (ability != null) {
+            ability.reach = unitType.getUnitStats().handReach;
         }
 
         comboCount = 3;

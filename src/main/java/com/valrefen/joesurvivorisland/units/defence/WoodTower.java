@@ -62,7 +62,7 @@ public class WoodTower extends Combatant {
     }
 
     @Override
-    public void update(float delta) {
+    public void act(float delta) {
 
         cooldown -= delta * 10f;
 
@@ -80,7 +80,7 @@ public class WoodTower extends Combatant {
                     if (combatant.combatState.held) continue;
                     if (!(combatant.posY < 100)) continue;
                     // A unit needs at least 2 charges to be picked, and it is released below 1.
-                    if (combatant.ability == null || combatant.ability.charges <= 1) continue;
+                    if (combatant.ability == null || combatant.ability.tier <= 1) continue;
                     if (!combatant.selected) continue;
 
                     combatant.combatState.held = true;
@@ -110,7 +110,7 @@ public class WoodTower extends Combatant {
 
             }
             // combatState is non-null here because only units with one are picked.
-            if (target.ability == null || target.ability.charges < 1) {
+            if (target.ability == null || target.ability.tier < 1) {
                 target.combatState.held = false;
                 target.selected = false;
                 target = null;

@@ -110,8 +110,8 @@ public class WoodWall extends Combatant {
     }
 
     @Override
-    public void update(float delta) {
-        super.update(delta);
+    public void act(float delta) {
+        super.act(delta);
         // Pinned back to wallX after the base update, so velocity never moves the wall.
         posX = wallX;
     }

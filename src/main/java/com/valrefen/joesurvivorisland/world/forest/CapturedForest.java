@@ -14,8 +14,8 @@ public class CapturedForest extends StandardTerritory
 
 
         // Assigned after super, so these replace whatever the base constructor put in cost.
-        this.cost.interestRate = 200;
-        this.cost.purchaseCost = 400;
+        this.cost.primaryAmount = 200;
+        this.cost.secondaryAmount = 400;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ForestStronghold extends OwnedTerritory
 
         // Set after super so they override the base cost; interest rate here exceeds the purchase
         // cost.
-        this.cost.interestRate = 500;
-        this.cost.purchaseCost = 200;
+        this.cost.primaryAmount = 500;
+        this.cost.secondaryAmount = 200;
     }
 }

@@ -11,7 +11,7 @@ public class PlainsFarm extends StandardTerritory
         super(city, label, challenger, centerX, centerY, gotoScreen);
 
         // Set after super to override the base cost: no interest rate, purchase cost 400.
-        this.cost.interestRate = 0;
-        this.cost.purchaseCost = 400;
+        this.cost.primaryAmount = 0;
+        this.cost.secondaryAmount = 400;
     }
 }

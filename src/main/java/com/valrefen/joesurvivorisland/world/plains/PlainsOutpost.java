@@ -11,7 +11,7 @@ public class PlainsOutpost extends OwnedTerritory
         super(city, label, challenger, centerX, centerY, gotoScreen);
 
         // Set after super to override the base cost: no interest rate, purchase cost 500.
-        this.cost.interestRate = 0;
-        this.cost.purchaseCost = 500;
+        this.cost.primaryAmount = 0;
+        this.cost.secondaryAmount = 500;
     }
 }

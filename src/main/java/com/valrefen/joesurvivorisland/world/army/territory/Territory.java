@@ -88,7 +88,7 @@ public class Territory {
      * would show the previous faction.
      */
     public void setOwner(Faction owner) {
-        this.owner = owner;
+        Faction previous = this.owner;
         button = new SpriteNode("images/island/buttons/" + owner.getColor() + ".png", 50, 50);
         button.setPosition(posX, posY);
         this.owner = owner;
@@ -96,9 +96,9 @@ public class Territory {
         if (army != null)
             army.owner = owner;
         // Neutral is skipped only for the removal; the add runs for every owner.
-        if (owner != Faction.NEUTRAL)
-            FactionManager.getInstance().getFaction(owner).removeTerritory(this);
-        FactionManager.getInstance().getFaction(owner).addTerritory(this);
+        if (previous != Faction.NEUTRAL)
+            FactionManager.getInstance().getFaction(previous).removeEntity(this);
+        FactionManager.getInstance().getFaction(owner).addEntity(this);
     }
 
     public void setArmy(Garrison army) {
@@ -207,7 +207,7 @@ public class Territory {
     /**
      * An empty label means no hunt here. Outpost and every unlisted name get one.
      */
-    public String getHuntLabel() {
+    public String getTitle() {
         if (name.equals("Outpost"))
             return "";
         else if (name.equals("Home Base"))

@@ -1,0 +1,34 @@
+package com.valrefen.joesurvivorisland.desktop;
+
+import java.util.Base64;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.valrefen.joesurvivorisland.Game;
+import com.valrefen.joesurvivorisland.codec.Codec;
+
+import de.golfgl.gdxgamesvcs.NoGameServiceClient;
+
+public class DesktopLauncher {
+
+	public static void main(String[] args) {
+		Codec base64 = new Codec() {
+			@Override
+			public String encode(byte[] input) {
+				return Base64.getEncoder().encodeToString(input);
+			}
+
+			@Override
+			public byte[] decode(String input) {
+				return Base64.getDecoder().decode(input);
+			}
+		};
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("Joe Survivor Island");
+		// 2:1 like the 2500 x 1250 virtual screen.
+		config.setWindowedMode(1280, 640);
+		new Lwjgl3Application(new Game(base64, url -> Gdx.net.openURI(url), new NoGameServiceClient(),
+				new UnpaidPurchaseManager()), config);
+	}
+}
