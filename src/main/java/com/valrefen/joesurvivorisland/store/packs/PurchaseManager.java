@@ -67,8 +67,9 @@ public class PurchaseManager {
     }
 
     public void unlockPack(String productId){
-        recordPurchase(PackRegistry.getInstance().getPackByProductId(productId).unlockId);
-        PackRegistry.getInstance().getPackByProductId(productId).purchase();
+        Pack pack = PackRegistry.getInstance().getPackByProductId(productId);
+        recordPurchase(pack.unlockId);
+        pack.purchase();
     }
 
     public void disconnect(){
