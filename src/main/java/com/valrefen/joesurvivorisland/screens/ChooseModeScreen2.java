@@ -206,9 +206,9 @@ public class ChooseModeScreen2 implements GameScreen
 				// The step is capped at 0.1, so one long frame can't jump the fade. At 60 fps
 				// (delta about 0.0167) it takes about 60 frames.
 				fadeOverlay.setScale( fadeOverlay.getScale() + (float)( 1f * Math.min( 0.1, delta ) ) );
-				// Once within 0.01 of 1, the overlay snaps to exactly 1 and the chosen mode's
+				// Once within 0.01 of 1, or past it, the overlay snaps to exactly 1 and the chosen mode's
 				// screen is set.
-				if( Math.abs( 1 - fadeOverlay.getScale() ) < 0.01f )
+				if( 1 - fadeOverlay.getScale() < 0.01f )
 				{
 					fadeOverlay.setScale( 1 );
 					fadingOut = false;

@@ -261,10 +261,10 @@ public class NewsScreen2 implements GameScreen {
         // render the screen transitioning
         if (fadingIn && fadeOverlay.getScale() < 1f) {
             fadeOverlay.setScale(fadeOverlay.getScale() + (float)(Math.min(0.1, delta) * 1f));
-            // Snaps to 1 once within 0.01. It then adds a joe built from the selected pack's
+            // Snaps to 1 once within 0.01 or past 1. It then adds a joe built from the selected pack's
             // category and hands control to a new SurvivalLevel. selectedJoe is always set before
             // fadingIn, so it is non-null here.
-            if (Math.abs(1f - fadeOverlay.getScale()) < 0.01f) {
+            if (1f - fadeOverlay.getScale() < 0.01f) {
                 fadeOverlay.setScale(1f);
                 fadingIn = false;
                 SurvivalLevel level = new SurvivalLevel();

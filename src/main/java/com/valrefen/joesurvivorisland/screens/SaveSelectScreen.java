@@ -205,9 +205,9 @@ public class SaveSelectScreen implements GameScreen {
             // The step is min(0.1, delta), so one long frame adds at most 0.1 to the scale. At 60
             // frames per second each frame adds about 0.017, and the fade takes about one second.
             fadePanel.setScale(fadePanel.getScale() + (float)(Math.min(0.1, delta) * 1.0));
-            // Once the scale is within 0.01 of full size it is snapped to exactly 1.0 and leaving
+            // Once the scale is within 0.01 of full size, or past it, it is snapped to 1.0 and leaving
             // is cleared, so the load below runs only once.
-            if (Math.abs(1.0f - fadePanel.getScale()) < 0.01f) {
+            if (1.0f - fadePanel.getScale() < 0.01f) {
                 fadePanel.setScale(1.0f);
                 leaving = false;
                 //load joe
