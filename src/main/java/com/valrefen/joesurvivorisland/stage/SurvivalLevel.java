@@ -485,10 +485,12 @@ public class SurvivalLevel extends StagedScreen {
 					FloatingTextManager.getInstance().addHudMessage("Survive for 10 waves!");
 				}
 			default: {
+				// As in the 10-wave challenge, the queue is built for the next wave number.
+				waveNumber++;
 				// Capacity 1000 is far above any count the formula gives for waves up to 10.
 				// ArrayBlockingQueue.add throws once it is full.
 				ArrayBlockingQueue<Class<? extends AnimalUnit>> l = new ArrayBlockingQueue<Class<? extends AnimalUnit>>(1000);
-				// Integer divisions. Wave 4 gives 2 + 1 + 1 = 4 units, and wave 10 gives 5 + 1 + 3
+				// Integer divisions. Wave 5 gives 2 + 1 + 1 = 4 units, and wave 11 gives 5 + 1 + 3
 				// = 9. waveNumber does not change inside the loop, so the bound stays fixed for
 				// the whole wave.
 				for (int i = 1; i <= (unitCount = waveNumber / 2 + 1 + waveNumber / 3); ++i) {
