@@ -12,23 +12,25 @@ import de.golfgl.gdxgamesvcs.NoGameServiceClient;
 
 public class DesktopLauncher {
 
-	public static void main(String[] args) {
-		Codec base64 = new Codec() {
-			@Override
-			public String encode(byte[] input) {
-				return Base64.getEncoder().encodeToString(input);
-			}
+	/** The Base64 that the saved preferences' encryption needs, from the JDK. */
+	public static final Codec BASE64 = new Codec() {
+		@Override
+		public String encode(byte[] input) {
+			return Base64.getEncoder().encodeToString(input);
+		}
 
-			@Override
-			public byte[] decode(String input) {
-				return Base64.getDecoder().decode(input);
-			}
-		};
+		@Override
+		public byte[] decode(String input) {
+			return Base64.getDecoder().decode(input);
+		}
+	};
+
+	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Joe Survivor Island");
 		// 2:1 like the 2500 x 1250 virtual screen.
 		config.setWindowedMode(1280, 640);
-		new Lwjgl3Application(new Game(base64, url -> Gdx.net.openURI(url), new NoGameServiceClient(),
+		new Lwjgl3Application(new Game(BASE64, url -> Gdx.net.openURI(url), new NoGameServiceClient(),
 				new UnpaidPurchaseManager()), config);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -30,8 +29,8 @@ import com.valrefen.joesurvivorisland.battle2.MapView;
 import com.valrefen.joesurvivorisland.battle2.PackRegistry;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
-import com.valrefen.joesurvivorisland.codec.Codec;
 import com.valrefen.joesurvivorisland.constant.Faction;
+import com.valrefen.joesurvivorisland.desktop.DesktopLauncher;
 import com.valrefen.joesurvivorisland.desktop.UnpaidPurchaseManager;
 import com.valrefen.joesurvivorisland.event.StageResultPanel;
 import com.valrefen.joesurvivorisland.event.Widget;
@@ -55,22 +54,11 @@ class StagesTest {
 
     @BeforeAll
     static void startGame() {
-        Codec base64 = new Codec() {
-            @Override
-            public String encode(byte[] input) {
-                return Base64.getEncoder().encodeToString(input);
-            }
-
-            @Override
-            public byte[] decode(String input) {
-                return Base64.getDecoder().decode(input);
-            }
-        };
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setWindowedMode(320, 160);
         config.setPreferencesConfig(PREFS, Files.FileType.External);
         window = new Thread(() -> new Lwjgl3Application(
-                new Game(base64, url -> { }, new NoGameServiceClient(), new UnpaidPurchaseManager()), config));
+                new Game(DesktopLauncher.BASE64, url -> { }, new NoGameServiceClient(), new UnpaidPurchaseManager()), config));
         window.start();
         long end = System.currentTimeMillis() + 60_000;
         while (Gdx.app == null || Game.getScreen() == null) {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -19,7 +18,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.pay.Transaction;
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.battle2.PackRegistry;
-import com.valrefen.joesurvivorisland.codec.Codec;
+import com.valrefen.joesurvivorisland.desktop.DesktopLauncher;
 import com.valrefen.joesurvivorisland.desktop.UnpaidPurchaseManager;
 import com.valrefen.joesurvivorisland.storage.Preferences;
 
@@ -33,17 +32,7 @@ class StoreTest {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.preferencesDirectory = PREFS;
         new HeadlessApplication(new ApplicationAdapter() {}, config);
-        Game.codec.base64 = new Codec() {
-            @Override
-            public String encode(byte[] input) {
-                return Base64.getEncoder().encodeToString(input);
-            }
-
-            @Override
-            public byte[] decode(String input) {
-                return Base64.getDecoder().decode(input);
-            }
-        };
+        Game.codec.base64 = DesktopLauncher.BASE64;
         PurchaseManager.getInstance().setBilling(new UnpaidPurchaseManager());
     }
 
