@@ -269,7 +269,7 @@ public class NewsScreen2 implements GameScreen {
                 fadingIn = false;
                 SurvivalLevel level = new SurvivalLevel();
                 JoeProfile joe = new JoeProfile(selectedJoe.getCategory(), 5).buildPremium();
-                JoeManager.getInstance().addPremiumJoe(joe);
+                JoeManager.getInstance().setSelectedJoe(joe);
                 ScreenManager.getInstance().registerListener(level);
             }
         }
