@@ -31,8 +31,8 @@ public class Game implements ApplicationListener {
 	}
 
 	public static class Options {
-		/** False skips the casualty and capture resolution after a campaign battle. */
-		public boolean showResults = true;
+		/** False (a hunt stage) skips the casualty and capture resolution after a campaign battle. */
+		public boolean showResults;
 	}
 
 	public static class Session {
@@ -98,6 +98,7 @@ public class Game implements ApplicationListener {
 		instance.armyBattle = next.isTouchEnabled;
 		instance.active = next.isTouchEnabled;
 		instance.showDamageNumbers = next.isCameraFollowing;
+		session.options.showResults = next.isTouchEnabled;
 	}
 
 	public static Game getSettings() {
