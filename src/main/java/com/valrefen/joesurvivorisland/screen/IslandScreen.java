@@ -233,7 +233,7 @@ public class IslandScreen extends BaseScreen {
                 @Override
                 public void call() {
                   PanelHelper.getInstance().popPanel();
-                  marker.encounter.setOwner(Faction.PLAYER);
+                  LocationManager.getInstance().setFaction(marker.encounter, Faction.PLAYER);
                 }
               };
               window.addRow(label4, callback2);
@@ -462,7 +462,7 @@ public class IslandScreen extends BaseScreen {
 
   /**
    * Two non-siege armies are resolved without leaving the map. If either is a siege army, a
-   * temporary Tikis-owned territory at 0, 0 carries the battle to the battle screen.
+   * temporary territory at 0, 0, owned by the defender's faction, carries the battle to the battle screen.
    */
   public void startEncounter(Garrison attackerArmy, Garrison defenderArmy) {
     if (!attackerArmy.isSiege() && !defenderArmy.isSiege()) {
@@ -471,7 +471,7 @@ public class IslandScreen extends BaseScreen {
       PanelHelper.getInstance().clearPanels();
       if (pendingScreen == null) {
         encounterStarted = true;
-        FlagTerritory target = new FlagTerritory(0, "Encounter", Faction.TIKIS,
+        FlagTerritory target = new FlagTerritory(0, "Encounter", defenderArmy.owner,
             0.0F, 0.0F, GameScreen.class);
         BattleManager.getInstance().setEnemyArmy(defenderArmy);
         BattleManager.getInstance().setPlayerArmy(attackerArmy);
