@@ -4,21 +4,36 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+
 import org.junit.jupiter.api.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.achievement.AchievementEntry;
 import com.valrefen.joesurvivorisland.achievement.AchievementManager;
+import com.valrefen.joesurvivorisland.battle2.ItemRegistry;
 import com.valrefen.joesurvivorisland.battle2.LocationManager;
 import com.valrefen.joesurvivorisland.battle2.MapView;
 import com.valrefen.joesurvivorisland.battle2.PackRegistry;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
+import com.valrefen.joesurvivorisland.battle2.PlayerInfo;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.constant.Faction;
 import com.valrefen.joesurvivorisland.event.StageResultPanel;
+import com.valrefen.joesurvivorisland.hero.JoeManager;
+import com.valrefen.joesurvivorisland.hero.JoeProfile;
+import com.valrefen.joesurvivorisland.manager.DeckManager;
 import com.valrefen.joesurvivorisland.router.ScreenRouter;
 import com.valrefen.joesurvivorisland.stage.SurvivalLevel;
+import com.valrefen.joesurvivorisland.storage.Preferences;
+import com.valrefen.joesurvivorisland.store.packs.Pack;
 import com.valrefen.joesurvivorisland.ui.card.CardWidget;
+import com.valrefen.joesurvivorisland.units.Combatant;
 import com.valrefen.joesurvivorisland.world.army.territory.Territory;
 
 /** Plays the stages a player reaches; the enemies are struck down by a killing blow from the hero. */
@@ -26,11 +41,16 @@ class StagesTest extends GameWindow {
 
     @Test
     void tenWavesChallengeIsWonAfterWaveTenAndShowsTheRewards() {
+        JoeProfile joe = onGl(() -> JoeManager.getInstance().getAvailableJoe(false));
+        int[] before = onGl(() -> new int[] { joe.getTier(), joe.getExperience(), materials() });
         menuButton("playButton");
         press(layer(), "10 WAVES");
         waitFor(() -> Game.getScreen() instanceof com.valrefen.joesurvivorisland.screens.wave.WaveScreen);
         fightUntil(() -> PanelHelper.getInstance().getCurrentPanel() instanceof StageResultPanel);
         assertTrue(onGl(() -> AchievementManager.getInstance().getProgress().isUnlocked(11)));
+        // The rewards: materials into the deck, experience (or a tier) for the Joe who played.
+        assertTrue(onGl(() -> materials()) > before[2]);
+        assertTrue(onGl(() -> joe.getTier() > before[0] || joe.getExperience() > before[1]));
         press(onGl(() -> PanelHelper.getInstance().getCurrentPanel()), "EXIT STAGE");
         waitFor(() -> Game.getScreen() instanceof WelcomeScreen);
     }
@@ -47,12 +67,19 @@ class StagesTest extends GameWindow {
     @Test
     void testDriveFromTheStoreRunsItsWavesToTheEnd() {
         int wins = onGl(() -> soloWins());
+        Pack pack = onGl(() -> PackRegistry.getInstance().getPacks().get(0));
         menuButton("purchaseButton");
-        press(layer(), onGl(() -> PackRegistry.getInstance().getPacks().get(0).getTitle()));
+        press(layer(), onGl(() -> pack.getTitle()));
         press(layer(), "Test Drive >");
         waitFor(() -> Game.getScreen() instanceof SurvivalLevel);
+        // The hero is the pack's premium Joe, at tier 5.
+        assertEquals(onGl(() -> pack.getCategory().getBaseHP(5)), onGl(() -> (int) UnitHelper.getInstance().getHero().maxHealth));
         fightUntil(() -> soloWins() > wins);
         assertFalse(onGl(() -> UnitHelper.getInstance().getHero().dead));
+        // The unpaid pack's Joe is neither in the roster nor in its save.
+        onGl(() -> { JoeManager.getInstance().save(); return null; });
+        assertFalse(onGl(() -> JoeManager.getInstance().getJoes().stream().anyMatch(j -> j.getJoeType() == pack.getCategory())));
+        assertFalse(onGl(() -> Preferences.getInstance().getPreference("JoeManager_6")).contains(pack.getCategory().name()));
     }
 
     @Test
@@ -79,6 +106,53 @@ class StagesTest extends GameWindow {
         // The home panel's Exit Stage leaves the campaign.
         onGl(() -> { ScreenRouter.getInstance().leaveStage(); return null; });
         waitFor(() -> Game.getScreen() instanceof WelcomeScreen);
+    }
+
+    @Test
+    void touchpadMovesTheHeroAttackButtonStrikesAndMeatHeals() {
+        onGl(() -> {
+            // A Snack card applied to the Joe puts one meat on the action bar.
+            DeckManager.getInstance().addCard(1600);
+            return JoeManager.getInstance().applyCard(JoeManager.getInstance().getAvailableJoe(false), ItemRegistry.getInstance().getItemById(1600));
+        });
+        menuButton("playButton");
+        press(layer(), "10 WAVES");
+        waitFor(() -> Game.getScreen() instanceof com.valrefen.joesurvivorisland.screens.wave.WaveScreen);
+        Combatant hero = onGl(() -> UnitHelper.getInstance().getHero());
+        float startX = onGl(() -> hero.posX);
+        onGl(() -> {
+            // The knob dragged from the pad's centre to its right edge, through the window's input.
+            Touchpad pad = (Touchpad) ((Table) Game.getScreen().uiStage.getActors().peek()).getChildren().first();
+            Vector2 centre = Game.getScreen().uiStage.stageToScreenCoordinates(pad.localToStageCoordinates(new Vector2(pad.getWidth() / 2, pad.getHeight() / 2)));
+            Vector2 edge = Game.getScreen().uiStage.stageToScreenCoordinates(pad.localToStageCoordinates(new Vector2(pad.getWidth(), pad.getHeight() / 2)));
+            Gdx.input.getInputProcessor().touchDown((int) centre.x, (int) centre.y, 0, 0);
+            return Gdx.input.getInputProcessor().touchDragged((int) edge.x, (int) edge.y, 0);
+        });
+        assertTrue(onGl(() -> hero.movingRight));
+        waitFor(() -> hero.posX > startX + 100);
+
+        // The attack button, pressed while an enemy stands in reach, wounds it.
+        waitFor(() -> {
+            for (Combatant unit : new ArrayList<>(UnitHelper.getInstance().getUnits())) {
+                if (!unit.mirrored && !unit.dead && unit.combatState != null && unit.health < unit.maxHealth) return true;
+                if (!unit.mirrored && !unit.dead && unit.combatState != null && Math.abs(unit.posX - hero.posX) < hero.attack.reach) {
+                    hero.facingRight = unit.posX > hero.posX;
+                    PlayerInfo.getInstance().animationSlot.update();
+                }
+            }
+            return false;
+        });
+
+        // The meat button heals 150 and uses one meat.
+        float wounded = onGl(() -> hero.health = hero.maxHealth - 300);
+        int meat = onGl(() -> PlayerInfo.getInstance().itemSlotA.getItem().getCount());
+        onGl(() -> { PlayerInfo.getInstance().itemSlotA.update(); return null; });
+        assertEquals(wounded + 150, onGl(() -> hero.health));
+        assertEquals(meat - 1, onGl(() -> PlayerInfo.getInstance().itemSlotA.getItem().getCount()));
+    }
+
+    static int materials() {
+        return DeckManager.getInstance().getCount2(3000) + DeckManager.getInstance().getCount2(3001) + DeckManager.getInstance().getCount2(3002);
     }
 
     static int soloWins() {
