@@ -21,8 +21,8 @@ import com.valrefen.joesurvivorisland.units.StatusHud;
 import java.util.ArrayList;
 
 /**
- * Shows one news entry at a time with arrows to step through them. The index starts at the last
- * seen entry.
+ * Shows one news entry at a time with arrows to step through them. The index starts at the entry
+ * show() opens: the first unseen one, or the newest once all are seen.
  */
 public class NewsScreen implements GameScreen {
 	boolean launched = false;
@@ -58,7 +58,7 @@ public class NewsScreen implements GameScreen {
 		stage.addActor(newsPanel);
 		imagePanel = new CardWidget(200, 200, (int) StatusHud.maxBarLimit - 350, (int) StatusHud.hudHeight - 500, "images/panels/transparent.png");
 		stage.addActor(imagePanel);
-		buildIndex = GameNews.getInstance().getLastSeen();
+		buildIndex = Math.min(GameNews.getInstance().getLastSeen(), GameNews.getInstance().getCount() - 1);
 	}
 
 	@Override
