@@ -462,7 +462,8 @@ public class IslandScreen extends BaseScreen {
 
   /**
    * Two non-siege armies are resolved without leaving the map. If either is a siege army, a
-   * temporary territory at 0, 0, owned by the defender's faction, carries the battle to the battle screen.
+   * temporary territory at 0, 0, owned by the defender's faction, carries the battle to the
+   * battle screen.
    */
   public void startEncounter(Garrison attackerArmy, Garrison defenderArmy) {
     if (!attackerArmy.isSiege() && !defenderArmy.isSiege()) {
