@@ -92,9 +92,6 @@ public class AchievementManager {
             progress.addPendingProgress(13, 1);
             applyPendingProgress();
         }
-        if (type == AchievementType.CAPTURED_FOREST) {
-            progress.addPendingProgress(13, 1);
-        }
         if (type == AchievementType.SAVE_JOE) {
             progress.addPendingProgress(14, 1);
         }
