@@ -3360,6 +3360,11 @@ public class IslandScreen extends BaseScreen {
         // copies the position into the party and marks a unit dead when isReady() is true.
         if (moving == null) {
           revealAroundUnits();
+          // Entry 0 of movePath is always the cell the player's unit stands on, so the cell it
+          // left is removed as its step ends, before the turn may pass on.
+          if (currentUnitIndex == 0 && movePath != null && movePath.size() > 1) {
+            movePath.remove(0);
+          }
           units.get(currentUnitIndex).useMove();
           if (!units.get(currentUnitIndex).hasMovesLeft()) {
             // A non-player party still in play whose behavior reports waiting keeps its turn. Its
@@ -3406,9 +3411,6 @@ public class IslandScreen extends BaseScreen {
           } else {
             selectedUnit = units.get(currentUnitIndex);
             if (movePath != null && movePath.size() > 1) {
-              // Entry 0 of movePath is always the cell the unit stands on, so the reached cell is
-              // removed and entry 1 becomes the next step.
-              movePath.remove(0);
               if (movePath.size() > 1 && followingPathFlag) {
                 unitMover.setTarget(selectedUnit, movePath.get(1).x, movePath.get(1).y);
               }
