@@ -1,9 +1,6 @@
 package com.valrefen.joesurvivorisland.screen;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +16,7 @@ import com.valrefen.joesurvivorisland.aa.f.ArcherJoe;
 import com.valrefen.joesurvivorisland.aa.f.AverageJoe;
 import com.valrefen.joesurvivorisland.aa.f.CombatJoe;
 import com.valrefen.joesurvivorisland.achievement.AchievementManager;
+import com.valrefen.joesurvivorisland.battle2.ArmyManager;
 import com.valrefen.joesurvivorisland.battle2.BattleManager;
 import com.valrefen.joesurvivorisland.battle2.FactionRelations;
 import com.valrefen.joesurvivorisland.battle2.LocationManager;
@@ -79,12 +77,26 @@ class StoryTest extends GameWindow {
     }
 
     @Test
-    void tappedRoadPathMovesTheArmyAndEndTurnAddsTheDailyFoodAndWood() {
+    void tappedRoadPathMovesTheArmyThreeCellsATurnAndEndTurnAddsTheDailyFoodAndWood() {
         IslandScreen map = openMap();
         Garrison army = onGl(() -> BattleManager.getInstance().getPlayerArmy());
-        tap(500, 500); // plans the path
-        tap(500, 500); // the same cell again follows it
-        waitFor(() -> army.getPosition().x == 500 && army.getPosition().y == 500 && playersTurn(map));
+        Garrison orcs = orcParty(1150, 600); // back at the Swamp, its turn ends without a step
+        act(() -> {
+            orcs.setSlot(8);
+            ArmyManager.getInstance().addArmy(orcs);
+            map.homeBase.syncUnits();
+        });
+        int day = onGl(() -> map.day);
+        tap(650, 500); // plans six steps
+        tap(650, 500); // the same cell again follows them
+        waitFor(() -> map.day > day && playersTurn(map));
+        assertEquals(500f, onGl(() -> army.getPosition().x));
+        act(() -> {
+            PanelHelper.getInstance().clearPanels();
+            map.resumeButton.notifyListener();
+        });
+        waitFor(() -> map.day > day + 1 && playersTurn(map));
+        assertEquals(650f, onGl(() -> army.getPosition().x));
         int[] before = onGl(() -> new int[] {map.day, food(), wood()});
         act(() -> map.endTurnButton.notifyListener());
         waitFor(() -> playersTurn(map));
@@ -98,7 +110,7 @@ class StoryTest extends GameWindow {
     void enemyArmyAtTheHomeBaseOpensTheSiegeAndAWonSiegeReturnsTheGarrison() {
         IslandScreen map = openMap();
         Territory home = onGl(() -> LocationManager.getInstance().getLocation(1));
-        Garrison orcs = orcParty();
+        Garrison orcs = orcParty(400, 450);
         act(() -> {
             home.getArmy().addUnits(new UnitGroup(UnitType.COMBAT_JOE, 4), 4);
             // What an orc army's turn on the player's town does (GridChaseAi.attackNearby).
@@ -184,12 +196,11 @@ class StoryTest extends GameWindow {
         waitFor(() -> Game.getScreen() instanceof GameplayScreen);
         fightUntil(() -> UnitHelper.getInstance().getScore() > 0);
         exitStage();
-        boolean loot = false;
+        List<String> shown = new ArrayList<>();
         for (Widget panel : onGl(() -> new ArrayList<>(PanelHelper.getInstance().getPanelStack()))) {
-            List<String> texts = texts(children(panel));
-            loot |= texts.contains("Loot") && texts.toString().contains(" experience");
+            shown.addAll(texts(children(panel)));
         }
-        assertTrue(loot);
+        assertTrue(shown.contains("Loot") && shown.toString().contains(" experience"));
         assertTrue(onGl(() -> joe.getTier() > before[0] || joe.getExperience() > before[1]));
         assertEquals(relations, relations());
     }
@@ -198,7 +209,7 @@ class StoryTest extends GameWindow {
     void anEncounterBlamesTheDefendersFaction() {
         IslandScreen map = openMap();
         List<Integer> before = relations();
-        Garrison orcs = orcParty();
+        Garrison orcs = orcParty(400, 450);
         // A patrol panel's Attack: the player's army against the party on its cell.
         act(() -> map.startEncounter(BattleManager.getInstance().getPlayerArmy(), orcs));
         waitFor(() -> Game.getScreen() instanceof GameScreen);
@@ -245,7 +256,7 @@ class StoryTest extends GameWindow {
         waitFor(() -> Game.getScreen() instanceof WelcomeScreen);
     }
 
-    /** PLAY, STORY, slot 1 as a new game; its first day's panels (the story, maybe a faction's request) put aside. */
+    /** PLAY, STORY, slot 1 as a new game; the panels of its first day are put aside. */
     private static IslandScreen openMap() {
         act(() -> SaveManager.getInstance().deleteSlot(1));
         menuButton("playButton");
@@ -256,9 +267,8 @@ class StoryTest extends GameWindow {
         return onGl(() -> { PanelHelper.getInstance().clearPanels(); return IslandScreen.instance; });
     }
 
-    /** Three goblins at the Home Base. */
-    private static Garrison orcParty() {
-        return onGl(() -> new Garrison(Faction.ORCS, new UnitGroup(UnitType.ORC_GOBLIN, 1), new Vec2(400, 450), 3));
+    private static Garrison orcParty(float x, float y) {
+        return onGl(() -> new Garrison(Faction.ORCS, new UnitGroup(UnitType.ORC_GOBLIN, 1), new Vec2(x, y), 3));
     }
 
     /** The pause menu's Exit Stage, back to the map. */
@@ -300,11 +310,7 @@ class StoryTest extends GameWindow {
     }
 
     private static List<String> texts(List<CardWidget> widgets) {
-        return onGl(() -> {
-            List<String> texts = new ArrayList<>();
-            for (CardWidget w : widgets) texts.add(w.getText());
-            return texts;
-        });
+        return onGl(() -> widgets.stream().map(CardWidget::getText).toList());
     }
 
     private static int count(Garrison garrison, Class<? extends Combatant> type) {
