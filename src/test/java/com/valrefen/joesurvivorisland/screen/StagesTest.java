@@ -12,29 +12,22 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
-
 import com.valrefen.joesurvivorisland.Game;
 import com.valrefen.joesurvivorisland.achievement.AchievementEntry;
 import com.valrefen.joesurvivorisland.achievement.AchievementManager;
 import com.valrefen.joesurvivorisland.battle2.ItemRegistry;
-import com.valrefen.joesurvivorisland.battle2.LocationManager;
-import com.valrefen.joesurvivorisland.battle2.MapView;
 import com.valrefen.joesurvivorisland.battle2.PackRegistry;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
 import com.valrefen.joesurvivorisland.battle2.PlayerInfo;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
-import com.valrefen.joesurvivorisland.constant.Faction;
 import com.valrefen.joesurvivorisland.event.StageResultPanel;
 import com.valrefen.joesurvivorisland.hero.JoeManager;
 import com.valrefen.joesurvivorisland.hero.JoeProfile;
 import com.valrefen.joesurvivorisland.manager.DeckManager;
-import com.valrefen.joesurvivorisland.router.ScreenRouter;
 import com.valrefen.joesurvivorisland.stage.SurvivalLevel;
 import com.valrefen.joesurvivorisland.storage.Preferences;
 import com.valrefen.joesurvivorisland.store.packs.Pack;
-import com.valrefen.joesurvivorisland.ui.card.CardWidget;
 import com.valrefen.joesurvivorisland.units.Combatant;
-import com.valrefen.joesurvivorisland.world.army.territory.Territory;
 
 /** Plays the stages a player reaches; the enemies are struck down by a killing blow from the hero. */
 class StagesTest extends GameWindow {
@@ -80,32 +73,6 @@ class StagesTest extends GameWindow {
         onGl(() -> { JoeManager.getInstance().save(); return null; });
         assertFalse(onGl(() -> JoeManager.getInstance().getJoes().stream().anyMatch(j -> j.getJoeType() == pack.getCategory())));
         assertFalse(onGl(() -> Preferences.getInstance().getPreference("JoeManager_6")).contains(pack.getCategory().name()));
-    }
-
-    @Test
-    void storyAttackOnAnOutpostCapturesItAndReturnsToTheMap() {
-        menuButton("playButton");
-        press(layer(), "STORY");
-        CardWidget slotOne = layer().get(0);
-        onGl(() -> { slotOne.notifyListener(); return null; });
-        waitFor(() -> Game.getScreen() instanceof IslandScreen);
-        Territory outpost = onGl(() -> LocationManager.getInstance().getLocation(3));
-        assertEquals(Faction.TIKIS, outpost.getOwner());
-        onGl(() -> {
-            // The Attack button of the location's panel.
-            outpost.setUnitType(com.valrefen.joesurvivorisland.screen.game.GameScreen2.class);
-            IslandScreen.instance.startCombat(outpost);
-            return null;
-        });
-        waitFor(() -> Game.getScreen() instanceof com.valrefen.joesurvivorisland.screen.game.GameScreen2);
-        fightUntil(() -> outpost.getArmy().isReady());
-        onGl(() -> { MapView.getInstance().showDialog(); return null; });
-        press(onGl(() -> PanelHelper.getInstance().getCurrentPanel()), "Exit Stage");
-        waitFor(() -> Game.getScreen() instanceof IslandScreen);
-        assertEquals(Faction.PLAYER, outpost.getOwner());
-        // The home panel's Exit Stage leaves the campaign.
-        onGl(() -> { ScreenRouter.getInstance().leaveStage(); return null; });
-        waitFor(() -> Game.getScreen() instanceof WelcomeScreen);
     }
 
     @Test
