@@ -56,7 +56,7 @@ public abstract class GameWindow {
 
     @AfterAll
     static void closeGame() throws InterruptedException {
-        onGl(() -> { Gdx.app.exit(); return null; });
+        act(() -> Gdx.app.exit());
         window.join(30_000);
         Gdx.files.external(PREFS).deleteDirectory();
     }
@@ -130,6 +130,10 @@ public abstract class GameWindow {
         while (!onGl(condition)) {
             if (System.currentTimeMillis() > end) fail("timed out in " + onGl(Game::getScreen));
         }
+    }
+
+    static void act(Runnable task) {
+        onGl(() -> { task.run(); return null; });
     }
 
     static <T> T onGl(Callable<T> task) {

@@ -160,7 +160,7 @@ class MenusTest extends GameWindow {
     void anAchievementsDetailShowsItsRecordedProgress() {
         Achievement recruiting = onGl(() -> Achievements.getInstance().getAchievement(7));
         // The event the roster's empty slot records for a recruit.
-        onGl(() -> { AchievementManager.getInstance().recordEvent(AchievementType.RECRUIT_JOE); return null; });
+        act(() -> AchievementManager.getInstance().recordEvent(AchievementType.RECRUIT_JOE));
         int progress = onGl(() -> AchievementManager.getInstance().getProgress().getCount(7));
         assertTrue(progress > 0);
         menuButton("achievementButton");

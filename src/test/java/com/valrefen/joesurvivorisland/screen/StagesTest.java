@@ -70,7 +70,7 @@ class StagesTest extends GameWindow {
         fightUntil(() -> soloWins() > wins);
         assertFalse(onGl(() -> UnitHelper.getInstance().getHero().dead));
         // The unpaid pack's Joe is neither in the roster nor in its save.
-        onGl(() -> { JoeManager.getInstance().save(); return null; });
+        act(() -> JoeManager.getInstance().save());
         assertFalse(onGl(() -> JoeManager.getInstance().getJoes().stream().anyMatch(j -> j.getJoeType() == pack.getCategory())));
         assertFalse(onGl(() -> Preferences.getInstance().getPreference("JoeManager_6")).contains(pack.getCategory().name()));
     }
@@ -113,7 +113,7 @@ class StagesTest extends GameWindow {
         // The meat button heals 150 and uses one meat.
         float wounded = onGl(() -> hero.health = hero.maxHealth - 300);
         int meat = onGl(() -> PlayerInfo.getInstance().itemSlotA.getItem().getCount());
-        onGl(() -> { PlayerInfo.getInstance().itemSlotA.update(); return null; });
+        act(() -> PlayerInfo.getInstance().itemSlotA.update());
         assertEquals(wounded + 150, onGl(() -> hero.health));
         assertEquals(meat - 1, onGl(() -> PlayerInfo.getInstance().itemSlotA.getItem().getCount()));
     }

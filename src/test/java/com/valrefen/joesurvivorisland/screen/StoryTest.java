@@ -301,10 +301,6 @@ class StoryTest extends GameWindow {
         return ResourceCounts.getInstance().getValue(1001);
     }
 
-    private static void act(Runnable task) {
-        onGl(() -> { task.run(); return null; });
-    }
-
     private static Widget panel() {
         return onGl(() -> PanelHelper.getInstance().getCurrentPanel());
     }
