@@ -98,24 +98,31 @@ class StagesTest extends GameWindow {
         assertTrue(onGl(() -> hero.movingRight));
         waitFor(() -> hero.posX > startX + 100);
 
-        // The attack button, pressed while an enemy stands in reach, wounds it.
+        // The attack button, pressed with the hero beside an enemy and facing it, wounds it.
+        act(() -> Gdx.input.getInputProcessor().touchUp(0, 0, 0, 0));
         waitFor(() -> {
             for (Combatant unit : new ArrayList<>(UnitHelper.getInstance().getUnits())) {
-                if (!unit.mirrored && !unit.dead && unit.combatState != null && unit.health < unit.maxHealth) return true;
-                if (!unit.mirrored && !unit.dead && unit.combatState != null && Math.abs(unit.posX - hero.posX) < hero.attack.reach) {
-                    hero.facingRight = unit.posX > hero.posX;
+                if (!unit.mirrored && !unit.dead && unit.combatState != null) {
+                    if (unit.health < unit.maxHealth) return true;
+                    hero.posX = unit.posX - 50;
+                    hero.posY = unit.posY;
+                    hero.facingRight = true;
                     PlayerInfo.getInstance().animationSlot.update();
+                    return false;
                 }
             }
             return false;
         });
 
         // The meat button heals 150 and uses one meat.
-        float wounded = onGl(() -> hero.health = hero.maxHealth - 300);
-        int meat = onGl(() -> PlayerInfo.getInstance().itemSlotA.getItem().getCount());
-        act(() -> PlayerInfo.getInstance().itemSlotA.update());
-        assertEquals(wounded + 150, onGl(() -> hero.health));
-        assertEquals(meat - 1, onGl(() -> PlayerInfo.getInstance().itemSlotA.getItem().getCount()));
+        float[] used = onGl(() -> {
+            float wounded = hero.health = hero.maxHealth - 300;
+            int meat = PlayerInfo.getInstance().itemSlotA.getItem().getCount();
+            PlayerInfo.getInstance().itemSlotA.update();
+            return new float[] { hero.health - wounded, meat - PlayerInfo.getInstance().itemSlotA.getItem().getCount() };
+        });
+        assertEquals(150, used[0]);
+        assertEquals(1, used[1]);
     }
 
     static int materials() {
