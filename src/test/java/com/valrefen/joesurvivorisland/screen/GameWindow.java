@@ -18,6 +18,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.valrefen.joesurvivorisland.Game;
+import com.valrefen.joesurvivorisland.battle2.PanelHelper;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.desktop.DesktopLauncher;
 import com.valrefen.joesurvivorisland.desktop.UnpaidPurchaseManager;
@@ -61,10 +62,11 @@ public abstract class GameWindow {
         Gdx.files.external(PREFS).deleteDirectory();
     }
 
-    /** Each job starts on the main menu, where leaving a stage returns. */
+    /** Each job starts on the main menu, where leaving a stage returns with its panels cleared. */
     @BeforeEach
     void openMenu() {
         onGl(() -> {
+            PanelHelper.getInstance().clearPanels();
             WelcomeScreen menu = new WelcomeScreen(true);
             Game.setScreen(menu);
             return null;
