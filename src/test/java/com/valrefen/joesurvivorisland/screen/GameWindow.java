@@ -65,11 +65,9 @@ public abstract class GameWindow {
     /** Each job starts on the main menu, where leaving a stage returns with its panels cleared. */
     @BeforeEach
     void openMenu() {
-        onGl(() -> {
+        act(() -> {
             PanelHelper.getInstance().clearPanels();
-            WelcomeScreen menu = new WelcomeScreen(true);
-            Game.setScreen(menu);
-            return null;
+            Game.setScreen(new WelcomeScreen(true));
         });
         waitFor(() -> ((WelcomeScreen) Game.getScreen()).menuReady);
     }
@@ -114,14 +112,25 @@ public abstract class GameWindow {
         });
     }
 
+    /** The panel on top, whose buttons press() reaches. */
+    static Widget panel() {
+        return onGl(() -> PanelHelper.getInstance().getCurrentPanel());
+    }
+
+    /** On the GL thread: the enemies still standing in the stage. */
+    static List<Combatant> enemies() {
+        List<Combatant> enemies = new ArrayList<>();
+        for (Combatant unit : UnitHelper.getInstance().getUnits()) {
+            if (!unit.mirrored && !unit.dead && unit.combatState != null) enemies.add(unit);
+        }
+        return enemies;
+    }
+
     /** Strikes every standing enemy down, frame after frame, until the condition holds. */
     static void fightUntil(Callable<Boolean> done) {
         waitFor(() -> {
-            Combatant hero = UnitHelper.getInstance().getHero();
-            for (Combatant unit : new ArrayList<>(UnitHelper.getInstance().getUnits())) {
-                if (unit != hero && !unit.mirrored && !unit.dead && unit.combatState != null) {
-                    unit.takeDamageFrom(hero, 1_000_000f);
-                }
+            for (Combatant unit : enemies()) {
+                unit.takeDamageFrom(UnitHelper.getInstance().getHero(), 1_000_000f);
             }
             return done.call();
         });

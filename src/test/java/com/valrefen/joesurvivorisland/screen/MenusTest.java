@@ -189,10 +189,7 @@ class MenusTest extends GameWindow {
     }
 
     static void tap(Predicate<CardWidget> which) {
-        onGl(() -> {
-            menu().overlay.getActors().stream().filter(which).findFirst().orElseThrow().notifyListener();
-            return null;
-        });
+        act(() -> menu().overlay.getActors().stream().filter(which).findFirst().orElseThrow().notifyListener());
     }
 
     static int[] counts(int... cards) {

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,7 +44,7 @@ class StagesTest extends GameWindow {
         // The rewards: materials into the deck, experience (or a tier) for the Joe who played.
         assertTrue(onGl(() -> materials()) > before[2]);
         assertTrue(onGl(() -> joe.getTier() > before[0] || joe.getExperience() > before[1]));
-        press(onGl(() -> PanelHelper.getInstance().getCurrentPanel()), "EXIT STAGE");
+        press(panel(), "EXIT STAGE");
         waitFor(() -> Game.getScreen() instanceof WelcomeScreen);
     }
 
@@ -101,16 +101,14 @@ class StagesTest extends GameWindow {
         // The attack button, pressed with the hero beside an enemy and facing it, wounds it.
         act(() -> Gdx.input.getInputProcessor().touchUp(0, 0, 0, 0));
         waitFor(() -> {
-            for (Combatant unit : new ArrayList<>(UnitHelper.getInstance().getUnits())) {
-                if (!unit.mirrored && !unit.dead && unit.combatState != null) {
-                    if (unit.health < unit.maxHealth) return true;
-                    hero.posX = unit.posX - 50;
-                    hero.posY = unit.posY;
-                    hero.facingRight = true;
-                    PlayerInfo.getInstance().animationSlot.update();
-                    return false;
-                }
-            }
+            List<Combatant> enemies = enemies();
+            if (enemies.isEmpty()) return false;
+            Combatant unit = enemies.get(0);
+            if (unit.health < unit.maxHealth) return true;
+            hero.posX = unit.posX - 50;
+            hero.posY = unit.posY;
+            hero.facingRight = true;
+            PlayerInfo.getInstance().animationSlot.update();
             return false;
         });
 

@@ -301,10 +301,6 @@ class StoryTest extends GameWindow {
         return ResourceCounts.getInstance().getValue(1001);
     }
 
-    private static Widget panel() {
-        return onGl(() -> PanelHelper.getInstance().getCurrentPanel());
-    }
-
     private static List<String> texts(List<CardWidget> widgets) {
         return onGl(() -> widgets.stream().map(CardWidget::getText).toList());
     }
