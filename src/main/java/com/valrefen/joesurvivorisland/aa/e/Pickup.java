@@ -63,8 +63,8 @@ public class Pickup extends Combatant {
 	 */
 	public void collect() {
 		collected = true;
-		// Adds exactly 1 to the count for itemId, whatever amount was set in setupWithLevel.
-		ResourceCounts.getInstance().addValue(itemId, 1);
+		// Adds the amount set in setupWithLevel to the count for itemId.
+		ResourceCounts.getInstance().addValue(itemId, amount);
 		dead = true;
 		SoundManager.getInstance().playSound(SoundEffect.PICK_UP, 0f);
 	}
