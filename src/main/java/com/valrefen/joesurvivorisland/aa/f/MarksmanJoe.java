@@ -77,9 +77,9 @@ public class MarksmanJoe extends Combatant {
 		};
 		combatState.owner = this;
 		mirrored = true;
-		// velX ends at 800, overriding the 0 set above. The unit starts out selected.
-		velX = 800;
-		selected = true;
+		// The unit starts at rest and unselected.
+		velX = 0;
+		selected = false;
 	}
 	
 	/**
