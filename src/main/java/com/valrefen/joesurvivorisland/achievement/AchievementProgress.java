@@ -42,6 +42,9 @@ public class AchievementProgress {
             }
         }
         entries.add(new AchievementEntry(id, synthProgress, false));
+        if (synthProgress >= Achievements.getInstance().getAchievement(id).getLevel()) {
+            unlockAchievement(id);
+        }
     }
 
     /**
