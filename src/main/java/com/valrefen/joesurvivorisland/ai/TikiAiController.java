@@ -170,7 +170,7 @@ public class TikiAiController extends AiController {
                 amt = (int) Math.ceil(group.count / 6);
             }
             // A lone witch doctor stays home, since sending it would empty its group.
-            if (group.count == amt) continue;
+            if (amt == 0 || group.count == amt) continue;
             UnitGroup newGroup = new UnitGroup(group.title, group.unitClass, group.spriteName, amt, group.type);
             group.count -= amt;
             groups.add(newGroup);
