@@ -172,7 +172,7 @@ public class UndeadAiController extends AiController {
                 amt = (int) Math.ceil(group.count / 6);
             }
             // A group whose whole count would leave is kept, so a single necro is never sent.
-            if (group.count == amt) continue;
+            if (amt == 0 || group.count == amt) continue;
             UnitGroup newGroup = new UnitGroup(group.title, group.unitClass, group.spriteName, amt, group.type);
             group.count -= amt;
             groups.add(newGroup);
