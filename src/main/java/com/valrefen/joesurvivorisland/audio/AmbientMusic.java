@@ -34,6 +34,9 @@ public class AmbientMusic {
     public static void release() {
         if (instance != null) {
             if (instance.tracks != null) {
+                for (Music music : instance.tracks.values()) {
+                    music.dispose();
+                }
                 instance.tracks.clear();
             }
             instance = null;
