@@ -17,6 +17,8 @@ import com.valrefen.joesurvivorisland.screen.BaseScreen;
 public class ParallaxBackground extends Actor {
     TextureRegion fader;
     TextureRegion sky;
+    private static Texture faderTexture;
+    private static Texture skyTexture;
     SpriteNode farGround1 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/farground-01.png"), 910,501);
     SpriteNode farGround2 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/farground-02.png"), 1350,765);
     SpriteNode farGround3 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/farground-03.png"), 1320,765);
@@ -24,12 +26,14 @@ public class ParallaxBackground extends Actor {
 
     public ParallaxBackground() {
         // fader strip
-        Texture texture = new Texture("images/background/fader.png");
+        if (faderTexture == null) faderTexture = new Texture("images/background/fader.png");
+        Texture texture = faderTexture;
         fader = new TextureRegion(texture);
         fader.setRegion(-1000,1000,1000,500);
 
          // background sky
-         Texture texture2 = new Texture("images/background/sky.png");
+         if (skyTexture == null) skyTexture = new Texture("images/background/sky.png");
+         Texture texture2 = skyTexture;
          sky = new TextureRegion(texture2);
          sky.setRegion(-1000,1000,10000,1000);
     }
