@@ -50,6 +50,9 @@ public class ArmyManager {
         for(SavedLocation l: locations) {
             Garrison g = l.getArmy(l.faction);
             armies.add(g);
+            if(g.owner != Faction.PLAYER && g.owner != Faction.NEUTRAL) {
+                FactionManager.getInstance().getFaction(g.owner).addGarrison(g);
+            }
             if(l.faction == Faction.PLAYER) {
                 // A saved player position of exactly (0, 0) is treated as unset and moved to the
                 // start point initArmies uses.
