@@ -49,7 +49,7 @@ public class JoeRoster {
         for (int i = 0; i < getJoeTypes().length; i++){
             JoeProfile joe = new JoeProfile(getJoeTypes()[getJoeTypes().length-i-1],2);
             if (!joe.getJoeType().isPremium()) {
-                joe.setJoeSkillMappings(getJoeTypes()[i].getStartingSkills());
+                joe.setJoeSkillMappings(joe.getJoeType().getStartingSkills());
                 // Each case overwrites skill slots by index, so the starting skills for that type
                 // must have at least that many entries (ALPHA needs nine) or get() throws.
                 switch (getJoeTypes()[getJoeTypes().length - i - 1]) {
