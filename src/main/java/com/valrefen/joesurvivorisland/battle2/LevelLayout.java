@@ -283,8 +283,8 @@ public class LevelLayout {
 		//remove blocker
 		ArrayList<Vec2> newBlockers = new ArrayList<Vec2>();
 		for (Vec2 v : blockers) {
-			// Removes every blocker in column x or row y, not just the one cell.
-			if(!(v.x == x || v.y == y)) {
+			// Only the blocker addSurfacePoint(x, y) placed: column x, within one row of y.
+			if(!(v.x == x && Math.abs(v.y - y) <= 1)) {
 				newBlockers.add(v);
 			}
 		}
