@@ -151,10 +151,9 @@ public class LootTable
             return cardIds.get(rollIndex);
         }
 
-        // Epic takes rolls below c*c/100, rare the next c values, common the rest; only the first
-        // three ids can ever be granted. With c=25: epic below 6, rare 6 to 30, common from 31. At
-        // the cap c=95, epic is below 90 and rare covers everything from 90 up, so common is never
-        // granted.
+        // Epic takes rolls below c*c/100, rare the next c*(100-epic)/100 values, common the rest;
+        // only the first three ids can ever be granted. With c=25: epic below 6, rare 6 to 28,
+        // common from 29. At the cap c=95, epic is below 90, rare covers 90 to 98 and common 99.
         int d100roll = RandomSource.getInstance().nextInt(100);
 
         if (d100roll < computeChance(levelCount) * computeChance(levelCount) / 100)
@@ -162,7 +161,7 @@ public class LootTable
             DeckManager.getInstance().modifyCard(cardIds.get(2), 1, true);
             return cardIds.get(2);
         }
-        else if (d100roll < (computeChance(levelCount) * computeChance(levelCount) / 100) + computeChance(levelCount))
+        else if (d100roll < (computeChance(levelCount) * computeChance(levelCount) / 100) + computeChance(levelCount) * (100 - computeChance(levelCount) * computeChance(levelCount) / 100) / 100)
         {
             DeckManager.getInstance().modifyCard(cardIds.get(1), 1, true);
             return cardIds.get(1);
@@ -501,7 +500,7 @@ public class LootTable
                 {
                     if (isCurrencyItem(itemStack2.itemId))
                     {
-                        loot.addItem(itemStack2);
+                        loot.addItem(new ItemStack(itemStack2.itemId, itemStack2.count * itemStack.count));
                     }
                 }
             }
