@@ -108,7 +108,7 @@ public class UnitTrainer {
 				return false;
 			}
 			if (requisite != null) {
-				territory.getArmy().killUnitOfClass(AverageJoe.class);
+				territory.getArmy().killUnitOfClass(requisite);
 			}
 			UnitGroup g = new UnitGroup(type.getTitle(), type.getUnitClass(), type.getSpriteString(), 1, type);
 			territory.getArmy().addUnit(g);
