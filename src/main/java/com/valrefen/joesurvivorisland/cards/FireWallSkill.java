@@ -52,7 +52,7 @@ public class FireWallSkill extends MeleeSkill {
 
 	@Override
 	public void use(Combatant source) {
-		apply(source, null);
+		apply(source, source);
 	}
 
 	/**
