@@ -9,8 +9,8 @@ import java.util.HashMap;
 public class TabbedScreen extends Widget {
 
     public String currentTab;
-    private HashMap<String, Widget> pages;
-    private ArrayList<ButtonWidget> tabs;
+    private HashMap<String, Widget> pages = new HashMap<String, Widget>();
+    private ArrayList<ButtonWidget> tabs = new ArrayList<ButtonWidget>();
 
     /**
      * Requires at least one tab; with an empty list, get(0) throws.
