@@ -51,6 +51,8 @@ public class LevelScreen extends StagedScreen {
 
   float fadeAlpha8;
   SpriteNode fadeOverlay;
+  private com.badlogic.gdx.scenes.scene2d.ui.Skin touchpadSkin;
+  private Texture fadeTexture;
 
   public LevelScreen() {
     jumpSpeed = 10.0F;
@@ -159,7 +161,7 @@ public class LevelScreen extends StagedScreen {
     UnitHelper.getInstance().resetHero();
     UnitHelper.getInstance().spawnRandom(10);
     Table touchpadTable = new Table(BaseScreen.world);
-    com.badlogic.gdx.scenes.scene2d.ui.Skin touchpadSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+    this.touchpadSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
     touchpadSkin.add("touchBackground",
         new Texture("images/joystick/analog_stick_bg_1.png"));
     touchpadSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
@@ -217,7 +219,8 @@ public class LevelScreen extends StagedScreen {
     });
     this.uiStage.addActor(touchpadTable);
     this.joystickGroup.addActor(new ParallaxBackground());
-    Sprite blackSprite = new Sprite(new Texture("images/misc/black.png"));
+    this.fadeTexture = new Texture("images/misc/black.png");
+    Sprite blackSprite = new Sprite(this.fadeTexture);
     blackSprite.setCenter(0.0f, 0.0f);
     blackSprite.setOrigin(blackSprite.getWidth() / 2.0f, blackSprite.getHeight() / 2.0f);
     this.fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -323,6 +326,17 @@ public class LevelScreen extends StagedScreen {
   @Override
   public void dispose() {
     this.spriteBatch.dispose();
+    this.overlayBatch.dispose();
+    this.dpadSprite.getTexture().dispose();
+    this.spriteCache.dispose();
+    BaseScreen.world.dispose();
+    this.touchpadSkin.dispose();
+    this.fadeTexture.dispose();
+    this.gameStage.dispose();
+    this.enemyStage.dispose();
+    this.effectStage.dispose();
+    this.uiStage.dispose();
+    this.joystickGroup.dispose();
     UnitHelper.getInstance().getHero().onLand();
   }
 
