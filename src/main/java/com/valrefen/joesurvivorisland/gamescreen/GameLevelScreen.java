@@ -56,12 +56,15 @@ public class GameLevelScreen extends StagedScreen {
 
     @Override
     public void resize(int width, int height) {
-        // The width and height arguments are unused. Both stages take their values from
-        // Gdx.graphics.b() and c() instead.
-        this.gameStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
-        this.gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
-        this.enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
-        this.enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
+        // Every stage's viewport is updated to the new window size.
+        this.gameStage.getViewport().update(width, height);
+        this.enemyStage.getViewport().update(width, height);
+        this.effectStage.getViewport().update(width, height);
+        this.uiStage.getViewport().update(width, height);
+        this.hudStage.getViewport().update(width, height);
+        this.mainGroup.getViewport().update(width, height);
+        this.platformGroup.getViewport().update(width, height);
+        this.joystickGroup.getViewport().update(width, height);
     }
 
     SpriteNode fadeOverlay;
