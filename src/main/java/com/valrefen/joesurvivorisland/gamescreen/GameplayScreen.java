@@ -189,6 +189,7 @@ public class GameplayScreen extends StagedScreen{
 		Skin griffin = new Skin();
 		griffin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
 		griffin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
+		world.add("griffin", griffin);
 		
 		com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle();
 		style.background = griffin.getDrawable("touchBackground");
@@ -256,6 +257,7 @@ public class GameplayScreen extends StagedScreen{
 		joystickGroup.addActor(new ParallaxBackground());
 		
 		Texture blackTexture = new Texture("images/misc/black.png"); 
+		world.add("black", blackTexture);
 		Sprite blackSprite = new Sprite(blackTexture);
 		blackSprite.setCenter(0, 0);
 		blackSprite.setOrigin(blackSprite.getWidth()/2, blackSprite.getHeight()/2);
@@ -381,6 +383,16 @@ public class GameplayScreen extends StagedScreen{
 	@Override
 	public void dispose() {
 		spriteBatch.dispose();
+		overlayBatch.dispose();
+		dpadSprite.getTexture().dispose();
+		spriteCache.dispose();
+		world.dispose();
+		gameStage.dispose();
+		enemyStage.dispose();
+		effectStage.dispose();
+		uiStage.dispose();
+		hudStage.dispose();
+		joystickGroup.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 
