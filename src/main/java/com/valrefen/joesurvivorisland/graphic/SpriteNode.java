@@ -43,7 +43,7 @@ public class SpriteNode {
         this.height = height;
 
         originX = width / 2;
-        originY = width / 2;
+        originY = height / 2;
 
         scaleX = 1;
         scaleY = 1;
@@ -66,7 +66,7 @@ public class SpriteNode {
         this.height = height;
 
         originX = width / 2;
-        originY = width / 2;
+        originY = height / 2;
 
         scaleX = 1;
         scaleY = 1;
@@ -88,7 +88,7 @@ public class SpriteNode {
     public void draw(Batch batch) {
         texture.setOrigin(originX, originY);
         texture.setRotation(rotation);
-        texture.setAlpha(alpha);
+        texture.setAlpha(1.0f);
         Color color = texture.getColor();
         float v = color.a;
         color.a *= alpha;
@@ -112,7 +112,7 @@ public class SpriteNode {
     public void drawAt(Batch batch, float xPadding, float yPadding) {
         texture.setOrigin(originX, originY);
         texture.setRotation(rotation);
-        texture.setAlpha(alpha);
+        texture.setAlpha(1.0f);
         Color color = texture.getColor();
         float v = color.a;
         color.a *= alpha;
