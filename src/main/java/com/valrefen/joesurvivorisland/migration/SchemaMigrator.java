@@ -22,8 +22,9 @@ public class SchemaMigrator {
 	}
 
 	/**
-	 * Runs the single step for `from` and returns the version it reaches. Any version without a
-	 * step here returns the latest build directly, which ends migrateAll's loop.
+	 * Runs the single step for `from` and returns the version it reaches. Versions 21 to 23 advance
+	 * by one so that step 24 still runs; any other version without a step here returns the latest
+	 * build directly, which ends migrateAll's loop.
 	 */
 	private int migrateFrom(int from) {
 		if (from == 19) {
@@ -62,6 +63,8 @@ public class SchemaMigrator {
 			}
 			DeckManager.getInstance().save();
 			return 21;
+		}else if (from >= 21 && from < 24) {
+			return from + 1;
 		}else if (from == 24) {
 			Schema s = SchemaManager.getInstance().getSchema();
 			int slice = 0;
