@@ -56,6 +56,8 @@ extends StagedScreen {
     float shakeTime;
     SpriteNode fadeOverlay;
     protected InputHandler hudStage3;
+    private Texture fadeTexture;
+    private com.badlogic.gdx.scenes.scene2d.ui.Skin touchSkin;
 
     static {
         playerClass = ParallaxBackground.class;
@@ -223,6 +225,7 @@ extends StagedScreen {
         com.badlogic.gdx.scenes.scene2d.ui.Skin touchSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
         touchSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
         touchSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
+        this.touchSkin = touchSkin;
         com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle touchpadStyle = new com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle();
         touchpadStyle.background = touchSkin.getDrawable("touchBackground");
         touchpadStyle.knob = touchSkin.getDrawable("touchKnob");
@@ -284,6 +287,7 @@ extends StagedScreen {
         catch (Exception exception) {
         }
         Texture fade = new Texture("images/misc/black.png");
+        this.fadeTexture = fade;
         Sprite fadeSprite = new Sprite(fade);
         fadeSprite.setCenter(0.0f, 0.0f);
         fadeSprite.setOrigin(fadeSprite.getWidth() / 2.0f, fadeSprite.getHeight() / 2.0f);
@@ -376,6 +380,18 @@ extends StagedScreen {
     @Override
     public void dispose() {
         this.spriteBatch.dispose();
+        this.overlayBatch.dispose();
+        this.dpadSprite.getTexture().dispose();
+        this.fadeTexture.dispose();
+        this.touchSkin.dispose();
+        this.spriteCache.dispose();
+        BaseScreen.world.dispose();
+        this.joystickGroup.dispose();
+        this.gameStage.dispose();
+        this.enemyStage.dispose();
+        this.effectStage.dispose();
+        this.uiStage.dispose();
+        this.hudStage3.dispose();
         UnitHelper.getInstance().getHero().onLand();
     }
 
