@@ -119,6 +119,9 @@ public class GameScreen2 extends StagedScreen {
 	SpriteNode fadeOverlay;
 	float fadeAlpha11;
 	protected InputHandler hudStage4;
+	private Texture dpadTexture;
+	private Texture fadeOverlayTexture;
+	private com.badlogic.gdx.scenes.scene2d.ui.Skin touchpadSkin;
 	
 	@Override
 	public void step(float deltaTime) { }
@@ -178,7 +181,7 @@ public class GameScreen2 extends StagedScreen {
 		overlayBatch = new SpriteBatch();
 		
 		//	Load the dpad texture
-		Texture dpadTexture = new Texture("dpad.png");
+		dpadTexture = new Texture("dpad.png");
 		dpadSprite = new Sprite(dpadTexture);
 		dpadSprite.setAlpha(0.5f);
 		dpadSprite.setScale(0.5f, 0.5f);
@@ -343,7 +346,7 @@ public class GameScreen2 extends StagedScreen {
 		//	Table holding the on-screen joystick
 		Table sliderGroup = new Table(BaseScreen.world);
 		
-		com.badlogic.gdx.scenes.scene2d.ui.Skin touchpadSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+		touchpadSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		touchpadSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
 		touchpadSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
 		Touchpad.TouchpadStyle analogStyle = new Touchpad.TouchpadStyle();
@@ -418,7 +421,7 @@ public class GameScreen2 extends StagedScreen {
 		} catch (Exception e1) {}
 		
 		//	Load a black image that fades out when the screen is first shown
-		Texture fadeOverlayTexture = new Texture("images/misc/black.png");
+		fadeOverlayTexture = new Texture("images/misc/black.png");
 		Sprite fadeOverlaySprite = new Sprite(fadeOverlayTexture);
 		fadeOverlaySprite.setCenter(0, 0);
 		fadeOverlaySprite.setOrigin(fadeOverlaySprite.getWidth() / 2, fadeOverlaySprite.getHeight() / 2);
@@ -534,6 +537,17 @@ public class GameScreen2 extends StagedScreen {
 	@Override
 	public void dispose() {
 		spriteBatch.dispose();
+		overlayBatch.dispose();
+		gameStage.dispose();
+		enemyStage.dispose();
+		effectStage.dispose();
+		uiStage.dispose();
+		hudStage4.dispose();
+		joystickGroup.dispose();
+		spriteCache.dispose();
+		touchpadSkin.dispose();
+		dpadTexture.dispose();
+		fadeOverlayTexture.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 	
