@@ -368,7 +368,7 @@ public class AchievementScreen implements GameScreen
 
 	protected void nextPage() {
 
-		if (page >= (JoeManager.getInstance().getJoes().size() + 1.0f) / itemsPerPage) return;
+		if (!canGoNext()) return;
 
 		//go next page
 		stage.getActors().clear();
