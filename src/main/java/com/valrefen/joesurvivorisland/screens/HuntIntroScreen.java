@@ -105,9 +105,9 @@ public class HuntIntroScreen implements GameScreen {
             // Scale grows by the frame time, capped at 0.1 per frame, so one long frame cannot
             // jump the fade. At 60 fps (delta about 0.0167), reaching 1 takes about 60 frames.
             fadePanel.setScale(fadePanel.getScale() + (float)(1.0 * Math.min(0.1, delta)));
-            // Once the scale is within 0.01 of 1, it snaps to exactly 1. Clearing fadingIn makes
-            // the level screen register only once.
-            if (Math.abs(1-fadePanel.getScale()) < 0.01f) {
+            // Once the scale is above 0.99, including past 1, it snaps to exactly 1. Clearing
+            // fadingIn makes the level screen register only once.
+            if (1-fadePanel.getScale() < 0.01f) {
                 fadePanel.setScale(1);
                 fadingIn = false;
                 ScreenManager.getInstance().registerListener(new LevelScreen());
