@@ -129,6 +129,7 @@ public class JoeManagerScreen implements com.valrefen.joesurvivorisland.screens.
                 LockedPanel timer = new LockedPanel(count * 300 + 75, (int) com.valrefen.joesurvivorisland.units.StatusHud.hudHeight - 500 - row * 300, 250, 250, "images/panels/transparent.png");
                 timer.setUnlockTime(joe.getLockedSeconds());
                 stage.addActor(timer);
+                timers.add(timer);
             }
         }
 
@@ -156,8 +157,8 @@ public class JoeManagerScreen implements com.valrefen.joesurvivorisland.screens.
                 }
             });
             stage.addActor(none);
-            // The recruit slot counts down to the next recruit time. It is the panel that render()
-            // updates through the timers list.
+            // The recruit slot counts down to the next recruit time; render() updates it, like the
+            // lock overlays, through the timers list.
             none.setUnlockTime(com.valrefen.joesurvivorisland.hero.JoeManager.getInstance().getNextRecruitTime());
             timers.add(none);
         }
@@ -321,10 +322,10 @@ public class JoeManagerScreen implements com.valrefen.joesurvivorisland.screens.
         String nums = String.format("%,d / %,d", joe.getExperience(), joe.getJoeType().getNextExp(joe.getTier()));
         exp.setTextCentered(joe.maxExperience() ? "Max Exp" : nums, com.valrefen.joesurvivorisland.battle2.FontCache.getInstance().getOutlineFont(70), true);
         stage.addActor(exp);
-        stage.addActor(exp);
 
         com.valrefen.joesurvivorisland.ui.card.CardWidget desc = new com.valrefen.joesurvivorisland.ui.card.CardWidget(600, (int) com.valrefen.joesurvivorisland.units.StatusHud.hudHeight - 785, (int) com.valrefen.joesurvivorisland.units.StatusHud.maxBarLimit - 600, 500, "images/panels/transparent.png");
         desc.setTextCentered(joe.getJoeType().getDescription(), com.valrefen.joesurvivorisland.battle2.FontCache.getInstance().getOutlineFont(100), false);
+        stage.addActor(desc);
 
         com.valrefen.joesurvivorisland.ui.card.CardWidget back = new com.valrefen.joesurvivorisland.ui.card.CardWidget(100, (int) com.valrefen.joesurvivorisland.units.StatusHud.hudHeight - 200, 100, 100, "images/panels/transparent.png");
         back.setTextCentered("< Back", com.valrefen.joesurvivorisland.battle2.FontCache.getInstance().getOutlineFont(100), true);
