@@ -79,7 +79,7 @@ public class OnslaughtScreen implements GameScreen {
 
 				// Float steps rarely land exactly on 1, so the scale snaps to 1. Clearing fading
 				// makes the next screen register only once.
-				if (Math.abs(1-fadeOverlay.getScale()) < 0.01f) {
+				if (1-fadeOverlay.getScale() < 0.01f) {
 					fadeOverlay.setScale(1);
 					fading = false;
 					ScreenManager.getInstance().registerListener(new JoeSelectScreen());
