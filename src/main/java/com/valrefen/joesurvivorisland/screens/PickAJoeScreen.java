@@ -244,9 +244,9 @@ public class PickAJoeScreen implements GameScreen {
                 // frame rate the fade takes about one second.
                 double timeDelta = Math.min(0.1, deltaTime );
                 fadeOverlay.setScale(fadeOverlay.getScale() + (float)(  timeDelta * 1.0 ));
-                // Snaps to exactly 1 once within 0.01, stops fading and registers the next screen
-                // only once.
-                if(Math.abs(1-fadeOverlay.getScale()) < 0.01f){
+                // Snaps to exactly 1 once within 0.01 of it or past it, stops fading and registers
+                // the next screen only once.
+                if(1-fadeOverlay.getScale() < 0.01f){
                     fadeOverlay.setScale(1);
                     fadingIn = false;
                     ScreenManager.getInstance().registerListener(previousScreen.getNextScreen());
@@ -284,9 +284,9 @@ public class PickAJoeScreen implements GameScreen {
         title.setTextCentered(String.format("%,d / %,d",joe.getExperience(), joe.getJoeType().getNextExp(joe.getTier())), FontCache.getInstance().getOutlineFont(70), true);
         stage.addActor(title);
 
-        stage.addActor(title);
         title = new CardWidget(600, (int)StatusHud.hudHeight - 785, (int)StatusHud.maxBarLimit-600,500, "images/panels/transparent.png");
         title.setTextCentered(joe.getJoeType().getDescription(), FontCache.getInstance().getOutlineFont(100), false);
+        stage.addActor(title);
 
         CardWidget exitButton = new CardWidget(100, (int)StatusHud.hudHeight - 200, 100,100, "images/panels/transparent.png");
         exitButton.setTextCentered("< Back",FontCache.getInstance().getOutlineFont(100), true);
