@@ -468,9 +468,15 @@ public class PickCardScreen implements GameScreen {
     public GameScreen nextScreen;
 
     protected boolean hasNextPage() {
-        // True while page is below entries/18; with 40 entries that is 2.22, so pages 1 and 2
-        // offer a next page and page 3 does not.
-        return page < (DeckManager.getInstance().getDeck().getDeckCards().size()/(18f));
+        // True while page is below shown entries/18; with 40 shown entries that is 2.22, so pages
+        // 1 and 2 offer a next page and page 3 does not.
+        int shown = 0;
+        for (DeckCard dc : DeckManager.getInstance().getDeck().getDeckCards()) {
+            if (dc.getCount() >= 1 && dc.getCard() != null) {
+                shown += 1;
+            }
+        }
+        return page < (shown/(18f));
     }
     protected boolean hasPrevPage() {
         return page > 1;
