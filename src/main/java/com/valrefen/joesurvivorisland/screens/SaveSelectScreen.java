@@ -374,9 +374,9 @@ public class SaveSelectScreen implements GameScreen {
         stage.addActor(expFrame);
 
         //joe description
-        stage.addActor(expFrame);
         CardWidget descFrame = new CardWidget(600, (int)StatusHud.hudHeight - 785, (int)StatusHud.maxBarLimit - 600, 500, "images/panels/transparent.png");
         descFrame.setTextCentered(joe.getJoeType().getDescription(), FontCache.getInstance().getOutlineFont(100), false);
+        stage.addActor(descFrame);
 
         CardWidget backBtn = new CardWidget(100, (int)StatusHud.hudHeight - 200, 100, 100, "images/panels/transparent.png");
         backBtn.setTextCentered("< Back", FontCache.getInstance().getOutlineFont(100), true);
