@@ -392,7 +392,7 @@ public class SkillsScreen2 implements GameScreen {
 	}
 	protected boolean hasNextPage()
 	{
-		return page < (cards.length-5f)/(float)cardsPerPage;
+		return page < (cards.length)/(float)cardsPerPage;
 	}
 
 	protected boolean hasPreviousPage()
