@@ -79,10 +79,10 @@ public class TestDriveScreen implements GameScreen {
     public void render(float delta) {
         if (fading) {
             if (fadeOverlay.getScale() < 1.0f) {
-                // At most 0.1 of growth per frame; within 0.01 of 1 it snaps to 1, clears fading
-                // and registers a fresh SurvivalLevel once.
+                // At most 0.1 of growth per frame; within 0.01 of 1, or past it, it snaps to 1,
+                // clears fading and registers a fresh SurvivalLevel once.
                 fadeOverlay.setScale(fadeOverlay.getScale() + (float) (1.0 * Math.min(0.1, delta)));
-                if (Math.abs(1.0f - fadeOverlay.getScale()) < 0.01f) {
+                if (1.0f - fadeOverlay.getScale() < 0.01f) {
                     fadeOverlay.setScale(1.0f);
                     fading = false;
 
