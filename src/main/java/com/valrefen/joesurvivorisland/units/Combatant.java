@@ -199,10 +199,12 @@ public class Combatant extends Actor {
         // cancelled instead of performed.
         if (jumpCharge > 2) {
             jumpPending = false;
+            jumpCharge = 0;
             return;
         }
 
         jumpPending = false;
+        jumpCharge = 0;
         grounded = false;
 
 
@@ -287,7 +289,7 @@ public class Combatant extends Actor {
             skill.getHitboxNow();
             usingAbility = true;
         } else {
-            UnitHelper.getInstance().engageUnits(attack);
+            UnitHelper.getInstance().engageUnits(skill);
         }
 
         return true;
