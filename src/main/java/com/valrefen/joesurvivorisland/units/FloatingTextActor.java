@@ -78,7 +78,7 @@ public class FloatingTextActor extends Actor
 			}
 			if (sprite.sprite != null)
 			{
-				sprite.sprite.translate(sprite.x, sprite.y);
+				sprite.sprite.setPosition(sprite.x, sprite.y);
 				sprite.sprite.setRotation(sprite.rotation);
 				sprite.sprite.draw(batch);
 			}
