@@ -116,12 +116,12 @@ public class JoeSelectScreen extends StagedScreen {
 	}
 	@Override
 	public void resize( int width, int height ) {
-		// The width and height arguments are not used. Both stages read their size from
-		// Gdx.graphics.
-		gameStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
-		gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
-		enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
-		enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
+		// The stage viewports keep their world size and are fitted to the new screen size.
+		gameStage.getViewport().update(width, height, true);
+		enemyStage.getViewport().update(width, height, true);
+		effectsStage.getViewport().update(width, height, true);
+		effectStage.getViewport().update(width, height, true);
+		uiStage.getViewport().update(width, height, true);
 	}
 	Class<? extends AnimalUnit> pickOrcUnitClass(int waveNumber){
 		Class<? extends AnimalUnit> unitClass = null;
