@@ -119,6 +119,8 @@ public class WaveScreen extends StagedScreen{
 	
 	protected InputHandler uiStage2;
 	ReinforcementSpawner entityUpdater;
+	private Texture blackTexture;
+	private Skin joystickSkin;
 	
 	public ArrayList<Class<? extends Prop>> enemyTypes;
 	public ArrayList<Class<? extends Prop>> allyTypes;
@@ -565,7 +567,7 @@ public class WaveScreen extends StagedScreen{
 
 		{
 			 Table table = new Table(BaseScreen.world);
-	    	 Skin skin = new Skin();
+	    	 Skin skin = joystickSkin = new Skin();
 	    	 skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
 	    	 skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
 			
@@ -640,7 +642,7 @@ public class WaveScreen extends StagedScreen{
 			joystickGroup.addActor(parallax);
 		}
 
-		Texture blackTexture = new Texture(
+		blackTexture = new Texture(
 				"images/misc/black.png");
 		Sprite blackSprite = new Sprite(blackTexture);
 		blackSprite.setCenter(0, 0);
@@ -762,6 +764,18 @@ public class WaveScreen extends StagedScreen{
 	@Override
 	public void dispose() {
 		spriteBatch.dispose();
+		overlayBatch.dispose();
+		gameStage.dispose();
+		enemyStage.dispose();
+		uiStage2.dispose();
+		effectStage.dispose();
+		uiStage.dispose();
+		joystickGroup.dispose();
+		dpadSprite.getTexture().dispose();
+		blackTexture.dispose();
+		joystickSkin.dispose();
+		BaseScreen.world.dispose();
+		spriteCache.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 
