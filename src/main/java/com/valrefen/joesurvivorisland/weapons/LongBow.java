@@ -53,7 +53,7 @@ public class LongBow extends BaseWeapon {
 					
 					// Lob arrow to greater height
 					if (owner.posY < owner.combatState.target.posY && Math.abs(owner.posY - owner.combatState.target.posY)>50) {
-						ahit.angle = (float)Math.toDegrees(Math.atan(owner.combatState.target.posX-ahit.posX / owner.combatState.target.posY-ahit.posY));
+						ahit.angle = (float)Math.toDegrees(Math.atan((owner.combatState.target.posX-ahit.posX) / (owner.combatState.target.posY-ahit.posY)));
 						ahit.angle+=25;
 						ahit.posY+=20;
 						ahit.posX-=15;
