@@ -74,8 +74,8 @@ public class WarBow extends BaseWeapon {
                     );
                     if (owner.posY < owner.combatState.target.posY && Math.abs(owner.posY - owner.combatState.target.posY) > 50) {
                         arrow.angle = (float) Math.toDegrees( Math.atan(
-                                owner.combatState.target.posX - arrow.posX /
-                                owner.combatState.target.posY - ( arrow.posY ))
+                                (owner.combatState.target.posX - arrow.posX) /
+                                (owner.combatState.target.posY - ( arrow.posY )))
                         );
                         arrow.angle += 25f; //25 degree offset above the line to player
                         arrow.posY += 20f;
