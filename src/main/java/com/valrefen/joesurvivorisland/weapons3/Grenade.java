@@ -83,7 +83,7 @@ public class Grenade extends ThrowingAxe
 
         if (LevelLayout.getInstance().hasBlockerHeightAt(checkTileX, endY / 50) )
         {
-            verticalSpeed *= -0.5f;
+            speed *= -0.5f;
         }
     }
 
