@@ -47,7 +47,10 @@ public class FlagTerritory extends Territory {
 
     @Override
     public void setOwner(Faction owner) {
-        this.owner = owner;
+        // Keep the pole in case the base class rebuilds its owner button.
+        SpriteNode pole = button;
+        super.setOwner(owner);
+        button = pole;
         flags.clear();
         for (int i = 1; i <= 6; i++) {
             flags.add(new SpriteNode("images/island/flags/" + owner.getColor() + "/" + i + ".png", 50, 25));
