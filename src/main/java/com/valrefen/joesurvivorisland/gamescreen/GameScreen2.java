@@ -55,11 +55,13 @@ public class GameScreen2 extends StagedScreen
 	@Override
 	public void resize(int width, int height)
 	{
-		gameStage.getCamera()
-			.viewportWidth = Gdx.graphics.getWidth();
-		gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
-		enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
-		enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
+		// Each stage's viewport is updated with the new screen size, keeping its world size.
+		gameStage.getViewport().update(width, height);
+		enemyStage.getViewport().update(width, height);
+		uiStage.getViewport().update(width, height);
+		hudStage.getViewport().update(width, height);
+		joystickGroup.getViewport().update(width, height);
+		mainGroup.getViewport().update(width, height);
 	}
 
 	

@@ -62,15 +62,13 @@ public class GameScreen3 extends StagedScreen {
     }
     @Override
 	public void resize(int width, int height) {
-		
-		// The width and height arguments are not read; values come from Gdx.graphics. Only
-		// gameStage and enemyStage are updated.
-		gameStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
-		gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
-		
-		enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
-		enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
-		
+		// Each stage's viewport is updated with the new screen size, keeping its world size.
+		gameStage.getViewport().update(width, height);
+		enemyStage.getViewport().update(width, height);
+		uiStage.getViewport().update(width, height);
+		hudStage.getViewport().update(width, height);
+		joystickGroup.getViewport().update(width, height);
+		mainGroup.getViewport().update(width, height);
 	}
     /**
      * Fades out by 0.25 per unit of deltaTime, with deltaTime capped at 0.1, so a long frame

@@ -310,6 +310,13 @@ public class SurvivalLevel extends StagedScreen {
 	
 	@Override
 	public void resize(int arg0, int arg1) {
+		// Each stage's viewport is updated with the new screen size, keeping its world size.
+		gameStage.getViewport().update(arg0, arg1);
+		enemyStage.getViewport().update(arg0, arg1);
+		uiStage.getViewport().update(arg0, arg1);
+		hudStage5.getViewport().update(arg0, arg1);
+		joystickGroup.getViewport().update(arg0, arg1);
+		mainGroup.getViewport().update(arg0, arg1);
 	}
 
 	@Override

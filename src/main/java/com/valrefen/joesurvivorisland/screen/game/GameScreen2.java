@@ -127,7 +127,15 @@ public class GameScreen2 extends StagedScreen {
 	public void step(float deltaTime) { }
 	
 	@Override
-	public void resize(int x, int y) { }
+	public void resize(int x, int y) {
+		// Each stage's viewport is updated with the new screen size, keeping its world size.
+		gameStage.getViewport().update(x, y);
+		enemyStage.getViewport().update(x, y);
+		uiStage.getViewport().update(x, y);
+		hudStage4.getViewport().update(x, y);
+		joystickGroup.getViewport().update(x, y);
+		mainGroup.getViewport().update(x, y);
+	}
 	
 	public void updateFade(float deltaTime) {
 		

@@ -117,7 +117,13 @@ public class LevelScreen extends StagedScreen {
 
     @Override
     public void resize(int width, int height) {
-
+        // Each stage's viewport is updated with the new screen size, keeping its world size.
+        gameStage.getViewport().update(width, height);
+        enemyStage.getViewport().update(width, height);
+        uiStage.getViewport().update(width, height);
+        touchStage.getViewport().update(width, height);
+        joystickGroup.getViewport().update(width, height);
+        mainGroup.getViewport().update(width, height);
     }
 
     @Override

@@ -186,7 +186,13 @@ public class WaveScreen extends StagedScreen {
 
     @Override
     public void resize(int width, int height) {
-
+        // Each stage's viewport is updated with the new screen size, keeping its world size.
+        gameStage.getViewport().update(width, height);
+        enemyStage.getViewport().update(width, height);
+        uiStage.getViewport().update(width, height);
+        hudStage2.getViewport().update(width, height);
+        joystickGroup.getViewport().update(width, height);
+        mainGroup.getViewport().update(width, height);
     }
 
     /**
