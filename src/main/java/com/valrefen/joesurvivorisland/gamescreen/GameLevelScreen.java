@@ -334,6 +334,16 @@ public class GameLevelScreen extends StagedScreen {
     @Override
     public void dispose() {
         this.spriteBatch.dispose();
+        this.overlayBatch.dispose();
+        this.dpadSprite.getTexture().dispose();
+        this.spriteCache.dispose();
+        BaseScreen.world.dispose();
+        this.gameStage.dispose();
+        this.enemyStage.dispose();
+        this.effectStage.dispose();
+        this.uiStage.dispose();
+        this.hudStage.dispose();
+        this.joystickGroup.dispose();
         UnitHelper.getInstance().getHero().onLand();
     }
 

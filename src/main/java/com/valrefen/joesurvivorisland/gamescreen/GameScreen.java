@@ -406,6 +406,16 @@ public class GameScreen extends StagedScreen {
 	@Override
 	public void dispose() {
 		spriteBatch.dispose();
+		overlayBatch.dispose();
+		dpadSprite.getTexture().dispose();
+		spriteCache.dispose();
+		BaseScreen.world.dispose();
+		gameStage.dispose();
+		enemyStage.dispose();
+		effectStage.dispose();
+		uiStage.dispose();
+		hudStage.dispose();
+		joystickGroup.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 

@@ -401,6 +401,16 @@ public class GameScreen3 extends StagedScreen {
 	@Override
 	public void dispose() {
 		spriteBatch.dispose();
+		overlayBatch.dispose();
+		dpadSprite.getTexture().dispose();
+		spriteCache.dispose();
+		world.dispose();
+		gameStage.dispose();
+		enemyStage.dispose();
+		effectStage.dispose();
+		uiStage.dispose();
+		hudStage.dispose();
+		joystickGroup.dispose();
 		
 		UnitHelper.getInstance().getHero().onLand();
 	}

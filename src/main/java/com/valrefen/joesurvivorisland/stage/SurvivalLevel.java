@@ -430,6 +430,16 @@ public class SurvivalLevel extends StagedScreen {
 	public void dispose() {
 
 		spriteBatch.dispose();
+		overlayBatch.dispose();
+		dpadSprite.getTexture().dispose();
+		spriteCache.dispose();
+		BaseScreen.world.dispose();
+		gameStage.dispose();
+		enemyStage.dispose();
+		effectStage.dispose();
+		uiStage.dispose();
+		hudStage5.dispose();
+		joystickGroup.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 

@@ -618,6 +618,16 @@ public class JoeSelectScreen extends StagedScreen {
     @Override
     public void dispose() {
     	spriteBatch.dispose();
+    	overlayBatch.dispose();
+    	dpadSprite.getTexture().dispose();
+    	spriteCache.dispose();
+    	BaseScreen.world.dispose();
+    	gameStage.dispose();
+    	enemyStage.dispose();
+    	effectStage.dispose();
+    	uiStage.dispose();
+    	effectsStage.dispose();
+    	joystickGroup.dispose();
     	(UnitHelper.getInstance().getHero()).onLand();
     }
     

@@ -565,6 +565,16 @@ public class LevelScreen extends StagedScreen {
     @Override
     public void dispose() {
         spriteBatch.dispose();
+        overlayBatch.dispose();
+        dpadSprite.getTexture().dispose();
+        spriteCache.dispose();
+        BaseScreen.world.dispose();
+        gameStage.dispose();
+        enemyStage.dispose();
+        effectStage.dispose();
+        uiStage.dispose();
+        touchStage.dispose();
+        joystickGroup.dispose();
         // Requires a hero to exist when the screen is disposed.
         UnitHelper.getInstance().getHero().onLand();
     }

@@ -776,6 +776,16 @@ public class WaveScreen extends StagedScreen {
     public void dispose() {
 
         spriteBatch.dispose();
+        overlayBatch.dispose();
+        dpadSprite.getTexture().dispose();
+        spriteCache.dispose();
+        BaseScreen.world.dispose();
+        gameStage.dispose();
+        enemyStage.dispose();
+        effectStage.dispose();
+        uiStage.dispose();
+        hudStage2.dispose();
+        joystickGroup.dispose();
         UnitHelper.getInstance().getHero().onLand();
 
     }
