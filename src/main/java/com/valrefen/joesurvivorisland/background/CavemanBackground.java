@@ -15,6 +15,7 @@ import com.valrefen.joesurvivorisland.screen.BaseScreen;
  */
 public class CavemanBackground extends ParallaxBackground {
     TextureRegion sky2;
+    private static Texture skyTexture2;
     SpriteNode farGround12 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/caveman/farground-01.png"), 910,75);
     SpriteNode farGround22 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/caveman/farground-02.png"), 700,100);
     SpriteNode farGround32 = new SpriteNode(TextureCache.getInstance().loadRegion("images/background/caveman/farground-03.png"), 700,150);
@@ -24,7 +25,8 @@ public class CavemanBackground extends ParallaxBackground {
 
     public CavemanBackground() {
         // sky strip drawn behind the layers
-        Texture texture = new Texture("images/background/caveman/sky.png");
+        if (skyTexture2 == null) skyTexture2 = new Texture("images/background/caveman/sky.png");
+        Texture texture = skyTexture2;
         sky2 = new TextureRegion(texture);
         sky2.setRegion(-1000,1000,10000,1000);
     }

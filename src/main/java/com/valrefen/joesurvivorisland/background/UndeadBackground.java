@@ -23,12 +23,12 @@ public class UndeadBackground extends ParallaxBackground {
 
     public UndeadBackground() {
         // fader strip
-        Texture texture = new Texture("images/background/fader.png");
+        Texture texture = fader.getTexture();
         fader2 = new TextureRegion(texture);
         fader2.setRegion(-1000,1000,1000,500);
 
         // background sky
-        Texture texture2 = new Texture("images/background/sky.png");
+        Texture texture2 = sky.getTexture();
         sky3 = new TextureRegion(texture2);
         sky3.setRegion(-1000,1000,10000,1000);
     }
