@@ -75,9 +75,9 @@ public class ArcherJoe extends Combatant {
 		};
 		combatState.owner = this;
 		mirrored = true;
-		// The final velX is 800, replacing the 0 set above. The unit also starts out selected.
-		velX = 800;
-		selected = true;
+		// The unit starts at rest and unselected.
+		velX = 0;
+		selected = false;
 	}
 	
 	/**
