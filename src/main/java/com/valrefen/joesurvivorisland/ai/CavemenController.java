@@ -173,7 +173,7 @@ public class CavemenController extends AiController{
 			}
 			// Skipped when the split would take the whole group, so at least one unit of each type
 			// stays home.
-			if(gp.count == count) continue; //we arent allowed to remove the last unit
+			if(gp.count == count || count == 0) continue; //we arent allowed to remove the last unit
 			UnitGroup gp_new = new UnitGroup(gp.title, gp.unitClass, gp.spriteName, count, gp.type);
 			gp.count -= count;
 			units.add(gp_new);
