@@ -480,7 +480,7 @@ public class PickAJoeScreen implements GameScreen {
     }
 
     protected void nextPage(){
-        if( (pageIndex) < (JoeManager.getInstance().getJoes().size()+1f)/(itemsPerPage*1f)){
+        if(hasNextPage()){
             // The selection is cleared so show() selects the first available joe on the new page.
             JoeManager.getInstance().setSelectedJoe(null);
             selectedJoe = null;
