@@ -59,6 +59,20 @@ class MenusTest extends GameWindow {
     }
 
     @Test
+    void aJoesDetailShowsItsDescriptionOnTheJoesPageAndInThePicker() {
+        JoeProfile joe = onGl(() -> JoeManager.getInstance().getAvailableJoe(false));
+        String description = onGl(() -> joe.getJoeType().getDescription());
+        menuButton("joesButton");
+        press(layer(), label(joe));
+        assertTrue(onGl(() -> shows(description)));
+        openMenu();
+        menuButton("playButton");
+        press(layer(), label(joe));
+        press(layer(), label(joe)); // the selected Joe, tapped again
+        assertTrue(onGl(() -> shows(description)));
+    }
+
+    @Test
     void theEmptySlotRecruitsOneJoeAndNoneDuringTheCooldownAndTheRecruitIsSaved() {
         int joes = onGl(() -> JoeManager.getInstance().getJoes().size());
         menuButton("joesButton");

@@ -19,11 +19,14 @@ import com.valrefen.joesurvivorisland.battle2.ItemRegistry;
 import com.valrefen.joesurvivorisland.battle2.PackRegistry;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
 import com.valrefen.joesurvivorisland.battle2.PlayerInfo;
+import com.valrefen.joesurvivorisland.battle2.SkillRegistry;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.event.StageResultPanel;
+import com.valrefen.joesurvivorisland.graphic.CardButton;
 import com.valrefen.joesurvivorisland.hero.JoeManager;
 import com.valrefen.joesurvivorisland.hero.JoeProfile;
 import com.valrefen.joesurvivorisland.manager.DeckManager;
+import com.valrefen.joesurvivorisland.skills.FireWall;
 import com.valrefen.joesurvivorisland.stage.SurvivalLevel;
 import com.valrefen.joesurvivorisland.storage.Preferences;
 import com.valrefen.joesurvivorisland.store.packs.Pack;
@@ -121,6 +124,37 @@ class StagesTest extends GameWindow {
         });
         assertEquals(150, used[0]);
         assertEquals(1, used[1]);
+    }
+
+    @Test
+    void aFireWallSkillSetsTheGroundAblaze() {
+        menuButton("playButton");
+        press(layer(), "10 WAVES");
+        waitFor(() -> Game.getScreen() instanceof com.valrefen.joesurvivorisland.screens.wave.WaveScreen);
+        // The Fire Wall perk on the skill bar, as a Joe's skills put it there, pressed once charged.
+        CardButton slot = onGl(() -> PlayerInfo.getInstance().skillSlotA);
+        act(() -> SkillRegistry.getInstance().findSkill(1501).onDeckChanged(slot));
+        waitFor(() -> slot.canActivate() && run(slot::update));
+        fightUntil(() -> UnitHelper.getInstance().getUnits().stream().anyMatch(u -> u instanceof FireWall));
+    }
+
+    @Test
+    void aResizedWindowResizesTheStagesViewports() {
+        menuButton("playButton");
+        press(layer(), "10 WAVES");
+        waitFor(() -> Game.getScreen() instanceof com.valrefen.joesurvivorisland.screens.wave.WaveScreen);
+        act(() -> Gdx.graphics.setWindowedMode(480, 240));
+        try {
+            waitFor(() -> Game.getScreen().uiStage.getViewport().getScreenWidth() == Gdx.graphics.getWidth()
+                    && Game.getScreen().gameStage.getViewport().getScreenHeight() == Gdx.graphics.getHeight());
+        } finally {
+            act(() -> Gdx.graphics.setWindowedMode(320, 160));
+        }
+    }
+
+    static boolean run(Runnable press) {
+        press.run();
+        return true;
     }
 
     static int materials() {

@@ -18,6 +18,7 @@ import com.valrefen.joesurvivorisland.aa.f.CombatJoe;
 import com.valrefen.joesurvivorisland.achievement.AchievementManager;
 import com.valrefen.joesurvivorisland.battle2.ArmyManager;
 import com.valrefen.joesurvivorisland.battle2.BattleManager;
+import com.valrefen.joesurvivorisland.battle2.FactionManager;
 import com.valrefen.joesurvivorisland.battle2.FactionRelations;
 import com.valrefen.joesurvivorisland.battle2.LocationManager;
 import com.valrefen.joesurvivorisland.battle2.MapView;
@@ -251,6 +252,10 @@ class StoryTest extends GameWindow {
         fightUntil(() -> outpost.getArmy().isReady());
         exitStage();
         assertEquals(Faction.PLAYER, outpost.getOwner());
+        // The outpost and its garrison change sides in the factions too.
+        assertEquals(Faction.PLAYER, onGl(() -> outpost.getArmy().owner));
+        assertTrue(onGl(() -> FactionManager.getInstance().getFaction(Faction.PLAYER).getEntities().contains(outpost)));
+        assertFalse(onGl(() -> FactionManager.getInstance().getFaction(Faction.TIKIS).getEntities().contains(outpost)));
         // The home panel's Exit Stage leaves the campaign.
         act(() -> ScreenRouter.getInstance().leaveStage());
         waitFor(() -> Game.getScreen() instanceof WelcomeScreen);
