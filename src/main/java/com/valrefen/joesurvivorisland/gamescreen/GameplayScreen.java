@@ -53,12 +53,13 @@ public class GameplayScreen extends StagedScreen{
 	
 	@Override
 	public void resize(int width, int height) {
-		// Only gameStage and enemyStage are resized, from Gdx.graphics rather than the width and
-		// height arguments. The other stages keep the sizes set in show().
-		gameStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
-		gameStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
-		enemyStage.getCamera().viewportWidth = Gdx.graphics.getWidth();
-		enemyStage.getCamera().viewportHeight = Gdx.graphics.getHeight();
+		// Each stage's viewport is updated with the new screen size, keeping its world size.
+		gameStage.getViewport().update(width, height);
+		enemyStage.getViewport().update(width, height);
+		uiStage.getViewport().update(width, height);
+		hudStage.getViewport().update(width, height);
+		joystickGroup.getViewport().update(width, height);
+		mainGroup.getViewport().update(width, height);
 	}
 	
 	/**
@@ -189,6 +190,7 @@ public class GameplayScreen extends StagedScreen{
 		Skin griffin = new Skin();
 		griffin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
 		griffin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
+		world.add("griffin", griffin);
 		
 		com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle();
 		style.background = griffin.getDrawable("touchBackground");
@@ -256,6 +258,7 @@ public class GameplayScreen extends StagedScreen{
 		joystickGroup.addActor(new ParallaxBackground());
 		
 		Texture blackTexture = new Texture("images/misc/black.png"); 
+		world.add("black", blackTexture);
 		Sprite blackSprite = new Sprite(blackTexture);
 		blackSprite.setCenter(0, 0);
 		blackSprite.setOrigin(blackSprite.getWidth()/2, blackSprite.getHeight()/2);
@@ -381,6 +384,16 @@ public class GameplayScreen extends StagedScreen{
 	@Override
 	public void dispose() {
 		spriteBatch.dispose();
+		overlayBatch.dispose();
+		dpadSprite.getTexture().dispose();
+		spriteCache.dispose();
+		world.dispose();
+		gameStage.dispose();
+		enemyStage.dispose();
+		effectStage.dispose();
+		uiStage.dispose();
+		hudStage.dispose();
+		joystickGroup.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 
