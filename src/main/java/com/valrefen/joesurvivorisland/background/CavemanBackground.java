@@ -60,8 +60,8 @@ public class CavemanBackground extends ParallaxBackground {
         farGround12.draw(batch);
 
         width = farGround22.getWidth();
-        // The uiCamera.a.a factor is 0.2 but the a.b factor only 0.1, so this layer moves half as
-        // much with the second value.
+        // The uiCamera.position.x factor is 0.2 but the uiCamera.position.y factor only 0.1, so
+        // this layer moves half as much with the second value.
         farGround22.setPosition(-width-BaseScreen.uiCamera.position.x*0.2f, 350-BaseScreen.uiCamera.position.y*0.1f);
         farGround22.draw(batch);
         farGround22.setPosition(-BaseScreen.uiCamera.position.x*0.2f, 350-BaseScreen.uiCamera.position.y*0.1f);
@@ -86,7 +86,8 @@ public class CavemanBackground extends ParallaxBackground {
         farGround42.draw(batch);
 
         width = farGround5.getWidth();
-        // With uiCamera.a.a at 500 this layer shifts left by 200, against 100 for the 0.2 layer.
+        // With uiCamera.position.x at 500 this layer shifts left by 200, against 100 for the 0.2
+        // layer.
         farGround5.setPosition(-width-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+100);
         farGround5.draw(batch);
         farGround5.setPosition(-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+100);

@@ -68,7 +68,7 @@ public class ParallaxBackground extends Actor {
 
         width = farGround2.getWidth();
         // Subtracting the camera values moves the layer the opposite way. For example,
-        // uiCamera.a.a = 500 shifts this layer by -100 and farGround4 by -200.
+        // uiCamera.position.x = 500 shifts this layer by -100 and farGround4 by -200.
         farGround2.setPosition(-width-BaseScreen.uiCamera.position.x*0.2f, -BaseScreen.uiCamera.position.y*0.1f);
         farGround2.draw(batch);
         farGround2.setPosition(-BaseScreen.uiCamera.position.x*0.2f, -BaseScreen.uiCamera.position.y*0.1f);

@@ -63,8 +63,8 @@ public class UndeadBackground extends ParallaxBackground {
         farGround13.draw(batch);
 
         width = farGround23.getWidth();
-        // The a.b factor is only 0.05 against 0.2 for a.a, so this layer barely moves with the
-        // second value.
+        // The uiCamera.position.y factor is only 0.05 against 0.2 for position.x, so this layer
+        // barely moves with the second value.
         farGround23.setPosition(-width-BaseScreen.uiCamera.position.x*0.2f, -BaseScreen.uiCamera.position.y*0.05f+100);
         farGround23.draw(batch);
         farGround23.setPosition(-BaseScreen.uiCamera.position.x*0.2f, -BaseScreen.uiCamera.position.y*0.05f+100);
@@ -81,8 +81,8 @@ public class UndeadBackground extends ParallaxBackground {
         farGround33.draw(batch);
 
         width = farGround43.getWidth();
-        // This is the largest factor. uiCamera.a.a = 500 shifts it left by 200, against 100 for
-        // farGround23.
+        // This is the largest factor. uiCamera.position.x = 500 shifts it left by 200, against 100
+        // for farGround23.
         farGround43.setPosition(-width-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+200);
         farGround43.draw(batch);
         farGround43.setPosition(-BaseScreen.uiCamera.position.x*0.4f, -BaseScreen.uiCamera.position.y*0.4f+200);

@@ -132,9 +132,10 @@ public class GameLevelScreen extends StagedScreen {
         this.spawner = new InventoryScreen();
         this.particles = new StageDrawer();
         this.effectStage.addActor(this.particles);
-        // ratio scales Gdx.graphics.b() to exactly 1000, so the viewport's first size is always
-        // 1000 and the second keeps the b():c() proportion. For example, b()=2000 and c()=1200
-        // give 1000 by 600. A b() of 0 would make the ratio infinite.
+        // ratio scales Gdx.graphics.getWidth() to exactly 1000, so the viewport's first size is
+        // always 1000 and the second keeps the getWidth():getHeight() proportion. For example,
+        // getWidth()=2000 and getHeight()=1200 give 1000 by 600. A getWidth() of 0 would make the
+        // ratio infinite.
         float ratio = 1000f / Gdx.graphics.getWidth();
         com.badlogic.gdx.utils.viewport.StretchViewport stageViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(
                 Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio, BaseScreen.worldCamera
@@ -311,7 +312,7 @@ public class GameLevelScreen extends StagedScreen {
             }
         }
         // Below half the view height the camera y stays at half height plus 25. Above it, y rises
-        // one for one with posY. For example, with k=480 and posY=300: 240+25+60=325.
+        // one for one with posY. For example, with viewportHeight=480 and posY=300: 240+25+60=325.
         if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2) {
             this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2 + 25f;
             this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2 + 25f;

@@ -367,15 +367,16 @@ public class GameScreen extends StagedScreen {
 		fadeOverlay.draw(spriteBatch);
 		spriteBatch.end();
 		
-		// The horizontal follow applies only while posX is more than half of worldCamera.j from 0
-		// and from getWidth() * 50. Near either end the last value is kept.
+		// The horizontal follow applies only while posX is more than half of
+		// worldCamera.viewportWidth from 0 and from getWidth() * 50. Near either end the last value
+		// is kept.
 		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2f && UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidth()*50f)) {
 			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 
-		// joystickGroup follows at a quarter of the rate. For example, posX 1200 with uiCamera.j
-		// 800 gives (1200 - 400) * 0.25 = 200.
+		// joystickGroup follows at a quarter of the rate. For example, posX 1200 with
+		// uiCamera.viewportWidth 800 gives (1200 - 400) * 0.25 = 200.
 		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2f && UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidth()*50f))
 			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
 
@@ -383,9 +384,9 @@ public class GameScreen extends StagedScreen {
 			joystickGroup.getCamera().position.x = 0;
 		}
 
-		// Below half of worldCamera.k the value is held at k/2 + 25. Above it, the value rises by
-		// the same amount as posY, so the two branches meet where posY equals half of
-		// worldCamera.k.
+		// Below half of worldCamera.viewportHeight the value is held at viewportHeight/2 + 25.
+		// Above it, the value rises by the same amount as posY, so the two branches meet where posY
+		// equals half of worldCamera.viewportHeight.
 		if(UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight/2f){
 			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2f + 25;
 			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2f + 25;

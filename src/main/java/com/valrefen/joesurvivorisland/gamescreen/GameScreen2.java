@@ -412,9 +412,10 @@ public class GameScreen2 extends StagedScreen
 		spriteBatch.end();
 	
 		
-		// The x follow applies only while the hero is more than half of worldCamera.j from both
-		// level edges, with the level width being tiles times 50. With worldCamera.j at 800 and 40
-		// tiles, that is posX between 400 and 1600. Outside that band the last value is kept.
+		// The x follow applies only while the hero is more than half of worldCamera.viewportWidth
+		// from both level edges, with the level width being tiles times 50. With
+		// worldCamera.viewportWidth at 800 and 40 tiles, that is posX between 400 and 1600. Outside
+		// that band the last value is kept.
 		if ( (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2.0f) &&
 				((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.viewportWidth/2.0f) < 
 						((float)Game.getLevel().getWidthInTiles()*50.0f)) )
@@ -424,9 +425,9 @@ public class GameScreen2 extends StagedScreen
 			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 
 		}
-		// joystickGroup follows at a quarter rate. With posX 1000 and uiCamera.j 800, it gets
-		// (1000-400)/4 = 150. Near the left edge it snaps to 0, and near the right edge it keeps
-		// its last value.
+		// joystickGroup follows at a quarter rate. With posX 1000 and uiCamera.viewportWidth 800,
+		// it gets (1000-400)/4 = 150. Near the left edge it snaps to 0, and near the right edge it
+		// keeps its last value.
 		if ( (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2.0f) &&
 				((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.viewportWidth/2.0f) < 
 						((float)Game.getLevel().getWidthInTiles()*50.0f)))
@@ -437,8 +438,8 @@ public class GameScreen2 extends StagedScreen
 				joystickGroup.getCamera().position.x = 0f;
 		
 
-		// Below half of worldCamera.k the y value stays at k/2+25. Above, it rises by the hero's
-		// height over that half, and both branches agree at the boundary.
+		// Below half of worldCamera.viewportHeight the y value stays at viewportHeight/2+25. Above,
+		// it rises by the hero's height over that half, and both branches agree at the boundary.
 		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight/2)
 		{
 			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight/2 + 25f;
@@ -450,8 +451,8 @@ public class GameScreen2 extends StagedScreen
 		}
 
 		
-		// The y offset is scaled by 0.12. With posY 500 and uiCamera.k 480, it is (500-240)*0.12 =
-		// 31.2 above the base.
+		// The y offset is scaled by 0.12. With posY 500 and uiCamera.viewportHeight 480, it is
+		// (500-240)*0.12 = 31.2 above the base.
 		if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight/2)
 			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight/2 + 25f;
 		else

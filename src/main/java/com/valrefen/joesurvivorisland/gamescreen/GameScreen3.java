@@ -176,7 +176,7 @@ public class GameScreen3 extends StagedScreen {
 		
 
 		// Multiplying by ratio forces the first dimension to exactly 1000 and scales the second by
-		// the same factor. For example, b()=2000 and c()=1200 give 1000 by 600.
+		// the same factor. For example, getWidth()=2000 and getHeight()=1200 give 1000 by 600.
 		float ratio = 1000f / Gdx.graphics.getWidth();
 		com.badlogic.gdx.utils.viewport.StretchViewport worldViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(
 				Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio, BaseScreen.worldCamera);
@@ -365,18 +365,18 @@ public class GameScreen3 extends StagedScreen {
 		
 		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
 				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getMap().getWidth() * 50) {
-			// Moves at a quarter of the hero's speed. For example, posX 1000 with uiCamera.j 800
-			// gives 150. Near the left edge it is pinned to 0. Near the right edge it keeps its
-			// last value.
+			// Moves at a quarter of the hero's speed. For example, posX 1000 with
+			// uiCamera.viewportWidth 800 gives 150. Near the left edge it is pinned to 0. Near the
+			// right edge it keeps its last value.
 			joystickGroup.getCamera().position.x = ((UnitHelper.getInstance().getHero().posX - uiCamera.viewportWidth / 2) * 0.25f) ;
 		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getMap().getWidth() * 50)
 		{
 			joystickGroup.getCamera().position.x = 0;
 		}
 		
-		// Below half the camera height Y is fixed at k/2 + 25. Above it, Y follows posY. Both
-		// branches give the same value at the boundary. For example, k 600, posY 500 and
-		// worldCamera.k 480 give 300 + 25 + 500 - 240 = 585.
+		// Below half the camera height Y is fixed at viewportHeight/2 + 25. Above it, Y follows
+		// posY. Both branches give the same value at the boundary. For example, a viewportHeight of
+		// 600, posY 500 and worldCamera.viewportHeight 480 give 300 + 25 + 500 - 240 = 585.
 		if (UnitHelper.getInstance().getHero().posY < worldCamera.viewportHeight / 2) {
 			
 			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25;

@@ -173,7 +173,8 @@ public class GameScreen4 extends StagedScreen {
 		// Cache viewport scale
 		float viewTreshold = 1000;
 		// Both dimensions are multiplied by the same ratio, so their proportion is kept and the
-		// first one always comes out as 1000. For example, if b() returns 2000, the ratio is 0.5.
+		// first one always comes out as 1000. For example, if getWidth() returns 2000, the ratio is
+		// 0.5.
 		float ratio = viewTreshold / Gdx.graphics.getWidth(); // The game should be this wide
 		// Viewport keeps the screen's aspect ratio at this width
 		com.badlogic.gdx.utils.viewport.StretchViewport worldViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(
@@ -378,8 +379,8 @@ public class GameScreen4 extends StagedScreen {
 		spriteBatch.end();
 
 		// The camera follows the hero horizontally only between the two bounds. For example, with
-		// j = 1000 and tileScale * 50 = 5000, it follows for posX in (500, 4500). Outside that
-		// range the x value keeps its last setting.
+		// viewportWidth = 1000 and tileScale * 50 = 5000, it follows for posX in (500, 4500).
+		// Outside that range the x value keeps its last setting.
 		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
 				&&
 				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getSettings().getTileScale() * 50
@@ -394,7 +395,7 @@ public class GameScreen4 extends StagedScreen {
 		}
 
 		// The background scrolls at a quarter of the hero's offset. For example, posX 900 with
-		// uiCamera.j 800 gives (900 - 400) * 0.25 = 125.
+		// uiCamera.viewportWidth 800 gives (900 - 400) * 0.25 = 125.
 		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
 				&&
 				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getSettings().getTileScale() * 50
@@ -409,8 +410,8 @@ public class GameScreen4 extends StagedScreen {
 					0;
 		}
 
-		// At posY = worldCamera.k / 2 both branches give k / 2 + 25, so the camera does not jump
-		// when switching branches.
+		// At posY = worldCamera.viewportHeight / 2 both branches give viewportHeight / 2 + 25, so
+		// the camera does not jump when switching branches.
 		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2f) {
 			mainGroup.getCamera().position.y =
 					mainGroup.getCamera().viewportHeight / 2f + 25;
@@ -433,7 +434,7 @@ public class GameScreen4 extends StagedScreen {
 
 		else {
 			// Vertical background movement uses 0.12 of the offset. For example, posY 640 with
-			// uiCamera.k 480 adds (640 - 240) * 0.12 = 19.2.
+			// uiCamera.viewportHeight 480 adds (640 - 240) * 0.12 = 19.2.
 			joystickGroup.getCamera().position.y =
 					joystickGroup.getCamera().viewportHeight / 2f + 25 +
 							(UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;

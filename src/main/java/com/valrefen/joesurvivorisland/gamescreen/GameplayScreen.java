@@ -347,14 +347,15 @@ public class GameplayScreen extends StagedScreen{
 		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
 				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth
 						/ 2 < Game.getInstance().getMapWidth() * 50) {
-			// For example, posX 1000 with uiCamera.j 800 gives (1000 - 400) * 0.25 = 150.
+			// For example, posX 1000 with uiCamera.viewportWidth 800 gives (1000 - 400) * 0.25 =
+			// 150.
 			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - uiCamera.viewportWidth / 2) * 0.25f;
 		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getInstance().getMapWidth() * 50) {
 			joystickGroup.getCamera().position.x = 0;
 		}
 
-		// Both branches give k / 2 + 25 at posY = worldCamera.k / 2, so the vertical position does
-		// not jump when the hero crosses that height.
+		// Both branches give viewportHeight / 2 + 25 at posY = worldCamera.viewportHeight / 2, so
+		// the vertical position does not jump when the hero crosses that height.
 		if (UnitHelper.getInstance().getHero().posY < worldCamera.viewportHeight / 2) {
 
 			mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2 + 25);

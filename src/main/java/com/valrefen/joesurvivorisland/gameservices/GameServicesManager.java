@@ -89,8 +89,8 @@ public class GameServicesManager
 					return;
 				for (int i = 0; i < achievements.size; i++)
 				{
-					// Only the first matching entry whose c() is false is acted on, so there is at
-					// most one call per request.
+					// Only the first matching entry whose isUnlocked() is false is acted on, so
+					// there is at most one call per request.
 					if (achievements.get(i).isAchievementId(achievementId) && !achievements.get(i).isUnlocked())
 					{
 						gamesClient.incrementAchievement(achievementId, numSteps, percentComplete);

@@ -456,8 +456,8 @@ public class WelcomeScreen extends BaseScreen {
 
         GlyphLayout messageMeasure = new GlyphLayout();
         messageMeasure.setText(FontCache.getInstance().getOutlineFont(50), playerName);
-            // x is half the world width minus half of b_3, and b_3 is also the label width, so the
-            // label is centred horizontally on the name.
+            // x is half the world width minus half of the measured name width, which is also the
+            // label width, so the label is centred horizontally on the name.
             playerNameLabel = new CardWidget(maxBarLimit / 2f - messageMeasure.width / 2, 25f, (int)messageMeasure.width,100, "images/panels/transparent.png");
             playerNameLabel.setTextCentered(playerName, FontCache.getInstance().getOutlineFont(50),true);
 

@@ -393,8 +393,8 @@ public class SurvivalLevel extends StagedScreen {
 		}
 
 		// The backdrop moves at a quarter of the hero's offset. For example, posX 1000 with a
-		// uiCamera.j of 800 gives 150. Near the left edge it snaps to 0; near the right edge it
-		// keeps its last value.
+		// uiCamera.viewportWidth of 800 gives 150. Near the left edge it snaps to 0; near the right
+		// edge it keeps its last value.
 		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth()*50)
 		{
 			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX -(BaseScreen.uiCamera.viewportWidth / 2) )* 0.25f;
@@ -481,7 +481,7 @@ public class SurvivalLevel extends StagedScreen {
 
 		com.badlogic.gdx.graphics.g2d.GlyphLayout layout = new com.badlogic.gdx.graphics.g2d.GlyphLayout();
 		layout.setText(FontCache.getInstance().getOutlineFont(50), "Wave " + (waveNumber - 1) + " - " + waveSuffix);
-		// Integer arithmetic. For example, a b_3 of 275 gives (int)(200) / 2 - 20 = 80.
+		// Integer arithmetic. For example, a layout width of 275 gives (int)(200) / 2 - 20 = 80.
 		labelX = (int)(475 - layout.width) / 2 - 20;
 		Class<? extends AnimalUnit> c;
 

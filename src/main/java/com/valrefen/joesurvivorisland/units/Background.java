@@ -48,7 +48,7 @@ public class Background extends Actor{
 		for (float zLevel = viewY + 500; zLevel > viewY - 250; zLevel -= 50) {
 			for (Rectangle platform : LevelLayout.getInstance().getPlatforms()) {
 				for (float curX = platform.x; curX < platform.x + platform.width; curX += 100) {
-					// A tile is drawn only in the band where zLevel <= platform.j <= zLevel + 50.
+					// A tile is drawn only in the band where zLevel <= platform.y <= zLevel + 50.
 					// Bands run from viewY + 500 down to just above viewY - 250, whatever
 					// viewHeight is.
 					if (curX < viewX - 250  || curX > (viewX + viewWidth + 250) || platform.y > zLevel + 50 || platform.y < zLevel) {
@@ -56,7 +56,7 @@ public class Background extends Actor{
 					}
 					
 					// Tile lookups use pixel coordinates divided by 50. For example, curX 300 and
-					// j 100 give cell (6, 2).
+					// platform.y 100 give cell (6, 2).
 					if (ScreenManager.getInstance().getSpriteAt(curX / 50f, platform.y/50f) != null){
 						ScreenManager.getInstance().getSpriteAt(curX / 50f, platform.y/50f).draw(batch);
 					}

@@ -72,7 +72,7 @@ public class InventoryScreen extends Actor {
     int slotX = (Gdx.graphics.getWidth() - panelWidth) / 2;
     /**
      * The 500 must match the slotBackground height loaded above. For example, with
-     * Gdx.graphics.c() at 1080, slotY = (1080 - 500) / 2 = 290.
+     * Gdx.graphics.getHeight() at 1080, slotY = (1080 - 500) / 2 = 290.
      */
     int slotY = (Gdx.graphics.getHeight() - 500) / 2;
 

@@ -22,7 +22,7 @@ public class ScoreDisplay extends Actor{
 	public void draw(Batch batch, float parentAlpha) {
 		String s = "Score: " + score;
 		layout.setText(font, s);
-		// x = Gdx.graphics.b() - 100 - max(layout.b_3, 200), so any string with b_3 up to 200
+		// x = Gdx.graphics.getWidth() - 100 - max(layout.width, 200), so any string up to 200 wide
 		// starts at the same x.
 		int roundSafe = (int)Math.max(layout.width, 200);
 		int pad = 100;

@@ -301,8 +301,8 @@ public class JoeSelectScreen extends StagedScreen {
     	backgroundCamera = new OrthographicCamera(480, 320);
     	backgroundCamera.position.set(480 / 2, 320 / 2, 0);
     	
-    	// 1000 / Gdx.graphics.b() makes the scaled first viewport dimension exactly 1000. For b()
-    	// = 2000 the scale is .5, and the second dimension is halved too.
+    	// 1000 / Gdx.graphics.getWidth() makes the scaled first viewport dimension exactly 1000.
+    	// For getWidth() = 2000 the scale is .5, and the second dimension is halved too.
     	float resolutionScale = (1000) /(float)(Gdx.graphics.getWidth());
     
     	gameState = new ScoreDisplay();
@@ -576,8 +576,8 @@ public class JoeSelectScreen extends StagedScreen {
         // Follow the hero horizontally while inside the level bounds.
         if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2) < Game.getInstance().getTileCount() * (50f)){
 	        // Tiles are 50 units wide, so the level ends at getTileCount() * 50. With
-	        // worldCamera.j of 800 and 40 tiles, the camera tracks the hero for posX between 400
-	        // and 1600.
+	        // worldCamera.viewportWidth of 800 and 40 tiles, the camera tracks the hero for posX
+	        // between 400 and 1600.
 	        mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 	        platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
         }

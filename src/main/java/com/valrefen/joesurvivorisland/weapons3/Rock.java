@@ -26,7 +26,7 @@ public class Rock extends Projectile {
 
 	@Override
 	public void act(float delta) {
-		// The spin is added after super.a, so the sprite shows it on the next frame, and it keeps
+		// The spin is added after super.act, so the sprite shows it on the next frame, and it keeps
 		// going after sticking.
 		super.act(delta);
 //крутим камушек

@@ -37,7 +37,7 @@ public class ThrowingAxe extends Projectile {
 		}
 
 		if (!stuck) {
-			// The spin is applied before super.a sets the rotation, and it stops once the axe is
+			// The spin is applied before super.act sets the rotation, and it stops once the axe is
 			// stuck.
 			angle += -speed * delta;
 		}

@@ -40,7 +40,7 @@ public class WoodGrenade extends ThrowingAxe {
 	@Override
 	public void act(float delta) {
 
-		// exploded keeps this to a single explosion, spawned before super.a ends the grenade.
+		// exploded keeps this to a single explosion, spawned before super.act ends the grenade.
 		if (stuck && timer < 0 && !exploded) {
 			exploded = true;
 

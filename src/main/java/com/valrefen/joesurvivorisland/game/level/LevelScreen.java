@@ -140,8 +140,8 @@ public class LevelScreen extends StagedScreen {
     this.particles = new StageDrawer();
     this.effectStage.addActor(this.particles);
     // The first dimension passed to the viewports is always 1000, and the second keeps the same
-    // ratio. For example, b() of 2000 and c() of 1200 give a scale of 0.5 and sizes of 1000 by
-    // 600.
+    // ratio. For example, getWidth() of 2000 and getHeight() of 1200 give a scale of 0.5 and sizes
+    // of 1000 by 600.
     float scale = 1000.0f / Gdx.graphics.getWidth();
     com.badlogic.gdx.utils.viewport.StretchViewport viewport = new com.badlogic.gdx.utils.viewport.StretchViewport(
         Gdx.graphics.getWidth() * scale, Gdx.graphics.getHeight() * scale, BaseScreen.worldCamera);
@@ -299,9 +299,10 @@ public class LevelScreen extends StagedScreen {
         < Game.getInstance().getMapWidth() * 50.0f) {
       this.joystickGroup.getCamera().position.x = 0.0f;
     }
-    // Below half of worldCamera.k the vertical position is fixed at half of k plus 25. Above that
-    // it rises with posY, and both branches agree at the boundary. For example, with k of 480 and
-    // posY of 400: 240 + 25 + 400 - 240 = 425.
+    // Below half of worldCamera.viewportHeight the vertical position is fixed at half of
+    // viewportHeight plus 25. Above that it rises with posY, and both branches agree at the
+    // boundary. For example, with a viewportHeight of 480 and posY of 400: 240 + 25 + 400 - 240 =
+    // 425.
     if (UnitHelper.getInstance().getHero().posY < (BaseScreen.worldCamera.viewportHeight / 2.0f)) {
       this.mainGroup.getCamera().position.y = (this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f;
       this.platformGroup.getCamera().position.y = (this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f;

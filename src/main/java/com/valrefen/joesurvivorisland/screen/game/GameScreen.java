@@ -171,8 +171,9 @@ extends StagedScreen {
         this.spawner = new InventoryScreen();
         this.particles = new StageDrawer();
         this.effectStage.addActor(this.particles);
-        // The first viewport dimension works out to 1000 whatever Gdx.graphics.b() returns, and
-        // the second keeps the c()/b() ratio. For example, 1920 and 1080 give 1000 by 562.5.
+        // The first viewport dimension works out to 1000 whatever Gdx.graphics.getWidth() returns,
+        // and the second keeps the getHeight()/getWidth() ratio. For example, 1920 and 1080 give
+        // 1000 by 562.5.
         float scaleFactor = 1000.0f / Gdx.graphics.getWidth();
         com.badlogic.gdx.utils.viewport.StretchViewport gameViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scaleFactor, Gdx.graphics.getHeight() * scaleFactor, BaseScreen.worldCamera);
         UnitHelper.getInstance().initGroups(gameViewport);
@@ -359,14 +360,14 @@ extends StagedScreen {
         }
         // The background scrolls slower than the world
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
-            // The offset is a quarter of posX minus half of uiCamera.j. posX 1000 with j 800 gives
-            // 150.
+            // The offset is a quarter of posX minus half of uiCamera.viewportWidth. posX 1000 with
+            // a viewportWidth of 800 gives 150.
             this.joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2.0f) * 0.25f;
         } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
             this.joystickGroup.getCamera().position.x = 0.0f;
         }
-        // Below half of worldCamera.k, the view stays pinned 25 above its resting height. Above
-        // that, it rises one for one with posY.
+        // Below half of worldCamera.viewportHeight, the view stays pinned 25 above its resting
+        // height. Above that, it rises one for one with posY.
         if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2.0f) {
             this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f;
             this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f;
@@ -377,7 +378,8 @@ extends StagedScreen {
         if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.getCamera().viewportHeight / 2.0f) {
             this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2.0f + 25.0f;
         } else {
-            // Here the rise is only 0.12 of the player's climb beyond half of uiCamera.k.
+            // Here the rise is only 0.12 of the player's climb beyond half of
+            // uiCamera.viewportHeight.
             this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2.0f + 25.0f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2.0f) * 0.12f;
         }
         // Runs after drawing, so the fade alpha set here shows on the next frame.

@@ -193,8 +193,9 @@ public class LevelScreen extends StagedScreen {
         float parallaxHeight = 320f;
         backgroundCamera = new OrthographicCamera(parallaxWidth, parallaxHeight);
         backgroundCamera.position.set(parallaxWidth / 2f, parallaxHeight / 2f, 0f);
-        // Gdx.graphics.b() times commonWidth is always 1000 when b() is non-zero, and the height
-        // is scaled by the same factor. For example, b() = 800 and c() = 480 give 1000 by 600.
+        // Gdx.graphics.getWidth() times commonWidth is always 1000 when getWidth() is non-zero, and
+        // the height is scaled by the same factor. For example, getWidth() = 800 and getHeight() =
+        // 480 give 1000 by 600.
         float commonWidth = 1000f / Gdx.graphics.getWidth();
 
         gameState = new ScoreDisplay();
@@ -451,8 +452,8 @@ public class LevelScreen extends StagedScreen {
         Sprite blackSprite = new Sprite(blackTexture);
         blackSprite.setCenter(0, 0);
         blackSprite.setOrigin(blackSprite.getWidth() / 2f, blackSprite.getHeight() / 2f);
-        // Created last and sized by Gdx.graphics.b() and c(), starting at the alpha of 1 set at
-        // the top of show.
+        // Created last and sized by Gdx.graphics.getWidth() and getHeight(), starting at the alpha
+        // of 1 set at the top of show.
         fadeSprite = new SpriteNode(blackSprite, Gdx.graphics.getWidth(),
                 Gdx.graphics.getHeight());
         fadeSprite.setAlpha(fadeAlpha10);

@@ -516,7 +516,7 @@ public class WaveScreen extends StagedScreen {
 
         spawner = new InventoryScreen();
 
-        // b() * screenUnit is always 1000, so the viewport is 1000 units across. The other
+        // getWidth() * screenUnit is always 1000, so the viewport is 1000 units across. The other
         // dimension is scaled by the same factor, which keeps the aspect ratio.
         float screenUnit = 1000.0f / (float) Gdx.graphics.getWidth();
         StretchViewport viewport = new StretchViewport(
