@@ -12,9 +12,7 @@ import de.golfgl.gdxgamesvcs.IGameServiceClient;
 
 /**
  * The application: holds the current BaseScreen and drives it. The platform pieces come from the
- * launcher. The stage size getters all read the current screen: the width in 50 px tiles is its
- * walkSpeed, the height its jumpSpeed; getSettings(), getLevel(), getMap(), getViewport() and
- * getState() hand back this object for those getters.
+ * launcher. The stage size getters read the current screen's level size, in 50 px tiles.
  */
 public class Game implements ApplicationListener {
 
@@ -48,7 +46,6 @@ public class Game implements ApplicationListener {
 
 	/** Copied from the current screen each time one becomes current. */
 	public boolean armyBattle;
-	public boolean active;
 	public boolean showDamageNumbers;
 	public boolean hitFeedbackDisabled;
 
@@ -95,60 +92,29 @@ public class Game implements ApplicationListener {
 	/** Set before show(), which already reads the size getters (LevelLayout). */
 	private static void makeCurrent(BaseScreen next) {
 		screen = next;
-		instance.armyBattle = next.isTouchEnabled;
-		instance.active = next.isTouchEnabled;
-		instance.showDamageNumbers = next.isCameraFollowing;
-		session.options.showResults = next.isTouchEnabled;
+		instance.armyBattle = next.armyBattle;
+		instance.showDamageNumbers = next.showDamageNumbers;
+		session.options.showResults = next.armyBattle;
 	}
 
-	public static Game getSettings() {
-		return instance;
+	public int getWidthInTiles() {
+		return (int) screen.getWidthInTiles();
 	}
 
-	public static Game getLevel() {
-		return instance;
+	public int getHeightInTiles() {
+		return (int) screen.getHeightInTiles();
 	}
-
-	public static Game getMap() {
-		return instance;
-	}
-
-	public static Game getViewport() {
-		return instance;
-	}
-
-	public static Game getState() {
-		return instance;
-	}
-
-	public int getWidth() {
-		return (int) screen.getWalkSpeed();
-	}
-
-	public int getHeight() {
-		return (int) screen.getJumpSpeed();
-	}
-
-	public int getMapWidth() { return getWidth(); }
-	public int getBoardWidth() { return getWidth(); }
-	public int getLevelWidth() { return getWidth(); }
-	public int getWidthInTiles() { return getWidth(); }
-	public int getTileCount() { return getWidth(); }
-	public int getColumns() { return getWidth(); }
-	public int getTileScale() { return getWidth(); }
-	public int getMapHeight() { return getHeight(); }
-	public int getRows() { return getHeight(); }
 
 	public int getGoalsPerRow() {
-		return screen.getPhase();
+		return screen.getGoalsPerRow();
 	}
 
 	public int getMinPlatformWidth() {
-		return screen.getMaxHealth();
+		return screen.getMinPlatformWidth();
 	}
 
 	public float getSurfaceChance() {
-		return screen.getFadeAlpha();
+		return screen.getSurfaceChance();
 	}
 
 	@Override

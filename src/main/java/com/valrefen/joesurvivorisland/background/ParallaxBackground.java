@@ -48,9 +48,9 @@ public class ParallaxBackground extends Actor {
         float worldY = UnitHelper.getInstance().getHero().posY;
 
         // where the hero is relative to the gameboard edges
-        if (worldX < BaseScreen.worldCamera.viewportWidth/2 && BaseScreen.worldCamera.viewportWidth/2 < (Game.getInstance().getBoardWidth()*50)) {
+        if (worldX < BaseScreen.worldCamera.viewportWidth/2 && BaseScreen.worldCamera.viewportWidth/2 < (Game.getInstance().getWidthInTiles()*50)) {
 
-        } else if (worldX + BaseScreen.worldCamera.viewportWidth/2 >= (Game.getInstance().getBoardWidth()*50)) {
+        } else if (worldX + BaseScreen.worldCamera.viewportWidth/2 >= (Game.getInstance().getWidthInTiles()*50)) {
             // at right most
         } else {
             // somewhere in the middle

@@ -172,7 +172,7 @@ public class ReinforcementSpawner extends Combatant {
         if (unit.combatState != null && !unit.dead && unit.combatState.target == null) {
             // Mirrored units head toward the far side: a board width of 20 gives (20-3)*50 = 850.
             // Other units head to x 150.
-            unit.combatState.targetX = unit.mirrored ?  (Game.getInstance().getBoardWidth()-3)*50 : 150;
+            unit.combatState.targetX = unit.mirrored ?  (Game.getInstance().getWidthInTiles()-3)*50 : 150;
         }
     }
 }

@@ -44,19 +44,19 @@ public class LevelLayout {
 
     	//add general platforms
     	//ground platform across the whole level
-    	platforms.add(new Rectangle(0,0,Game.getSettings().getColumns()*50f,
+    	platforms.add(new Rectangle(0,0,Game.getInstance().getWidthInTiles()*50f,
     			                     50f));
-        for (int y = 3; y < Game.getSettings().getRows(); y += 3){
-        	int numGoals = Game.getSettings().getGoalsPerRow();
+        for (int y = 3; y < Game.getInstance().getHeightInTiles(); y += 3){
+        	int numGoals = Game.getInstance().getGoalsPerRow();
         	int goalsAdded = 0;
         	// Width is max(minWidth, 2r+2) with r in [0, minWidth), so minWidth 3 gives 3, 4 or 6;
         	// minWidth must be positive for nextInt.
         	int width;
         	// x advances by width plus the 2 added below, leaving a two-column gap after every
         	// slot, placed or not.
-        	for (int x = 0; x < Game.getSettings().getColumns(); x += width){
+        	for (int x = 0; x < Game.getInstance().getWidthInTiles(); x += width){
         		//generate platform
-        		width = Math.max(Game.getSettings().getMinPlatformWidth(), (rand.nextInt(Game.getSettings().getMinPlatformWidth()) * 2 + 2));
+        		width = Math.max(Game.getInstance().getMinPlatformWidth(), (rand.nextInt(Game.getInstance().getMinPlatformWidth()) * 2 + 2));
         		// Three in five slots get a platform.
         		if (rand.nextInt(5) < 3) { //sometimes platform is missing
         		platforms.add(new Rectangle(
@@ -96,7 +96,7 @@ public class LevelLayout {
         		//sometimes generate random point for internal row space
         		for (int i = x + 1; i < x + width - 1; i++){
         			//create surface points to fill in between blocks
-    				if (!(RandomSource.getInstance().nextFloat(1f) > Game.getSettings().getSurfaceChance())){
+    				if (!(RandomSource.getInstance().nextFloat(1f) > Game.getInstance().getSurfaceChance())){
     					// Only interior columns x+1 to x+width-2; the point is added unless the
     					// roll exceeds getSurfaceChance().
     					ScreenManager.getInstance().spawnTypeTwo(i, y);
@@ -108,9 +108,9 @@ public class LevelLayout {
         	}
         }
         //random points for ground
-        for (int i = 0; i < Game.getSettings().getColumns(); i++){
+        for (int i = 0; i < Game.getInstance().getWidthInTiles(); i++){
 			// Same roll for every ground column, row 0.
-			if (!(RandomSource.getInstance().nextFloat(1f) > Game.getSettings().getSurfaceChance())){
+			if (!(RandomSource.getInstance().nextFloat(1f) > Game.getInstance().getSurfaceChance())){
 				ScreenManager.getInstance().spawnTypeTwo(i, 0);
 			}
         }

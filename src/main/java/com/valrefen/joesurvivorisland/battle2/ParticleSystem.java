@@ -20,7 +20,7 @@ public class ParticleSystem {
         particles = new ArrayList<Velocity>();
         random = new RandomXS128();
         for(int i = 0; i < 100; i++)
-            particles.add(new Velocity(50*Game.getViewport().getWidth()*random.nextFloat(), 1250+50*Game.getViewport().getHeight()*random.nextFloat(), 5*random.nextFloat()));
+            particles.add(new Velocity(50*Game.getInstance().getWidthInTiles()*random.nextFloat(), 1250+50*Game.getInstance().getHeightInTiles()*random.nextFloat(), 5*random.nextFloat()));
     }
 
     public static ParticleSystem getInstance() {
@@ -37,7 +37,7 @@ public class ParticleSystem {
         for(Velocity particle:particles){
             particle.move(delta);
             // The cutoff is read from the current viewport each frame, so a resize moves it.
-            if(particle.getPosition().x > 50*Game.getViewport().getWidth() + 100) particle.hideOffscreen();
+            if(particle.getPosition().x > 50*Game.getInstance().getWidthInTiles() + 100) particle.hideOffscreen();
         }
     }
 

@@ -578,7 +578,7 @@ public class UnitHelper {
             Combatant unit = type.newInstance();
 
             // init properties
-            unit.posX = RandomSource.getInstance().nextFloat(Game.getInstance().getMapWidth() * 50);
+            unit.posX = RandomSource.getInstance().nextFloat(Game.getInstance().getWidthInTiles() * 50);
 
             // x is clamped to at least 100.
             if (unit.posX < 100) {
@@ -587,13 +587,13 @@ public class UnitHelper {
 
             // Past width*48, x moves to (width-2)*50. For width 20 the threshold is 960 and the
             // reset value is 900, so x values from 900 to 960 are kept.
-            if (unit.posX > (Game.getInstance().getMapWidth()) * 48) {
-                unit.posX = (Game.getInstance().getMapWidth() - 2) * 50;
+            if (unit.posX > (Game.getInstance().getWidthInTiles()) * 48) {
+                unit.posX = (Game.getInstance().getWidthInTiles() - 2) * 50;
             }
 
             // A random pixel height plus 50, used only to pick the tile row for the surface
             // lookup.
-            unit.posY = (RandomSource.getInstance().nextFloat(Game.getInstance().getMapHeight() * 50)) + 50;
+            unit.posY = (RandomSource.getInstance().nextFloat(Game.getInstance().getHeightInTiles() * 50)) + 50;
             // Snaps to the surface of tile column x/50 and row y/50, so the unit starts on the
             // ground.
             unit.posY = LevelLayout.getInstance().getSurfaceY((int) unit.posX / 50, (int) unit.posY / 50);
@@ -638,8 +638,8 @@ public class UnitHelper {
                 unit.posX = 100;
             }
 
-            if (unit.posX > (Game.getInstance().getMapWidth()) * 48) {
-                unit.posX = (Game.getInstance().getMapWidth() - 2) * 50;
+            if (unit.posX > (Game.getInstance().getWidthInTiles()) * 48) {
+                unit.posX = (Game.getInstance().getWidthInTiles() - 2) * 50;
             }
 
             unit.posY = y;
@@ -686,8 +686,8 @@ public class UnitHelper {
                 unit.posX = 100;
             }
 
-            if (unit.posX > (Game.getInstance().getMapWidth()) * 48) {
-                unit.posX = (Game.getInstance().getMapWidth() - 2) * 50;
+            if (unit.posX > (Game.getInstance().getWidthInTiles()) * 48) {
+                unit.posX = (Game.getInstance().getWidthInTiles() - 2) * 50;
             }
 
             unit.posY = y;

@@ -46,12 +46,12 @@ import java.util.ArrayList;
 
 public class GameLevelScreen extends StagedScreen {
     public GameLevelScreen() {
-        this.jumpSpeed = 20.0f;
-        this.walkSpeed = 50.0f;
-        this.phase = 10;
-        this.fadeAlpha = 0.25f;
-        this.isTouchEnabled = false;
-        this.isCameraFollowing = true;
+        this.heightInTiles = 20.0f;
+        this.widthInTiles = 50.0f;
+        this.goalsPerRow = 10;
+        this.surfaceChance = 0.25f;
+        this.armyBattle = false;
+        this.showDamageNumbers = true;
     }
 
     @Override
@@ -293,7 +293,7 @@ public class GameLevelScreen extends StagedScreen {
         // last x is kept.
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
                 && UnitHelper.getInstance()
-                .getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getMapWidth() * 50f) {
+                .getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50f) {
             this.mainGroup.getCamera().position.x = UnitHelper.getInstance()
                     .getHero().posX;
             this.platformGroup.getCamera().position.x = UnitHelper.getInstance()
@@ -302,12 +302,12 @@ public class GameLevelScreen extends StagedScreen {
         if (UnitHelper.getInstance()
                 .getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
                 && UnitHelper.getInstance()
-                .getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getMapWidth() * 50f) {
+                .getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50f) {
             // while the world camera is clear of both map edges the background scrolls at a quarter of the hero's pace
             this.joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
         } else {
             // near the left edge of the map the background rests at its start
-            if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getMapWidth() * 50f) {
+            if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50f) {
                 this.joystickGroup.getCamera().position.x = 0;
             }
         }

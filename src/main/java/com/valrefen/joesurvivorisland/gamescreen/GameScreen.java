@@ -59,13 +59,13 @@ public class GameScreen extends StagedScreen {
 	float fadeAmount;
 	SpriteNode fadeOverlay;
 	public GameScreen() {
-		jumpSpeed = 10;
-		walkSpeed = 50;
-		phase = 15;
-		fadeAlpha = 0.35f;
+		heightInTiles = 10;
+		widthInTiles = 50;
+		goalsPerRow = 15;
+		surfaceChance = 0.35f;
 
-		isTouchEnabled = false;
-		isCameraFollowing = true;
+		armyBattle = false;
+		showDamageNumbers = true;
 	}
 
 	@Override
@@ -368,19 +368,19 @@ public class GameScreen extends StagedScreen {
 		spriteBatch.end();
 		
 		// The horizontal follow applies only while posX is more than half of
-		// worldCamera.viewportWidth from 0 and from getWidth() * 50. Near either end the last value
-		// is kept.
-		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2f && UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidth()*50f)) {
+		// worldCamera.viewportWidth from 0 and from getWidthInTiles() * 50. Near either end the
+		// last value is kept.
+		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2f && UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidthInTiles()*50f)) {
 			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 
 		// joystickGroup follows at a quarter of the rate. For example, posX 1200 with
 		// uiCamera.viewportWidth 800 gives (1200 - 400) * 0.25 = 200.
-		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2f && UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidth()*50f))
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2f && UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidthInTiles()*50f))
 			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
 
-		else if (UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidth()*50f)){
+		else if (UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidthInTiles()*50f)){
 			joystickGroup.getCamera().position.x = 0;
 		}
 

@@ -88,13 +88,13 @@ public class GameScreen2 extends StagedScreen
 	
 	public GameScreen2()
 	{
-		jumpSpeed = 10f;
-		walkSpeed = 50f;
-		phase = 10;
-		fadeAlpha = 0.45f;
+		heightInTiles = 10f;
+		widthInTiles = 50f;
+		goalsPerRow = 10;
+		surfaceChance = 0.45f;
 		spawnCount = 10;
-		isTouchEnabled = false;
-		isCameraFollowing = true;
+		armyBattle = false;
+		showDamageNumbers = true;
 	}
 
 	
@@ -418,7 +418,7 @@ public class GameScreen2 extends StagedScreen
 		// that band the last value is kept.
 		if ( (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2.0f) &&
 				((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.viewportWidth/2.0f) < 
-						((float)Game.getLevel().getWidthInTiles()*50.0f)) )
+						((float)Game.getInstance().getWidthInTiles()*50.0f)) )
 		{
 
 			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
@@ -430,11 +430,11 @@ public class GameScreen2 extends StagedScreen
 		// keeps its last value.
 		if ( (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2.0f) &&
 				((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.viewportWidth/2.0f) < 
-						((float)Game.getLevel().getWidthInTiles()*50.0f)))
+						((float)Game.getInstance().getWidthInTiles()*50.0f)))
 			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX-BaseScreen.uiCamera.viewportWidth/2.0f)*1.0f/4.0f;
 		else
 			if ((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.viewportWidth/2.0f) <  
-						((float)Game.getLevel().getWidthInTiles()*50.0f))
+						((float)Game.getInstance().getWidthInTiles()*50.0f))
 				joystickGroup.getCamera().position.x = 0f;
 		
 

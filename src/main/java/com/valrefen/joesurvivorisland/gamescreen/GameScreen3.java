@@ -52,13 +52,13 @@ public class GameScreen3 extends StagedScreen {
     SpriteNode fadeOverlay;
     public GameScreen3()
     {
-        jumpSpeed = 5.0f;
-        walkSpeed = 75.0f;
-        phase = 3;
-        fadeAlpha = 0.45f;
+        heightInTiles = 5.0f;
+        widthInTiles = 75.0f;
+        goalsPerRow = 3;
+        surfaceChance = 0.45f;
         spawnCount = 10;
-        isTouchEnabled = false;
-        isCameraFollowing = true;
+        armyBattle = false;
+        showDamageNumbers = true;
     }
     @Override
 	public void resize(int width, int height) {
@@ -358,18 +358,18 @@ public class GameScreen3 extends StagedScreen {
 		
 		/* Camera follow X-axis */
 		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
-				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getMap().getWidth() * 50) {
+				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
 			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}		
 		
 		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
-				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getMap().getWidth() * 50) {
+				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
 			// Moves at a quarter of the hero's speed. For example, posX 1000 with
 			// uiCamera.viewportWidth 800 gives 150. Near the left edge it is pinned to 0. Near the
 			// right edge it keeps its last value.
 			joystickGroup.getCamera().position.x = ((UnitHelper.getInstance().getHero().posX - uiCamera.viewportWidth / 2) * 0.25f) ;
-		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getMap().getWidth() * 50)
+		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50)
 		{
 			joystickGroup.getCamera().position.x = 0;
 		}

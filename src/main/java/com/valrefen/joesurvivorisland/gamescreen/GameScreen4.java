@@ -62,13 +62,13 @@ public class GameScreen4 extends StagedScreen {
 	 * These tuning fields are set before show() runs, which copies spawnCount into UnitHelper.
 	 */
 	public GameScreen4() {
-        walkSpeed = 15;
-		jumpSpeed = 50;
-        phase = 0;
-		fadeAlpha = 0.25f;
+        widthInTiles = 15;
+		heightInTiles = 50;
+        goalsPerRow = 0;
+		surfaceChance = 0.25f;
 		spawnCount = 10;
-		isTouchEnabled = false;
-		isCameraFollowing = true;
+		armyBattle = false;
+		showDamageNumbers = true;
 	}
 
 	@Override
@@ -379,11 +379,11 @@ public class GameScreen4 extends StagedScreen {
 		spriteBatch.end();
 
 		// The camera follows the hero horizontally only between the two bounds. For example, with
-		// viewportWidth = 1000 and tileScale * 50 = 5000, it follows for posX in (500, 4500).
+		// viewportWidth = 1000 and widthInTiles * 50 = 5000, it follows for posX in (500, 4500).
 		// Outside that range the x value keeps its last setting.
 		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
 				&&
-				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getSettings().getTileScale() * 50
+				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50
 				) {
 			mainGroup.getCamera().position.x =
 					UnitHelper.getInstance().getHero().posX
@@ -398,13 +398,13 @@ public class GameScreen4 extends StagedScreen {
 		// uiCamera.viewportWidth 800 gives (900 - 400) * 0.25 = 125.
 		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
 				&&
-				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getSettings().getTileScale() * 50
+				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50
 				) {
 			joystickGroup.getCamera().position.x =
 					(UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
 		}
 		else if (
-			UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getSettings().getTileScale() * 50
+			UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50
 		) {
 			joystickGroup.getCamera().position.x =
 					0;

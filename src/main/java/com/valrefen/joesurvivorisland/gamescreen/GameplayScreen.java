@@ -63,15 +63,15 @@ public class GameplayScreen extends StagedScreen{
 	}
 	
 	/**
-	 * These override the BaseScreen defaults of jump 10, walk 50 and phase 0. maxHealth stays 6.
+	 * These override the BaseScreen defaults of heightInTiles 10, widthInTiles 50 and goalsPerRow 0. minPlatformWidth stays 6.
 	 */
 	public GameplayScreen(){
-		jumpSpeed = 20;
-		walkSpeed = 35;
-		phase = 1;
-		fadeAlpha = 0.4f;
-		isTouchEnabled = false;
-		isCameraFollowing = true;
+		heightInTiles = 20;
+		widthInTiles = 35;
+		goalsPerRow = 1;
+		surfaceChance = 0.4f;
+		armyBattle = false;
+		showDamageNumbers = true;
 	}
 	
 	public void updateFade(float deltaTime){
@@ -338,7 +338,7 @@ public class GameplayScreen extends StagedScreen{
 		// follow the hero horizontally while the view stays inside the level
 		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
 				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth
-						/ 2 < Game.getInstance().getMapWidth() * 50) {
+						/ 2 < Game.getInstance().getWidthInTiles() * 50) {
 			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
@@ -346,11 +346,11 @@ public class GameplayScreen extends StagedScreen{
 		// the background stage scrolls slower for a parallax effect
 		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
 				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth
-						/ 2 < Game.getInstance().getMapWidth() * 50) {
+						/ 2 < Game.getInstance().getWidthInTiles() * 50) {
 			// For example, posX 1000 with uiCamera.viewportWidth 800 gives (1000 - 400) * 0.25 =
 			// 150.
 			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - uiCamera.viewportWidth / 2) * 0.25f;
-		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getInstance().getMapWidth() * 50) {
+		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
 			joystickGroup.getCamera().position.x = 0;
 		}
 

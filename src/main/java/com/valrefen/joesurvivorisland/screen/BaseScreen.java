@@ -52,18 +52,18 @@ public abstract class BaseScreen {
 	protected Sprite dpadSprite;
 	protected BitmapFont spriteCache;
 	protected LevelLayout assetLoader;
-	public boolean isTouchEnabled = false;
-	public boolean isCameraFollowing = false;
-	protected float walkSpeed = 50;
-	protected float jumpSpeed = 10;
-	protected int maxHealth = 6;
-	public int phase = 0;
+	public boolean armyBattle = false;
+	public boolean showDamageNumbers = false;
+	protected float widthInTiles = 50;
+	protected float heightInTiles = 10;
+	protected int minPlatformWidth = 6;
+	public int goalsPerRow = 0;
 	
-	public float fadeAlpha = 0;
+	public float surfaceChance = 0;
 	public int spawnCount = 20;
 	
-	public float getWalkSpeed() {
-		return walkSpeed;
+	public float getWidthInTiles() {
+		return widthInTiles;
 	}
 
 	/**
@@ -76,17 +76,17 @@ public abstract class BaseScreen {
 
 	public abstract void resize(int width, int height);
 	
-	public float getJumpSpeed() {
-		return jumpSpeed;
+	public float getHeightInTiles() {
+		return heightInTiles;
 	}
-	public int getMaxHealth() {
-		return maxHealth;
+	public int getMinPlatformWidth() {
+		return minPlatformWidth;
 	}
-	public int getPhase() {
-		return phase;
+	public int getGoalsPerRow() {
+		return goalsPerRow;
 	}
-	public float getFadeAlpha() {
-		return fadeAlpha;
+	public float getSurfaceChance() {
+		return surfaceChance;
 	}
 
 	public abstract void show();

@@ -76,13 +76,13 @@ public class SurvivalLevel extends StagedScreen {
 	public ArrayList<SpriteNode> platforms;
 
 	public SurvivalLevel(){
-		jumpSpeed = 7f;
-		walkSpeed = 30;
-		phase = 15;
+		heightInTiles = 7f;
+		widthInTiles = 30;
+		goalsPerRow = 15;
 
-		fadeAlpha = 0.35f;
+		surfaceChance = 0.35f;
 
-		isCameraFollowing = true;
+		showDamageNumbers = true;
 
 		// Forest defaults. show() replaces all three lists with the theme it rolls.
 		spawnClasses = new ArrayList<Class<? extends Prop>>();
@@ -385,7 +385,7 @@ public class SurvivalLevel extends StagedScreen {
 		spriteBatch.end();
 		
 		// Follow the hero horizontally while the camera stays inside the level
-		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth()*50)
+		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles()*50)
 		{
 
 			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
@@ -395,11 +395,11 @@ public class SurvivalLevel extends StagedScreen {
 		// The backdrop moves at a quarter of the hero's offset. For example, posX 1000 with a
 		// uiCamera.viewportWidth of 800 gives 150. Near the left edge it snaps to 0; near the right
 		// edge it keeps its last value.
-		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth()*50)
+		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles()*50)
 		{
 			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX -(BaseScreen.uiCamera.viewportWidth / 2) )* 0.25f;
 		}
-		else if(UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth()*50){
+		else if(UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles()*50){
 			joystickGroup.getCamera().position.x = 0;
 		}
 		// Below this height the view stays at its floor position; above it, the view rises

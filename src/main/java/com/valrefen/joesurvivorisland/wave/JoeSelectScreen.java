@@ -62,12 +62,12 @@ public class JoeSelectScreen extends StagedScreen {
 	int lastWaveType = -1;
 	
 	public JoeSelectScreen(){
-		// walkSpeed also sets the spawn x in updateWave.
-		jumpSpeed = 1;
-		walkSpeed = 25;
-		phase = 1;
-		fadeAlpha = .4f;
-		isTouchEnabled = false;
+		// widthInTiles also sets the spawn x in updateWave.
+		heightInTiles = 1;
+		widthInTiles = 25;
+		goalsPerRow = 1;
+		surfaceChance = .4f;
+		armyBattle = false;
 		
 	}
 	Class<? extends AnimalUnit> pickTikiUnitClass(int waveNumber){
@@ -169,9 +169,9 @@ public class JoeSelectScreen extends StagedScreen {
     		fadeOverlay.setAlpha(fadeAlpha9);
     	}
     	boolean alive = false;
-		// With walkSpeed 25 from the constructor this is (24 - roll) * 50, so a roll of 1 gives x
-		// = 1150.
-		float x = (walkSpeed - 1 - RandomSource.getInstance().nextFloat(3)) * 50;
+		// With widthInTiles 25 from the constructor this is (24 - roll) * 50, so a roll of 1 gives
+		// x = 1150.
+		float x = (widthInTiles - 1 - RandomSource.getInstance().nextFloat(3)) * 50;
 		float y = 75;
 		UnitHelper.getInstance().spawnRandom(x,y);
 		// The clear check runs only while the hero is alive, so no new wave is queued after the
@@ -574,8 +574,8 @@ public class JoeSelectScreen extends StagedScreen {
 		spriteBatch.end();
         
         // Follow the hero horizontally while inside the level bounds.
-        if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2) < Game.getInstance().getTileCount() * (50f)){
-	        // Tiles are 50 units wide, so the level ends at getTileCount() * 50. With
+        if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2) < Game.getInstance().getWidthInTiles() * (50f)){
+	        // Tiles are 50 units wide, so the level ends at getWidthInTiles() * 50. With
 	        // worldCamera.viewportWidth of 800 and 40 tiles, the camera tracks the hero for posX
 	        // between 400 and 1600.
 	        mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
@@ -583,12 +583,12 @@ public class JoeSelectScreen extends StagedScreen {
         }
         
         
-        if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2) < Game.getInstance().getTileCount() * (50f)){
+        if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2) < Game.getInstance().getWidthInTiles() * (50f)){
             // joystickGroup follows at a quarter of the hero's offset. Near the left edge it snaps
             // to 0. Near the right edge neither branch runs, so it keeps its last value.
             joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * (.25f);
         }
-        else if((UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2) < Game.getInstance().getTileCount() * (50f)){
+        else if((UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2) < Game.getInstance().getWidthInTiles() * (50f)){
             joystickGroup.getCamera().position.x = 0;
         }
         

@@ -129,12 +129,12 @@ public class WaveScreen extends StagedScreen{
 	
 	@SuppressWarnings("unchecked")
 	public WaveScreen() {
-		jumpSpeed = 1;
-		walkSpeed = 30;
-		phase = 1;
+		heightInTiles = 1;
+		widthInTiles = 30;
+		goalsPerRow = 1;
 
-		fadeAlpha = .4f;
-		isTouchEnabled = false;
+		surfaceChance = .4f;
+		armyBattle = false;
 		
 		enemyTypes = new ArrayList< Class<? extends Prop>>();
 		enemyTypes.add(ForestTree.class);
@@ -238,9 +238,9 @@ public class WaveScreen extends StagedScreen{
 
 	boolean anyAlive = false;
 	boolean anyMirroredAlive = false;
-	// The spawn x is in tiles and is multiplied by 50. With walkSpeed 30 and a draw of 1.5, x is
+	// The spawn x is in tiles and is multiplied by 50. With widthInTiles 30 and a draw of 1.5, x is
 	// 27.5 * 50 = 1375.
-	float width = walkSpeed - 1 - RandomSource.getInstance().nextFloat(3f);
+	float width = widthInTiles - 1 - RandomSource.getInstance().nextFloat(3f);
 	UnitHelper.getInstance().spawnRandom(width * 50, 75);
 
 		if (!UnitHelper.getInstance().getHero().dead) {
@@ -715,7 +715,7 @@ public class WaveScreen extends StagedScreen{
 
 		// Follow the hero horizontally while it is away from the level edges
 		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
-				&& UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50)
+				&& UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50)
 		{
 			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
@@ -723,11 +723,11 @@ public class WaveScreen extends StagedScreen{
 		// The parallax layer moves at a quarter of the hero's offset from half the view width.
 		// Near the left edge it is pinned to 0; near the right edge it keeps its last value.
 		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
-				&& UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50)
+				&& UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50)
 		{
 			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
 		}
-		else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50)
+		else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50)
 		{
 			joystickGroup.getCamera().position.x = 0;
 		}

@@ -157,7 +157,7 @@ public class Decoy extends Combatant {
         // While dead, with the game state active and a non-empty player army, health refills at
         // 10% of maxHealth per second (50 per second for 500). At full health the decoy revives
         // and jumps. With no army, health stays at 0.
-        if( dead && Game.getState().active ) {
+        if( dead && Game.getInstance().armyBattle ) {
             if( !BattleManager.getInstance().getPlayerArmy().isEmpty() ) {
                 health += 0.05f * delta * maxHealth * 2f;
                 if( health >= maxHealth ) {

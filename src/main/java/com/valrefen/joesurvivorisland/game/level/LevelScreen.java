@@ -55,10 +55,10 @@ public class LevelScreen extends StagedScreen {
   private Texture fadeTexture;
 
   public LevelScreen() {
-    jumpSpeed = 10.0F;
-    walkSpeed = 50.0F;
-    phase = 15;
-    fadeAlpha = 0.35F;
+    heightInTiles = 10.0F;
+    widthInTiles = 50.0F;
+    goalsPerRow = 15;
+    surfaceChance = 0.35F;
   }
 
   @Override
@@ -282,7 +282,7 @@ public class LevelScreen extends StagedScreen {
     // Follow the hero horizontally while it is inside the level bounds
     if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f
         && UnitHelper.getInstance().getHero().posX + (BaseScreen.worldCamera.viewportWidth / 2.0f)
-        < (Game.getInstance().getMapWidth() * 50.0f)) {
+        < (Game.getInstance().getWidthInTiles() * 50.0f)) {
       // The camera moves after this frame has been drawn, so the new position is seen on the next
       // frame. Near either edge the x position is left where it was.
       this.mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
@@ -290,13 +290,13 @@ public class LevelScreen extends StagedScreen {
     }
     if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f
         && UnitHelper.getInstance().getHero().posX + (BaseScreen.worldCamera.viewportWidth / 2.0f)
-        < Game.getInstance().getMapWidth() * 50.0f) {
+        < Game.getInstance().getWidthInTiles() * 50.0f) {
       // The parallax layer moves at 0.25 of the hero's x offset. Near the left edge it is reset to
       // 0, but past the right limit it keeps its last value.
       this.joystickGroup.getCamera().position.x =
           (UnitHelper.getInstance().getHero().posX - (BaseScreen.uiCamera.viewportWidth / 2.0f)) * 0.25f;
     } else if (UnitHelper.getInstance().getHero().posX + (BaseScreen.worldCamera.viewportWidth / 2.0f)
-        < Game.getInstance().getMapWidth() * 50.0f) {
+        < Game.getInstance().getWidthInTiles() * 50.0f) {
       this.joystickGroup.getCamera().position.x = 0.0f;
     }
     // Below half of worldCamera.viewportHeight the vertical position is fixed at half of

@@ -64,11 +64,11 @@ extends StagedScreen {
     }
 
     public GameScreen() {
-        this.jumpSpeed = 7.0f;
-        this.walkSpeed = 25.0f;
-        this.phase = 1;
-        this.fadeAlpha = 0.4f;
-        this.isTouchEnabled = true;
+        this.heightInTiles = 7.0f;
+        this.widthInTiles = 25.0f;
+        this.goalsPerRow = 1;
+        this.surfaceChance = 0.4f;
+        this.armyBattle = true;
         // Defaults are built only while spawnClasses is null, so a configure() call made before
         // the first construction keeps its lists. Passing null spawns to configure() makes the
         // next construction replace all three lists with these defaults.
@@ -200,9 +200,9 @@ extends StagedScreen {
             @Override
             public void placeUnit(Combatant unit) {
                 // Only living friendly units that have a controller and no target are sent on.
-                // With walkSpeed 25, the target x is (25 - 3) * 50 = 1100.
+                // With widthInTiles 25, the target x is (25 - 3) * 50 = 1100.
                 if (unit.mirrored && unit.combatState != null && !unit.dead && unit.combatState.target == null) {
-                    unit.combatState.targetX = (GameScreen.this.walkSpeed - 3.0f) * 50.0f;
+                    unit.combatState.targetX = (GameScreen.this.widthInTiles - 3.0f) * 50.0f;
                 }
             }
         };
@@ -214,7 +214,7 @@ extends StagedScreen {
             @Override
             public void placeUnit(Combatant unit) {
                 // Enemy units that are idle and alive get a fixed target x of 150, independent of
-                // walkSpeed.
+                // widthInTiles.
                 if (!unit.mirrored) {
                     if (unit.combatState != null && !unit.dead && unit.combatState.target == null) {
                         unit.combatState.targetX = 150.0f;
@@ -354,16 +354,16 @@ extends StagedScreen {
         this.fadeOverlay.draw(this.spriteBatch);
         this.spriteBatch.end();
         // Follow the player horizontally while the view stays inside the level
-        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
+        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getInstance().getWidthInTiles() * 50.0f) {
             this.mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
             this.platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
         }
         // The background scrolls slower than the world
-        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
+        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getInstance().getWidthInTiles() * 50.0f) {
             // The offset is a quarter of posX minus half of uiCamera.viewportWidth. posX 1000 with
             // a viewportWidth of 800 gives 150.
             this.joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2.0f) * 0.25f;
-        } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getLevel().getWidth() * 50.0f) {
+        } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getInstance().getWidthInTiles() * 50.0f) {
             this.joystickGroup.getCamera().position.x = 0.0f;
         }
         // Below half of worldCamera.viewportHeight, the view stays pinned 25 above its resting

@@ -70,13 +70,13 @@ public class GameScreen2 extends StagedScreen {
 	
 	public GameScreen2() {
 	
-		jumpSpeed = 1;
-		walkSpeed = 24;
+		heightInTiles = 1;
+		widthInTiles = 24;
 		
-		phase = 1;
-		fadeAlpha = 0.4f;
+		goalsPerRow = 1;
+		surfaceChance = 0.4f;
 		
-		isTouchEnabled = true;
+		armyBattle = true;
 		
 		// These lists are static and shared by every instance. They are built only while
 		// enemyClasses is null, so a configure() call made earlier keeps its lists and the
@@ -285,7 +285,7 @@ public class GameScreen2 extends StagedScreen {
 		for (int e = 0; e < 3; e++) {
 			WoodTower newTrap = new WoodTower();
 			// All three towers stand at the same x: (24 - 4) * 50 = 1000.
-			newTrap.posX = ( walkSpeed - 4 ) * 50;
+			newTrap.posX = ( widthInTiles - 4 ) * 50;
 			newTrap.build();	
 			UnitHelper.getInstance().addUnit(newTrap);
 		}
@@ -294,14 +294,14 @@ public class GameScreen2 extends StagedScreen {
 		for (int e = 0; e < 3; e++) {
 			BreakingWoodTrap newTrap = new BreakingWoodTrap();
 			// Traps step 25 units left from (24 - 10) * 50, giving 700, 675 and 650.
-			newTrap.posX = ( walkSpeed - 10 ) * 50 - (e * 25);
+			newTrap.posX = ( widthInTiles - 10 ) * 50 - (e * 25);
 			newTrap.posY = 70;
 			UnitHelper.getInstance().addTrap(newTrap);
 		}
 		
 		BreakingWoodTrap newTrap = new BreakingWoodTrap();
 		// This extra trap shares the towers' x of 1000.
-		newTrap.posX = ( walkSpeed - 4 ) * 50;
+		newTrap.posX = ( widthInTiles - 4 ) * 50;
 		newTrap.posY = 70;	
 		UnitHelper.getInstance().addTrap(newTrap);
 		
@@ -312,7 +312,7 @@ public class GameScreen2 extends StagedScreen {
 				// Idle player units with no target march to (24 - 3) * 50 = 1050, which is the
 				// enemy spawner's x.
 				if (unit.mirrored && unit.combatState != null && !unit.dead && unit.combatState.target == null) {
-					unit.combatState.targetX = ( walkSpeed - 3 ) * 50;
+					unit.combatState.targetX = ( widthInTiles - 3 ) * 50;
 				}
 				
 				// Bow wielders on the player side are flagged as defensive.
@@ -336,7 +336,7 @@ public class GameScreen2 extends StagedScreen {
 				// Enemy units that have no target and are not held advance to (24 - 12) * 50 =
 				// 600.
 				if (!unit.mirrored && unit.combatState != null && !unit.dead && unit.combatState.target == null && !unit.combatState.held) {
-					unit.combatState.targetX = ( walkSpeed - 12) * 50;
+					unit.combatState.targetX = ( widthInTiles - 12) * 50;
 				}
 			}
 		};
@@ -344,7 +344,7 @@ public class GameScreen2 extends StagedScreen {
 		reinforcements2.mirrored = false;
 		reinforcements2.setFlagSet("green");
 		// The enemy spawner sits at x 1050 and y 50, and caps its live units at 8.
-		reinforcements2.setPosition(( walkSpeed - 3 ) * 50, 50);
+		reinforcements2.setPosition(( widthInTiles - 3 ) * 50, 50);
 		reinforcements2.garrison = BattleManager.getInstance().getEnemyArmy();
 		reinforcements2.maxUnits = 8;
 		
@@ -506,16 +506,16 @@ public class GameScreen2 extends StagedScreen {
 		spriteBatch.end();
 		
 		//	Set the x coordinate of the primary camera to the same as the hero's x coordinate
-		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth() * 50) {
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
 			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 		
-		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth() * 50) {
+		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
 			// The joystick group scrolls at a quarter of the hero's offset. Only the left-end case
 			// resets it to 0; near the right end it keeps its last value.
 			joystickGroup.getCamera().position.x = ( UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2 ) * 0.25f;
-		} else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getLevel().getWidth() * 50) {
+		} else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
 			joystickGroup.getCamera().position.x = 0;
 		}
 			//	Follow the hero vertically once it is above half of the view height

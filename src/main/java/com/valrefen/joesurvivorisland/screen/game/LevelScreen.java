@@ -70,11 +70,11 @@ public class LevelScreen extends StagedScreen {
     protected InputHandler touchStage;
 
     public LevelScreen() {
-        jumpSpeed = 1f;
-        walkSpeed = 24f;
-        phase = 1;
-        fadeAlpha = 0.4f;
-        isTouchEnabled = true;
+        heightInTiles = 1f;
+        widthInTiles = 24f;
+        goalsPerRow = 1;
+        surfaceChance = 0.4f;
+        armyBattle = true;
 
         // The three lists are static and shared by every LevelScreen. Defaults are built only when
         // spawnClasses is null, so a setConfig call made earlier is kept. A null spawnClasses
@@ -524,7 +524,7 @@ public class LevelScreen extends StagedScreen {
         // Follow the hero with the cameras while inside the level bounds.
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
                 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game
-                .getInstance().getLevelWidth() * 50) {
+                .getInstance().getWidthInTiles() * 50) {
             mainGroup.getCamera().position.x = UnitHelper.getInstance()
                     .getHero().posX;
             platformGroup.getCamera().position.x = UnitHelper.getInstance()
@@ -532,11 +532,11 @@ public class LevelScreen extends StagedScreen {
         }
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
                 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game
-                .getInstance().getLevelWidth() * 50) {
+                .getInstance().getWidthInTiles() * 50) {
             // The hero's offset is scaled by 0.25, so an offset of 400 gives 100. Near the left
             // edge it resets to 0; near the right edge it keeps its last value.
             joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
-        } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50) {
+        } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
             joystickGroup.getCamera().position.x = 0f;
         }
 

@@ -113,12 +113,12 @@ public class WaveScreen extends StagedScreen {
      */
     public WaveScreen() {
         super();
-        jumpSpeed = 7;
-        walkSpeed = 30;
-        phase = 15;
-        fadeAlpha = 0.35f;
+        heightInTiles = 7;
+        widthInTiles = 30;
+        goalsPerRow = 15;
+        surfaceChance = 0.35f;
 
-        isCameraFollowing = true;
+        showDamageNumbers = true;
 
         spawnClasses = new ArrayList<Class<? extends Prop>>();
         spawnClasses.add(ForestTree.class);
@@ -734,16 +734,16 @@ public class WaveScreen extends StagedScreen {
 
         // The camera follows the hero horizontally only while it is more than half a viewport from
         // both level edges. The level width is counted in 50-unit tiles.
-        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50) {
+        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
             mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
             platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
         }  
 
         // The background layer scrolls at a quarter of the hero's offset for parallax.
-        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50) {
+        if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
             // Parallax scroll the forest
             joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - (float) BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
-        } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getLevelWidth() * 50) {
+        } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
             // Near the left edge the background snaps back to 0. Near the right edge it keeps its
             // last position.
             joystickGroup.getCamera().position.x = 0;
