@@ -102,7 +102,7 @@ public class GameServicesManager
 
 	}
 
-	public void signOut()
+	public void signIn()
 	{
 		gamesClient.logIn();
 		refreshLoginState();
@@ -135,7 +135,7 @@ public class GameServicesManager
 		});
 	}
 
-	public void showAchievements()
+	public void signOut()
 	{
 		gamesClient.logOff();
 	}
@@ -230,7 +230,7 @@ public class GameServicesManager
 		});
 	}
 
-	public void signIn()
+	public void showAchievements()
 	{
 		try
 		{

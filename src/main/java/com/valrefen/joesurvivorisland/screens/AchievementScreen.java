@@ -207,7 +207,7 @@ public class AchievementScreen implements GameScreen
 
 				@Override
 				public void onClick() {
-					GameServicesManager.getInstance().signIn();
+					GameServicesManager.getInstance().showAchievements();
 					SoundManager.getInstance().playSound(SoundEffect.BUTTON_CLICK, 0.0f);
 				}
 			});

@@ -109,7 +109,7 @@ public class GooglePlayScreen implements GameScreen {
         favorButton.setListener(new EmptyCallback() {
             @Override
             public void onClick() {
-                GameServicesManager.getInstance().showAchievements();
+                GameServicesManager.getInstance().signOut();
                 show();
                 SoundManager.getInstance().playSound(SoundEffect.BUTTON_CLICK, 0);
             }
@@ -151,7 +151,7 @@ public class GooglePlayScreen implements GameScreen {
             @Override
             public void onClick() {
                 // login
-                GameServicesManager.getInstance().signOut();
+                GameServicesManager.getInstance().signIn();
                 // refresh the page
                 show();
                 SoundManager.getInstance().playSound(SoundEffect.BUTTON_CLICK, 0);
