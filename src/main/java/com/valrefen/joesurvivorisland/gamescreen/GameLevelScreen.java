@@ -98,7 +98,7 @@ public class GameLevelScreen extends StagedScreen {
         ScreenManager.getInstance().setTypeTwoClasses(this.getItemClasses());
         ScreenManager.getInstance().setSprites(this.getPlatformSprites());
         LevelLayout.reset();
-        this.assetLoader = LevelLayout.getInstance();
+        this.levelLayout = LevelLayout.getInstance();
         AmbientMusic.getInstance();
         PulseTimer.getInstance();
         FontCache.getInstance();
@@ -109,7 +109,7 @@ public class GameLevelScreen extends StagedScreen {
         this.dpadSprite.setAlpha(0.5f);
         this.dpadSprite.setScale(0.5f, 0.5f);
         this.background = new Background();
-        this.sky = new FloatingTextActor();
+        this.floatingText = new FloatingTextActor();
         this.worldCamera = new OrthographicCamera();
         this.worldCamera.setToOrtho(false, 800.0f, 480.0f);
         this.uiCamera = new OrthographicCamera();
@@ -117,9 +117,9 @@ public class GameLevelScreen extends StagedScreen {
         this.backgroundCamera = new OrthographicCamera(480.0f, 320.0f);
         // 240 by 160 is the middle of the 480 by 320 size given above.
         this.backgroundCamera.position.set(480.0f / 2, 320.0f / 2, 0);
-        this.gameState = new ScoreDisplay();
-        this.inputHandler = new Minimap();
-        this.worldLogic = new StatusHud();
+        this.scoreDisplay = new ScoreDisplay();
+        this.minimap = new Minimap();
+        this.statusHud = new StatusHud();
         MapView.getInstance().setCamera(new OrthographicCamera(
                 StatusHud.maxBarLimit, StatusHud.hudHeight
         ));
@@ -127,11 +127,11 @@ public class GameLevelScreen extends StagedScreen {
         this.enemyStage = new InputHandler();
         this.effectStage = new InputHandler();
         this.uiStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-        this.playerInput = new MainMenu();
-        this.enemyStage.addActor(this.playerInput);
-        this.spawner = new InventoryScreen();
-        this.particles = new StageDrawer();
-        this.effectStage.addActor(this.particles);
+        this.mainMenu = new MainMenu();
+        this.enemyStage.addActor(this.mainMenu);
+        this.inventoryScreen = new InventoryScreen();
+        this.panelDrawer = new StageDrawer();
+        this.effectStage.addActor(this.panelDrawer);
         // ratio scales Gdx.graphics.getWidth() to exactly 1000, so the viewport's first size is
         // always 1000 and the second keeps the getWidth():getHeight() proportion. For example,
         // getWidth()=2000 and getHeight()=1200 give 1000 by 600. A getWidth() of 0 would make the
@@ -143,15 +143,15 @@ public class GameLevelScreen extends StagedScreen {
         UnitHelper.getInstance().initGroups(stageViewport);
         this.mainGroup = UnitHelper.getInstance().getUnitGroup();
         this.platformGroup = UnitHelper.getInstance().getHeroGroup();
-        this.platformGroup.addActor(this.sky);
+        this.platformGroup.addActor(this.floatingText);
         this.joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(
                 Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio,
                 BaseScreen.uiCamera
         ));
-        this.spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
-        BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
-        this.gameStage.addActor(this.inputHandler);
-        this.gameStage.addActor(this.worldLogic);
+        this.defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+        BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+        this.gameStage.addActor(this.minimap);
+        this.gameStage.addActor(this.statusHud);
         this.gameStage.addActor(new Backdrop());
         this.mainGroup.addActor(this.background);
         this.mainGroup.addActor(new RespawnTimer());
@@ -159,12 +159,12 @@ public class GameLevelScreen extends StagedScreen {
         UnitHelper.getInstance().spawnHero(false);
         // A second StageDrawer replaces the field here. effectStage keeps the first instance, and
         // hudStage gets this one.
-        this.particles = new StageDrawer();
+        this.panelDrawer = new StageDrawer();
         this.hudStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(
                 StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()
         ));
-        this.hudStage.addActor(this.particles);
-        Table table = new Table(BaseScreen.world);
+        this.hudStage.addActor(this.panelDrawer);
+        Table table = new Table(BaseScreen.uiSkin);
         com.badlogic.gdx.scenes.scene2d.ui.Skin skin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
         skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
         skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
@@ -180,7 +180,7 @@ public class GameLevelScreen extends StagedScreen {
         inputMultiplexer.addProcessor(this.uiStage);
         inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
         inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
-        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.playerInput.getInputHandler()));
+        inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.mainMenu.getInputHandler()));
         inputMultiplexer.addProcessor(this.gameStage);
         inputMultiplexer.addProcessor(this.hudStage);
         Gdx.input.setInputProcessor(inputMultiplexer);
@@ -337,8 +337,8 @@ public class GameLevelScreen extends StagedScreen {
         this.spriteBatch.dispose();
         this.overlayBatch.dispose();
         this.dpadSprite.getTexture().dispose();
-        this.spriteCache.dispose();
-        BaseScreen.world.dispose();
+        this.defaultFont.dispose();
+        BaseScreen.uiSkin.dispose();
         this.gameStage.dispose();
         this.enemyStage.dispose();
         this.effectStage.dispose();

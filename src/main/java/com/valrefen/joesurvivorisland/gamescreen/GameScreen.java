@@ -107,14 +107,14 @@ public class GameScreen extends StagedScreen {
 		ScreenManager.getInstance().setSprites(getPlatforms());
 
 		LevelLayout.reset();
-		assetLoader = LevelLayout.getInstance();
+		levelLayout = LevelLayout.getInstance();
 		AmbientMusic.getInstance();
 		PulseTimer.getInstance();
 		FontCache.getInstance();
 
-		// hudStage keeps this instance. The field is reassigned later in show(), so particles ends
-		// up referring to the instance added to effectStage.
-		particles = new StageDrawer();
+		// hudStage keeps this instance. The field is reassigned later in show(), so panelDrawer
+		// ends up referring to the instance added to effectStage.
+		panelDrawer = new StageDrawer();
 
 		hudStage = new InputHandler(
 				new StretchViewport(
@@ -123,7 +123,7 @@ public class GameScreen extends StagedScreen {
 						MapView.getInstance().getCamera()
 				)
 		);
-		hudStage.addActor(particles);
+		hudStage.addActor(panelDrawer);
 
 		spriteBatch = new SpriteBatch();
 		overlayBatch = new SpriteBatch();
@@ -133,7 +133,7 @@ public class GameScreen extends StagedScreen {
 		dpadSprite.setScale(0.5f, 0.5f);
 
 		background = new Background();
-		sky = new FloatingTextActor();
+		floatingText = new FloatingTextActor();
 
 		BaseScreen.worldCamera = new OrthographicCamera();
 		BaseScreen.worldCamera.setToOrtho(false, 800, 480);
@@ -144,9 +144,9 @@ public class GameScreen extends StagedScreen {
 		backgroundCamera = new OrthographicCamera(480f, 320f);
 		backgroundCamera.position.set(240f, 160f, 0f);
 
-		gameState = new ScoreDisplay();
-		inputHandler = new Minimap();
-		worldLogic = new StatusHud();
+		scoreDisplay = new ScoreDisplay();
+		minimap = new Minimap();
+		statusHud = new StatusHud();
 
 		// hudStage was already built with the camera MapView held before this call. gameStage and
 		// uiStage are built after it and get the new camera.
@@ -171,13 +171,13 @@ public class GameScreen extends StagedScreen {
 				)
 		);
 
-		playerInput = new MainMenu();
-		enemyStage.addActor(playerInput);
+		mainMenu = new MainMenu();
+		enemyStage.addActor(mainMenu);
 
-		spawner = new InventoryScreen();
+		inventoryScreen = new InventoryScreen();
 
-		particles = new StageDrawer();
-		effectStage.addActor(particles);
+		panelDrawer = new StageDrawer();
+		effectStage.addActor(panelDrawer);
 
 		// Scales the viewport to a fixed width of 1000 while keeping the screen's aspect ratio.
 		// For example, 1920x1080 gives factor ≈ 0.521 and a 1000 x 562.5 viewport.
@@ -192,7 +192,7 @@ public class GameScreen extends StagedScreen {
 		UnitHelper.getInstance().initGroups(mainViewport);
 		mainGroup = UnitHelper.getInstance().getUnitGroup();
 		platformGroup = UnitHelper.getInstance().getHeroGroup();
-		platformGroup.addActor(sky);
+		platformGroup.addActor(floatingText);
 
 		joystickGroup = new Stage(
 				new StretchViewport(
@@ -202,11 +202,11 @@ public class GameScreen extends StagedScreen {
 				)
 		);
 
-		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
-		BaseScreen.world = new Skin();
+		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+		BaseScreen.uiSkin = new Skin();
 
-		gameStage.addActor(inputHandler);
-		gameStage.addActor(worldLogic);
+		gameStage.addActor(minimap);
+		gameStage.addActor(statusHud);
 		gameStage.addActor(new Backdrop());
 		mainGroup.addActor(this.background);
 		mainGroup.addActor(new RespawnTimer());
@@ -217,7 +217,7 @@ public class GameScreen extends StagedScreen {
 		UnitHelper.getInstance().spawnHero(false);
 		UnitHelper.getInstance().spawnRandom(10);
 
-		Table controlPanel = new Table(BaseScreen.world);
+		Table controlPanel = new Table(BaseScreen.uiSkin);
 
 		Skin skin = new Skin();
 		skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
@@ -248,7 +248,7 @@ public class GameScreen extends StagedScreen {
 		inputMultiplexer.addProcessor(uiStage);
 		inputMultiplexer.addProcessor(new GestureDetector(PlayerInfo.getInstance().getGestureListener()));
 		inputMultiplexer.addProcessor(new GestureDetector(PanelHelper.getInstance().createInputListener()));
-		inputMultiplexer.addProcessor(new GestureDetector(playerInput.getInputHandler()));
+		inputMultiplexer.addProcessor(new GestureDetector(mainMenu.getInputHandler()));
 		inputMultiplexer.addProcessor(gameStage);
 		inputMultiplexer.addProcessor(hudStage);
 		Gdx.input.setInputProcessor(inputMultiplexer);
@@ -409,8 +409,8 @@ public class GameScreen extends StagedScreen {
 		spriteBatch.dispose();
 		overlayBatch.dispose();
 		dpadSprite.getTexture().dispose();
-		spriteCache.dispose();
-		BaseScreen.world.dispose();
+		defaultFont.dispose();
+		BaseScreen.uiSkin.dispose();
 		gameStage.dispose();
 		enemyStage.dispose();
 		effectStage.dispose();

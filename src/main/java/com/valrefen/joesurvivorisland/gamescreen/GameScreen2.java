@@ -115,19 +115,19 @@ public class GameScreen2 extends StagedScreen
 		
 		
 		LevelLayout.reset();
-		assetLoader = LevelLayout.getInstance();
+		levelLayout = LevelLayout.getInstance();
 		
 		
 		AmbientMusic.getInstance();
 		PulseTimer.getInstance();
 		FontCache.getInstance();
 		
-		particles = new StageDrawer();
+		panelDrawer = new StageDrawer();
 		hudStage = new InputHandler( new StretchViewport( 
 				StatusHud.maxBarLimit, 
 				StatusHud.hudHeight, 
 				MapView.getInstance().getCamera() ));
-		hudStage.addActor( particles );
+		hudStage.addActor( panelDrawer );
 
 		
 		
@@ -142,7 +142,7 @@ public class GameScreen2 extends StagedScreen
 		dpadSprite.setScale(0.5f,0.5f);
 	
 		background = new Background();
-		sky = new FloatingTextActor();
+		floatingText = new FloatingTextActor();
 
 		BaseScreen.worldCamera = new OrthographicCamera();
 		BaseScreen.worldCamera.setToOrtho(false, 800f, 480f);
@@ -153,9 +153,9 @@ public class GameScreen2 extends StagedScreen
 		// 240,160 is the centre of the 480 by 320 size given above.
 		backgroundCamera.position.set(240f, 160f, 0f);
 		
-		gameState = new ScoreDisplay();
-		inputHandler = new Minimap();
-		worldLogic = new StatusHud();
+		scoreDisplay = new ScoreDisplay();
+		minimap = new Minimap();
+		statusHud = new StatusHud();
 
 		MapView.getInstance().setCamera(new OrthographicCamera( 
 			StatusHud.maxBarLimit,
@@ -178,17 +178,17 @@ public class GameScreen2 extends StagedScreen
 				MapView.getInstance().getCamera())
 				);
 		
-		playerInput = new MainMenu();
-		enemyStage.addActor(playerInput);
+		mainMenu = new MainMenu();
+		enemyStage.addActor(mainMenu);
 
 		
 		
-		spawner = new InventoryScreen();
+		inventoryScreen = new InventoryScreen();
 		
-		// particles is reassigned here, so from now on the field refers to the instance in
+		// panelDrawer is reassigned here, so from now on the field refers to the instance in
 		// effectStage, not the one added to hudStage.
-		particles = new StageDrawer();
-		effectStage.addActor(particles);
+		panelDrawer = new StageDrawer();
+		effectStage.addActor(panelDrawer);
 		
 		
 		// determine scale for virtual size of 1000
@@ -208,7 +208,7 @@ public class GameScreen2 extends StagedScreen
 		mainGroup = UnitHelper.getInstance().getUnitGroup();
 		platformGroup = UnitHelper.getInstance().getHeroGroup();
 		
-		platformGroup.addActor(sky);
+		platformGroup.addActor(floatingText);
 		
 		StretchViewport joystickView = 
 				new StretchViewport(
@@ -220,15 +220,15 @@ public class GameScreen2 extends StagedScreen
 		
 		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(joystickView);
 
-		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 
 		
 		
-		BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+		BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		
 
-		gameStage.addActor(inputHandler);
-		gameStage.addActor(worldLogic);
+		gameStage.addActor(minimap);
+		gameStage.addActor(statusHud);
 		gameStage.addActor(new Backdrop());
 		
 		mainGroup.addActor(background);
@@ -246,7 +246,7 @@ public class GameScreen2 extends StagedScreen
 		
 		
 
-		Table touchStage = new Table(BaseScreen.world);
+		Table touchStage = new Table(BaseScreen.uiSkin);
 		
 		
 		com.badlogic.gdx.scenes.scene2d.ui.Skin skin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
@@ -271,7 +271,7 @@ public class GameScreen2 extends StagedScreen
 		inputMultiplexer.addProcessor(uiStage);
         inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( PlayerInfo.getInstance().getGestureListener() ));
         inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( PanelHelper.getInstance().createInputListener() ));
-		inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( playerInput.getInputHandler() ));
+		inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( mainMenu.getInputHandler() ));
 		inputMultiplexer.addProcessor(gameStage);
 		inputMultiplexer.addProcessor(hudStage);
 
@@ -468,8 +468,8 @@ public class GameScreen2 extends StagedScreen
 		spriteBatch.dispose();
 		overlayBatch.dispose();
 		dpadSprite.getTexture().dispose();
-		spriteCache.dispose();
-		BaseScreen.world.dispose();
+		defaultFont.dispose();
+		BaseScreen.uiSkin.dispose();
 		gameStage.dispose();
 		enemyStage.dispose();
 		effectStage.dispose();

@@ -110,19 +110,19 @@ public class GameScreen3 extends StagedScreen {
 		
 		
 		LevelLayout.reset();
-		assetLoader = LevelLayout.getInstance();
+		levelLayout = LevelLayout.getInstance();
 		// initialize classes
 		AmbientMusic.getInstance();
 		PulseTimer.getInstance();
 		FontCache.getInstance();
-		particles = new StageDrawer();
+		panelDrawer = new StageDrawer();
 		hudStage = new InputHandler(
 				new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit,
 						StatusHud.hudHeight, MapView.getInstance()
 								.getCamera()));
 
 		
-		hudStage.addActor(particles);
+		hudStage.addActor(panelDrawer);
 		
 	
 		spriteBatch = new SpriteBatch();
@@ -133,17 +133,17 @@ public class GameScreen3 extends StagedScreen {
 		dpadSprite.setScale(0.5f, 0.5f);
 	
 		background = new Background ();
-		sky = new FloatingTextActor();
+		floatingText = new FloatingTextActor();
 		worldCamera = new OrthographicCamera ();
 		worldCamera.setToOrtho(false, 800, 480);
 		uiCamera = new OrthographicCamera ();
 		uiCamera.setToOrtho(false, 800, 480);
 		backgroundCamera = new OrthographicCamera(480, 320);
 		backgroundCamera.position.set(240, 160, 0);
-		gameState = new ScoreDisplay();
+		scoreDisplay = new ScoreDisplay();
 
-		inputHandler = new Minimap();
-		worldLogic = new StatusHud();
+		minimap = new Minimap();
+		statusHud = new StatusHud();
 	
 		// Must come before gameStage and uiStage are built, since they read this camera. hudStage,
 		// built earlier, got whatever camera MapView held before this call.
@@ -164,15 +164,15 @@ public class GameScreen3 extends StagedScreen {
 								.getCamera()));
 		
 		// Initialize stages and add game classes
-		playerInput = new MainMenu();
-		enemyStage.addActor(playerInput);
+		mainMenu = new MainMenu();
+		enemyStage.addActor(mainMenu);
 
-		spawner = new InventoryScreen();
-		// particles is reassigned here, so after show it refers to the instance on effectStage,
+		inventoryScreen = new InventoryScreen();
+		// panelDrawer is reassigned here, so after show it refers to the instance on effectStage,
 		// not the one added to hudStage.
-		particles = new StageDrawer();
+		panelDrawer = new StageDrawer();
 		
-		effectStage.addActor(particles);
+		effectStage.addActor(panelDrawer);
 		
 
 		// Multiplying by ratio forces the first dimension to exactly 1000 and scales the second by
@@ -187,18 +187,18 @@ public class GameScreen3 extends StagedScreen {
 
 		
 
-		platformGroup.addActor(sky);
+		platformGroup.addActor(floatingText);
 
 		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(
 				new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * ratio,
 						Gdx.graphics.getHeight() * ratio, BaseScreen.uiCamera));
 		
-		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		
-		world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+		uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 
-		gameStage.addActor(inputHandler);
-		gameStage.addActor(worldLogic);
+		gameStage.addActor(minimap);
+		gameStage.addActor(statusHud);
 		gameStage.addActor(new Backdrop());
 		
 		mainGroup.addActor(background);
@@ -208,7 +208,7 @@ public class GameScreen3 extends StagedScreen {
 		UnitHelper.getInstance().spawnHero(false);
 		UnitHelper.getInstance().spawnRandom(10);
 		
-        Table touchStage = new Table(world);
+        Table touchStage = new Table(uiSkin);
         com.badlogic.gdx.scenes.scene2d.ui.Skin touchSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
         touchSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
         touchSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
@@ -231,7 +231,7 @@ public class GameScreen3 extends StagedScreen {
 		inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(
 				PanelHelper.getInstance().createInputListener()));
 		inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(
-				playerInput.getInputHandler()));
+				mainMenu.getInputHandler()));
 		
 		inputMultiplexer.addProcessor(gameStage);
 		inputMultiplexer.addProcessor(hudStage);
@@ -403,8 +403,8 @@ public class GameScreen3 extends StagedScreen {
 		spriteBatch.dispose();
 		overlayBatch.dispose();
 		dpadSprite.getTexture().dispose();
-		spriteCache.dispose();
-		world.dispose();
+		defaultFont.dispose();
+		uiSkin.dispose();
 		gameStage.dispose();
 		enemyStage.dispose();
 		effectStage.dispose();

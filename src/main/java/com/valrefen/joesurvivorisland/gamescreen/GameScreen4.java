@@ -116,7 +116,7 @@ public class GameScreen4 extends StagedScreen {
 		platformCtrl.setSprites(getPlatforms());
 
 		LevelLayout.reset();
-		assetLoader = LevelLayout.getInstance();
+		levelLayout = LevelLayout.getInstance();
 
 		// Initialize singletons
 		AmbientMusic.getInstance();
@@ -136,7 +136,7 @@ public class GameScreen4 extends StagedScreen {
 		// Background, cameras and state actors
 		background = new Background();
 
-		sky = new FloatingTextActor();
+		floatingText = new FloatingTextActor();
 
 		// World camera (for world rendering)
 		BaseScreen.worldCamera = new OrthographicCamera();
@@ -150,10 +150,10 @@ public class GameScreen4 extends StagedScreen {
 		backgroundCamera = new OrthographicCamera(480, 320);
 		backgroundCamera.position.set(240, 160, 0);
 
-		gameState = new ScoreDisplay();
-		inputHandler = new Minimap();
+		scoreDisplay = new ScoreDisplay();
+		minimap = new Minimap();
 
-		worldLogic = new StatusHud();
+		statusHud = new StatusHud();
 
 		MapView minimapUI = MapView.getInstance();
 		minimapUI.setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
@@ -163,12 +163,12 @@ public class GameScreen4 extends StagedScreen {
 		effectStage = new InputHandler();
 		uiStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
 
-		playerInput = new MainMenu();
-		enemyStage.addActor(playerInput);
+		mainMenu = new MainMenu();
+		enemyStage.addActor(mainMenu);
 
-		spawner = new InventoryScreen();
-		particles = new StageDrawer();
-		effectStage.addActor(particles);
+		inventoryScreen = new InventoryScreen();
+		panelDrawer = new StageDrawer();
+		effectStage.addActor(panelDrawer);
 
 		// Cache viewport scale
 		float viewTreshold = 1000;
@@ -186,7 +186,7 @@ public class GameScreen4 extends StagedScreen {
 
 		mainGroup = unitPlatformSetup.getUnitGroup();
 		platformGroup = unitPlatformSetup.getHeroGroup();
-		platformGroup.addActor(sky);
+		platformGroup.addActor(floatingText);
 
 		// Create UI group with dedicated viewport
 		joystickGroup =  new Stage(
@@ -197,20 +197,20 @@ public class GameScreen4 extends StagedScreen {
 				)
 		);
 
-		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
-		BaseScreen.world = new Skin();
+		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+		BaseScreen.uiSkin = new Skin();
 
-		gameStage.addActor(inputHandler);
-		gameStage.addActor(worldLogic);
+		gameStage.addActor(minimap);
+		gameStage.addActor(statusHud);
 		gameStage.addActor(new Backdrop());
 		mainGroup.addActor(background);
 		mainGroup.addActor(new RespawnTimer());
 
-		// particles now refers to this new instance in hudStage. The StageDrawer added to
+		// panelDrawer now refers to this new instance in hudStage. The StageDrawer added to
 		// effectStage earlier is no longer held by this field.
-		particles = new StageDrawer();
+		panelDrawer = new StageDrawer();
 		hudStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
-		hudStage.addActor(particles);
+		hudStage.addActor(panelDrawer);
 
 		unitPlatformSetup.onTick();
 		// The hero must exist from here on: the touchpad listener and render() call getHero()
@@ -218,7 +218,7 @@ public class GameScreen4 extends StagedScreen {
 		unitPlatformSetup.spawnHero(false);
 
 		// UI background
-		Table root = new Table(BaseScreen.world);
+		Table root = new Table(BaseScreen.uiSkin);
 
 		Skin skin = new Skin();
 		skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
@@ -245,7 +245,7 @@ public class GameScreen4 extends StagedScreen {
 		multiplexer.addProcessor(uiStage);
 		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
 		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
-		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
+		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(mainMenu.getInputHandler()));
 		multiplexer.addProcessor(gameStage);
 		multiplexer.addProcessor(hudStage);
 		// Set the input processor

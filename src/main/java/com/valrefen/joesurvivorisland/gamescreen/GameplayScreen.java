@@ -105,7 +105,7 @@ public class GameplayScreen extends StagedScreen{
 		ScreenManager.getInstance().setSprites(getPlatforms());
 
 		LevelLayout.reset();
-		assetLoader = LevelLayout.getInstance();
+		levelLayout = LevelLayout.getInstance();
 		// Called only to create these instances here rather than on first use; the results are not
 		// kept.
 		AmbientMusic.getInstance();
@@ -122,7 +122,7 @@ public class GameplayScreen extends StagedScreen{
 
 		background = new Background();
 		
-		sky = new FloatingTextActor();
+		floatingText = new FloatingTextActor();
 
 		worldCamera = new OrthographicCamera();
 
@@ -135,10 +135,10 @@ public class GameplayScreen extends StagedScreen{
 		// 480 / 2 and 320 / 2 are 240 and 160, half of this camera's 480x320 size.
 		backgroundCamera.position.set(480 / 2, 320 / 2, 0);
 
-		gameState = new ScoreDisplay();
+		scoreDisplay = new ScoreDisplay();
 		
-		inputHandler = new Minimap();
-		worldLogic = new StatusHud();
+		minimap = new Minimap();
+		statusHud = new StatusHud();
 
 		// gameStage, uiStage and hudStage all get this same camera instance, so moving it moves
 		// all three.
@@ -148,13 +148,13 @@ public class GameplayScreen extends StagedScreen{
 		effectStage = new InputHandler();
 		
 		uiStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-		playerInput = new MainMenu();
-		enemyStage.addActor(playerInput);
+		mainMenu = new MainMenu();
+		enemyStage.addActor(mainMenu);
 
-		spawner = new InventoryScreen();
+		inventoryScreen = new InventoryScreen();
 
-		particles = new StageDrawer();
-		effectStage.addActor(particles);
+		panelDrawer = new StageDrawer();
+		effectStage.addActor(panelDrawer);
 		
 		// scale the stages to a fixed width of 1000 units
 		float mult = 1000f/Gdx.graphics.getWidth();
@@ -164,18 +164,18 @@ public class GameplayScreen extends StagedScreen{
 		
 		mainGroup = UnitHelper.getInstance().getUnitGroup();
 		platformGroup =  UnitHelper.getInstance().getHeroGroup();
-		platformGroup.addActor(sky);
+		platformGroup.addActor(floatingText);
 		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new StretchViewport(Gdx.graphics.getWidth()*mult, Gdx.graphics.getHeight()*mult, uiCamera));
 
-		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
-		world = new Skin();
+		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+		uiSkin = new Skin();
 
-		particles = new StageDrawer();
+		panelDrawer = new StageDrawer();
 		hudStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		
-		hudStage.addActor(particles);
-		gameStage.addActor(inputHandler);
-		gameStage.addActor(worldLogic);
+		hudStage.addActor(panelDrawer);
+		gameStage.addActor(minimap);
+		gameStage.addActor(statusHud);
 		gameStage.addActor(new Backdrop());
 		mainGroup.addActor(background);
 		mainGroup.addActor(new RespawnTimer());
@@ -185,12 +185,12 @@ public class GameplayScreen extends StagedScreen{
 		UnitHelper.getInstance().spawnHero(false);
 		UnitHelper.getInstance().spawnWave();
 
-		Table dpad = new Table(world);
+		Table dpad = new Table(uiSkin);
 		
 		Skin griffin = new Skin();
 		griffin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
 		griffin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
-		world.add("griffin", griffin);
+		uiSkin.add("griffin", griffin);
 		
 		com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Touchpad.TouchpadStyle();
 		style.background = griffin.getDrawable("touchBackground");
@@ -208,7 +208,7 @@ public class GameplayScreen extends StagedScreen{
 		multiplexerTest.addProcessor(uiStage);
 		multiplexerTest.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
 		multiplexerTest.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
-		multiplexerTest.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
+		multiplexerTest.addProcessor(new com.badlogic.gdx.input.GestureDetector(mainMenu.getInputHandler()));
 		multiplexerTest.addProcessor(hudStage);
 		multiplexerTest.addProcessor(gameStage);
 		// This replaces any previous processor, so each show() installs a fresh chain.
@@ -258,7 +258,7 @@ public class GameplayScreen extends StagedScreen{
 		joystickGroup.addActor(new ParallaxBackground());
 		
 		Texture blackTexture = new Texture("images/misc/black.png"); 
-		world.add("black", blackTexture);
+		uiSkin.add("black", blackTexture);
 		Sprite blackSprite = new Sprite(blackTexture);
 		blackSprite.setCenter(0, 0);
 		blackSprite.setOrigin(blackSprite.getWidth()/2, blackSprite.getHeight()/2);
@@ -387,8 +387,8 @@ public class GameplayScreen extends StagedScreen{
 		spriteBatch.dispose();
 		overlayBatch.dispose();
 		dpadSprite.getTexture().dispose();
-		spriteCache.dispose();
-		world.dispose();
+		defaultFont.dispose();
+		uiSkin.dispose();
 		gameStage.dispose();
 		enemyStage.dispose();
 		effectStage.dispose();

@@ -27,19 +27,19 @@ public abstract class BaseScreen {
 	 */
 	public static OrthographicCamera worldCamera;
 	public static OrthographicCamera uiCamera;
-	public static Skin world;
+	public static Skin uiSkin;
 
-	protected ScoreDisplay gameState;
-	protected Minimap inputHandler;
-	protected StatusHud worldLogic;
-	protected MainMenu playerInput;
-	protected com.valrefen.joesurvivorisland.units.InventoryScreen spawner;
-	protected StageDrawer particles;
+	protected ScoreDisplay scoreDisplay;
+	protected Minimap minimap;
+	protected StatusHud statusHud;
+	protected MainMenu mainMenu;
+	protected com.valrefen.joesurvivorisland.units.InventoryScreen inventoryScreen;
+	protected StageDrawer panelDrawer;
 	protected SpriteBatch spriteBatch;
 	protected SpriteBatch overlayBatch;
 	protected OrthographicCamera backgroundCamera;
 	protected Background background;
-	protected FloatingTextActor sky;
+	protected FloatingTextActor floatingText;
 	protected InputHandler gameStage;
 	protected InputHandler enemyStage;
 	protected InputHandler effectStage;
@@ -50,8 +50,8 @@ public abstract class BaseScreen {
 	
 	public com.badlogic.gdx.scenes.scene2d.Stage mainGroup;
 	protected Sprite dpadSprite;
-	protected BitmapFont spriteCache;
-	protected LevelLayout assetLoader;
+	protected BitmapFont defaultFont;
+	protected LevelLayout levelLayout;
 	public boolean armyBattle = false;
 	public boolean showDamageNumbers = false;
 	protected float widthInTiles = 50;

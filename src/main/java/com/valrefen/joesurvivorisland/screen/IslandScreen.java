@@ -836,10 +836,10 @@ public class IslandScreen extends BaseScreen {
         new SpeechBubble(0.0F, 0.0F, 1, 1,
             "images/speech/speech.png");
 
-    particles = new StageDrawer();
+    panelDrawer = new StageDrawer();
     effectStage =
         new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, mapCamera));
-    effectStage.addActor(particles);
+    effectStage.addActor(panelDrawer);
     SoundManager.getInstance();
 
     outlineFont = FontCache.getInstance().getOutlineFont(50);

@@ -152,7 +152,7 @@ public class SurvivalLevel extends StagedScreen {
 		ScreenManager.getInstance().setTypeTwoClasses(getSecondarySpawnClasses());
 		ScreenManager.getInstance().setSprites(getPlatforms());
 		LevelLayout.reset();
-		assetLoader = LevelLayout.getInstance();
+		levelLayout = LevelLayout.getInstance();
 		AmbientMusic.getInstance();
 		PulseTimer.getInstance();
 		FontCache.getInstance();
@@ -168,7 +168,7 @@ public class SurvivalLevel extends StagedScreen {
 
 		background = new Background();
 		
-		sky = new FloatingTextActor();
+		floatingText = new FloatingTextActor();
 		
 		BaseScreen.worldCamera = new com.badlogic.gdx.graphics.OrthographicCamera();
 		BaseScreen.worldCamera.setToOrtho(false, 800f, 480f);
@@ -177,9 +177,9 @@ public class SurvivalLevel extends StagedScreen {
 		backgroundCamera = new com.badlogic.gdx.graphics.OrthographicCamera(480,320);
 		backgroundCamera.position.set(240f, 160f, 0f);
 
-		gameState = new ScoreDisplay();
-		inputHandler = new Minimap();
-		worldLogic = new StatusHud();
+		scoreDisplay = new ScoreDisplay();
+		minimap = new Minimap();
+		statusHud = new StatusHud();
 
 		MapView.getInstance().setCamera(new com.badlogic.gdx.graphics.OrthographicCamera(StatusHud.maxBarLimit,StatusHud.hudHeight));
 
@@ -188,9 +188,9 @@ public class SurvivalLevel extends StagedScreen {
 		hudStage5 = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		effectStage = new InputHandler();
 		uiStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-		playerInput = new MainMenu();
-		enemyStage.addActor(playerInput);
-		spawner = new InventoryScreen();
+		mainMenu = new MainMenu();
+		enemyStage.addActor(mainMenu);
+		inventoryScreen = new InventoryScreen();
 
 		// Scales the screen so that its width maps to 1000 world units
 		float scalar = (1000f / Gdx.graphics.getWidth());
@@ -201,18 +201,18 @@ public class SurvivalLevel extends StagedScreen {
 		
 		mainGroup = UnitHelper.getInstance().getUnitGroup();
 		platformGroup = UnitHelper.getInstance().getHeroGroup();
-		platformGroup.addActor(sky);
+		platformGroup.addActor(floatingText);
 		
-		particles = new StageDrawer(); 
-		hudStage5.addActor(particles);
+		panelDrawer = new StageDrawer(); 
+		hudStage5.addActor(panelDrawer);
 		
 		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scalar, Gdx.graphics.getHeight() * scalar, BaseScreen.uiCamera));
 
-		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
-		BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+		BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		
-		gameStage.addActor(inputHandler);
-		gameStage.addActor(worldLogic);
+		gameStage.addActor(minimap);
+		gameStage.addActor(statusHud);
 		gameStage.addActor(new Backdrop());
 		waveSpawner = new ResourceBanner();
 		gameStage.addActor(waveSpawner);
@@ -226,7 +226,7 @@ public class SurvivalLevel extends StagedScreen {
 		JoeManager.getInstance().selectFirstJoe();
 		UnitHelper.getInstance().spawnRandom(10);
 
-		Table tableTouchPadThing = new Table(BaseScreen.world);
+		Table tableTouchPadThing = new Table(BaseScreen.uiSkin);
 		
 		com.badlogic.gdx.scenes.scene2d.ui.Skin moveSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		moveSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
@@ -243,7 +243,7 @@ public class SurvivalLevel extends StagedScreen {
 		multi.addProcessor(uiStage);
 		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
 		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
-		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
+		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(mainMenu.getInputHandler()));
 		multi.addProcessor(hudStage5);
 		multi.addProcessor(gameStage);
 		
@@ -432,8 +432,8 @@ public class SurvivalLevel extends StagedScreen {
 		spriteBatch.dispose();
 		overlayBatch.dispose();
 		dpadSprite.getTexture().dispose();
-		spriteCache.dispose();
-		BaseScreen.world.dispose();
+		defaultFont.dispose();
+		BaseScreen.uiSkin.dispose();
 		gameStage.dispose();
 		enemyStage.dispose();
 		effectStage.dispose();

@@ -276,7 +276,7 @@ public class JoeSelectScreen extends StagedScreen {
 		ScreenManager.getInstance().setTypeTwoClasses(getOverlayScreenClasses());
 		ScreenManager.getInstance().setSprites(createPlatforms());
     	LevelLayout.reset();
-    	assetLoader = LevelLayout.getInstance();
+    	levelLayout = LevelLayout.getInstance();
     	
     	com.valrefen.joesurvivorisland.audio.AmbientMusic.getInstance();
     	com.valrefen.joesurvivorisland.pulse.PulseTimer.getInstance();
@@ -292,7 +292,7 @@ public class JoeSelectScreen extends StagedScreen {
     	dpadSprite.setScale(.5f, .5f);
     	
 		background = new Background();
-		sky = new FloatingTextActor();
+		floatingText = new FloatingTextActor();
 
     	BaseScreen.worldCamera = new OrthographicCamera();
     	BaseScreen.worldCamera.setToOrtho(false, 800, 480);
@@ -305,9 +305,9 @@ public class JoeSelectScreen extends StagedScreen {
     	// For getWidth() = 2000 the scale is .5, and the second dimension is halved too.
     	float resolutionScale = (1000) /(float)(Gdx.graphics.getWidth());
     
-    	gameState = new ScoreDisplay();
-    	inputHandler = new Minimap();
-    	worldLogic = new StatusHud();
+    	scoreDisplay = new ScoreDisplay();
+    	minimap = new Minimap();
+    	statusHud = new StatusHud();
     	
     	com.valrefen.joesurvivorisland.battle2.MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
     	gameStage = new com.valrefen.joesurvivorisland.input2.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
@@ -317,14 +317,14 @@ public class JoeSelectScreen extends StagedScreen {
 		effectStage = new com.valrefen.joesurvivorisland.input2.InputHandler();
 		uiStage = new com.valrefen.joesurvivorisland.input2.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
 
-		playerInput = new MainMenu();
+		mainMenu = new MainMenu();
 
-		enemyStage.addActor(playerInput);
+		enemyStage.addActor(mainMenu);
 		
-		spawner = new com.valrefen.joesurvivorisland.units.InventoryScreen();
+		inventoryScreen = new com.valrefen.joesurvivorisland.units.InventoryScreen();
 
-    	particles = new StageDrawer();
-		effectStage.addActor(particles);
+    	panelDrawer = new StageDrawer();
+		effectStage.addActor(panelDrawer);
 
 
 		com.badlogic.gdx.utils.viewport.StretchViewport gameViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * resolutionScale, Gdx.graphics.getHeight() * resolutionScale,	BaseScreen.worldCamera);
@@ -333,20 +333,20 @@ public class JoeSelectScreen extends StagedScreen {
     	mainGroup = UnitHelper.getInstance().getUnitGroup();
     	platformGroup = UnitHelper.getInstance().getHeroGroup();
 
-		platformGroup.addActor(sky);
+		platformGroup.addActor(floatingText);
 
-		particles = new StageDrawer();
-		effectsStage.addActor(particles);
+		panelDrawer = new StageDrawer();
+		effectsStage.addActor(panelDrawer);
 
 
     	
 		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * resolutionScale, Gdx.graphics.getHeight() * resolutionScale, BaseScreen.uiCamera));
 
-		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
-		BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+		BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
     	
-		gameStage.addActor(inputHandler);
-		gameStage.addActor(worldLogic);
+		gameStage.addActor(minimap);
+		gameStage.addActor(statusHud);
 		gameStage.addActor(new WaveLabel());
 		gameStage.addActor(new Backdrop());
 		gameStage.addActor(new ResourceBanner());
@@ -421,7 +421,7 @@ public class JoeSelectScreen extends StagedScreen {
     	waveListener.setFlagSet("red");
     	UnitHelper.getInstance().addUnit(waveListener);
 
-		Table table = new Table(BaseScreen.world);
+		Table table = new Table(BaseScreen.uiSkin);
 		com.badlogic.gdx.scenes.scene2d.ui.Skin skin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
 		skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
@@ -440,7 +440,7 @@ public class JoeSelectScreen extends StagedScreen {
 		pauseMultiplexer.addProcessor(uiStage);
 		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(com.valrefen.joesurvivorisland.battle2.PlayerInfo.getInstance().getGestureListener()));
 		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
-		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
+		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(mainMenu.getInputHandler()));
 		pauseMultiplexer.addProcessor(effectsStage);
 		pauseMultiplexer.addProcessor(gameStage);
 		
@@ -620,8 +620,8 @@ public class JoeSelectScreen extends StagedScreen {
     	spriteBatch.dispose();
     	overlayBatch.dispose();
     	dpadSprite.getTexture().dispose();
-    	spriteCache.dispose();
-    	BaseScreen.world.dispose();
+    	defaultFont.dispose();
+    	BaseScreen.uiSkin.dispose();
     	gameStage.dispose();
     	enemyStage.dispose();
     	effectStage.dispose();

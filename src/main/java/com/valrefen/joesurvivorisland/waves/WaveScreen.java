@@ -409,7 +409,7 @@ public class WaveScreen extends StagedScreen{
 		ScreenManager.getInstance().setSprites(getPlatformSprites());
 		
 		LevelLayout.reset();
-		assetLoader = LevelLayout.getInstance();
+		levelLayout = LevelLayout.getInstance();
 		AmbientMusic.getInstance();
 		PulseTimer.getInstance();
 		FontCache.getInstance();
@@ -423,7 +423,7 @@ public class WaveScreen extends StagedScreen{
 		dpadSprite.setScale(.5f, .5f);
 
 		this.background = new Background();
-		this.sky = new FloatingTextActor();
+		this.floatingText = new FloatingTextActor();
 
 		BaseScreen.worldCamera = new OrthographicCamera();
 		BaseScreen.worldCamera.setToOrtho(false, 800, 480);
@@ -436,9 +436,9 @@ public class WaveScreen extends StagedScreen{
 
 		float ratio = (1000f / Gdx.graphics.getWidth());
 
-		this.gameState = new ScoreDisplay();
-		this.inputHandler = new Minimap();
-		this.worldLogic = new StatusHud();
+		this.scoreDisplay = new ScoreDisplay();
+		this.minimap = new Minimap();
+		this.statusHud = new StatusHud();
 		
 		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 		gameStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
@@ -448,33 +448,33 @@ public class WaveScreen extends StagedScreen{
 		effectStage = new InputHandler();
 		uiStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		
-		playerInput = new MainMenu();
-		enemyStage.addActor(playerInput);
+		mainMenu = new MainMenu();
+		enemyStage.addActor(mainMenu);
 		
-		this.spawner = new InventoryScreen();
+		this.inventoryScreen = new InventoryScreen();
 
-		// particles is assigned twice. This first StageDrawer stays on effectStage, and the field
+		// panelDrawer is assigned twice. This first StageDrawer stays on effectStage, and the field
 		// ends up pointing at the second one, which goes on uiStage2.
-		this.particles = new StageDrawer();
-		effectStage.addActor(particles);
+		this.panelDrawer = new StageDrawer();
+		effectStage.addActor(panelDrawer);
 
 		StretchViewport viewport = new StretchViewport(Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio, BaseScreen.worldCamera);
 		UnitHelper.getInstance().initGroups(viewport);
 		mainGroup = UnitHelper.getInstance().getUnitGroup();
 		platformGroup = UnitHelper.getInstance().getHeroGroup();
-		platformGroup.addActor(sky);
+		platformGroup.addActor(floatingText);
 		
-		this.particles = new StageDrawer();
-		uiStage2.addActor(particles);
+		this.panelDrawer = new StageDrawer();
+		uiStage2.addActor(panelDrawer);
 		StretchViewport ui = new StretchViewport(Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio, BaseScreen.uiCamera);
 		joystickGroup = new Stage(ui);
 
-		this.spriteCache = new BitmapFont();
+		this.defaultFont = new BitmapFont();
 
-		BaseScreen.world = new Skin();
+		BaseScreen.uiSkin = new Skin();
 
-		gameStage.addActor(inputHandler);
-		gameStage.addActor(worldLogic);
+		gameStage.addActor(minimap);
+		gameStage.addActor(statusHud);
 		gameStage.addActor(new WaveHud());
 		gameStage.addActor(new Backdrop());
 		gameStage.addActor(new ResourceBanner());
@@ -566,7 +566,7 @@ public class WaveScreen extends StagedScreen{
 		UnitHelper.getInstance().addUnit(entityUpdater);
 
 		{
-			 Table table = new Table(BaseScreen.world);
+			 Table table = new Table(BaseScreen.uiSkin);
 	    	 Skin skin = joystickSkin = new Skin();
 	    	 skin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
 	    	 skin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
@@ -585,7 +585,7 @@ public class WaveScreen extends StagedScreen{
 			mul.addProcessor(uiStage);
 			mul.addProcessor(new GestureDetector(PlayerInfo.getInstance().getGestureListener()));
 			mul.addProcessor(new GestureDetector(PanelHelper.getInstance().createInputListener()));
-			mul.addProcessor(new GestureDetector(playerInput.getInputHandler()));
+			mul.addProcessor(new GestureDetector(mainMenu.getInputHandler()));
 			mul.addProcessor(uiStage2);
 			mul.addProcessor(gameStage);
 		
@@ -781,8 +781,8 @@ public class WaveScreen extends StagedScreen{
 		dpadSprite.getTexture().dispose();
 		blackTexture.dispose();
 		joystickSkin.dispose();
-		BaseScreen.world.dispose();
-		spriteCache.dispose();
+		BaseScreen.uiSkin.dispose();
+		defaultFont.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 

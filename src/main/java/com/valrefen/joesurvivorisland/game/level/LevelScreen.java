@@ -103,7 +103,7 @@ public class LevelScreen extends StagedScreen {
     ScreenManager.getInstance().setTypeTwoClasses(getEffectSystems());
     ScreenManager.getInstance().setSprites(getPlatforms());
     LevelLayout.reset();
-    this.assetLoader = LevelLayout.getInstance();
+    this.levelLayout = LevelLayout.getInstance();
     AmbientMusic.getInstance();
     PulseTimer.getInstance();
     FontCache.getInstance();
@@ -113,16 +113,16 @@ public class LevelScreen extends StagedScreen {
     this.dpadSprite.setAlpha(0.5f);
     this.dpadSprite.setScale(0.5f, 0.5f);
     this.background = new Background();
-    this.sky = new FloatingTextActor();
+    this.floatingText = new FloatingTextActor();
     BaseScreen.worldCamera = new OrthographicCamera();
     BaseScreen.worldCamera.setToOrtho(false, 800.0f, 480.0f);
     BaseScreen.uiCamera = new OrthographicCamera();
     BaseScreen.uiCamera.setToOrtho(false, 800.0f, 480.0f);
     this.backgroundCamera = new OrthographicCamera(480.0f, 320.0f);
     this.backgroundCamera.position.set(240.0f, 160.0f, 0.0f);
-    this.gameState = new ScoreDisplay();
-    this.inputHandler = new Minimap();
-    this.worldLogic = new StatusHud();
+    this.scoreDisplay = new ScoreDisplay();
+    this.minimap = new Minimap();
+    this.statusHud = new StatusHud();
     MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
     this.gameStage = new InputHandler(
@@ -134,11 +134,11 @@ public class LevelScreen extends StagedScreen {
         new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight,
             MapView.getInstance().getCamera()));
 
-    this.playerInput = new MainMenu();
-    this.enemyStage.addActor(this.playerInput);
-    this.spawner = new InventoryScreen();
-    this.particles = new StageDrawer();
-    this.effectStage.addActor(this.particles);
+    this.mainMenu = new MainMenu();
+    this.enemyStage.addActor(this.mainMenu);
+    this.inventoryScreen = new InventoryScreen();
+    this.panelDrawer = new StageDrawer();
+    this.effectStage.addActor(this.panelDrawer);
     // The first dimension passed to the viewports is always 1000, and the second keeps the same
     // ratio. For example, getWidth() of 2000 and getHeight() of 1200 give a scale of 0.5 and sizes
     // of 1000 by 600.
@@ -148,21 +148,21 @@ public class LevelScreen extends StagedScreen {
     UnitHelper.getInstance().initGroups(viewport);
     this.mainGroup = UnitHelper.getInstance().getUnitGroup();
     this.platformGroup = UnitHelper.getInstance().getHeroGroup();
-    this.platformGroup.addActor(this.sky);
+    this.platformGroup.addActor(this.floatingText);
     this.joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(
         new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scale, Gdx.graphics.getHeight() * scale,
             BaseScreen.uiCamera));
-    this.spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
-    BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
-    this.gameStage.addActor(this.inputHandler);
-    this.gameStage.addActor(this.worldLogic);
+    this.defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+    BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+    this.gameStage.addActor(this.minimap);
+    this.gameStage.addActor(this.statusHud);
     this.gameStage.addActor(new Backdrop());
     this.mainGroup.addActor(this.background);
     this.mainGroup.addActor(new RespawnTimer());
     UnitHelper.getInstance().onTick();
     UnitHelper.getInstance().resetHero();
     UnitHelper.getInstance().spawnRandom(10);
-    Table touchpadTable = new Table(BaseScreen.world);
+    Table touchpadTable = new Table(BaseScreen.uiSkin);
     this.touchpadSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
     touchpadSkin.add("touchBackground",
         new Texture("images/joystick/analog_stick_bg_1.png"));
@@ -179,7 +179,7 @@ public class LevelScreen extends StagedScreen {
     inputMultiplexer.addProcessor(this.uiStage);
     inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
     inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
-    inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.playerInput.getInputHandler()));
+    inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.mainMenu.getInputHandler()));
     inputMultiplexer.addProcessor(this.gameStage);
     Gdx.input.setInputProcessor(inputMultiplexer);
     touchpadTable.setPosition(310.0f, 280.0f);
@@ -331,8 +331,8 @@ public class LevelScreen extends StagedScreen {
     this.spriteBatch.dispose();
     this.overlayBatch.dispose();
     this.dpadSprite.getTexture().dispose();
-    this.spriteCache.dispose();
-    BaseScreen.world.dispose();
+    this.defaultFont.dispose();
+    BaseScreen.uiSkin.dispose();
     this.touchpadSkin.dispose();
     this.fadeTexture.dispose();
     this.gameStage.dispose();

@@ -139,7 +139,7 @@ extends StagedScreen {
         ScreenManager.getInstance().setTypeTwoClasses(this.getCollectibleClasses());
         ScreenManager.getInstance().setSprites(this.getPlatformTemplates());
         LevelLayout.reset();
-        this.assetLoader = LevelLayout.getInstance();
+        this.levelLayout = LevelLayout.getInstance();
         AmbientMusic.getInstance();
         PulseTimer.getInstance();
         FontCache.getInstance();
@@ -150,7 +150,7 @@ extends StagedScreen {
         this.dpadSprite.setAlpha(0.5f);
         this.dpadSprite.setScale(0.5f, 0.5f);
         this.background = new Background();
-        this.sky = new FloatingTextActor();
+        this.floatingText = new FloatingTextActor();
         BaseScreen.worldCamera = new OrthographicCamera();
         BaseScreen.worldCamera.setToOrtho(false, 800.0f, 480.0f);
         BaseScreen.uiCamera = new OrthographicCamera();
@@ -158,19 +158,19 @@ extends StagedScreen {
         this.backgroundCamera = new OrthographicCamera(480.0f, 320.0f);
         // 240 and 160 are half of the 480 by 320 given to this camera.
         this.backgroundCamera.position.set(240.0f, 160.0f, 0.0f);
-        this.gameState = new ScoreDisplay();
-        this.inputHandler = new Minimap();
-        this.worldLogic = new StatusHud();
+        this.scoreDisplay = new ScoreDisplay();
+        this.minimap = new Minimap();
+        this.statusHud = new StatusHud();
         MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
         this.gameStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
         this.enemyStage = new InputHandler();
         this.effectStage = new InputHandler();
         this.uiStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-        this.playerInput = new MainMenu();
-        this.enemyStage.addActor(this.playerInput);
-        this.spawner = new InventoryScreen();
-        this.particles = new StageDrawer();
-        this.effectStage.addActor(this.particles);
+        this.mainMenu = new MainMenu();
+        this.enemyStage.addActor(this.mainMenu);
+        this.inventoryScreen = new InventoryScreen();
+        this.panelDrawer = new StageDrawer();
+        this.effectStage.addActor(this.panelDrawer);
         // The first viewport dimension works out to 1000 whatever Gdx.graphics.getWidth() returns,
         // and the second keeps the getHeight()/getWidth() ratio. For example, 1920 and 1080 give
         // 1000 by 562.5.
@@ -179,20 +179,20 @@ extends StagedScreen {
         UnitHelper.getInstance().initGroups(gameViewport);
         this.mainGroup = UnitHelper.getInstance().getUnitGroup();
         this.platformGroup = UnitHelper.getInstance().getHeroGroup();
-        this.platformGroup.addActor(this.sky);
+        this.platformGroup.addActor(this.floatingText);
         this.joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scaleFactor, Gdx.graphics.getHeight() * scaleFactor, BaseScreen.uiCamera));
-        this.spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
-        BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+        this.defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+        BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
         this.hudStage3 = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-        this.gameStage.addActor(this.inputHandler);
-        this.gameStage.addActor(this.worldLogic);
+        this.gameStage.addActor(this.minimap);
+        this.gameStage.addActor(this.statusHud);
         this.gameStage.addActor(new Backdrop());
         this.gameStage.addActor(new ResourceBanner());
         this.gameStage.addActor(new InventoryPanel());
         this.mainGroup.addActor(this.background);
         this.mainGroup.addActor(new RespawnTimer());
-        this.particles = new StageDrawer();
-        this.hudStage3.addActor(this.particles);
+        this.panelDrawer = new StageDrawer();
+        this.hudStage3.addActor(this.panelDrawer);
         UnitHelper.getInstance().onTick();
         UnitHelper.getInstance().spawnHero(false);
         ReinforcementSpawner camp1 = new ReinforcementSpawner(){
@@ -229,7 +229,7 @@ extends StagedScreen {
         // This camp holds at most 10 units.
         camp2.maxUnits = 10;
         UnitHelper.getInstance().addUnit(camp2);
-        Table touchTable = new Table(BaseScreen.world);
+        Table touchTable = new Table(BaseScreen.uiSkin);
         com.badlogic.gdx.scenes.scene2d.ui.Skin touchSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
         touchSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
         touchSkin.add("touchKnob", new Texture("images/joystick/analog_stick.png"));
@@ -244,7 +244,7 @@ extends StagedScreen {
         im.addProcessor(this.uiStage);
         im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
         im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
-        im.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.playerInput.getInputHandler()));
+        im.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.mainMenu.getInputHandler()));
         im.addProcessor(this.hudStage3);
         im.addProcessor(this.gameStage);
         Gdx.input.setInputProcessor(im);
@@ -393,8 +393,8 @@ extends StagedScreen {
         this.dpadSprite.getTexture().dispose();
         this.fadeTexture.dispose();
         this.touchSkin.dispose();
-        this.spriteCache.dispose();
-        BaseScreen.world.dispose();
+        this.defaultFont.dispose();
+        BaseScreen.uiSkin.dispose();
         this.joystickGroup.dispose();
         this.gameStage.dispose();
         this.enemyStage.dispose();

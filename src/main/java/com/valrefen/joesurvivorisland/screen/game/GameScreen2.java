@@ -176,7 +176,7 @@ public class GameScreen2 extends StagedScreen {
 		
 		//	Initialise the asset loader
 		LevelLayout.reset();
-		assetLoader = LevelLayout.getInstance();
+		levelLayout = LevelLayout.getInstance();
 		
 		//	Initialise the sound and music manager
 		AmbientMusic.getInstance();
@@ -196,7 +196,7 @@ public class GameScreen2 extends StagedScreen {
 		
 		background = new Background();
 		
-		sky = new FloatingTextActor();
+		floatingText = new FloatingTextActor();
 		
 		BaseScreen.worldCamera = new OrthographicCamera();
 		BaseScreen.worldCamera.setToOrtho(false, 800, 480);
@@ -213,9 +213,9 @@ public class GameScreen2 extends StagedScreen {
 		// gives 0.5, so the viewport is 1000x540.
 		float scaling = STAGE_MAX_WIDTH / Gdx.graphics.getWidth();
 		
-		gameState = new ScoreDisplay();
-		inputHandler = new Minimap();
-		worldLogic = new StatusHud();
+		scoreDisplay = new ScoreDisplay();
+		minimap = new Minimap();
+		statusHud = new StatusHud();
 		
 		//	Give the map view its own camera, shared by the HUD-sized stages
 		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
@@ -228,14 +228,14 @@ public class GameScreen2 extends StagedScreen {
 		uiStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		
 		//	Add the main menu to its stage
-		playerInput = new MainMenu();
-		enemyStage.addActor(playerInput);
+		mainMenu = new MainMenu();
+		enemyStage.addActor(mainMenu);
 		
 		//	Create the inventory screen
-		spawner = new InventoryScreen();
+		inventoryScreen = new InventoryScreen();
 		
-		particles = new StageDrawer();
-		effectStage.addActor(particles);
+		panelDrawer = new StageDrawer();
+		effectStage.addActor(panelDrawer);
 		
 		StretchViewport viewport = new StretchViewport(Gdx.graphics.getWidth() * scaling, Gdx.graphics.getHeight() * scaling, BaseScreen.worldCamera);
 		
@@ -244,22 +244,22 @@ public class GameScreen2 extends StagedScreen {
 		mainGroup = UnitHelper.getInstance().getUnitGroup();
 		platformGroup = UnitHelper.getInstance().getHeroGroup();
 		
-		//	Add the sky node to the hero layer
-		platformGroup.addActor(sky);
+		//	Add the floating text to the hero layer
+		platformGroup.addActor(floatingText);
 		
 		//	Initialise the joystick group
 		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new StretchViewport(Gdx.graphics.getWidth() * scaling, Gdx.graphics.getHeight() * scaling, BaseScreen.uiCamera));
 		
-		spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		
-		BaseScreen.world = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
+		BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		
 		hudStage4 = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		
 		//	Add the player's control layer into the main UI screen
-		gameStage.addActor(inputHandler);
+		gameStage.addActor(minimap);
 		//	Add the player's status bar layer into the main UI screen
-		gameStage.addActor(worldLogic);
+		gameStage.addActor(statusHud);
 		
 		//	Add the backdrop and the resource banner into the main UI screen
 		gameStage.addActor(new Backdrop());
@@ -272,10 +272,10 @@ public class GameScreen2 extends StagedScreen {
 		
 		mainGroup.addActor(new RespawnTimer());
 		
-		// particles now refers to the HUD drawer. The one added to effectStage above stays
+		// panelDrawer now refers to the HUD drawer. The one added to effectStage above stays
 		// reachable only through that stage.
-		particles = new StageDrawer();
-		hudStage4.addActor(particles);
+		panelDrawer = new StageDrawer();
+		hudStage4.addActor(panelDrawer);
 		
 		UnitHelper.getInstance().onTick();
 		
@@ -352,7 +352,7 @@ public class GameScreen2 extends StagedScreen {
 		UnitHelper.getInstance().addUnit(reinforcements2);
 		
 		//	Table holding the on-screen joystick
-		Table sliderGroup = new Table(BaseScreen.world);
+		Table sliderGroup = new Table(BaseScreen.uiSkin);
 		
 		touchpadSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		touchpadSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
@@ -370,7 +370,7 @@ public class GameScreen2 extends StagedScreen {
 		
 		im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
 		im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
-		im.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
+		im.addProcessor(new com.badlogic.gdx.input.GestureDetector(mainMenu.getInputHandler()));
 		im.addProcessor(hudStage4);
 		im.addProcessor(gameStage);
 		
@@ -552,7 +552,7 @@ public class GameScreen2 extends StagedScreen {
 		uiStage.dispose();
 		hudStage4.dispose();
 		joystickGroup.dispose();
-		spriteCache.dispose();
+		defaultFont.dispose();
 		touchpadSkin.dispose();
 		dpadTexture.dispose();
 		fadeOverlayTexture.dispose();

@@ -164,7 +164,7 @@ public class LevelScreen extends StagedScreen {
         LevelLayout.reset();
 
         // Taken after LevelLayout.reset, so it points at the instance created for this level.
-        assetLoader = LevelLayout.getInstance();
+        levelLayout = LevelLayout.getInstance();
 
         // The return values are discarded; these calls only make sure each instance exists before
         // the level starts.
@@ -181,7 +181,7 @@ public class LevelScreen extends StagedScreen {
         dpadSprite.setScale(0.5f, 0.5f);
 
         background = new Background();
-        sky = new FloatingTextActor();
+        floatingText = new FloatingTextActor();
 
         BaseScreen.worldCamera = new OrthographicCamera();
         BaseScreen.worldCamera.setToOrtho(false, 800, 480);
@@ -198,11 +198,11 @@ public class LevelScreen extends StagedScreen {
         // 480 give 1000 by 600.
         float commonWidth = 1000f / Gdx.graphics.getWidth();
 
-        gameState = new ScoreDisplay();
+        scoreDisplay = new ScoreDisplay();
 
-        inputHandler = new Minimap();
+        minimap = new Minimap();
 
-        worldLogic = new StatusHud();
+        statusHud = new StatusHud();
 
         MapView.getInstance().setCamera(
                 new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
@@ -217,13 +217,13 @@ public class LevelScreen extends StagedScreen {
                 new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView
                         .getInstance().getCamera()));
 
-        playerInput = new MainMenu();
-        enemyStage.addActor(playerInput);
+        mainMenu = new MainMenu();
+        enemyStage.addActor(mainMenu);
 
-        spawner = new InventoryScreen();
+        inventoryScreen = new InventoryScreen();
 
-        particles = new StageDrawer();
-        effectStage.addActor(particles);
+        panelDrawer = new StageDrawer();
+        effectStage.addActor(panelDrawer);
 
         com.badlogic.gdx.utils.viewport.StretchViewport worldViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth()
                 * commonWidth, Gdx.graphics.getHeight() * commonWidth, BaseScreen.worldCamera);
@@ -231,17 +231,17 @@ public class LevelScreen extends StagedScreen {
 
         mainGroup = UnitHelper.getInstance().getUnitGroup();
         platformGroup = UnitHelper.getInstance().getHeroGroup();
-        platformGroup.addActor(sky);
+        platformGroup.addActor(floatingText);
         joystickGroup = new Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth()
                 * commonWidth, Gdx.graphics.getHeight() * commonWidth, BaseScreen.uiCamera));
-        spriteCache = new com.badlogic.gdx.graphics.g2d.BitmapFont();
-        BaseScreen.world = new Skin();
+        defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
+        BaseScreen.uiSkin = new Skin();
 
         touchStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit,
                 StatusHud.hudHeight, MapView.getInstance().getCamera()));
 
-        gameStage.addActor(inputHandler);
-        gameStage.addActor(worldLogic);
+        gameStage.addActor(minimap);
+        gameStage.addActor(statusHud);
 
         Backdrop backdrop = new Backdrop();
         gameStage.addActor(backdrop);
@@ -257,8 +257,8 @@ public class LevelScreen extends StagedScreen {
 
         // The field now holds this second StageDrawer; the one added to effectStage above stays in
         // that stage.
-        particles = new StageDrawer();
-        touchStage.addActor(particles);
+        panelDrawer = new StageDrawer();
+        touchStage.addActor(panelDrawer);
 
         UnitHelper.getInstance().onTick();
         UnitHelper.getInstance().spawnHero(false);
@@ -364,7 +364,7 @@ public class LevelScreen extends StagedScreen {
         spawner2.maxUnits = 10;
         UnitHelper.getInstance().addUnit(spawner2);
 
-        Table root = new Table(BaseScreen.world);
+        Table root = new Table(BaseScreen.uiSkin);
 
         Skin touchpadSkin = new Skin();
         touchpadSkin.add("touchBackground",
@@ -385,7 +385,7 @@ public class LevelScreen extends StagedScreen {
         multiplexer.addProcessor(uiStage);
         multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
         multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
-        multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(playerInput.getInputHandler()));
+        multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(mainMenu.getInputHandler()));
         multiplexer.addProcessor(touchStage);
 
         multiplexer.addProcessor(gameStage);
@@ -568,8 +568,8 @@ public class LevelScreen extends StagedScreen {
         spriteBatch.dispose();
         overlayBatch.dispose();
         dpadSprite.getTexture().dispose();
-        spriteCache.dispose();
-        BaseScreen.world.dispose();
+        defaultFont.dispose();
+        BaseScreen.uiSkin.dispose();
         gameStage.dispose();
         enemyStage.dispose();
         effectStage.dispose();

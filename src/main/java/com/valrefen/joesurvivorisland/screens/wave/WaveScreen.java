@@ -469,7 +469,7 @@ public class WaveScreen extends StagedScreen {
         ScreenManager.getInstance().setSprites(getPlatformSprites());
 
         LevelLayout.reset();
-        assetLoader = LevelLayout.getInstance();
+        levelLayout = LevelLayout.getInstance();
 
         AmbientMusic.getInstance();
         PulseTimer.getInstance();
@@ -485,7 +485,7 @@ public class WaveScreen extends StagedScreen {
         dpadSprite.setScale(0.5f, 0.5f);
 
         background = new Background();
-        sky = new FloatingTextActor();
+        floatingText = new FloatingTextActor();
 
         BaseScreen.worldCamera = new OrthographicCamera();
         BaseScreen.worldCamera.setToOrtho(false, 800, 480);
@@ -496,11 +496,11 @@ public class WaveScreen extends StagedScreen {
         backgroundCamera = new OrthographicCamera(480, 320);
         backgroundCamera.position.set(240, 160, 0);
 
-        gameState = new ScoreDisplay();
+        scoreDisplay = new ScoreDisplay();
 
-        inputHandler = new Minimap();
+        minimap = new Minimap();
         
-        worldLogic = new StatusHud();
+        statusHud = new StatusHud();
 
         MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
@@ -510,11 +510,11 @@ public class WaveScreen extends StagedScreen {
         effectStage = new InputHandler();
         uiStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 
-        playerInput = new MainMenu();
+        mainMenu = new MainMenu();
 
-        enemyStage.addActor(playerInput);
+        enemyStage.addActor(mainMenu);
 
-        spawner = new InventoryScreen();
+        inventoryScreen = new InventoryScreen();
 
         // getWidth() * screenUnit is always 1000, so the viewport is 1000 units across. The other
         // dimension is scaled by the same factor, which keeps the aspect ratio.
@@ -530,10 +530,10 @@ public class WaveScreen extends StagedScreen {
         mainGroup = UnitHelper.getInstance().getUnitGroup();
         platformGroup = UnitHelper.getInstance().getHeroGroup();
 
-        platformGroup.addActor(sky);
+        platformGroup.addActor(floatingText);
 
-        particles = new StageDrawer();
-        hudStage2.addActor(particles);
+        panelDrawer = new StageDrawer();
+        hudStage2.addActor(panelDrawer);
         
         joystickGroup = new Stage(
                 new StretchViewport(
@@ -543,12 +543,12 @@ public class WaveScreen extends StagedScreen {
                 )
         );
 
-        spriteCache = new BitmapFont();
+        defaultFont = new BitmapFont();
 
-        BaseScreen.world = new Skin();
+        BaseScreen.uiSkin = new Skin();
 
-        gameStage.addActor(inputHandler);
-        gameStage.addActor(worldLogic);
+        gameStage.addActor(minimap);
+        gameStage.addActor(statusHud);
         gameStage.addActor(new WaveLabel());
 
         gameStage.addActor(new Backdrop());
@@ -564,7 +564,7 @@ public class WaveScreen extends StagedScreen {
         UnitHelper.getInstance().spawnHero(false);
         UnitHelper.getInstance().spawnRandom(10);
 
-        Table touchLayout = new Table(BaseScreen.world);
+        Table touchLayout = new Table(BaseScreen.uiSkin);
 
         Skin touchSkin = new Skin();
         touchSkin.add("touchBackground", new Texture("images/joystick/analog_stick_bg_1.png"));
@@ -589,7 +589,7 @@ public class WaveScreen extends StagedScreen {
         inputMultiplexer.addProcessor(uiStage);
         inputMultiplexer.addProcessor(new GestureDetector(PlayerInfo.getInstance().getGestureListener()));
         inputMultiplexer.addProcessor(new GestureDetector(PanelHelper.getInstance().createInputListener()));
-        inputMultiplexer.addProcessor(new GestureDetector(playerInput.getInputHandler()));
+        inputMultiplexer.addProcessor(new GestureDetector(mainMenu.getInputHandler()));
 
         inputMultiplexer.addProcessor(hudStage2);
         inputMultiplexer.addProcessor(gameStage);
@@ -778,8 +778,8 @@ public class WaveScreen extends StagedScreen {
         spriteBatch.dispose();
         overlayBatch.dispose();
         dpadSprite.getTexture().dispose();
-        spriteCache.dispose();
-        BaseScreen.world.dispose();
+        defaultFont.dispose();
+        BaseScreen.uiSkin.dispose();
         gameStage.dispose();
         enemyStage.dispose();
         effectStage.dispose();
