@@ -57,14 +57,14 @@ public class GameLevelScreen extends StagedScreen {
     @Override
     public void resize(int width, int height) {
         // Every stage's viewport is updated to the new window size.
-        this.gameStage.getViewport().update(width, height);
-        this.enemyStage.getViewport().update(width, height);
+        this.statusStage.getViewport().update(width, height);
+        this.menuStage.getViewport().update(width, height);
         this.effectStage.getViewport().update(width, height);
         this.uiStage.getViewport().update(width, height);
         this.hudStage.getViewport().update(width, height);
-        this.mainGroup.getViewport().update(width, height);
-        this.platformGroup.getViewport().update(width, height);
-        this.joystickGroup.getViewport().update(width, height);
+        this.unitStage.getViewport().update(width, height);
+        this.heroStage.getViewport().update(width, height);
+        this.parallaxStage.getViewport().update(width, height);
     }
 
     SpriteNode fadeOverlay;
@@ -123,12 +123,12 @@ public class GameLevelScreen extends StagedScreen {
         MapView.getInstance().setCamera(new OrthographicCamera(
                 StatusHud.maxBarLimit, StatusHud.hudHeight
         ));
-        this.gameStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-        this.enemyStage = new InputHandler();
+        this.statusStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        this.menuStage = new InputHandler();
         this.effectStage = new InputHandler();
         this.uiStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
         this.mainMenu = new MainMenu();
-        this.enemyStage.addActor(this.mainMenu);
+        this.menuStage.addActor(this.mainMenu);
         this.inventoryScreen = new InventoryScreen();
         this.panelDrawer = new StageDrawer();
         this.effectStage.addActor(this.panelDrawer);
@@ -141,20 +141,20 @@ public class GameLevelScreen extends StagedScreen {
                 Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio, BaseScreen.worldCamera
         );
         UnitHelper.getInstance().initGroups(stageViewport);
-        this.mainGroup = UnitHelper.getInstance().getUnitGroup();
-        this.platformGroup = UnitHelper.getInstance().getHeroGroup();
-        this.platformGroup.addActor(this.floatingText);
-        this.joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(
+        this.unitStage = UnitHelper.getInstance().getUnitGroup();
+        this.heroStage = UnitHelper.getInstance().getHeroGroup();
+        this.heroStage.addActor(this.floatingText);
+        this.parallaxStage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(
                 Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio,
                 BaseScreen.uiCamera
         ));
         this.defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
         BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
-        this.gameStage.addActor(this.minimap);
-        this.gameStage.addActor(this.statusHud);
-        this.gameStage.addActor(new Backdrop());
-        this.mainGroup.addActor(this.background);
-        this.mainGroup.addActor(new RespawnTimer());
+        this.statusStage.addActor(this.minimap);
+        this.statusStage.addActor(this.statusHud);
+        this.statusStage.addActor(new Backdrop());
+        this.unitStage.addActor(this.background);
+        this.unitStage.addActor(new RespawnTimer());
         UnitHelper.getInstance().onTick();
         UnitHelper.getInstance().spawnHero(false);
         // A second StageDrawer replaces the field here. effectStage keeps the first instance, and
@@ -181,7 +181,7 @@ public class GameLevelScreen extends StagedScreen {
         inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
         inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
         inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.mainMenu.getInputHandler()));
-        inputMultiplexer.addProcessor(this.gameStage);
+        inputMultiplexer.addProcessor(this.statusStage);
         inputMultiplexer.addProcessor(this.hudStage);
         Gdx.input.setInputProcessor(inputMultiplexer);
         table.setPosition(310f, 260f);
@@ -230,7 +230,7 @@ public class GameLevelScreen extends StagedScreen {
             }
         });
         this.uiStage.addActor(table);
-        this.joystickGroup.addActor(new ParallaxBackground());
+        this.parallaxStage.addActor(new ParallaxBackground());
         Texture blackTexture = new Texture("images/misc/black.png");
         com.badlogic.gdx.graphics.g2d.Sprite blackSprite = new com.badlogic.gdx.graphics.g2d.Sprite(blackTexture);
         blackSprite.setCenter(0.0f, 0.0f);
@@ -249,38 +249,38 @@ public class GameLevelScreen extends StagedScreen {
         Gdx.gl.glClearColor(0.0f, 0.5f, 1.0f, 0.5f);
         Gdx.gl.glClear(16384);
         this.worldCamera.update();
-        this.background.viewX = this.mainGroup.getCamera().position.x - this.mainGroup.getCamera().viewportWidth / 2;
-        this.background.viewY = this.mainGroup.getCamera().position.y - this.mainGroup.getCamera().viewportHeight / 2;
-        this.background.viewWidth = this.mainGroup.getCamera().viewportWidth;
-        this.background.viewHeight = this.mainGroup.getCamera().viewportHeight;
+        this.background.viewX = this.unitStage.getCamera().position.x - this.unitStage.getCamera().viewportWidth / 2;
+        this.background.viewY = this.unitStage.getCamera().position.y - this.unitStage.getCamera().viewportHeight / 2;
+        this.background.viewWidth = this.unitStage.getCamera().viewportWidth;
+        this.background.viewHeight = this.unitStage.getCamera().viewportHeight;
         this.spriteBatch.begin();
-        this.mainGroup.getCamera().update();
-        this.platformGroup.getCamera().update();
-        this.joystickGroup.getCamera().update();
+        this.unitStage.getCamera().update();
+        this.heroStage.getCamera().update();
+        this.parallaxStage.getCamera().update();
         // The unit and hero groups get the frame time only while isScreenEmpty() holds. While it
         // is false they are drawn but not advanced.
         if (MapView.getInstance().isScreenEmpty()) {
-            this.mainGroup.act(Gdx.graphics.getDeltaTime());
-            this.platformGroup.act(Gdx.graphics.getDeltaTime());
+            this.unitStage.act(Gdx.graphics.getDeltaTime());
+            this.heroStage.act(Gdx.graphics.getDeltaTime());
         }
         this.spriteBatch.end();
         this.backgroundCamera.update();
         this.overlayBatch.setProjectionMatrix(this.backgroundCamera.combined);
         this.overlayBatch.begin();
         this.overlayBatch.end();
-        this.joystickGroup.draw();
-        this.mainGroup.draw();
-        this.platformGroup.draw();
+        this.parallaxStage.draw();
+        this.unitStage.draw();
+        this.heroStage.draw();
         if (MapView.getInstance().isMapOpen()) {
-            this.enemyStage.draw();
+            this.menuStage.draw();
         }
         if (MapView.getInstance().isBattleOpen()) {
             this.effectStage.draw();
         }
-        // gameStage and uiStage, which hold the touchpad, are drawn only while no map or battle
+        // statusStage and uiStage, which hold the touchpad, are drawn only while no map or battle
         // view takes the screen. hudStage is always drawn.
         if (MapView.getInstance().isScreenEmpty()) {
-            this.gameStage.draw();
+            this.statusStage.draw();
             this.uiStage.draw();
         }
         this.hudStage.draw();
@@ -294,9 +294,9 @@ public class GameLevelScreen extends StagedScreen {
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
                 && UnitHelper.getInstance()
                 .getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50f) {
-            this.mainGroup.getCamera().position.x = UnitHelper.getInstance()
+            this.unitStage.getCamera().position.x = UnitHelper.getInstance()
                     .getHero().posX;
-            this.platformGroup.getCamera().position.x = UnitHelper.getInstance()
+            this.heroStage.getCamera().position.x = UnitHelper.getInstance()
                     .getHero().posX;
         }
         if (UnitHelper.getInstance()
@@ -304,28 +304,28 @@ public class GameLevelScreen extends StagedScreen {
                 && UnitHelper.getInstance()
                 .getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50f) {
             // while the world camera is clear of both map edges the background scrolls at a quarter of the hero's pace
-            this.joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
+            this.parallaxStage.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
         } else {
             // near the left edge of the map the background rests at its start
             if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50f) {
-                this.joystickGroup.getCamera().position.x = 0;
+                this.parallaxStage.getCamera().position.x = 0;
             }
         }
         // Below half the view height the camera y stays at half height plus 25. Above it, y rises
         // one for one with posY. For example, with viewportHeight=480 and posY=300: 240+25+60=325.
         if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2) {
-            this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2 + 25f;
-            this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2 + 25f;
+            this.unitStage.getCamera().position.y = this.unitStage.getCamera().viewportHeight / 2 + 25f;
+            this.heroStage.getCamera().position.y = this.unitStage.getCamera().viewportHeight / 2 + 25f;
         } else {
-            this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
-            this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
+            this.unitStage.getCamera().position.y = this.unitStage.getCamera().viewportHeight / 2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
+            this.heroStage.getCamera().position.y = this.unitStage.getCamera().viewportHeight / 2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
         }
-        if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.getCamera().viewportHeight / 2) {
-            this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2 + 25;
+        if (UnitHelper.getInstance().getHero().posY < this.parallaxStage.getCamera().viewportHeight / 2) {
+            this.parallaxStage.getCamera().position.y = this.parallaxStage.getCamera().viewportHeight / 2 + 25;
         } else {
             // Vertically the background moves at 0.12 of the hero's offset, slower than its 0.25
             // horizontal rate.
-            this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2 + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
+            this.parallaxStage.getCamera().position.y = this.parallaxStage.getCamera().viewportHeight / 2 + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
         }
         // Camera positions set above are only used on the next frame, because the drawing for this
         // frame has already run.
@@ -339,12 +339,12 @@ public class GameLevelScreen extends StagedScreen {
         this.dpadSprite.getTexture().dispose();
         this.defaultFont.dispose();
         BaseScreen.uiSkin.dispose();
-        this.gameStage.dispose();
-        this.enemyStage.dispose();
+        this.statusStage.dispose();
+        this.menuStage.dispose();
         this.effectStage.dispose();
         this.uiStage.dispose();
         this.hudStage.dispose();
-        this.joystickGroup.dispose();
+        this.parallaxStage.dispose();
         UnitHelper.getInstance().getHero().onLand();
     }
 

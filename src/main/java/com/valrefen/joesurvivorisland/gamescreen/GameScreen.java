@@ -71,12 +71,12 @@ public class GameScreen extends StagedScreen {
 	@Override
 	public void resize(int width, int height) {
 		// Each stage's viewport is updated with the new screen size, keeping its world size.
-		gameStage.getViewport().update(width, height);
-		enemyStage.getViewport().update(width, height);
+		statusStage.getViewport().update(width, height);
+		menuStage.getViewport().update(width, height);
 		uiStage.getViewport().update(width, height);
 		hudStage.getViewport().update(width, height);
-		joystickGroup.getViewport().update(width, height);
-		mainGroup.getViewport().update(width, height);
+		parallaxStage.getViewport().update(width, height);
+		unitStage.getViewport().update(width, height);
 	}
 
 	public void updateFade(float dt){
@@ -148,11 +148,11 @@ public class GameScreen extends StagedScreen {
 		minimap = new Minimap();
 		statusHud = new StatusHud();
 
-		// hudStage was already built with the camera MapView held before this call. gameStage and
+		// hudStage was already built with the camera MapView held before this call. statusStage and
 		// uiStage are built after it and get the new camera.
 		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
-		gameStage = new InputHandler(
+		statusStage = new InputHandler(
 				new StretchViewport(
 						StatusHud.maxBarLimit,
 						StatusHud.hudHeight,
@@ -160,7 +160,7 @@ public class GameScreen extends StagedScreen {
 				)
 		);
 
-		enemyStage = new InputHandler();
+		menuStage = new InputHandler();
 		effectStage = new InputHandler();
 
 		uiStage = new InputHandler(
@@ -172,7 +172,7 @@ public class GameScreen extends StagedScreen {
 		);
 
 		mainMenu = new MainMenu();
-		enemyStage.addActor(mainMenu);
+		menuStage.addActor(mainMenu);
 
 		inventoryScreen = new InventoryScreen();
 
@@ -190,11 +190,11 @@ public class GameScreen extends StagedScreen {
 		);
 
 		UnitHelper.getInstance().initGroups(mainViewport);
-		mainGroup = UnitHelper.getInstance().getUnitGroup();
-		platformGroup = UnitHelper.getInstance().getHeroGroup();
-		platformGroup.addActor(floatingText);
+		unitStage = UnitHelper.getInstance().getUnitGroup();
+		heroStage = UnitHelper.getInstance().getHeroGroup();
+		heroStage.addActor(floatingText);
 
-		joystickGroup = new Stage(
+		parallaxStage = new Stage(
 				new StretchViewport(
 						Gdx.graphics.getWidth() * factor,
 						Gdx.graphics.getHeight() * factor,
@@ -205,11 +205,11 @@ public class GameScreen extends StagedScreen {
 		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		BaseScreen.uiSkin = new Skin();
 
-		gameStage.addActor(minimap);
-		gameStage.addActor(statusHud);
-		gameStage.addActor(new Backdrop());
-		mainGroup.addActor(this.background);
-		mainGroup.addActor(new RespawnTimer());
+		statusStage.addActor(minimap);
+		statusStage.addActor(statusHud);
+		statusStage.addActor(new Backdrop());
+		unitStage.addActor(this.background);
+		unitStage.addActor(new RespawnTimer());
 
 		UnitHelper.getInstance().onTick();
 		// The hero must exist before the touchpad listener below runs, because every change event
@@ -249,7 +249,7 @@ public class GameScreen extends StagedScreen {
 		inputMultiplexer.addProcessor(new GestureDetector(PlayerInfo.getInstance().getGestureListener()));
 		inputMultiplexer.addProcessor(new GestureDetector(PanelHelper.getInstance().createInputListener()));
 		inputMultiplexer.addProcessor(new GestureDetector(mainMenu.getInputHandler()));
-		inputMultiplexer.addProcessor(gameStage);
+		inputMultiplexer.addProcessor(statusStage);
 		inputMultiplexer.addProcessor(hudStage);
 		Gdx.input.setInputProcessor(inputMultiplexer);
 
@@ -301,7 +301,7 @@ public class GameScreen extends StagedScreen {
 		);
 
 		uiStage.addActor(controlPanel);
-		joystickGroup.addActor(new ParallaxBackground());
+		parallaxStage.addActor(new ParallaxBackground());
 		Texture bm = new Texture("images/misc/black.png");
 		Sprite fs = new Sprite(bm);
 		fs.setCenter(0, 0);
@@ -321,24 +321,24 @@ public class GameScreen extends StagedScreen {
 
 		BaseScreen.worldCamera.update();
 
-		background.viewX = mainGroup.getCamera().position.x
-				- mainGroup.getCamera().viewportWidth / 2;
+		background.viewX = unitStage.getCamera().position.x
+				- unitStage.getCamera().viewportWidth / 2;
 
-		background.viewY = mainGroup.getCamera().position.y
-				- mainGroup.getCamera().viewportHeight / 2;
+		background.viewY = unitStage.getCamera().position.y
+				- unitStage.getCamera().viewportHeight / 2;
 
-		background.viewWidth = mainGroup.getCamera().viewportWidth;
-		background.viewHeight = mainGroup.getCamera().viewportHeight;
+		background.viewWidth = unitStage.getCamera().viewportWidth;
+		background.viewHeight = unitStage.getCamera().viewportHeight;
 
 		spriteBatch.begin();
-		mainGroup.getCamera().update();
-		platformGroup.getCamera().update();
-		joystickGroup.getCamera().update();
+		unitStage.getCamera().update();
+		heroStage.getCamera().update();
+		parallaxStage.getCamera().update();
 
 		// Both groups are advanced by the frame time only while MapView reports isScreenEmpty().
 		if(MapView.getInstance().isScreenEmpty()) {
-			mainGroup.act(Gdx.graphics.getDeltaTime());
-			platformGroup.act(Gdx.graphics.getDeltaTime());
+			unitStage.act(Gdx.graphics.getDeltaTime());
+			heroStage.act(Gdx.graphics.getDeltaTime());
 		}
 
 		spriteBatch.end();
@@ -347,18 +347,18 @@ public class GameScreen extends StagedScreen {
 		overlayBatch.begin();
 		overlayBatch.end();
 
-		joystickGroup.draw();
-		mainGroup.draw();
-		platformGroup.draw();
+		parallaxStage.draw();
+		unitStage.draw();
+		heroStage.draw();
 
 		if (MapView.getInstance().isMapOpen())
-			enemyStage.draw();
+			menuStage.draw();
 
 		if (MapView.getInstance().isBattleOpen())
 			effectStage.draw();
 
 		if(MapView.getInstance().isScreenEmpty()) {
-			gameStage.draw();
+			statusStage.draw();
 			uiStage.draw();
 		}
 
@@ -371,34 +371,34 @@ public class GameScreen extends StagedScreen {
 		// worldCamera.viewportWidth from 0 and from getWidthInTiles() * 50. Near either end the
 		// last value is kept.
 		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2f && UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidthInTiles()*50f)) {
-			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
-			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			unitStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			heroStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 
-		// joystickGroup follows at a quarter of the rate. For example, posX 1200 with
+		// parallaxStage follows at a quarter of the rate. For example, posX 1200 with
 		// uiCamera.viewportWidth 800 gives (1200 - 400) * 0.25 = 200.
 		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2f && UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidthInTiles()*50f))
-			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
+			parallaxStage.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
 
 		else if (UnitHelper.getInstance().getHero().posX+(BaseScreen.worldCamera.viewportWidth/2f) < (Game.getInstance().getWidthInTiles()*50f)){
-			joystickGroup.getCamera().position.x = 0;
+			parallaxStage.getCamera().position.x = 0;
 		}
 
 		// Below half of worldCamera.viewportHeight the value is held at viewportHeight/2 + 25.
 		// Above it, the value rises by the same amount as posY, so the two branches meet where posY
 		// equals half of worldCamera.viewportHeight.
 		if(UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight/2f){
-			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2f + 25;
-			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2f + 25;
+			unitStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2f + 25;
+			heroStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2f + 25;
 		} else {
-			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2f + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight/2;
-			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2f + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight/2;
+			unitStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2f + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight/2;
+			heroStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2f + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight/2;
 		}
 
-		if(UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight/2f)
-			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2f + 25;
+		if(UnitHelper.getInstance().getHero().posY < parallaxStage.getCamera().viewportHeight/2f)
+			parallaxStage.getCamera().position.y = parallaxStage.getCamera().viewportHeight / 2f + 25;
 		else
-			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2f + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
+			parallaxStage.getCamera().position.y = parallaxStage.getCamera().viewportHeight / 2f + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
 
 		// The fade is advanced after drawing, so the first frame is drawn at full alpha 1.
 		updateFade(Gdx.graphics.getDeltaTime());
@@ -411,12 +411,12 @@ public class GameScreen extends StagedScreen {
 		dpadSprite.getTexture().dispose();
 		defaultFont.dispose();
 		BaseScreen.uiSkin.dispose();
-		gameStage.dispose();
-		enemyStage.dispose();
+		statusStage.dispose();
+		menuStage.dispose();
 		effectStage.dispose();
 		uiStage.dispose();
 		hudStage.dispose();
-		joystickGroup.dispose();
+		parallaxStage.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 

@@ -56,12 +56,12 @@ public class GameScreen2 extends StagedScreen
 	public void resize(int width, int height)
 	{
 		// Each stage's viewport is updated with the new screen size, keeping its world size.
-		gameStage.getViewport().update(width, height);
-		enemyStage.getViewport().update(width, height);
+		statusStage.getViewport().update(width, height);
+		menuStage.getViewport().update(width, height);
 		uiStage.getViewport().update(width, height);
 		hudStage.getViewport().update(width, height);
-		joystickGroup.getViewport().update(width, height);
-		mainGroup.getViewport().update(width, height);
+		parallaxStage.getViewport().update(width, height);
+		unitStage.getViewport().update(width, height);
 	}
 
 	
@@ -162,12 +162,12 @@ public class GameScreen2 extends StagedScreen
 			StatusHud.hudHeight));
 
 
-		gameStage = new InputHandler(
+		statusStage = new InputHandler(
 			new StretchViewport( 
 				StatusHud.maxBarLimit, 
 				StatusHud.hudHeight, 
 				MapView.getInstance().getCamera()) );
-		enemyStage = new InputHandler( 
+		menuStage = new InputHandler( 
 				);
 		effectStage = new InputHandler( 
 				);
@@ -179,7 +179,7 @@ public class GameScreen2 extends StagedScreen
 				);
 		
 		mainMenu = new MainMenu();
-		enemyStage.addActor(mainMenu);
+		menuStage.addActor(mainMenu);
 
 		
 		
@@ -205,10 +205,10 @@ public class GameScreen2 extends StagedScreen
 		
 
 		UnitHelper.getInstance().initGroups( mainView );
-		mainGroup = UnitHelper.getInstance().getUnitGroup();
-		platformGroup = UnitHelper.getInstance().getHeroGroup();
+		unitStage = UnitHelper.getInstance().getUnitGroup();
+		heroStage = UnitHelper.getInstance().getHeroGroup();
 		
-		platformGroup.addActor(floatingText);
+		heroStage.addActor(floatingText);
 		
 		StretchViewport joystickView = 
 				new StretchViewport(
@@ -218,7 +218,7 @@ public class GameScreen2 extends StagedScreen
 		
 		
 		
-		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(joystickView);
+		parallaxStage = new com.badlogic.gdx.scenes.scene2d.Stage(joystickView);
 
 		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 
@@ -227,12 +227,12 @@ public class GameScreen2 extends StagedScreen
 		BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		
 
-		gameStage.addActor(minimap);
-		gameStage.addActor(statusHud);
-		gameStage.addActor(new Backdrop());
+		statusStage.addActor(minimap);
+		statusStage.addActor(statusHud);
+		statusStage.addActor(new Backdrop());
 		
-		mainGroup.addActor(background);
-		mainGroup.addActor(new RespawnTimer());
+		unitStage.addActor(background);
+		unitStage.addActor(new RespawnTimer());
 
 		
 
@@ -272,7 +272,7 @@ public class GameScreen2 extends StagedScreen
         inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( PlayerInfo.getInstance().getGestureListener() ));
         inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( PanelHelper.getInstance().createInputListener() ));
 		inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector( mainMenu.getInputHandler() ));
-		inputMultiplexer.addProcessor(gameStage);
+		inputMultiplexer.addProcessor(statusStage);
 		inputMultiplexer.addProcessor(hudStage);
 
         Gdx.input.setInputProcessor(inputMultiplexer);
@@ -323,7 +323,7 @@ public class GameScreen2 extends StagedScreen
 		uiStage.addActor(touchStage);
 
 
-        joystickGroup.addActor(new CavemanBackground() );
+        parallaxStage.addActor(new CavemanBackground() );
        
 
         Texture blackTex = new Texture("images/misc/black.png");
@@ -353,25 +353,25 @@ public class GameScreen2 extends StagedScreen
 		
 		BaseScreen.worldCamera.update();
 		
-		background.viewX = mainGroup.getCamera().position.x-mainGroup.getCamera().viewportWidth/2f;
-		background.viewY = mainGroup.getCamera().position.y-mainGroup.getCamera().viewportHeight/2f;
-		background.viewWidth = mainGroup.getCamera().viewportWidth;
-		background.viewHeight = mainGroup.getCamera().viewportHeight;
+		background.viewX = unitStage.getCamera().position.x-unitStage.getCamera().viewportWidth/2f;
+		background.viewY = unitStage.getCamera().position.y-unitStage.getCamera().viewportHeight/2f;
+		background.viewWidth = unitStage.getCamera().viewportWidth;
+		background.viewHeight = unitStage.getCamera().viewportHeight;
 			
 		spriteBatch.begin();
 		
-		mainGroup.getCamera().update();
-		platformGroup.getCamera().update();
+		unitStage.getCamera().update();
+		heroStage.getCamera().update();
 		
-		joystickGroup.getCamera().update();
+		parallaxStage.getCamera().update();
 		
 		
 		// Both groups get the frame delta only while MapView reports the screen empty. With a map
 		// or battle open they are not called with it.
 		if ( MapView.getInstance().isScreenEmpty() ) 
 		{
-			mainGroup.act( Gdx.graphics.getDeltaTime() );
-			platformGroup.act( Gdx.graphics.getDeltaTime() );
+			unitStage.act( Gdx.graphics.getDeltaTime() );
+			heroStage.act( Gdx.graphics.getDeltaTime() );
 		}
 		
 		spriteBatch.end();
@@ -385,22 +385,22 @@ public class GameScreen2 extends StagedScreen
 		
 		
 		
-		joystickGroup.draw();
+		parallaxStage.draw();
 		
-		mainGroup.draw();
-		platformGroup.draw();
+		unitStage.draw();
+		heroStage.draw();
 		
 		// Draw order sets layering. hudStage is drawn every frame, and the fade overlay is drawn
 		// last, over everything before it.
 		if ( MapView.getInstance().isMapOpen() )
-			enemyStage.draw();
+			menuStage.draw();
 		if ( MapView.getInstance().isBattleOpen() )
 			effectStage.draw();
 		
 
 		if ( MapView.getInstance().isScreenEmpty() ) 
 		{
-			gameStage.draw();
+			statusStage.draw();
 			uiStage.draw();
 		}
 		
@@ -421,42 +421,42 @@ public class GameScreen2 extends StagedScreen
 						((float)Game.getInstance().getWidthInTiles()*50.0f)) )
 		{
 
-			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
-			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			unitStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			heroStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 
 		}
-		// joystickGroup follows at a quarter rate. With posX 1000 and uiCamera.viewportWidth 800,
+		// parallaxStage follows at a quarter rate. With posX 1000 and uiCamera.viewportWidth 800,
 		// it gets (1000-400)/4 = 150. Near the left edge it snaps to 0, and near the right edge it
 		// keeps its last value.
 		if ( (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth/2.0f) &&
 				((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.viewportWidth/2.0f) < 
 						((float)Game.getInstance().getWidthInTiles()*50.0f)))
-			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX-BaseScreen.uiCamera.viewportWidth/2.0f)*1.0f/4.0f;
+			parallaxStage.getCamera().position.x = (UnitHelper.getInstance().getHero().posX-BaseScreen.uiCamera.viewportWidth/2.0f)*1.0f/4.0f;
 		else
 			if ((UnitHelper.getInstance().getHero().posX+BaseScreen.worldCamera.viewportWidth/2.0f) <  
 						((float)Game.getInstance().getWidthInTiles()*50.0f))
-				joystickGroup.getCamera().position.x = 0f;
+				parallaxStage.getCamera().position.x = 0f;
 		
 
 		// Below half of worldCamera.viewportHeight the y value stays at viewportHeight/2+25. Above,
 		// it rises by the hero's height over that half, and both branches agree at the boundary.
 		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight/2)
 		{
-			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight/2 + 25f;
-			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight/2 + 25f;
+			unitStage.getCamera().position.y = unitStage.getCamera().viewportHeight/2 + 25f;
+			heroStage.getCamera().position.y = unitStage.getCamera().viewportHeight/2 + 25f;
 		} else
 		{
-			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight/2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight/2;
-			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight/2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight/2;
+			unitStage.getCamera().position.y = unitStage.getCamera().viewportHeight/2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight/2;
+			heroStage.getCamera().position.y = unitStage.getCamera().viewportHeight/2 + 25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight/2;
 		}
 
 		
 		// The y offset is scaled by 0.12. With posY 500 and uiCamera.viewportHeight 480, it is
 		// (500-240)*0.12 = 31.2 above the base.
-		if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight/2)
-			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight/2 + 25f;
+		if (UnitHelper.getInstance().getHero().posY < parallaxStage.getCamera().viewportHeight/2)
+			parallaxStage.getCamera().position.y = parallaxStage.getCamera().viewportHeight/2 + 25f;
 		else
-			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight/2 + 25f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight/2)*0.12f;
+			parallaxStage.getCamera().position.y = parallaxStage.getCamera().viewportHeight/2 + 25f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight/2)*0.12f;
 
 		updateFade( Gdx.graphics.getDeltaTime() );
 	}
@@ -470,12 +470,12 @@ public class GameScreen2 extends StagedScreen
 		dpadSprite.getTexture().dispose();
 		defaultFont.dispose();
 		BaseScreen.uiSkin.dispose();
-		gameStage.dispose();
-		enemyStage.dispose();
+		statusStage.dispose();
+		menuStage.dispose();
 		effectStage.dispose();
 		uiStage.dispose();
 		hudStage.dispose();
-		joystickGroup.dispose();
+		parallaxStage.dispose();
 
 		UnitHelper.getInstance().getHero().onLand();
 	}

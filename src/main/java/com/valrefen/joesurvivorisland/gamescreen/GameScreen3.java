@@ -63,12 +63,12 @@ public class GameScreen3 extends StagedScreen {
     @Override
 	public void resize(int width, int height) {
 		// Each stage's viewport is updated with the new screen size, keeping its world size.
-		gameStage.getViewport().update(width, height);
-		enemyStage.getViewport().update(width, height);
+		statusStage.getViewport().update(width, height);
+		menuStage.getViewport().update(width, height);
 		uiStage.getViewport().update(width, height);
 		hudStage.getViewport().update(width, height);
-		joystickGroup.getViewport().update(width, height);
-		mainGroup.getViewport().update(width, height);
+		parallaxStage.getViewport().update(width, height);
+		unitStage.getViewport().update(width, height);
 	}
     /**
      * Fades out by 0.25 per unit of deltaTime, with deltaTime capped at 0.1, so a long frame
@@ -145,18 +145,18 @@ public class GameScreen3 extends StagedScreen {
 		minimap = new Minimap();
 		statusHud = new StatusHud();
 	
-		// Must come before gameStage and uiStage are built, since they read this camera. hudStage,
-		// built earlier, got whatever camera MapView held before this call.
+		// Must come before statusStage and uiStage are built, since they read this camera.
+		// hudStage, built earlier, got whatever camera MapView held before this call.
 		MapView.getInstance().setCamera(
 				new OrthographicCamera(StatusHud.maxBarLimit,
 						StatusHud.hudHeight));
 
 		
-		gameStage = new InputHandler(
+		statusStage = new InputHandler(
 				new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit,
 						StatusHud.hudHeight, MapView.getInstance()
 								.getCamera()));
-		enemyStage = new InputHandler();
+		menuStage = new InputHandler();
 		effectStage = new InputHandler();
 		uiStage = new InputHandler(
 				new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit,
@@ -165,7 +165,7 @@ public class GameScreen3 extends StagedScreen {
 		
 		// Initialize stages and add game classes
 		mainMenu = new MainMenu();
-		enemyStage.addActor(mainMenu);
+		menuStage.addActor(mainMenu);
 
 		inventoryScreen = new InventoryScreen();
 		// panelDrawer is reassigned here, so after show it refers to the instance on effectStage,
@@ -182,14 +182,14 @@ public class GameScreen3 extends StagedScreen {
 				Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio, BaseScreen.worldCamera);
 		
 		UnitHelper.getInstance().initGroups(worldViewport);
-		mainGroup = UnitHelper.getInstance().getUnitGroup();
-		platformGroup = UnitHelper.getInstance().getHeroGroup();
+		unitStage = UnitHelper.getInstance().getUnitGroup();
+		heroStage = UnitHelper.getInstance().getHeroGroup();
 
 		
 
-		platformGroup.addActor(floatingText);
+		heroStage.addActor(floatingText);
 
-		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(
+		parallaxStage = new com.badlogic.gdx.scenes.scene2d.Stage(
 				new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * ratio,
 						Gdx.graphics.getHeight() * ratio, BaseScreen.uiCamera));
 		
@@ -197,12 +197,12 @@ public class GameScreen3 extends StagedScreen {
 		
 		uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 
-		gameStage.addActor(minimap);
-		gameStage.addActor(statusHud);
-		gameStage.addActor(new Backdrop());
+		statusStage.addActor(minimap);
+		statusStage.addActor(statusHud);
+		statusStage.addActor(new Backdrop());
 		
-		mainGroup.addActor(background);
-		mainGroup.addActor(new RespawnTimer());
+		unitStage.addActor(background);
+		unitStage.addActor(new RespawnTimer());
 		
 		UnitHelper.getInstance().onTick();
 		UnitHelper.getInstance().spawnHero(false);
@@ -233,7 +233,7 @@ public class GameScreen3 extends StagedScreen {
 		inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(
 				mainMenu.getInputHandler()));
 		
-		inputMultiplexer.addProcessor(gameStage);
+		inputMultiplexer.addProcessor(statusStage);
 		inputMultiplexer.addProcessor(hudStage);
 		
 		Gdx.input.setInputProcessor(inputMultiplexer);
@@ -278,7 +278,7 @@ public class GameScreen3 extends StagedScreen {
 	     uiStage.addActor(touchStage);      
 	        
 	    
-		joystickGroup.addActor(new ParallaxBackground());
+		parallaxStage.addActor(new ParallaxBackground());
 
 		Texture fadeTexture = new Texture("images/misc/black.png");
 		Sprite fadeTextureRegion = new Sprite(fadeTexture);
@@ -310,23 +310,23 @@ public class GameScreen3 extends StagedScreen {
 		worldCamera.update();
 
 		// We need to reset to world
-		background.viewX = mainGroup.getCamera().position.x
-				- mainGroup.getCamera().viewportWidth / 2;
-		background.viewY = mainGroup.getCamera().position.y
-				- mainGroup.getCamera().viewportHeight / 2;
+		background.viewX = unitStage.getCamera().position.x
+				- unitStage.getCamera().viewportWidth / 2;
+		background.viewY = unitStage.getCamera().position.y
+				- unitStage.getCamera().viewportHeight / 2;
 
-		background.viewWidth = mainGroup.getCamera().viewportWidth;
-		background.viewHeight = mainGroup.getCamera().viewportHeight;
+		background.viewWidth = unitStage.getCamera().viewportWidth;
+		background.viewHeight = unitStage.getCamera().viewportHeight;
 
 		spriteBatch.begin();
-		mainGroup.getCamera().update();
-		platformGroup.getCamera().update();
-		joystickGroup.getCamera().update();
+		unitStage.getCamera().update();
+		heroStage.getCamera().update();
+		parallaxStage.getCamera().update();
 		
 		// Units in both groups are only stepped while no map or battle view is open.
 		if (MapView.getInstance().isScreenEmpty()) {
-			mainGroup.act(Gdx.graphics.getDeltaTime());
-			platformGroup.act(Gdx.graphics.getDeltaTime());
+			unitStage.act(Gdx.graphics.getDeltaTime());
+			heroStage.act(Gdx.graphics.getDeltaTime());
 		}
 
 		spriteBatch.end();
@@ -336,17 +336,17 @@ public class GameScreen3 extends StagedScreen {
 		overlayBatch.begin();
 		overlayBatch.end();
 		
-    	joystickGroup.draw();
+    	parallaxStage.draw();
 		
-    	mainGroup.draw();
-		platformGroup.draw();
+    	unitStage.draw();
+		heroStage.draw();
      
 		if (MapView.getInstance().isMapOpen())
-			enemyStage.draw();
+			menuStage.draw();
 		if (MapView.getInstance().isBattleOpen())
 			effectStage.draw();
 		if (MapView.getInstance().isScreenEmpty()) {
-			gameStage.draw();
+			statusStage.draw();
 			uiStage.draw();
 		}
 		hudStage.draw();
@@ -359,8 +359,8 @@ public class GameScreen3 extends StagedScreen {
 		/* Camera follow X-axis */
 		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
 				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
-			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
-			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			unitStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			heroStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}		
 		
 		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
@@ -368,10 +368,10 @@ public class GameScreen3 extends StagedScreen {
 			// Moves at a quarter of the hero's speed. For example, posX 1000 with
 			// uiCamera.viewportWidth 800 gives 150. Near the left edge it is pinned to 0. Near the
 			// right edge it keeps its last value.
-			joystickGroup.getCamera().position.x = ((UnitHelper.getInstance().getHero().posX - uiCamera.viewportWidth / 2) * 0.25f) ;
+			parallaxStage.getCamera().position.x = ((UnitHelper.getInstance().getHero().posX - uiCamera.viewportWidth / 2) * 0.25f) ;
 		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50)
 		{
-			joystickGroup.getCamera().position.x = 0;
+			parallaxStage.getCamera().position.x = 0;
 		}
 		
 		// Below half the camera height Y is fixed at viewportHeight/2 + 25. Above it, Y follows
@@ -379,21 +379,21 @@ public class GameScreen3 extends StagedScreen {
 		// 600, posY 500 and worldCamera.viewportHeight 480 give 300 + 25 + 500 - 240 = 585.
 		if (UnitHelper.getInstance().getHero().posY < worldCamera.viewportHeight / 2) {
 			
-			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25;
-			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25;
+			unitStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 + 25;
+			heroStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 + 25;
 		} else {
-			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25
+			unitStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 + 25
 					+ UnitHelper.getInstance().getHero().posY - worldCamera.viewportHeight / 2;
-			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25
+			heroStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 + 25
 					+ UnitHelper.getInstance().getHero().posY - worldCamera.viewportHeight / 2;
 		}		
   
-		if (UnitHelper.getInstance().getHero().posY < (joystickGroup.getCamera().viewportHeight / 2)) {
-			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2 + 25;
+		if (UnitHelper.getInstance().getHero().posY < (parallaxStage.getCamera().viewportHeight / 2)) {
+			parallaxStage.getCamera().position.y = parallaxStage.getCamera().viewportHeight / 2 + 25;
 		}
 		else {
 			// Vertical movement here is scaled by 0.12, so it moves less than the world layers.
-			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2  + 25 + ((UnitHelper.getInstance().getHero().posY - uiCamera.viewportHeight / 2)*0.12f);
+			parallaxStage.getCamera().position.y = parallaxStage.getCamera().viewportHeight / 2  + 25 + ((UnitHelper.getInstance().getHero().posY - uiCamera.viewportHeight / 2)*0.12f);
 		}
 		updateFade(Gdx.graphics.getDeltaTime());
 	}
@@ -405,12 +405,12 @@ public class GameScreen3 extends StagedScreen {
 		dpadSprite.getTexture().dispose();
 		defaultFont.dispose();
 		uiSkin.dispose();
-		gameStage.dispose();
-		enemyStage.dispose();
+		statusStage.dispose();
+		menuStage.dispose();
 		effectStage.dispose();
 		uiStage.dispose();
 		hudStage.dispose();
-		joystickGroup.dispose();
+		parallaxStage.dispose();
 		
 		UnitHelper.getInstance().getHero().onLand();
 	}

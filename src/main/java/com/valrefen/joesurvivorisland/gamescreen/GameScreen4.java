@@ -74,12 +74,12 @@ public class GameScreen4 extends StagedScreen {
 	@Override
 	public void resize(int width, int height) {
 		// Each stage's viewport is updated with the new screen size, keeping its world size.
-		gameStage.getViewport().update(width, height);
-		enemyStage.getViewport().update(width, height);
+		statusStage.getViewport().update(width, height);
+		menuStage.getViewport().update(width, height);
 		uiStage.getViewport().update(width, height);
 		hudStage.getViewport().update(width, height);
-		joystickGroup.getViewport().update(width, height);
-		mainGroup.getViewport().update(width, height);
+		parallaxStage.getViewport().update(width, height);
+		unitStage.getViewport().update(width, height);
 	}
 
 	public void updateFade(float deltaTime) {
@@ -158,13 +158,13 @@ public class GameScreen4 extends StagedScreen {
 		MapView minimapUI = MapView.getInstance();
 		minimapUI.setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
-		gameStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
-		enemyStage = new InputHandler();
+		statusStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
+		menuStage = new InputHandler();
 		effectStage = new InputHandler();
 		uiStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, minimapUI.getCamera()));
 
 		mainMenu = new MainMenu();
-		enemyStage.addActor(mainMenu);
+		menuStage.addActor(mainMenu);
 
 		inventoryScreen = new InventoryScreen();
 		panelDrawer = new StageDrawer();
@@ -184,12 +184,12 @@ public class GameScreen4 extends StagedScreen {
 		UnitHelper unitPlatformSetup = UnitHelper.getInstance();
 		unitPlatformSetup.initGroups(worldViewport);
 
-		mainGroup = unitPlatformSetup.getUnitGroup();
-		platformGroup = unitPlatformSetup.getHeroGroup();
-		platformGroup.addActor(floatingText);
+		unitStage = unitPlatformSetup.getUnitGroup();
+		heroStage = unitPlatformSetup.getHeroGroup();
+		heroStage.addActor(floatingText);
 
 		// Create UI group with dedicated viewport
-		joystickGroup =  new Stage(
+		parallaxStage =  new Stage(
 				new com.badlogic.gdx.utils.viewport.StretchViewport(
 						Gdx.graphics.getWidth() * ratio,
 						Gdx.graphics.getHeight() * ratio,
@@ -200,11 +200,11 @@ public class GameScreen4 extends StagedScreen {
 		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		BaseScreen.uiSkin = new Skin();
 
-		gameStage.addActor(minimap);
-		gameStage.addActor(statusHud);
-		gameStage.addActor(new Backdrop());
-		mainGroup.addActor(background);
-		mainGroup.addActor(new RespawnTimer());
+		statusStage.addActor(minimap);
+		statusStage.addActor(statusHud);
+		statusStage.addActor(new Backdrop());
+		unitStage.addActor(background);
+		unitStage.addActor(new RespawnTimer());
 
 		// panelDrawer now refers to this new instance in hudStage. The StageDrawer added to
 		// effectStage earlier is no longer held by this field.
@@ -246,7 +246,7 @@ public class GameScreen4 extends StagedScreen {
 		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
 		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
 		multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(mainMenu.getInputHandler()));
-		multiplexer.addProcessor(gameStage);
+		multiplexer.addProcessor(statusStage);
 		multiplexer.addProcessor(hudStage);
 		// Set the input processor
 		Gdx.input.setInputProcessor(multiplexer);
@@ -297,7 +297,7 @@ public class GameScreen4 extends StagedScreen {
 		});
 
 		uiStage.addActor(root);
-		joystickGroup.addActor(new ParallaxBackground());
+		parallaxStage.addActor(new ParallaxBackground());
 		// Create fade overlay
 		Texture blackTexture = new Texture("images/misc/black.png");
 		Sprite spr = new Sprite(blackTexture);
@@ -324,23 +324,23 @@ public class GameScreen4 extends StagedScreen {
 		BaseScreen.worldCamera.update();
 
 		// Set background view parameters from world camera
-		background.viewX = mainGroup.getCamera().position.x - mainGroup.getCamera().viewportWidth / 2;
-		background.viewY = mainGroup.getCamera().position.y - mainGroup.getCamera().viewportHeight / 2;
-		background.viewWidth = mainGroup.getCamera().viewportWidth;
-		background.viewHeight = mainGroup.getCamera().viewportHeight;
+		background.viewX = unitStage.getCamera().position.x - unitStage.getCamera().viewportWidth / 2;
+		background.viewY = unitStage.getCamera().position.y - unitStage.getCamera().viewportHeight / 2;
+		background.viewWidth = unitStage.getCamera().viewportWidth;
+		background.viewHeight = unitStage.getCamera().viewportHeight;
 
 		spriteBatch.begin();
 
-		mainGroup.getCamera().update();
-		platformGroup.getCamera().update();
-		joystickGroup.getCamera().update();
+		unitStage.getCamera().update();
+		heroStage.getCamera().update();
+		parallaxStage.getCamera().update();
 
 		// The world stages only advance while isScreenEmpty() is true, so they stand still while
 		// the map or a battle is open.
 		if (MapView.getInstance().isScreenEmpty()) {
 			// Act the world stages
-			mainGroup.act(Gdx.graphics.getDeltaTime());
-			platformGroup.act(Gdx.graphics.getDeltaTime());
+			unitStage.act(Gdx.graphics.getDeltaTime());
+			heroStage.act(Gdx.graphics.getDeltaTime());
 		}
 		spriteBatch.end();
 
@@ -352,12 +352,12 @@ public class GameScreen4 extends StagedScreen {
 		overlayBatch.end();
 
 
-		joystickGroup.draw();
-		mainGroup.draw();
-		platformGroup.draw();
+		parallaxStage.draw();
+		unitStage.draw();
+		heroStage.draw();
 
 		if (MapView.getInstance().isMapOpen()) {
-			enemyStage.draw();
+			menuStage.draw();
 		}
 
 		if (MapView.getInstance().isBattleOpen()) {
@@ -366,7 +366,7 @@ public class GameScreen4 extends StagedScreen {
 
 		if (MapView.getInstance().isScreenEmpty()) {
 			// Draw the UI stages
-			gameStage.draw();
+			statusStage.draw();
 			uiStage.draw();
 		}
 
@@ -385,11 +385,11 @@ public class GameScreen4 extends StagedScreen {
 				&&
 				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50
 				) {
-			mainGroup.getCamera().position.x =
+			unitStage.getCamera().position.x =
 					UnitHelper.getInstance().getHero().posX
 			;
 
-			platformGroup.getCamera().position.x =
+			heroStage.getCamera().position.x =
 					UnitHelper.getInstance().getHero().posX
 			;
 		}
@@ -400,43 +400,43 @@ public class GameScreen4 extends StagedScreen {
 				&&
 				UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50
 				) {
-			joystickGroup.getCamera().position.x =
+			parallaxStage.getCamera().position.x =
 					(UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
 		}
 		else if (
 			UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50
 		) {
-			joystickGroup.getCamera().position.x =
+			parallaxStage.getCamera().position.x =
 					0;
 		}
 
 		// At posY = worldCamera.viewportHeight / 2 both branches give viewportHeight / 2 + 25, so
 		// the camera does not jump when switching branches.
 		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2f) {
-			mainGroup.getCamera().position.y =
-					mainGroup.getCamera().viewportHeight / 2f + 25;
-			platformGroup.getCamera().position.y =
-					mainGroup.getCamera().viewportHeight / 2f + 25;
+			unitStage.getCamera().position.y =
+					unitStage.getCamera().viewportHeight / 2f + 25;
+			heroStage.getCamera().position.y =
+					unitStage.getCamera().viewportHeight / 2f + 25;
 		} else{
-			mainGroup.getCamera().position.y =
-					mainGroup.getCamera().viewportHeight / 2f + 25 +
+			unitStage.getCamera().position.y =
+					unitStage.getCamera().viewportHeight / 2f + 25 +
 							UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2f;
-			platformGroup.getCamera().position.y =
-					mainGroup.getCamera().viewportHeight / 2f + 25 +
+			heroStage.getCamera().position.y =
+					unitStage.getCamera().viewportHeight / 2f + 25 +
 							UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2f;
 		}
 
-		if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight / 2f) {
-			joystickGroup.getCamera().position.y =
-							joystickGroup.getCamera().viewportHeight / 2f + 25
+		if (UnitHelper.getInstance().getHero().posY < parallaxStage.getCamera().viewportHeight / 2f) {
+			parallaxStage.getCamera().position.y =
+							parallaxStage.getCamera().viewportHeight / 2f + 25
 ;
 		}
 
 		else {
 			// Vertical background movement uses 0.12 of the offset. For example, posY 640 with
 			// uiCamera.viewportHeight 480 adds (640 - 240) * 0.12 = 19.2.
-			joystickGroup.getCamera().position.y =
-					joystickGroup.getCamera().viewportHeight / 2f + 25 +
+			parallaxStage.getCamera().position.y =
+					parallaxStage.getCamera().viewportHeight / 2f + 25 +
 							(UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
 		}
 
@@ -453,12 +453,12 @@ public class GameScreen4 extends StagedScreen {
 		if (overlayBatch != null) overlayBatch.dispose();
 
 		// Dispose stages
-		if (gameStage != null) gameStage.dispose();
-		if (enemyStage != null) enemyStage.dispose();
+		if (statusStage != null) statusStage.dispose();
+		if (menuStage != null) menuStage.dispose();
 		if (effectStage != null) effectStage.dispose();
 		if (uiStage != null) uiStage.dispose();
-		if (platformGroup != null) platformGroup.dispose();
-		if (joystickGroup != null) joystickGroup.dispose();
+		if (heroStage != null) heroStage.dispose();
+		if (parallaxStage != null) parallaxStage.dispose();
 	}
 
 

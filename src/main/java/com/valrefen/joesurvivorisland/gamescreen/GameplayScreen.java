@@ -54,12 +54,12 @@ public class GameplayScreen extends StagedScreen{
 	@Override
 	public void resize(int width, int height) {
 		// Each stage's viewport is updated with the new screen size, keeping its world size.
-		gameStage.getViewport().update(width, height);
-		enemyStage.getViewport().update(width, height);
+		statusStage.getViewport().update(width, height);
+		menuStage.getViewport().update(width, height);
 		uiStage.getViewport().update(width, height);
 		hudStage.getViewport().update(width, height);
-		joystickGroup.getViewport().update(width, height);
-		mainGroup.getViewport().update(width, height);
+		parallaxStage.getViewport().update(width, height);
+		unitStage.getViewport().update(width, height);
 	}
 	
 	/**
@@ -140,16 +140,16 @@ public class GameplayScreen extends StagedScreen{
 		minimap = new Minimap();
 		statusHud = new StatusHud();
 
-		// gameStage, uiStage and hudStage all get this same camera instance, so moving it moves
+		// statusStage, uiStage and hudStage all get this same camera instance, so moving it moves
 		// all three.
 		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit,StatusHud.hudHeight));
-		gameStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-		enemyStage = new InputHandler();
+		statusStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		menuStage = new InputHandler();
 		effectStage = new InputHandler();
 		
 		uiStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		mainMenu = new MainMenu();
-		enemyStage.addActor(mainMenu);
+		menuStage.addActor(mainMenu);
 
 		inventoryScreen = new InventoryScreen();
 
@@ -162,10 +162,10 @@ public class GameplayScreen extends StagedScreen{
 		UnitHelper.getInstance().initGroups(new StretchViewport(
 				Gdx.graphics.getWidth()*mult, Gdx.graphics.getHeight()*mult, worldCamera));
 		
-		mainGroup = UnitHelper.getInstance().getUnitGroup();
-		platformGroup =  UnitHelper.getInstance().getHeroGroup();
-		platformGroup.addActor(floatingText);
-		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new StretchViewport(Gdx.graphics.getWidth()*mult, Gdx.graphics.getHeight()*mult, uiCamera));
+		unitStage = UnitHelper.getInstance().getUnitGroup();
+		heroStage =  UnitHelper.getInstance().getHeroGroup();
+		heroStage.addActor(floatingText);
+		parallaxStage = new com.badlogic.gdx.scenes.scene2d.Stage(new StretchViewport(Gdx.graphics.getWidth()*mult, Gdx.graphics.getHeight()*mult, uiCamera));
 
 		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		uiSkin = new Skin();
@@ -174,11 +174,11 @@ public class GameplayScreen extends StagedScreen{
 		hudStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		
 		hudStage.addActor(panelDrawer);
-		gameStage.addActor(minimap);
-		gameStage.addActor(statusHud);
-		gameStage.addActor(new Backdrop());
-		mainGroup.addActor(background);
-		mainGroup.addActor(new RespawnTimer());
+		statusStage.addActor(minimap);
+		statusStage.addActor(statusHud);
+		statusStage.addActor(new Backdrop());
+		unitStage.addActor(background);
+		unitStage.addActor(new RespawnTimer());
 		UnitHelper.getInstance().onTick();
 		// The hero must exist before the first render() or joystick event, since both call
 		// getHero() without a null check.
@@ -203,14 +203,14 @@ public class GameplayScreen extends StagedScreen{
 
 		// InputMultiplexer offers each event to processors in the order added and stops at the
 		// first that handles it. So uiStage, holding the joystick, sees touches before the gesture
-		// listeners, hudStage and gameStage.
+		// listeners, hudStage and statusStage.
 		InputMultiplexer multiplexerTest = new InputMultiplexer();
 		multiplexerTest.addProcessor(uiStage);
 		multiplexerTest.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
 		multiplexerTest.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
 		multiplexerTest.addProcessor(new com.badlogic.gdx.input.GestureDetector(mainMenu.getInputHandler()));
 		multiplexerTest.addProcessor(hudStage);
-		multiplexerTest.addProcessor(gameStage);
+		multiplexerTest.addProcessor(statusStage);
 		// This replaces any previous processor, so each show() installs a fresh chain.
 		Gdx.input.setInputProcessor(multiplexerTest);
 		dpad.setPosition(310.0f, 260.0f);
@@ -255,7 +255,7 @@ public class GameplayScreen extends StagedScreen{
 			}
 		});
 		uiStage.addActor(dpad);
-		joystickGroup.addActor(new ParallaxBackground());
+		parallaxStage.addActor(new ParallaxBackground());
 		
 		Texture blackTexture = new Texture("images/misc/black.png"); 
 		uiSkin.add("black", blackTexture);
@@ -281,23 +281,23 @@ public class GameplayScreen extends StagedScreen{
 
 		// The camera is repositioned only after drawing, at the end of render(). So this view
 		// rectangle and the frame drawn use the previous frame's position.
-		background.viewX = mainGroup.getCamera().position.x - mainGroup.getCamera().viewportWidth / 2;
-		background.viewY = mainGroup.getCamera().position.y - mainGroup.getCamera().viewportHeight / 2;
-		background.viewWidth = mainGroup.getCamera().viewportWidth;
-		background.viewHeight = mainGroup.getCamera().viewportHeight;
+		background.viewX = unitStage.getCamera().position.x - unitStage.getCamera().viewportWidth / 2;
+		background.viewY = unitStage.getCamera().position.y - unitStage.getCamera().viewportHeight / 2;
+		background.viewWidth = unitStage.getCamera().viewportWidth;
+		background.viewHeight = unitStage.getCamera().viewportHeight;
 
 		spriteBatch.begin();
 
-		mainGroup.getCamera().update();
-		platformGroup.getCamera().update();
-		joystickGroup.getCamera().update();
+		unitStage.getCamera().update();
+		heroStage.getCamera().update();
+		parallaxStage.getCamera().update();
 
-		// The world groups and gameStage advance only while isScreenEmpty() holds. With the map or
-		// a battle open they stop, while the calls below still run every frame.
+		// The world groups and statusStage advance only while isScreenEmpty() holds. With the map
+		// or a battle open they stop, while the calls below still run every frame.
 		if (MapView.getInstance().isScreenEmpty()) {
-			mainGroup.act(Gdx.graphics.getDeltaTime());
-			platformGroup.act(Gdx.graphics.getDeltaTime());
-			gameStage.act(Gdx.graphics.getDeltaTime());
+			unitStage.act(Gdx.graphics.getDeltaTime());
+			heroStage.act(Gdx.graphics.getDeltaTime());
+			statusStage.act(Gdx.graphics.getDeltaTime());
 		}
 
 		spriteBatch.end();
@@ -306,14 +306,14 @@ public class GameplayScreen extends StagedScreen{
 		overlayBatch.setProjectionMatrix(backgroundCamera.combined);
 		overlayBatch.begin();
 		overlayBatch.end();
-		joystickGroup.draw();
+		parallaxStage.draw();
 
-		mainGroup.draw();
+		unitStage.draw();
 		
-		platformGroup.draw();
+		heroStage.draw();
 
 		if (MapView.getInstance().isMapOpen()) {
-			enemyStage.draw();
+			menuStage.draw();
 		}
 
 		if (MapView.getInstance().isBattleOpen()) {
@@ -323,7 +323,7 @@ public class GameplayScreen extends StagedScreen{
 		// uiStage holds the joystick, so it is drawn only while no map or battle is open. hudStage
 		// is drawn every frame.
 		if (MapView.getInstance().isScreenEmpty()) {
-			gameStage.draw();	
+			statusStage.draw();	
 			uiStage.draw();
 			
 		}
@@ -339,8 +339,8 @@ public class GameplayScreen extends StagedScreen{
 		if (UnitHelper.getInstance().getHero().posX > worldCamera.viewportWidth / 2
 				&& UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth
 						/ 2 < Game.getInstance().getWidthInTiles() * 50) {
-			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
-			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			unitStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			heroStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 
 		// the background stage scrolls slower for a parallax effect
@@ -349,31 +349,31 @@ public class GameplayScreen extends StagedScreen{
 						/ 2 < Game.getInstance().getWidthInTiles() * 50) {
 			// For example, posX 1000 with uiCamera.viewportWidth 800 gives (1000 - 400) * 0.25 =
 			// 150.
-			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - uiCamera.viewportWidth / 2) * 0.25f;
+			parallaxStage.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - uiCamera.viewportWidth / 2) * 0.25f;
 		} else if (UnitHelper.getInstance().getHero().posX + worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
-			joystickGroup.getCamera().position.x = 0;
+			parallaxStage.getCamera().position.x = 0;
 		}
 
 		// Both branches give viewportHeight / 2 + 25 at posY = worldCamera.viewportHeight / 2, so
 		// the vertical position does not jump when the hero crosses that height.
 		if (UnitHelper.getInstance().getHero().posY < worldCamera.viewportHeight / 2) {
 
-			mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2 + 25);
+			unitStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2 + 25);
 
-			platformGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2 + 25);
+			heroStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2 + 25);
 		} else {
-			mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2 + 25 + UnitHelper.getInstance().getHero().posY - worldCamera.viewportHeight / 2);
+			unitStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2 + 25 + UnitHelper.getInstance().getHero().posY - worldCamera.viewportHeight / 2);
 
-			platformGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2 + 25 + UnitHelper.getInstance().getHero().posY - worldCamera.viewportHeight / 2);
+			heroStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2 + 25 + UnitHelper.getInstance().getHero().posY - worldCamera.viewportHeight / 2);
 		}
 
-		if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight / 2) {
+		if (UnitHelper.getInstance().getHero().posY < parallaxStage.getCamera().viewportHeight / 2) {
 
-			joystickGroup.getCamera().position.y = (joystickGroup.getCamera().viewportHeight / 2 + 25);
+			parallaxStage.getCamera().position.y = (parallaxStage.getCamera().viewportHeight / 2 + 25);
 
 		} else {
 
-			joystickGroup.getCamera().position.y = (joystickGroup.getCamera().viewportHeight / 2 + 25 + (UnitHelper.getInstance().getHero().posY - uiCamera.viewportHeight / 2) * 0.12f);
+			parallaxStage.getCamera().position.y = (parallaxStage.getCamera().viewportHeight / 2 + 25 + (UnitHelper.getInstance().getHero().posY - uiCamera.viewportHeight / 2) * 0.12f);
 		}
 
 		// Runs after drawing, so the first frame shows the overlay at the alpha of 1 set in
@@ -389,12 +389,12 @@ public class GameplayScreen extends StagedScreen{
 		dpadSprite.getTexture().dispose();
 		defaultFont.dispose();
 		uiSkin.dispose();
-		gameStage.dispose();
-		enemyStage.dispose();
+		statusStage.dispose();
+		menuStage.dispose();
 		effectStage.dispose();
 		uiStage.dispose();
 		hudStage.dispose();
-		joystickGroup.dispose();
+		parallaxStage.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 

@@ -40,15 +40,15 @@ public abstract class BaseScreen {
 	protected OrthographicCamera backgroundCamera;
 	protected Background background;
 	protected FloatingTextActor floatingText;
-	protected InputHandler gameStage;
-	protected InputHandler enemyStage;
+	protected InputHandler statusStage;
+	protected InputHandler menuStage;
 	protected InputHandler effectStage;
 	protected InputHandler uiStage;
 
-	protected com.badlogic.gdx.scenes.scene2d.Stage platformGroup;
-	protected com.badlogic.gdx.scenes.scene2d.Stage joystickGroup;
+	protected com.badlogic.gdx.scenes.scene2d.Stage heroStage;
+	protected com.badlogic.gdx.scenes.scene2d.Stage parallaxStage;
 	
-	public com.badlogic.gdx.scenes.scene2d.Stage mainGroup;
+	public com.badlogic.gdx.scenes.scene2d.Stage unitStage;
 	protected Sprite dpadSprite;
 	protected BitmapFont defaultFont;
 	protected LevelLayout levelLayout;

@@ -183,13 +183,13 @@ public class SurvivalLevel extends StagedScreen {
 
 		MapView.getInstance().setCamera(new com.badlogic.gdx.graphics.OrthographicCamera(StatusHud.maxBarLimit,StatusHud.hudHeight));
 
-		gameStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-		enemyStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		statusStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		menuStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		hudStage5 = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		effectStage = new InputHandler();
 		uiStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		mainMenu = new MainMenu();
-		enemyStage.addActor(mainMenu);
+		menuStage.addActor(mainMenu);
 		inventoryScreen = new InventoryScreen();
 
 		// Scales the screen so that its width maps to 1000 world units
@@ -199,25 +199,25 @@ public class SurvivalLevel extends StagedScreen {
 		// viewport.
 		UnitHelper.getInstance().initGroups(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scalar, Gdx.graphics.getHeight() * scalar, BaseScreen.worldCamera));
 		
-		mainGroup = UnitHelper.getInstance().getUnitGroup();
-		platformGroup = UnitHelper.getInstance().getHeroGroup();
-		platformGroup.addActor(floatingText);
+		unitStage = UnitHelper.getInstance().getUnitGroup();
+		heroStage = UnitHelper.getInstance().getHeroGroup();
+		heroStage.addActor(floatingText);
 		
 		panelDrawer = new StageDrawer(); 
 		hudStage5.addActor(panelDrawer);
 		
-		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scalar, Gdx.graphics.getHeight() * scalar, BaseScreen.uiCamera));
+		parallaxStage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scalar, Gdx.graphics.getHeight() * scalar, BaseScreen.uiCamera));
 
 		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
 		
-		gameStage.addActor(minimap);
-		gameStage.addActor(statusHud);
-		gameStage.addActor(new Backdrop());
+		statusStage.addActor(minimap);
+		statusStage.addActor(statusHud);
+		statusStage.addActor(new Backdrop());
 		waveSpawner = new ResourceBanner();
-		gameStage.addActor(waveSpawner);
-		mainGroup.addActor(background);
-		mainGroup.addActor(new RespawnTimer());
+		statusStage.addActor(waveSpawner);
+		unitStage.addActor(background);
+		unitStage.addActor(new RespawnTimer());
 		
 		// The hero is spawned before selectFirstJoe and the random units, keeping the order these
 		// helpers are called in.
@@ -245,7 +245,7 @@ public class SurvivalLevel extends StagedScreen {
 		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
 		multi.addProcessor(new com.badlogic.gdx.input.GestureDetector(mainMenu.getInputHandler()));
 		multi.addProcessor(hudStage5);
-		multi.addProcessor(gameStage);
+		multi.addProcessor(statusStage);
 		
 		Gdx.input.setInputProcessor(multi);
 
@@ -294,7 +294,7 @@ public class SurvivalLevel extends StagedScreen {
 		});
 		uiStage.addActor(tableTouchPadThing);
 		
-		joystickGroup.addActor(themeBackground);
+		parallaxStage.addActor(themeBackground);
 		
 		Texture blackTexture = new Texture("images/misc/black.png");
 		com.badlogic.gdx.graphics.g2d.Sprite blackSprite = new com.badlogic.gdx.graphics.g2d.Sprite(blackTexture);
@@ -311,12 +311,12 @@ public class SurvivalLevel extends StagedScreen {
 	@Override
 	public void resize(int arg0, int arg1) {
 		// Each stage's viewport is updated with the new screen size, keeping its world size.
-		gameStage.getViewport().update(arg0, arg1);
-		enemyStage.getViewport().update(arg0, arg1);
+		statusStage.getViewport().update(arg0, arg1);
+		menuStage.getViewport().update(arg0, arg1);
 		uiStage.getViewport().update(arg0, arg1);
 		hudStage5.getViewport().update(arg0, arg1);
-		joystickGroup.getViewport().update(arg0, arg1);
-		mainGroup.getViewport().update(arg0, arg1);
+		parallaxStage.getViewport().update(arg0, arg1);
+		unitStage.getViewport().update(arg0, arg1);
 	}
 
 	@Override
@@ -330,20 +330,20 @@ public class SurvivalLevel extends StagedScreen {
 		BaseScreen.worldCamera.update();
 		// The view rectangle is taken before the follow code at the end of render runs, so
 		// positions set there are drawn on the next frame.
-		background.viewX = mainGroup.getCamera().position.x-mainGroup.getCamera().viewportWidth/2;
-		background.viewY = mainGroup.getCamera().position.y-mainGroup.getCamera().viewportHeight/2;
-		background.viewWidth = mainGroup.getCamera().viewportWidth;
-		background.viewHeight = mainGroup.getCamera().viewportHeight;
+		background.viewX = unitStage.getCamera().position.x-unitStage.getCamera().viewportWidth/2;
+		background.viewY = unitStage.getCamera().position.y-unitStage.getCamera().viewportHeight/2;
+		background.viewWidth = unitStage.getCamera().viewportWidth;
+		background.viewHeight = unitStage.getCamera().viewportHeight;
 		spriteBatch.begin();
 		
-		mainGroup.getCamera().update();
-		platformGroup.getCamera().update();
-		joystickGroup.getCamera().update();
+		unitStage.getCamera().update();
+		heroStage.getCamera().update();
+		parallaxStage.getCamera().update();
 		// World actors advance only while isScreenEmpty() holds; while the map or battle view is
 		// open, they are drawn but not advanced.
 		if (MapView.getInstance().isScreenEmpty()) {
-			mainGroup.act(Gdx.graphics.getDeltaTime());
-			platformGroup.act(Gdx.graphics.getDeltaTime());
+			unitStage.act(Gdx.graphics.getDeltaTime());
+			heroStage.act(Gdx.graphics.getDeltaTime());
 		}
 		spriteBatch.end();
 		
@@ -354,12 +354,12 @@ public class SurvivalLevel extends StagedScreen {
 
 		overlayBatch.end();
 		
-		joystickGroup.draw();
-		mainGroup.draw();
-		platformGroup.draw();
+		parallaxStage.draw();
+		unitStage.draw();
+		heroStage.draw();
 		
 		if (MapView.getInstance().isMapOpen()) {
-			enemyStage.draw();
+			menuStage.draw();
 		}
 		
 		if (MapView.getInstance().isBattleOpen()) {
@@ -367,7 +367,7 @@ public class SurvivalLevel extends StagedScreen {
 		}
 		
 		if (MapView.getInstance().isScreenEmpty()) {
-			gameStage.draw();
+			statusStage.draw();
 			uiStage.draw();
 		}
 		
@@ -388,8 +388,8 @@ public class SurvivalLevel extends StagedScreen {
 		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles()*50)
 		{
 
-			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
-			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			unitStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			heroStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 
 		// The backdrop moves at a quarter of the hero's offset. For example, posX 1000 with a
@@ -397,30 +397,30 @@ public class SurvivalLevel extends StagedScreen {
 		// edge it keeps its last value.
 		if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles()*50)
 		{
-			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX -(BaseScreen.uiCamera.viewportWidth / 2) )* 0.25f;
+			parallaxStage.getCamera().position.x = (UnitHelper.getInstance().getHero().posX -(BaseScreen.uiCamera.viewportWidth / 2) )* 0.25f;
 		}
 		else if(UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles()*50){
-			joystickGroup.getCamera().position.x = 0;
+			parallaxStage.getCamera().position.x = 0;
 		}
 		// Below this height the view stays at its floor position; above it, the view rises
 		// one-for-one with the hero.
 		if(UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2)
 		{
-			mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2)+25f;
-			platformGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2)+25f;
+			unitStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2)+25f;
+			heroStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2)+25f;
 		}
 		else{
-			mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2)+25f + UnitHelper.getInstance().getHero().posY-BaseScreen.worldCamera.viewportHeight/2;
-			platformGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2)+25f + UnitHelper.getInstance().getHero().posY-BaseScreen.worldCamera.viewportHeight/2;
+			unitStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2)+25f + UnitHelper.getInstance().getHero().posY-BaseScreen.worldCamera.viewportHeight/2;
+			heroStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2)+25f + UnitHelper.getInstance().getHero().posY-BaseScreen.worldCamera.viewportHeight/2;
 		}
 		float uiYOffset = 25f;
-		if(UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight/2){
-			joystickGroup.getCamera().position.y = (joystickGroup.getCamera().viewportHeight / 2) + uiYOffset;
+		if(UnitHelper.getInstance().getHero().posY < parallaxStage.getCamera().viewportHeight/2){
+			parallaxStage.getCamera().position.y = (parallaxStage.getCamera().viewportHeight / 2) + uiYOffset;
 		}
 		else {
 			// Vertically the backdrop moves at 0.12 of the hero's offset, so it drifts less than
 			// the world does.
-			joystickGroup.getCamera().position.y = ((joystickGroup.getCamera().viewportHeight / 2)+uiYOffset) + (UnitHelper.getInstance().getHero().posY-BaseScreen.uiCamera.viewportHeight/2)*0.12f;
+			parallaxStage.getCamera().position.y = ((parallaxStage.getCamera().viewportHeight / 2)+uiYOffset) + (UnitHelper.getInstance().getHero().posY-BaseScreen.uiCamera.viewportHeight/2)*0.12f;
 		}
 		updateGame(Gdx.graphics.getDeltaTime());
 	}
@@ -434,12 +434,12 @@ public class SurvivalLevel extends StagedScreen {
 		dpadSprite.getTexture().dispose();
 		defaultFont.dispose();
 		BaseScreen.uiSkin.dispose();
-		gameStage.dispose();
-		enemyStage.dispose();
+		statusStage.dispose();
+		menuStage.dispose();
 		effectStage.dispose();
 		uiStage.dispose();
 		hudStage5.dispose();
-		joystickGroup.dispose();
+		parallaxStage.dispose();
 		UnitHelper.getInstance().getHero().onLand();
 	}
 

@@ -117,8 +117,8 @@ public class JoeSelectScreen extends StagedScreen {
 	@Override
 	public void resize( int width, int height ) {
 		// The stage viewports keep their world size and are fitted to the new screen size.
-		gameStage.getViewport().update(width, height, true);
-		enemyStage.getViewport().update(width, height, true);
+		statusStage.getViewport().update(width, height, true);
+		menuStage.getViewport().update(width, height, true);
 		effectsStage.getViewport().update(width, height, true);
 		effectStage.getViewport().update(width, height, true);
 		uiStage.getViewport().update(width, height, true);
@@ -310,8 +310,8 @@ public class JoeSelectScreen extends StagedScreen {
     	statusHud = new StatusHud();
     	
     	com.valrefen.joesurvivorisland.battle2.MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
-    	gameStage = new com.valrefen.joesurvivorisland.input2.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
-		enemyStage = new com.valrefen.joesurvivorisland.input2.InputHandler();
+    	statusStage = new com.valrefen.joesurvivorisland.input2.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
+		menuStage = new com.valrefen.joesurvivorisland.input2.InputHandler();
 
 		effectsStage = new com.valrefen.joesurvivorisland.input2.InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, com.valrefen.joesurvivorisland.battle2.MapView.getInstance().getCamera()));
 		effectStage = new com.valrefen.joesurvivorisland.input2.InputHandler();
@@ -319,7 +319,7 @@ public class JoeSelectScreen extends StagedScreen {
 
 		mainMenu = new MainMenu();
 
-		enemyStage.addActor(mainMenu);
+		menuStage.addActor(mainMenu);
 		
 		inventoryScreen = new com.valrefen.joesurvivorisland.units.InventoryScreen();
 
@@ -330,29 +330,29 @@ public class JoeSelectScreen extends StagedScreen {
 		com.badlogic.gdx.utils.viewport.StretchViewport gameViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * resolutionScale, Gdx.graphics.getHeight() * resolutionScale,	BaseScreen.worldCamera);
 		UnitHelper.getInstance().initGroups(gameViewport);
     	
-    	mainGroup = UnitHelper.getInstance().getUnitGroup();
-    	platformGroup = UnitHelper.getInstance().getHeroGroup();
+    	unitStage = UnitHelper.getInstance().getUnitGroup();
+    	heroStage = UnitHelper.getInstance().getHeroGroup();
 
-		platformGroup.addActor(floatingText);
+		heroStage.addActor(floatingText);
 
 		panelDrawer = new StageDrawer();
 		effectsStage.addActor(panelDrawer);
 
 
     	
-		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * resolutionScale, Gdx.graphics.getHeight() * resolutionScale, BaseScreen.uiCamera));
+		parallaxStage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * resolutionScale, Gdx.graphics.getHeight() * resolutionScale, BaseScreen.uiCamera));
 
 		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
     	
-		gameStage.addActor(minimap);
-		gameStage.addActor(statusHud);
-		gameStage.addActor(new WaveLabel());
-		gameStage.addActor(new Backdrop());
-		gameStage.addActor(new ResourceBanner());
+		statusStage.addActor(minimap);
+		statusStage.addActor(statusHud);
+		statusStage.addActor(new WaveLabel());
+		statusStage.addActor(new Backdrop());
+		statusStage.addActor(new ResourceBanner());
 		
-    	mainGroup.addActor(background);
-		mainGroup.addActor(new RespawnTimer());
+    	unitStage.addActor(background);
+		unitStage.addActor(new RespawnTimer());
 
     	
     	UnitHelper.getInstance().onTick();
@@ -442,7 +442,7 @@ public class JoeSelectScreen extends StagedScreen {
 		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
 		pauseMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(mainMenu.getInputHandler()));
 		pauseMultiplexer.addProcessor(effectsStage);
-		pauseMultiplexer.addProcessor(gameStage);
+		pauseMultiplexer.addProcessor(statusStage);
 		
 		Gdx.input.setInputProcessor(pauseMultiplexer);
 		
@@ -498,7 +498,7 @@ public class JoeSelectScreen extends StagedScreen {
 		});
 		uiStage.addActor(table);
 
-		joystickGroup.addActor(new com.valrefen.joesurvivorisland.background.ParallaxBackground());
+		parallaxStage.addActor(new com.valrefen.joesurvivorisland.background.ParallaxBackground());
 		Texture notifyMap = new Texture("images/misc/black.png");
 		Sprite infoSprite = new Sprite(notifyMap);
 		infoSprite.setCenter(0, 0);
@@ -521,27 +521,27 @@ public class JoeSelectScreen extends StagedScreen {
         
         
         
-        background.viewX = mainGroup.getCamera().position.x - mainGroup.getCamera().viewportWidth / 2;
-        background.viewY = mainGroup.getCamera().position.y - mainGroup.getCamera().viewportHeight / 2;
-        background.viewWidth = mainGroup.getCamera().viewportWidth;
-        background.viewHeight = mainGroup.getCamera().viewportHeight;
+        background.viewX = unitStage.getCamera().position.x - unitStage.getCamera().viewportWidth / 2;
+        background.viewY = unitStage.getCamera().position.y - unitStage.getCamera().viewportHeight / 2;
+        background.viewWidth = unitStage.getCamera().viewportWidth;
+        background.viewHeight = unitStage.getCamera().viewportHeight;
         
         spriteBatch.begin();
         
         
-        mainGroup.getCamera().update();
+        unitStage.getCamera().update();
         
         
-        platformGroup.getCamera().update();
+        heroStage.getCamera().update();
         
-        joystickGroup.getCamera().update();
+        parallaxStage.getCamera().update();
         
-        // The groups and gameStage only act while isScreenEmpty() is true. While it is false the
+        // The groups and statusStage only act while isScreenEmpty() is true. While it is false the
         // world does not advance.
         if(com.valrefen.joesurvivorisland.battle2.MapView.getInstance().isScreenEmpty()){
-	        mainGroup.act(Gdx.graphics.getDeltaTime());
-	        platformGroup.act(Gdx.graphics.getDeltaTime());
-	        gameStage.act(Gdx.graphics.getDeltaTime());
+	        unitStage.act(Gdx.graphics.getDeltaTime());
+	        heroStage.act(Gdx.graphics.getDeltaTime());
+	        statusStage.act(Gdx.graphics.getDeltaTime());
         }
         
         spriteBatch.end();
@@ -552,17 +552,17 @@ public class JoeSelectScreen extends StagedScreen {
 		overlayBatch.begin();
         overlayBatch.end();
         
-        joystickGroup.draw();
+        parallaxStage.draw();
         
-        mainGroup.draw();
-        platformGroup.draw();
+        unitStage.draw();
+        heroStage.draw();
         if(com.valrefen.joesurvivorisland.battle2.MapView.getInstance().isMapOpen())
-        		enemyStage.draw();
+        		menuStage.draw();
         if(com.valrefen.joesurvivorisland.battle2.MapView.getInstance().isBattleOpen())
 			effectStage.draw();
-        // gameStage and uiStage are drawn only in the same state.
+        // statusStage and uiStage are drawn only in the same state.
         if(com.valrefen.joesurvivorisland.battle2.MapView.getInstance().isScreenEmpty()){
-        	gameStage.draw();
+        	statusStage.draw();
 	        uiStage.draw();
         }
     	
@@ -578,37 +578,37 @@ public class JoeSelectScreen extends StagedScreen {
 	        // Tiles are 50 units wide, so the level ends at getWidthInTiles() * 50. With
 	        // worldCamera.viewportWidth of 800 and 40 tiles, the camera tracks the hero for posX
 	        // between 400 and 1600.
-	        mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
-	        platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+	        unitStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+	        heroStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
         }
         
         
         if(UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2) < Game.getInstance().getWidthInTiles() * (50f)){
-            // joystickGroup follows at a quarter of the hero's offset. Near the left edge it snaps
+            // parallaxStage follows at a quarter of the hero's offset. Near the left edge it snaps
             // to 0. Near the right edge neither branch runs, so it keeps its last value.
-            joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * (.25f);
+            parallaxStage.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * (.25f);
         }
         else if((UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2) < Game.getInstance().getWidthInTiles() * (50f)){
-            joystickGroup.getCamera().position.x = 0;
+            parallaxStage.getCamera().position.x = 0;
         }
         
         // Below half the view height the vertical view stays pinned 25 above centre. Above that,
         // it rises one for one with the hero.
         if(UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2){
-        	mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2) + 25;
-        	platformGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2) + 25;
+        	unitStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2) + 25;
+        	heroStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2) + 25;
         }
         else{
-        	mainGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2) + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
-        	platformGroup.getCamera().position.y = (mainGroup.getCamera().viewportHeight / 2) + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
+        	unitStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2) + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
+        	heroStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2) + 25 + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
         }
         
-        if(UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight / 2)
-        	joystickGroup.getCamera().position.y = (joystickGroup.getCamera().viewportHeight / 2) + 25;
+        if(UnitHelper.getInstance().getHero().posY < parallaxStage.getCamera().viewportHeight / 2)
+        	parallaxStage.getCamera().position.y = (parallaxStage.getCamera().viewportHeight / 2) + 25;
         else{
         	// This applies the same vertical rule at .12 of the hero's rise, so this group moves
         	// slower than the world.
-        	joystickGroup.getCamera().position.y = (joystickGroup.getCamera().viewportHeight / 2) + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * (.12f);
+        	parallaxStage.getCamera().position.y = (parallaxStage.getCamera().viewportHeight / 2) + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * (.12f);
         }
         // Wave logic runs after drawing, so its changes show on the next frame.
         updateWave(Gdx.graphics.getDeltaTime());
@@ -622,12 +622,12 @@ public class JoeSelectScreen extends StagedScreen {
     	dpadSprite.getTexture().dispose();
     	defaultFont.dispose();
     	BaseScreen.uiSkin.dispose();
-    	gameStage.dispose();
-    	enemyStage.dispose();
+    	statusStage.dispose();
+    	menuStage.dispose();
     	effectStage.dispose();
     	uiStage.dispose();
     	effectsStage.dispose();
-    	joystickGroup.dispose();
+    	parallaxStage.dispose();
     	(UnitHelper.getInstance().getHero()).onLand();
     }
     

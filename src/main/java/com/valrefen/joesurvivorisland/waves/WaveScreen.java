@@ -441,15 +441,15 @@ public class WaveScreen extends StagedScreen{
 		this.statusHud = new StatusHud();
 		
 		MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
-		gameStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-		enemyStage = new InputHandler();
+		statusStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		menuStage = new InputHandler();
 		
 		uiStage2 = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		effectStage = new InputHandler();
 		uiStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		
 		mainMenu = new MainMenu();
-		enemyStage.addActor(mainMenu);
+		menuStage.addActor(mainMenu);
 		
 		this.inventoryScreen = new InventoryScreen();
 
@@ -460,27 +460,27 @@ public class WaveScreen extends StagedScreen{
 
 		StretchViewport viewport = new StretchViewport(Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio, BaseScreen.worldCamera);
 		UnitHelper.getInstance().initGroups(viewport);
-		mainGroup = UnitHelper.getInstance().getUnitGroup();
-		platformGroup = UnitHelper.getInstance().getHeroGroup();
-		platformGroup.addActor(floatingText);
+		unitStage = UnitHelper.getInstance().getUnitGroup();
+		heroStage = UnitHelper.getInstance().getHeroGroup();
+		heroStage.addActor(floatingText);
 		
 		this.panelDrawer = new StageDrawer();
 		uiStage2.addActor(panelDrawer);
 		StretchViewport ui = new StretchViewport(Gdx.graphics.getWidth() * ratio, Gdx.graphics.getHeight() * ratio, BaseScreen.uiCamera);
-		joystickGroup = new Stage(ui);
+		parallaxStage = new Stage(ui);
 
 		this.defaultFont = new BitmapFont();
 
 		BaseScreen.uiSkin = new Skin();
 
-		gameStage.addActor(minimap);
-		gameStage.addActor(statusHud);
-		gameStage.addActor(new WaveHud());
-		gameStage.addActor(new Backdrop());
-		gameStage.addActor(new ResourceBanner());
+		statusStage.addActor(minimap);
+		statusStage.addActor(statusHud);
+		statusStage.addActor(new WaveHud());
+		statusStage.addActor(new Backdrop());
+		statusStage.addActor(new ResourceBanner());
 		
-		mainGroup.addActor(background);
-		mainGroup.addActor(new RespawnTimer());
+		unitStage.addActor(background);
+		unitStage.addActor(new RespawnTimer());
 		UnitHelper.getInstance().onTick();
 		UnitHelper.getInstance().spawnHero(false);
 
@@ -587,7 +587,7 @@ public class WaveScreen extends StagedScreen{
 			mul.addProcessor(new GestureDetector(PanelHelper.getInstance().createInputListener()));
 			mul.addProcessor(new GestureDetector(mainMenu.getInputHandler()));
 			mul.addProcessor(uiStage2);
-			mul.addProcessor(gameStage);
+			mul.addProcessor(statusStage);
 		
 			Gdx.input.setInputProcessor(mul);
 	
@@ -639,7 +639,7 @@ public class WaveScreen extends StagedScreen{
 			});
 
 			uiStage.addActor(table);
-			joystickGroup.addActor(parallax);
+			parallaxStage.addActor(parallax);
 		}
 
 		blackTexture = new Texture(
@@ -664,23 +664,23 @@ public class WaveScreen extends StagedScreen{
 
 		BaseScreen.worldCamera.update();
 
-		background.viewX = mainGroup.getCamera().position.x
-				- (mainGroup.getCamera().viewportWidth / 2);
-		background.viewY = mainGroup.getCamera().position.y
-				- (mainGroup.getCamera().viewportHeight / 2);
-		background.viewWidth = mainGroup.getCamera().viewportWidth;
-		background.viewHeight = mainGroup.getCamera().viewportHeight;
+		background.viewX = unitStage.getCamera().position.x
+				- (unitStage.getCamera().viewportWidth / 2);
+		background.viewY = unitStage.getCamera().position.y
+				- (unitStage.getCamera().viewportHeight / 2);
+		background.viewWidth = unitStage.getCamera().viewportWidth;
+		background.viewHeight = unitStage.getCamera().viewportHeight;
 
 				spriteBatch.begin();
-				mainGroup.getCamera().update();
-				platformGroup.getCamera().update();
-				joystickGroup.getCamera().update();
+				unitStage.getCamera().update();
+				heroStage.getCamera().update();
+				parallaxStage.getCamera().update();
 
 		if (MapView.getInstance().isScreenEmpty())
 		{
-			mainGroup.act(Gdx.graphics.getDeltaTime());
-			platformGroup.act(Gdx.graphics.getDeltaTime());
-			gameStage.act(Gdx.graphics.getDeltaTime());
+			unitStage.act(Gdx.graphics.getDeltaTime());
+			heroStage.act(Gdx.graphics.getDeltaTime());
+			statusStage.act(Gdx.graphics.getDeltaTime());
 		}
 
 				spriteBatch.end();
@@ -688,18 +688,18 @@ public class WaveScreen extends StagedScreen{
 		this.overlayBatch.setProjectionMatrix(backgroundCamera.combined);
 		overlayBatch.begin();
 		this.overlayBatch.end();
-		joystickGroup.draw();
-		mainGroup.draw();
-		platformGroup.draw();
+		parallaxStage.draw();
+		unitStage.draw();
+		heroStage.draw();
 		if (MapView.getInstance().isMapOpen())
 		{
-			enemyStage.draw();
+			menuStage.draw();
 		}
 		if (MapView.getInstance().isBattleOpen())
 			effectStage.draw();
 		if (MapView.getInstance().isScreenEmpty())
 		{
-			gameStage.draw();
+			statusStage.draw();
 			uiStage.draw();
 		}
 		spriteBatch.begin();
@@ -717,41 +717,41 @@ public class WaveScreen extends StagedScreen{
 		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
 				&& UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50)
 		{
-			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
-			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			unitStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			heroStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 		// The parallax layer moves at a quarter of the hero's offset from half the view width.
 		// Near the left edge it is pinned to 0; near the right edge it keeps its last value.
 		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
 				&& UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50)
 		{
-			joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
+			parallaxStage.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
 		}
 		else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50)
 		{
-			joystickGroup.getCamera().position.x = 0;
+			parallaxStage.getCamera().position.x = 0;
 		}
 
 		// Below half the view height, the camera stays at half the view height plus 25. Above
 		// that, it rises one-for-one with the hero.
 		if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2)
 		{
-			mainGroup.getCamera().position.y = 25 + mainGroup.getCamera().viewportHeight / 2;
-			platformGroup.getCamera().position.y = 25 + mainGroup.getCamera().viewportHeight / 2;
+			unitStage.getCamera().position.y = 25 + unitStage.getCamera().viewportHeight / 2;
+			heroStage.getCamera().position.y = 25 + unitStage.getCamera().viewportHeight / 2;
 		}
 		else
 		{
-			mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25
+			unitStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 + 25
 					+ UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
-			platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25
+			heroStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 + 25
 					+ UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
 		}
 
 		// Vertically, the parallax layer follows at 0.12 of the hero's rise.
-		if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.getCamera().viewportHeight / 2)
-			joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2 + 25;
+		if (UnitHelper.getInstance().getHero().posY < this.parallaxStage.getCamera().viewportHeight / 2)
+			parallaxStage.getCamera().position.y = this.parallaxStage.getCamera().viewportHeight / 2 + 25;
 		else
-			joystickGroup.getCamera().position.y = (this.joystickGroup.getCamera().viewportHeight / 2) + 25 + 	(UnitHelper.getInstance().getHero().posY - (BaseScreen.uiCamera.viewportHeight / 2)) * 0.12f;
+			parallaxStage.getCamera().position.y = (this.parallaxStage.getCamera().viewportHeight / 2) + 25 + 	(UnitHelper.getInstance().getHero().posY - (BaseScreen.uiCamera.viewportHeight / 2)) * 0.12f;
 
 		// The wave logic runs after drawing, so any changes it makes appear on the next frame.
 		updateWave(Gdx.graphics.getDeltaTime());
@@ -760,24 +760,24 @@ public class WaveScreen extends StagedScreen{
 	@Override
 	public void resize(int width, int height) {
 		// Each stage's viewport is updated with the new screen size, keeping its world size.
-		gameStage.getViewport().update(width, height);
-		enemyStage.getViewport().update(width, height);
+		statusStage.getViewport().update(width, height);
+		menuStage.getViewport().update(width, height);
 		uiStage.getViewport().update(width, height);
 		uiStage2.getViewport().update(width, height);
-		joystickGroup.getViewport().update(width, height);
-		mainGroup.getViewport().update(width, height);
+		parallaxStage.getViewport().update(width, height);
+		unitStage.getViewport().update(width, height);
 	}
 
 	@Override
 	public void dispose() {
 		spriteBatch.dispose();
 		overlayBatch.dispose();
-		gameStage.dispose();
-		enemyStage.dispose();
+		statusStage.dispose();
+		menuStage.dispose();
 		uiStage2.dispose();
 		effectStage.dispose();
 		uiStage.dispose();
-		joystickGroup.dispose();
+		parallaxStage.dispose();
 		dpadSprite.getTexture().dispose();
 		blackTexture.dispose();
 		joystickSkin.dispose();

@@ -146,7 +146,7 @@ class StagesTest extends GameWindow {
         act(() -> Gdx.graphics.setWindowedMode(480, 240));
         try {
             waitFor(() -> Game.getScreen().uiStage.getViewport().getScreenWidth() == Gdx.graphics.getWidth()
-                    && Game.getScreen().gameStage.getViewport().getScreenHeight() == Gdx.graphics.getHeight());
+                    && Game.getScreen().statusStage.getViewport().getScreenHeight() == Gdx.graphics.getHeight());
         } finally {
             act(() -> Gdx.graphics.setWindowedMode(320, 160));
         }

@@ -64,11 +64,11 @@ public class LevelScreen extends StagedScreen {
   @Override
   public void resize(int width, int height) {
     // Each stage's viewport is updated with the new screen size, keeping its world size.
-    gameStage.getViewport().update(width, height);
-    enemyStage.getViewport().update(width, height);
+    statusStage.getViewport().update(width, height);
+    menuStage.getViewport().update(width, height);
     uiStage.getViewport().update(width, height);
-    joystickGroup.getViewport().update(width, height);
-    mainGroup.getViewport().update(width, height);
+    parallaxStage.getViewport().update(width, height);
+    unitStage.getViewport().update(width, height);
   }
 
   /**
@@ -125,17 +125,17 @@ public class LevelScreen extends StagedScreen {
     this.statusHud = new StatusHud();
     MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
-    this.gameStage = new InputHandler(
+    this.statusStage = new InputHandler(
         new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight,
             MapView.getInstance().getCamera()));
-    this.enemyStage = new InputHandler();
+    this.menuStage = new InputHandler();
     this.effectStage = new InputHandler();
     this.uiStage = new InputHandler(
         new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight,
             MapView.getInstance().getCamera()));
 
     this.mainMenu = new MainMenu();
-    this.enemyStage.addActor(this.mainMenu);
+    this.menuStage.addActor(this.mainMenu);
     this.inventoryScreen = new InventoryScreen();
     this.panelDrawer = new StageDrawer();
     this.effectStage.addActor(this.panelDrawer);
@@ -146,19 +146,19 @@ public class LevelScreen extends StagedScreen {
     com.badlogic.gdx.utils.viewport.StretchViewport viewport = new com.badlogic.gdx.utils.viewport.StretchViewport(
         Gdx.graphics.getWidth() * scale, Gdx.graphics.getHeight() * scale, BaseScreen.worldCamera);
     UnitHelper.getInstance().initGroups(viewport);
-    this.mainGroup = UnitHelper.getInstance().getUnitGroup();
-    this.platformGroup = UnitHelper.getInstance().getHeroGroup();
-    this.platformGroup.addActor(this.floatingText);
-    this.joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(
+    this.unitStage = UnitHelper.getInstance().getUnitGroup();
+    this.heroStage = UnitHelper.getInstance().getHeroGroup();
+    this.heroStage.addActor(this.floatingText);
+    this.parallaxStage = new com.badlogic.gdx.scenes.scene2d.Stage(
         new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scale, Gdx.graphics.getHeight() * scale,
             BaseScreen.uiCamera));
     this.defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
     BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
-    this.gameStage.addActor(this.minimap);
-    this.gameStage.addActor(this.statusHud);
-    this.gameStage.addActor(new Backdrop());
-    this.mainGroup.addActor(this.background);
-    this.mainGroup.addActor(new RespawnTimer());
+    this.statusStage.addActor(this.minimap);
+    this.statusStage.addActor(this.statusHud);
+    this.statusStage.addActor(new Backdrop());
+    this.unitStage.addActor(this.background);
+    this.unitStage.addActor(new RespawnTimer());
     UnitHelper.getInstance().onTick();
     UnitHelper.getInstance().resetHero();
     UnitHelper.getInstance().spawnRandom(10);
@@ -173,14 +173,14 @@ public class LevelScreen extends StagedScreen {
     final Touchpad touchpad = new Touchpad(10.0f, touchpadStyle);
     touchpadTable.add(touchpad).height(300.0f).width(300.0f).expand().bottom().left();
     touchpad.setBounds(0.5f, 0.5f, 200.0f, 200.0f);
-    // uiStage is added first and gameStage last, so the touchpad table is the first handler in the
-    // list.
+    // uiStage is added first and statusStage last, so the touchpad table is the first handler in
+    // the list.
     com.badlogic.gdx.InputMultiplexer inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
     inputMultiplexer.addProcessor(this.uiStage);
     inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PlayerInfo.getInstance().getGestureListener()));
     inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
     inputMultiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.mainMenu.getInputHandler()));
-    inputMultiplexer.addProcessor(this.gameStage);
+    inputMultiplexer.addProcessor(this.statusStage);
     Gdx.input.setInputProcessor(inputMultiplexer);
     touchpadTable.setPosition(310.0f, 280.0f);
     touchpad.addListener(new ChangeListener() {
@@ -220,7 +220,7 @@ public class LevelScreen extends StagedScreen {
       }
     });
     this.uiStage.addActor(touchpadTable);
-    this.joystickGroup.addActor(new ParallaxBackground());
+    this.parallaxStage.addActor(new ParallaxBackground());
     this.fadeTexture = new Texture("images/misc/black.png");
     Sprite blackSprite = new Sprite(this.fadeTexture);
     blackSprite.setCenter(0.0f, 0.0f);
@@ -241,19 +241,19 @@ public class LevelScreen extends StagedScreen {
     Gdx.gl.glClear(16384);
     BaseScreen.worldCamera.update();
 
-    this.background.viewX = this.mainGroup.getCamera().position.x - this.mainGroup.getCamera().viewportWidth / 2.0f;
-    this.background.viewY = this.mainGroup.getCamera().position.y - this.mainGroup.getCamera().viewportHeight / 2.0f;
-    this.background.viewWidth = this.mainGroup.getCamera().viewportWidth;
-    this.background.viewHeight = this.mainGroup.getCamera().viewportHeight;
+    this.background.viewX = this.unitStage.getCamera().position.x - this.unitStage.getCamera().viewportWidth / 2.0f;
+    this.background.viewY = this.unitStage.getCamera().position.y - this.unitStage.getCamera().viewportHeight / 2.0f;
+    this.background.viewWidth = this.unitStage.getCamera().viewportWidth;
+    this.background.viewHeight = this.unitStage.getCamera().viewportHeight;
     this.spriteBatch.begin();
-    this.mainGroup.getCamera().update();
-    this.platformGroup.getCamera().update();
-    this.joystickGroup.getCamera().update();
-    // mainGroup and platformGroup get the frame time only while the map view reports an empty
+    this.unitStage.getCamera().update();
+    this.heroStage.getCamera().update();
+    this.parallaxStage.getCamera().update();
+    // unitStage and heroStage get the frame time only while the map view reports an empty
     // screen, so they stay frozen while the map or battle view is open.
     if (MapView.getInstance().isScreenEmpty()) {
-      this.mainGroup.act(Gdx.graphics.getDeltaTime());
-      this.platformGroup.act(Gdx.graphics.getDeltaTime());
+      this.unitStage.act(Gdx.graphics.getDeltaTime());
+      this.heroStage.act(Gdx.graphics.getDeltaTime());
     }
     this.spriteBatch.end();
     this.backgroundCamera.update();
@@ -262,17 +262,17 @@ public class LevelScreen extends StagedScreen {
 
     this.overlayBatch.begin();
     this.overlayBatch.end();
-    this.joystickGroup.draw();
-    this.mainGroup.draw();
-    this.platformGroup.draw();
+    this.parallaxStage.draw();
+    this.unitStage.draw();
+    this.heroStage.draw();
     if (MapView.getInstance().isMapOpen()) {
-      this.enemyStage.draw();
+      this.menuStage.draw();
     }
     if (MapView.getInstance().isBattleOpen()) {
       this.effectStage.draw();
     }
     if (MapView.getInstance().isScreenEmpty()) {
-      this.gameStage.draw();
+      this.statusStage.draw();
       this.uiStage.draw();
     }
     // The fade overlay is drawn after every stage so that it covers them all.
@@ -285,41 +285,41 @@ public class LevelScreen extends StagedScreen {
         < (Game.getInstance().getWidthInTiles() * 50.0f)) {
       // The camera moves after this frame has been drawn, so the new position is seen on the next
       // frame. Near either edge the x position is left where it was.
-      this.mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
-      this.platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+      this.unitStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+      this.heroStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
     }
     if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f
         && UnitHelper.getInstance().getHero().posX + (BaseScreen.worldCamera.viewportWidth / 2.0f)
         < Game.getInstance().getWidthInTiles() * 50.0f) {
       // The parallax layer moves at 0.25 of the hero's x offset. Near the left edge it is reset to
       // 0, but past the right limit it keeps its last value.
-      this.joystickGroup.getCamera().position.x =
+      this.parallaxStage.getCamera().position.x =
           (UnitHelper.getInstance().getHero().posX - (BaseScreen.uiCamera.viewportWidth / 2.0f)) * 0.25f;
     } else if (UnitHelper.getInstance().getHero().posX + (BaseScreen.worldCamera.viewportWidth / 2.0f)
         < Game.getInstance().getWidthInTiles() * 50.0f) {
-      this.joystickGroup.getCamera().position.x = 0.0f;
+      this.parallaxStage.getCamera().position.x = 0.0f;
     }
     // Below half of worldCamera.viewportHeight the vertical position is fixed at half of
     // viewportHeight plus 25. Above that it rises with posY, and both branches agree at the
     // boundary. For example, with a viewportHeight of 480 and posY of 400: 240 + 25 + 400 - 240 =
     // 425.
     if (UnitHelper.getInstance().getHero().posY < (BaseScreen.worldCamera.viewportHeight / 2.0f)) {
-      this.mainGroup.getCamera().position.y = (this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f;
-      this.platformGroup.getCamera().position.y = (this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f;
+      this.unitStage.getCamera().position.y = (this.unitStage.getCamera().viewportHeight / 2.0f) + 25.0f;
+      this.heroStage.getCamera().position.y = (this.unitStage.getCamera().viewportHeight / 2.0f) + 25.0f;
     } else {
-      this.mainGroup.getCamera().position.y =
-          (((this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f) + UnitHelper.getInstance().getHero().posY)
+      this.unitStage.getCamera().position.y =
+          (((this.unitStage.getCamera().viewportHeight / 2.0f) + 25.0f) + UnitHelper.getInstance().getHero().posY)
               - (BaseScreen.worldCamera.viewportHeight / 2.0f);
-      this.platformGroup.getCamera().position.y =
-          (((this.mainGroup.getCamera().viewportHeight / 2.0f) + 25.0f) + UnitHelper.getInstance().getHero().posY)
+      this.heroStage.getCamera().position.y =
+          (((this.unitStage.getCamera().viewportHeight / 2.0f) + 25.0f) + UnitHelper.getInstance().getHero().posY)
               - (BaseScreen.worldCamera.viewportHeight / 2.0f);
     }
-    if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.getCamera().viewportHeight / 2.0f) {
-      this.joystickGroup.getCamera().position.y = (this.joystickGroup.getCamera().viewportHeight / 2.0f) + 25.0f;
+    if (UnitHelper.getInstance().getHero().posY < this.parallaxStage.getCamera().viewportHeight / 2.0f) {
+      this.parallaxStage.getCamera().position.y = (this.parallaxStage.getCamera().viewportHeight / 2.0f) + 25.0f;
     } else {
       // The parallax layer follows vertical movement at only 0.12 of the hero's offset.
-      this.joystickGroup.getCamera().position.y =
-          (this.joystickGroup.getCamera().viewportHeight / 2.0f) + 25.0f
+      this.parallaxStage.getCamera().position.y =
+          (this.parallaxStage.getCamera().viewportHeight / 2.0f) + 25.0f
               + ((UnitHelper.getInstance().getHero().posY - (BaseScreen.uiCamera.viewportHeight / 2.0f)) * 0.12f);
     }
     // Game logic advances after drawing and after the camera update.
@@ -335,11 +335,11 @@ public class LevelScreen extends StagedScreen {
     BaseScreen.uiSkin.dispose();
     this.touchpadSkin.dispose();
     this.fadeTexture.dispose();
-    this.gameStage.dispose();
-    this.enemyStage.dispose();
+    this.statusStage.dispose();
+    this.menuStage.dispose();
     this.effectStage.dispose();
     this.uiStage.dispose();
-    this.joystickGroup.dispose();
+    this.parallaxStage.dispose();
     UnitHelper.getInstance().getHero().onLand();
   }
 

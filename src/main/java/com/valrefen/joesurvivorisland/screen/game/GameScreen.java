@@ -98,12 +98,12 @@ extends StagedScreen {
     @Override
     public void resize(int width, int height) {
         // Each stage's viewport is updated with the new screen size, keeping its world size.
-        gameStage.getViewport().update(width, height);
-        enemyStage.getViewport().update(width, height);
+        statusStage.getViewport().update(width, height);
+        menuStage.getViewport().update(width, height);
         uiStage.getViewport().update(width, height);
         hudStage3.getViewport().update(width, height);
-        joystickGroup.getViewport().update(width, height);
-        mainGroup.getViewport().update(width, height);
+        parallaxStage.getViewport().update(width, height);
+        unitStage.getViewport().update(width, height);
     }
 
     /**
@@ -162,12 +162,12 @@ extends StagedScreen {
         this.minimap = new Minimap();
         this.statusHud = new StatusHud();
         MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
-        this.gameStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-        this.enemyStage = new InputHandler();
+        this.statusStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        this.menuStage = new InputHandler();
         this.effectStage = new InputHandler();
         this.uiStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
         this.mainMenu = new MainMenu();
-        this.enemyStage.addActor(this.mainMenu);
+        this.menuStage.addActor(this.mainMenu);
         this.inventoryScreen = new InventoryScreen();
         this.panelDrawer = new StageDrawer();
         this.effectStage.addActor(this.panelDrawer);
@@ -177,20 +177,20 @@ extends StagedScreen {
         float scaleFactor = 1000.0f / Gdx.graphics.getWidth();
         com.badlogic.gdx.utils.viewport.StretchViewport gameViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scaleFactor, Gdx.graphics.getHeight() * scaleFactor, BaseScreen.worldCamera);
         UnitHelper.getInstance().initGroups(gameViewport);
-        this.mainGroup = UnitHelper.getInstance().getUnitGroup();
-        this.platformGroup = UnitHelper.getInstance().getHeroGroup();
-        this.platformGroup.addActor(this.floatingText);
-        this.joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scaleFactor, Gdx.graphics.getHeight() * scaleFactor, BaseScreen.uiCamera));
+        this.unitStage = UnitHelper.getInstance().getUnitGroup();
+        this.heroStage = UnitHelper.getInstance().getHeroGroup();
+        this.heroStage.addActor(this.floatingText);
+        this.parallaxStage = new com.badlogic.gdx.scenes.scene2d.Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth() * scaleFactor, Gdx.graphics.getHeight() * scaleFactor, BaseScreen.uiCamera));
         this.defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
         BaseScreen.uiSkin = new com.badlogic.gdx.scenes.scene2d.ui.Skin();
         this.hudStage3 = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-        this.gameStage.addActor(this.minimap);
-        this.gameStage.addActor(this.statusHud);
-        this.gameStage.addActor(new Backdrop());
-        this.gameStage.addActor(new ResourceBanner());
-        this.gameStage.addActor(new InventoryPanel());
-        this.mainGroup.addActor(this.background);
-        this.mainGroup.addActor(new RespawnTimer());
+        this.statusStage.addActor(this.minimap);
+        this.statusStage.addActor(this.statusHud);
+        this.statusStage.addActor(new Backdrop());
+        this.statusStage.addActor(new ResourceBanner());
+        this.statusStage.addActor(new InventoryPanel());
+        this.unitStage.addActor(this.background);
+        this.unitStage.addActor(new RespawnTimer());
         this.panelDrawer = new StageDrawer();
         this.hudStage3.addActor(this.panelDrawer);
         UnitHelper.getInstance().onTick();
@@ -246,7 +246,7 @@ extends StagedScreen {
         im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
         im.addProcessor(new com.badlogic.gdx.input.GestureDetector(this.mainMenu.getInputHandler()));
         im.addProcessor(this.hudStage3);
-        im.addProcessor(this.gameStage);
+        im.addProcessor(this.statusStage);
         Gdx.input.setInputProcessor(im);
         touchTable.setPosition(310.0f, 260.0f);
         touchpad.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener(){
@@ -290,7 +290,7 @@ extends StagedScreen {
         });
         this.uiStage.addActor(touchTable);
         try {
-            this.joystickGroup.addActor(playerClass.newInstance());
+            this.parallaxStage.addActor(playerClass.newInstance());
         }
         catch (Exception exception) {
         }
@@ -314,38 +314,38 @@ extends StagedScreen {
         BaseScreen.worldCamera.update();
         // The background view starts at the camera position minus half its extent. A position of
         // 1000 with an extent of 800 gives viewX 600.
-        this.background.viewX = this.mainGroup.getCamera().position.x - this.mainGroup.getCamera().viewportWidth / 2.0f;
-        this.background.viewY = this.mainGroup.getCamera().position.y - this.mainGroup.getCamera().viewportHeight / 2.0f;
-        this.background.viewWidth = this.mainGroup.getCamera().viewportWidth;
-        this.background.viewHeight = this.mainGroup.getCamera().viewportHeight;
+        this.background.viewX = this.unitStage.getCamera().position.x - this.unitStage.getCamera().viewportWidth / 2.0f;
+        this.background.viewY = this.unitStage.getCamera().position.y - this.unitStage.getCamera().viewportHeight / 2.0f;
+        this.background.viewWidth = this.unitStage.getCamera().viewportWidth;
+        this.background.viewHeight = this.unitStage.getCamera().viewportHeight;
         this.spriteBatch.begin();
-        this.mainGroup.getCamera().update();
-        this.platformGroup.getCamera().update();
-        this.joystickGroup.getCamera().update();
+        this.unitStage.getCamera().update();
+        this.heroStage.getCamera().update();
+        this.parallaxStage.getCamera().update();
         // World groups and the game stage advance only while the map is running. They are still
         // drawn below whether or not it is running.
         if (MapView.getInstance().isScreenEmpty()) {
-            this.mainGroup.act(Gdx.graphics.getDeltaTime());
-            this.platformGroup.act(Gdx.graphics.getDeltaTime());
-            this.gameStage.act(Gdx.graphics.getDeltaTime());
+            this.unitStage.act(Gdx.graphics.getDeltaTime());
+            this.heroStage.act(Gdx.graphics.getDeltaTime());
+            this.statusStage.act(Gdx.graphics.getDeltaTime());
         }
         this.spriteBatch.end();
         this.backgroundCamera.update();
         this.overlayBatch.setProjectionMatrix(this.backgroundCamera.combined);
         this.overlayBatch.begin();
         this.overlayBatch.end();
-        this.joystickGroup.draw();
-        this.mainGroup.draw();
-        this.platformGroup.draw();
+        this.parallaxStage.draw();
+        this.unitStage.draw();
+        this.heroStage.draw();
         // The menu and drawer stages are drawn only while they are open.
         if (MapView.getInstance().isMapOpen()) {
-            this.enemyStage.draw();
+            this.menuStage.draw();
         }
         if (MapView.getInstance().isBattleOpen()) {
             this.effectStage.draw();
         }
         if (MapView.getInstance().isScreenEmpty()) {
-            this.gameStage.draw();
+            this.statusStage.draw();
             this.uiStage.draw();
         }
         this.hudStage3.draw();
@@ -355,32 +355,32 @@ extends StagedScreen {
         this.spriteBatch.end();
         // Follow the player horizontally while the view stays inside the level
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getInstance().getWidthInTiles() * 50.0f) {
-            this.mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
-            this.platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+            this.unitStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+            this.heroStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
         }
         // The background scrolls slower than the world
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2.0f && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getInstance().getWidthInTiles() * 50.0f) {
             // The offset is a quarter of posX minus half of uiCamera.viewportWidth. posX 1000 with
             // a viewportWidth of 800 gives 150.
-            this.joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2.0f) * 0.25f;
+            this.parallaxStage.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2.0f) * 0.25f;
         } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2.0f < Game.getInstance().getWidthInTiles() * 50.0f) {
-            this.joystickGroup.getCamera().position.x = 0.0f;
+            this.parallaxStage.getCamera().position.x = 0.0f;
         }
         // Below half of worldCamera.viewportHeight, the view stays pinned 25 above its resting
         // height. Above that, it rises one for one with posY.
         if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2.0f) {
-            this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f;
-            this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f;
+            this.unitStage.getCamera().position.y = this.unitStage.getCamera().viewportHeight / 2.0f + 25.0f;
+            this.heroStage.getCamera().position.y = this.unitStage.getCamera().viewportHeight / 2.0f + 25.0f;
         } else {
-            this.mainGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2.0f;
-            this.platformGroup.getCamera().position.y = this.mainGroup.getCamera().viewportHeight / 2.0f + 25.0f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2.0f;
+            this.unitStage.getCamera().position.y = this.unitStage.getCamera().viewportHeight / 2.0f + 25.0f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2.0f;
+            this.heroStage.getCamera().position.y = this.unitStage.getCamera().viewportHeight / 2.0f + 25.0f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2.0f;
         }
-        if (UnitHelper.getInstance().getHero().posY < this.joystickGroup.getCamera().viewportHeight / 2.0f) {
-            this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2.0f + 25.0f;
+        if (UnitHelper.getInstance().getHero().posY < this.parallaxStage.getCamera().viewportHeight / 2.0f) {
+            this.parallaxStage.getCamera().position.y = this.parallaxStage.getCamera().viewportHeight / 2.0f + 25.0f;
         } else {
             // Here the rise is only 0.12 of the player's climb beyond half of
             // uiCamera.viewportHeight.
-            this.joystickGroup.getCamera().position.y = this.joystickGroup.getCamera().viewportHeight / 2.0f + 25.0f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2.0f) * 0.12f;
+            this.parallaxStage.getCamera().position.y = this.parallaxStage.getCamera().viewportHeight / 2.0f + 25.0f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2.0f) * 0.12f;
         }
         // Runs after drawing, so the fade alpha set here shows on the next frame.
         this.updateShake(Gdx.graphics.getDeltaTime());
@@ -395,9 +395,9 @@ extends StagedScreen {
         this.touchSkin.dispose();
         this.defaultFont.dispose();
         BaseScreen.uiSkin.dispose();
-        this.joystickGroup.dispose();
-        this.gameStage.dispose();
-        this.enemyStage.dispose();
+        this.parallaxStage.dispose();
+        this.statusStage.dispose();
+        this.menuStage.dispose();
         this.effectStage.dispose();
         this.uiStage.dispose();
         this.hudStage3.dispose();

@@ -129,12 +129,12 @@ public class GameScreen2 extends StagedScreen {
 	@Override
 	public void resize(int x, int y) {
 		// Each stage's viewport is updated with the new screen size, keeping its world size.
-		gameStage.getViewport().update(x, y);
-		enemyStage.getViewport().update(x, y);
+		statusStage.getViewport().update(x, y);
+		menuStage.getViewport().update(x, y);
 		uiStage.getViewport().update(x, y);
 		hudStage4.getViewport().update(x, y);
-		joystickGroup.getViewport().update(x, y);
-		mainGroup.getViewport().update(x, y);
+		parallaxStage.getViewport().update(x, y);
+		unitStage.getViewport().update(x, y);
 	}
 	
 	public void updateFade(float deltaTime) {
@@ -222,14 +222,14 @@ public class GameScreen2 extends StagedScreen {
 		
 		// The HUD-sized stages share the map view's camera, so moving that camera moves all of
 		// them.
-		gameStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-		enemyStage = new InputHandler();
+		statusStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+		menuStage = new InputHandler();
 		effectStage = new InputHandler();
 		uiStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		
 		//	Add the main menu to its stage
 		mainMenu = new MainMenu();
-		enemyStage.addActor(mainMenu);
+		menuStage.addActor(mainMenu);
 		
 		//	Create the inventory screen
 		inventoryScreen = new InventoryScreen();
@@ -241,14 +241,14 @@ public class GameScreen2 extends StagedScreen {
 		
 		UnitHelper.getInstance().initGroups(viewport);
 		
-		mainGroup = UnitHelper.getInstance().getUnitGroup();
-		platformGroup = UnitHelper.getInstance().getHeroGroup();
+		unitStage = UnitHelper.getInstance().getUnitGroup();
+		heroStage = UnitHelper.getInstance().getHeroGroup();
 		
 		//	Add the floating text to the hero layer
-		platformGroup.addActor(floatingText);
+		heroStage.addActor(floatingText);
 		
 		//	Initialise the joystick group
-		joystickGroup = new com.badlogic.gdx.scenes.scene2d.Stage(new StretchViewport(Gdx.graphics.getWidth() * scaling, Gdx.graphics.getHeight() * scaling, BaseScreen.uiCamera));
+		parallaxStage = new com.badlogic.gdx.scenes.scene2d.Stage(new StretchViewport(Gdx.graphics.getWidth() * scaling, Gdx.graphics.getHeight() * scaling, BaseScreen.uiCamera));
 		
 		defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
 		
@@ -257,20 +257,20 @@ public class GameScreen2 extends StagedScreen {
 		hudStage4 = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 		
 		//	Add the player's control layer into the main UI screen
-		gameStage.addActor(minimap);
+		statusStage.addActor(minimap);
 		//	Add the player's status bar layer into the main UI screen
-		gameStage.addActor(statusHud);
+		statusStage.addActor(statusHud);
 		
 		//	Add the backdrop and the resource banner into the main UI screen
-		gameStage.addActor(new Backdrop());
-		gameStage.addActor(new ResourceBanner());
+		statusStage.addActor(new Backdrop());
+		statusStage.addActor(new ResourceBanner());
 		
 		//	Initialise the inventory panel and add it to the main UI screen
-		gameStage.addActor(new InventoryPanel());
+		statusStage.addActor(new InventoryPanel());
 		
-		mainGroup.addActor(background);
+		unitStage.addActor(background);
 		
-		mainGroup.addActor(new RespawnTimer());
+		unitStage.addActor(new RespawnTimer());
 		
 		// panelDrawer now refers to the HUD drawer. The one added to effectStage above stays
 		// reachable only through that stage.
@@ -372,7 +372,7 @@ public class GameScreen2 extends StagedScreen {
 		im.addProcessor(new com.badlogic.gdx.input.GestureDetector(PanelHelper.getInstance().createInputListener()));
 		im.addProcessor(new com.badlogic.gdx.input.GestureDetector(mainMenu.getInputHandler()));
 		im.addProcessor(hudStage4);
-		im.addProcessor(gameStage);
+		im.addProcessor(statusStage);
 		
 		Gdx.input.setInputProcessor(im);
 		
@@ -424,8 +424,8 @@ public class GameScreen2 extends StagedScreen {
 		
 		try {
 			// newInstance needs a public no-argument constructor. Any failure is swallowed, and
-			// joystickGroup is then left without that actor.
-			joystickGroup.addActor(defaultActorClass.newInstance());
+			// parallaxStage is then left without that actor.
+			parallaxStage.addActor(defaultActorClass.newInstance());
 		} catch (Exception e1) {}
 		
 		//	Load a black image that fades out when the screen is first shown
@@ -455,24 +455,24 @@ public class GameScreen2 extends StagedScreen {
 		BaseScreen.worldCamera.update();
 		
 		//	Pass the visible area of the main group's camera to the background
-		background.viewX = mainGroup.getCamera().position.x - mainGroup.getCamera().viewportWidth / 2;
-		background.viewY = mainGroup.getCamera().position.y - mainGroup.getCamera().viewportHeight / 2;
-		background.viewWidth = mainGroup.getCamera().viewportWidth;
-		background.viewHeight = mainGroup.getCamera().viewportHeight;
+		background.viewX = unitStage.getCamera().position.x - unitStage.getCamera().viewportWidth / 2;
+		background.viewY = unitStage.getCamera().position.y - unitStage.getCamera().viewportHeight / 2;
+		background.viewWidth = unitStage.getCamera().viewportWidth;
+		background.viewHeight = unitStage.getCamera().viewportHeight;
 		
 		//	Set the primary SpriteBatch to draw the game
 		spriteBatch.begin();
 		
 		//	Update the camera projections for all stages and stage groups
-		mainGroup.getCamera().update();
-		platformGroup.getCamera().update();
-		joystickGroup.getCamera().update();
+		unitStage.getCamera().update();
+		heroStage.getCamera().update();
+		parallaxStage.getCamera().update();
 		
 		//	Advance the game stages
 		if (MapView.getInstance().isScreenEmpty() ) {
-			mainGroup.act(Gdx.graphics.getDeltaTime());
-			platformGroup.act(Gdx.graphics.getDeltaTime());
-			gameStage.act(Gdx.graphics.getDeltaTime());
+			unitStage.act(Gdx.graphics.getDeltaTime());
+			heroStage.act(Gdx.graphics.getDeltaTime());
+			statusStage.act(Gdx.graphics.getDeltaTime());
 		}
 		
 		//	End the primary SpriteBatch
@@ -485,18 +485,18 @@ public class GameScreen2 extends StagedScreen {
 		overlayBatch.end();
 		
 		//	Draw all of the stages and stage groups
-		joystickGroup.draw();
-		mainGroup.draw();
-		platformGroup.draw();
+		parallaxStage.draw();
+		unitStage.draw();
+		heroStage.draw();
 		
 		if (MapView.getInstance().isMapOpen()) {
-			enemyStage.draw();
+			menuStage.draw();
 		}
 		if (MapView.getInstance().isBattleOpen()) {
 			effectStage.draw();
 		}
 		if (MapView.getInstance().isScreenEmpty()) {
-			gameStage.draw();
+			statusStage.draw();
 			uiStage.draw();
 		}
 		hudStage4.draw();
@@ -507,34 +507,34 @@ public class GameScreen2 extends StagedScreen {
 		
 		//	Set the x coordinate of the primary camera to the same as the hero's x coordinate
 		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
-			mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
-			platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			unitStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+			heroStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
 		}
 		
 		if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
 			// The joystick group scrolls at a quarter of the hero's offset. Only the left-end case
 			// resets it to 0; near the right end it keeps its last value.
-			joystickGroup.getCamera().position.x = ( UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2 ) * 0.25f;
+			parallaxStage.getCamera().position.x = ( UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2 ) * 0.25f;
 		} else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
-			joystickGroup.getCamera().position.x = 0;
+			parallaxStage.getCamera().position.x = 0;
 		}
 			//	Follow the hero vertically once it is above half of the view height
 			if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2) {
 				// Below half the view height the vertical camera is fixed at half height plus 25.
 				// Above it, the camera moves one for one with the hero, so both branches meet at
 				// the boundary.
-				mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 +  25f;
-				platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 +  25f;
+				unitStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 +  25f;
+				heroStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 +  25f;
 			} else {
-				mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 +  25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
-				platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 +  25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
+				unitStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 +  25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
+				heroStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 +  25f + UnitHelper.getInstance().getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
 			}
 		
-		if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight / 2) {
-			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2 +  25.0f;
+		if (UnitHelper.getInstance().getHero().posY < parallaxStage.getCamera().viewportHeight / 2) {
+			parallaxStage.getCamera().position.y = parallaxStage.getCamera().viewportHeight / 2 +  25.0f;
 		} else {
 			// The joystick group follows vertically at 0.12 of the hero's rise.
-			joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2 +  25.0f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
+			parallaxStage.getCamera().position.y = parallaxStage.getCamera().viewportHeight / 2 +  25.0f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
 		}
 		
 		// The fade is advanced after drawing, so the first frame shows the overlay at full alpha.
@@ -546,12 +546,12 @@ public class GameScreen2 extends StagedScreen {
 	public void dispose() {
 		spriteBatch.dispose();
 		overlayBatch.dispose();
-		gameStage.dispose();
-		enemyStage.dispose();
+		statusStage.dispose();
+		menuStage.dispose();
 		effectStage.dispose();
 		uiStage.dispose();
 		hudStage4.dispose();
-		joystickGroup.dispose();
+		parallaxStage.dispose();
 		defaultFont.dispose();
 		touchpadSkin.dispose();
 		dpadTexture.dispose();

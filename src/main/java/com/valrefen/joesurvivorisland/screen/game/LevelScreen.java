@@ -118,12 +118,12 @@ public class LevelScreen extends StagedScreen {
     @Override
     public void resize(int width, int height) {
         // Each stage's viewport is updated with the new screen size, keeping its world size.
-        gameStage.getViewport().update(width, height);
-        enemyStage.getViewport().update(width, height);
+        statusStage.getViewport().update(width, height);
+        menuStage.getViewport().update(width, height);
         uiStage.getViewport().update(width, height);
         touchStage.getViewport().update(width, height);
-        joystickGroup.getViewport().update(width, height);
-        mainGroup.getViewport().update(width, height);
+        parallaxStage.getViewport().update(width, height);
+        unitStage.getViewport().update(width, height);
     }
 
     @Override
@@ -207,18 +207,18 @@ public class LevelScreen extends StagedScreen {
         MapView.getInstance().setCamera(
                 new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
-        gameStage = new InputHandler(
+        statusStage = new InputHandler(
                 new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView
                         .getInstance().getCamera()));
 
-        enemyStage = new InputHandler();
+        menuStage = new InputHandler();
         effectStage = new InputHandler();
         uiStage = new InputHandler(
                 new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView
                         .getInstance().getCamera()));
 
         mainMenu = new MainMenu();
-        enemyStage.addActor(mainMenu);
+        menuStage.addActor(mainMenu);
 
         inventoryScreen = new InventoryScreen();
 
@@ -229,10 +229,10 @@ public class LevelScreen extends StagedScreen {
                 * commonWidth, Gdx.graphics.getHeight() * commonWidth, BaseScreen.worldCamera);
         UnitHelper.getInstance().initGroups(worldViewport);
 
-        mainGroup = UnitHelper.getInstance().getUnitGroup();
-        platformGroup = UnitHelper.getInstance().getHeroGroup();
-        platformGroup.addActor(floatingText);
-        joystickGroup = new Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth()
+        unitStage = UnitHelper.getInstance().getUnitGroup();
+        heroStage = UnitHelper.getInstance().getHeroGroup();
+        heroStage.addActor(floatingText);
+        parallaxStage = new Stage(new com.badlogic.gdx.utils.viewport.StretchViewport(Gdx.graphics.getWidth()
                 * commonWidth, Gdx.graphics.getHeight() * commonWidth, BaseScreen.uiCamera));
         defaultFont = new com.badlogic.gdx.graphics.g2d.BitmapFont();
         BaseScreen.uiSkin = new Skin();
@@ -240,20 +240,20 @@ public class LevelScreen extends StagedScreen {
         touchStage = new InputHandler(new com.badlogic.gdx.utils.viewport.StretchViewport(StatusHud.maxBarLimit,
                 StatusHud.hudHeight, MapView.getInstance().getCamera()));
 
-        gameStage.addActor(minimap);
-        gameStage.addActor(statusHud);
+        statusStage.addActor(minimap);
+        statusStage.addActor(statusHud);
 
         Backdrop backdrop = new Backdrop();
-        gameStage.addActor(backdrop);
+        statusStage.addActor(backdrop);
 
         ResourceBanner resourceBanner = new ResourceBanner();
-        gameStage.addActor(resourceBanner);
+        statusStage.addActor(resourceBanner);
 
         InventoryPanel invPanel = new InventoryPanel();
-        gameStage.addActor(invPanel);
+        statusStage.addActor(invPanel);
 
-        mainGroup.addActor(background);
-        mainGroup.addActor(new RespawnTimer());
+        unitStage.addActor(background);
+        unitStage.addActor(new RespawnTimer());
 
         // The field now holds this second StageDrawer; the one added to effectStage above stays in
         // that stage.
@@ -388,7 +388,7 @@ public class LevelScreen extends StagedScreen {
         multiplexer.addProcessor(new com.badlogic.gdx.input.GestureDetector(mainMenu.getInputHandler()));
         multiplexer.addProcessor(touchStage);
 
-        multiplexer.addProcessor(gameStage);
+        multiplexer.addProcessor(statusStage);
         // Replaces any input processor set before; from here all input goes through this
         // multiplexer.
         Gdx.input.setInputProcessor(multiplexer);
@@ -443,7 +443,7 @@ public class LevelScreen extends StagedScreen {
         // reason, the level runs with no hud and no error.
         try {
             Actor hud = hudClass.newInstance();
-            joystickGroup.addActor(hud);
+            parallaxStage.addActor(hud);
         } catch (Exception ex) {
             // Ignore it.
         }
@@ -472,20 +472,20 @@ public class LevelScreen extends StagedScreen {
 
         BaseScreen.worldCamera.update();
 
-        background.viewX = mainGroup.getCamera().position.x - mainGroup.getCamera().viewportWidth / 2;
-        background.viewY = mainGroup.getCamera().position.y - mainGroup.getCamera().viewportHeight / 2;
-        background.viewWidth = mainGroup.getCamera().viewportWidth;
-        background.viewHeight = mainGroup.getCamera().viewportHeight;
+        background.viewX = unitStage.getCamera().position.x - unitStage.getCamera().viewportWidth / 2;
+        background.viewY = unitStage.getCamera().position.y - unitStage.getCamera().viewportHeight / 2;
+        background.viewWidth = unitStage.getCamera().viewportWidth;
+        background.viewHeight = unitStage.getCamera().viewportHeight;
 
         spriteBatch.begin();
-        mainGroup.getCamera().update();
-        platformGroup.getCamera().update();
-        joystickGroup.getCamera().update();
+        unitStage.getCamera().update();
+        heroStage.getCamera().update();
+        parallaxStage.getCamera().update();
 
         if (MapView.getInstance().isScreenEmpty()) {
-            mainGroup.act(Gdx.graphics.getDeltaTime());
-            platformGroup.act(Gdx.graphics.getDeltaTime());
-            gameStage.act(Gdx.graphics.getDeltaTime());
+            unitStage.act(Gdx.graphics.getDeltaTime());
+            heroStage.act(Gdx.graphics.getDeltaTime());
+            statusStage.act(Gdx.graphics.getDeltaTime());
         }
         spriteBatch.end();
 
@@ -498,19 +498,19 @@ public class LevelScreen extends StagedScreen {
         overlayBatch.end();
 
 
-        joystickGroup.draw();
-        mainGroup.draw();
-        platformGroup.draw();
+        parallaxStage.draw();
+        unitStage.draw();
+        heroStage.draw();
 
         if (MapView.getInstance().isMapOpen()) {
-            enemyStage.draw();
+            menuStage.draw();
         }
         if (MapView.getInstance().isBattleOpen()) {
             effectStage.draw();
         }
 
         if (MapView.getInstance().isScreenEmpty()) {
-            gameStage.draw();
+            statusStage.draw();
             uiStage.draw();
         }
 
@@ -525,9 +525,9 @@ public class LevelScreen extends StagedScreen {
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
                 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game
                 .getInstance().getWidthInTiles() * 50) {
-            mainGroup.getCamera().position.x = UnitHelper.getInstance()
+            unitStage.getCamera().position.x = UnitHelper.getInstance()
                     .getHero().posX;
-            platformGroup.getCamera().position.x = UnitHelper.getInstance()
+            heroStage.getCamera().position.x = UnitHelper.getInstance()
                     .getHero().posX;
         }
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2
@@ -535,28 +535,28 @@ public class LevelScreen extends StagedScreen {
                 .getInstance().getWidthInTiles() * 50) {
             // The hero's offset is scaled by 0.25, so an offset of 400 gives 100. Near the left
             // edge it resets to 0; near the right edge it keeps its last value.
-            joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
+            parallaxStage.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
         } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
-            joystickGroup.getCamera().position.x = 0f;
+            parallaxStage.getCamera().position.x = 0f;
         }
 
         // Below half the view height the value stays at half the height plus 25. Above that it
         // rises one for one with posY, so posY 300 with a height of 480 adds 60.
         if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2) {
-            mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25;
-            platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25;
+            unitStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 + 25;
+            heroStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 + 25;
         } else {
-            mainGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25 + UnitHelper.getInstance()
+            unitStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 + 25 + UnitHelper.getInstance()
                     .getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
-            platformGroup.getCamera().position.y = mainGroup.getCamera().viewportHeight / 2 + 25 + UnitHelper.getInstance()
+            heroStage.getCamera().position.y = unitStage.getCamera().viewportHeight / 2 + 25 + UnitHelper.getInstance()
                     .getHero().posY - BaseScreen.worldCamera.viewportHeight / 2;
         }
 
-        if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight / 2) {
-            joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2 + 25;
+        if (UnitHelper.getInstance().getHero().posY < parallaxStage.getCamera().viewportHeight / 2) {
+            parallaxStage.getCamera().position.y = parallaxStage.getCamera().viewportHeight / 2 + 25;
         } else {
             // Vertical movement is scaled by 0.12 here, against 0.25 horizontally.
-            joystickGroup.getCamera().position.y = joystickGroup.getCamera().viewportHeight / 2 + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
+            parallaxStage.getCamera().position.y = parallaxStage.getCamera().viewportHeight / 2 + 25 + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f;
         }
 
         // The fade and step run after drawing, so the alpha set here shows on the next frame.
@@ -570,12 +570,12 @@ public class LevelScreen extends StagedScreen {
         dpadSprite.getTexture().dispose();
         defaultFont.dispose();
         BaseScreen.uiSkin.dispose();
-        gameStage.dispose();
-        enemyStage.dispose();
+        statusStage.dispose();
+        menuStage.dispose();
         effectStage.dispose();
         uiStage.dispose();
         touchStage.dispose();
-        joystickGroup.dispose();
+        parallaxStage.dispose();
         // Requires a hero to exist when the screen is disposed.
         UnitHelper.getInstance().getHero().onLand();
     }

@@ -187,12 +187,12 @@ public class WaveScreen extends StagedScreen {
     @Override
     public void resize(int width, int height) {
         // Each stage's viewport is updated with the new screen size, keeping its world size.
-        gameStage.getViewport().update(width, height);
-        enemyStage.getViewport().update(width, height);
+        statusStage.getViewport().update(width, height);
+        menuStage.getViewport().update(width, height);
         uiStage.getViewport().update(width, height);
         hudStage2.getViewport().update(width, height);
-        joystickGroup.getViewport().update(width, height);
-        mainGroup.getViewport().update(width, height);
+        parallaxStage.getViewport().update(width, height);
+        unitStage.getViewport().update(width, height);
     }
 
     /**
@@ -504,15 +504,15 @@ public class WaveScreen extends StagedScreen {
 
         MapView.getInstance().setCamera(new OrthographicCamera(StatusHud.maxBarLimit, StatusHud.hudHeight));
 
-        gameStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
-        enemyStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        statusStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
+        menuStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
         hudStage2 = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
         effectStage = new InputHandler();
         uiStage = new InputHandler(new StretchViewport(StatusHud.maxBarLimit, StatusHud.hudHeight, MapView.getInstance().getCamera()));
 
         mainMenu = new MainMenu();
 
-        enemyStage.addActor(mainMenu);
+        menuStage.addActor(mainMenu);
 
         inventoryScreen = new InventoryScreen();
 
@@ -527,15 +527,15 @@ public class WaveScreen extends StagedScreen {
 
         UnitHelper.getInstance().initGroups(viewport);
 
-        mainGroup = UnitHelper.getInstance().getUnitGroup();
-        platformGroup = UnitHelper.getInstance().getHeroGroup();
+        unitStage = UnitHelper.getInstance().getUnitGroup();
+        heroStage = UnitHelper.getInstance().getHeroGroup();
 
-        platformGroup.addActor(floatingText);
+        heroStage.addActor(floatingText);
 
         panelDrawer = new StageDrawer();
         hudStage2.addActor(panelDrawer);
         
-        joystickGroup = new Stage(
+        parallaxStage = new Stage(
                 new StretchViewport(
                         Gdx.graphics.getWidth() * screenUnit,
                         Gdx.graphics.getHeight() * screenUnit,
@@ -547,17 +547,17 @@ public class WaveScreen extends StagedScreen {
 
         BaseScreen.uiSkin = new Skin();
 
-        gameStage.addActor(minimap);
-        gameStage.addActor(statusHud);
-        gameStage.addActor(new WaveLabel());
+        statusStage.addActor(minimap);
+        statusStage.addActor(statusHud);
+        statusStage.addActor(new WaveLabel());
 
-        gameStage.addActor(new Backdrop());
+        statusStage.addActor(new Backdrop());
         
         effects = new ResourceBanner();
-        gameStage.addActor(effects);
+        statusStage.addActor(effects);
 
-        mainGroup.addActor(background);
-        mainGroup.addActor(new RespawnTimer());
+        unitStage.addActor(background);
+        unitStage.addActor(new RespawnTimer());
 
         UnitHelper.getInstance().onTick();
         // The hero has to exist before the touchpad listener and render() dereference getHero().
@@ -582,7 +582,7 @@ public class WaveScreen extends StagedScreen {
         touchpad.setBounds(0.5f, 0.5f, 300, 300);
 
         // Processors are tried in the order added, stopping at the first that handles the event.
-        // The touchpad stage therefore gets touches before the gesture detectors, and gameStage
+        // The touchpad stage therefore gets touches before the gesture detectors, and statusStage
         // gets them last.
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
         
@@ -592,7 +592,7 @@ public class WaveScreen extends StagedScreen {
         inputMultiplexer.addProcessor(new GestureDetector(mainMenu.getInputHandler()));
 
         inputMultiplexer.addProcessor(hudStage2);
-        inputMultiplexer.addProcessor(gameStage);
+        inputMultiplexer.addProcessor(statusStage);
         Gdx.input.setInputProcessor(inputMultiplexer);
 
         touchLayout.setPosition(310, 260);
@@ -648,7 +648,7 @@ public class WaveScreen extends StagedScreen {
 
         uiStage.addActor(touchLayout);
 
-        joystickGroup.addActor(backdrop);
+        parallaxStage.addActor(backdrop);
 
         // UI (transition)
         Texture black = new Texture("images/misc/black.png");
@@ -677,21 +677,21 @@ public class WaveScreen extends StagedScreen {
         BaseScreen.worldCamera.update();
 
         // The background culls and tiles against the main camera's visible rectangle.
-        background.viewX = mainGroup.getCamera().position.x - (float) mainGroup.getCamera().viewportWidth / 2;
-        background.viewY = mainGroup.getCamera().position.y - (float) mainGroup.getCamera().viewportHeight / 2;
-        background.viewWidth = mainGroup.getCamera().viewportWidth;
-        background.viewHeight = mainGroup.getCamera().viewportHeight;
+        background.viewX = unitStage.getCamera().position.x - (float) unitStage.getCamera().viewportWidth / 2;
+        background.viewY = unitStage.getCamera().position.y - (float) unitStage.getCamera().viewportHeight / 2;
+        background.viewWidth = unitStage.getCamera().viewportWidth;
+        background.viewHeight = unitStage.getCamera().viewportHeight;
 
         spriteBatch.begin();
         
-        mainGroup.getCamera().update();
-        platformGroup.getCamera().update();
-        joystickGroup.getCamera().update();
+        unitStage.getCamera().update();
+        heroStage.getCamera().update();
+        parallaxStage.getCamera().update();
 
         // Actors are only updated while playing, but they are drawn in every state.
         if (MapView.getInstance().isScreenEmpty()) {
-            mainGroup.act(Gdx.graphics.getDeltaTime());
-            platformGroup.act(Gdx.graphics.getDeltaTime());
+            unitStage.act(Gdx.graphics.getDeltaTime());
+            heroStage.act(Gdx.graphics.getDeltaTime());
         }
 
         spriteBatch.end();
@@ -703,12 +703,12 @@ public class WaveScreen extends StagedScreen {
         
         overlayBatch.end();
 
-        joystickGroup.draw();
-        mainGroup.draw();
-        platformGroup.draw();
+        parallaxStage.draw();
+        unitStage.draw();
+        heroStage.draw();
 
         if (MapView.getInstance().isMapOpen()) {
-            enemyStage.draw();
+            menuStage.draw();
         }
 
         if (MapView.getInstance().isBattleOpen()) {
@@ -716,7 +716,7 @@ public class WaveScreen extends StagedScreen {
         }
 
         if (MapView.getInstance().isScreenEmpty()) {
-            gameStage.draw();
+            statusStage.draw();
             uiStage.draw();
         }
 
@@ -735,36 +735,36 @@ public class WaveScreen extends StagedScreen {
         // The camera follows the hero horizontally only while it is more than half a viewport from
         // both level edges. The level width is counted in 50-unit tiles.
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
-            mainGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
-            platformGroup.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+            unitStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
+            heroStage.getCamera().position.x = UnitHelper.getInstance().getHero().posX;
         }  
 
         // The background layer scrolls at a quarter of the hero's offset for parallax.
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
             // Parallax scroll the forest
-            joystickGroup.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - (float) BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
+            parallaxStage.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - (float) BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
         } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
             // Near the left edge the background snaps back to 0. Near the right edge it keeps its
             // last position.
-            joystickGroup.getCamera().position.x = 0;
+            parallaxStage.getCamera().position.x = 0;
         }
         // Below half the viewport height the camera stays at its floor, half height plus 25. Above
         // that it rises one to one with the hero.
         if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2) {
-            mainGroup.getCamera().position.y = ((float) mainGroup.getCamera().viewportHeight / 2) + 25.0f;
-            platformGroup.getCamera().position.y = ((float) mainGroup.getCamera().viewportHeight / 2) + 25.0f;
+            unitStage.getCamera().position.y = ((float) unitStage.getCamera().viewportHeight / 2) + 25.0f;
+            heroStage.getCamera().position.y = ((float) unitStage.getCamera().viewportHeight / 2) + 25.0f;
         } else {
-            mainGroup.getCamera().position.y = ((float) mainGroup.getCamera().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
+            unitStage.getCamera().position.y = ((float) unitStage.getCamera().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
                     - (float) BaseScreen.worldCamera.viewportHeight / 2;
-            platformGroup.getCamera().position.y = ((float) mainGroup.getCamera().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
+            heroStage.getCamera().position.y = ((float) unitStage.getCamera().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
                     - (float) BaseScreen.worldCamera.viewportHeight / 2;
         }
 
-        if (UnitHelper.getInstance().getHero().posY < joystickGroup.getCamera().viewportHeight / 2) {
-            joystickGroup.getCamera().position.y =  (float) joystickGroup.getCamera().viewportHeight / 2 + 25.0f;
+        if (UnitHelper.getInstance().getHero().posY < parallaxStage.getCamera().viewportHeight / 2) {
+            parallaxStage.getCamera().position.y =  (float) parallaxStage.getCamera().viewportHeight / 2 + 25.0f;
         } else {
             // Vertical parallax uses 0.12 of the hero's height above the half viewport.
-            joystickGroup.getCamera().position.y =  (float) joystickGroup.getCamera().viewportHeight / 2 + 25.0f + ((UnitHelper.getInstance().getHero().posY - (float) BaseScreen.uiCamera.viewportHeight / 2) * 0.12f);
+            parallaxStage.getCamera().position.y =  (float) parallaxStage.getCamera().viewportHeight / 2 + 25.0f + ((UnitHelper.getInstance().getHero().posY - (float) BaseScreen.uiCamera.viewportHeight / 2) * 0.12f);
         }
       
         // Wave logic runs after drawing, so a wave change shows up on the next frame.
@@ -780,12 +780,12 @@ public class WaveScreen extends StagedScreen {
         dpadSprite.getTexture().dispose();
         defaultFont.dispose();
         BaseScreen.uiSkin.dispose();
-        gameStage.dispose();
-        enemyStage.dispose();
+        statusStage.dispose();
+        menuStage.dispose();
         effectStage.dispose();
         uiStage.dispose();
         hudStage2.dispose();
-        joystickGroup.dispose();
+        parallaxStage.dispose();
         UnitHelper.getInstance().getHero().onLand();
 
     }
