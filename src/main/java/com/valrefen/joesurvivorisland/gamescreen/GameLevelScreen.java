@@ -68,18 +68,18 @@ public class GameLevelScreen extends StagedScreen {
     }
 
     SpriteNode fadeOverlay;
-    float fadeAlpha5;
+    float fadeAlpha;
 
     // Fades the black overlay out after the level starts.
     public void updateFade(float f) {
-        if (this.fadeAlpha5 > 0.0f) {
+        if (this.fadeAlpha > 0.0f) {
             // The frame time is capped at 0.1 so one long frame cannot skip most of the fade. At
             // 0.25 per second, fading from 1.0 takes at least 4 seconds.
-            this.fadeAlpha5 -= Math.min(0.1f, (float) f) * 0.25f;
-            if (this.fadeAlpha5 < 0.0f) {
-                this.fadeAlpha5 = 0.0f;
+            this.fadeAlpha -= Math.min(0.1f, (float) f) * 0.25f;
+            if (this.fadeAlpha < 0.0f) {
+                this.fadeAlpha = 0.0f;
             }
-            this.fadeOverlay.setAlpha(this.fadeAlpha5);
+            this.fadeOverlay.setAlpha(this.fadeAlpha);
         }
         this.step(f);
     }
@@ -90,7 +90,7 @@ public class GameLevelScreen extends StagedScreen {
         UnitHelper.reset();
         // Set before the overlay is built at the end of show(), which reads this value as its
         // starting alpha.
-        this.fadeAlpha5 = 1.0f;
+        this.fadeAlpha = 1.0f;
         // Both singletons are reset before these setters run, so the reset calls come
         // first.
         UnitHelper.getInstance().setSpawnTypes(this.getEntityClasses());
@@ -236,7 +236,7 @@ public class GameLevelScreen extends StagedScreen {
         blackSprite.setCenter(0.0f, 0.0f);
         blackSprite.setOrigin(blackSprite.getWidth() / 2.0f, blackSprite.getHeight() / 2.0f);
         this.fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        this.fadeOverlay.setAlpha(this.fadeAlpha5);
+        this.fadeOverlay.setAlpha(this.fadeAlpha);
     }
 
     @Override

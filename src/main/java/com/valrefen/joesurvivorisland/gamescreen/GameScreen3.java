@@ -48,7 +48,7 @@ import com.valrefen.joesurvivorisland.orcs.OrcArcher;
 import java.util.ArrayList;
 
 public class GameScreen3 extends StagedScreen {
-	float fadeAlpha3;
+	float fadeAlpha;
     SpriteNode fadeOverlay;
     public GameScreen3()
     {
@@ -76,16 +76,16 @@ public class GameScreen3 extends StagedScreen {
      * step runs every call, even once the fade is over.
      */
     public void updateFade(float deltaTime) {
-		if (fadeAlpha3 > 0.0f) {
-			fadeAlpha3 -= Math.min(0.1f, deltaTime) * 0.25f;
+		if (fadeAlpha > 0.0f) {
+			fadeAlpha -= Math.min(0.1f, deltaTime) * 0.25f;
 
-			// Clamped so setAlpha never receives a negative value. After this, fadeAlpha3 stays at
+			// Clamped so setAlpha never receives a negative value. After this, fadeAlpha stays at
 			// 0 and the overlay is no longer touched.
-			if (fadeAlpha3 < 0.0f) {
-				fadeAlpha3 = 0.0f;
+			if (fadeAlpha < 0.0f) {
+				fadeAlpha = 0.0f;
 
 			}
-			fadeOverlay.setAlpha(fadeAlpha3);
+			fadeOverlay.setAlpha(fadeAlpha);
 			
 			
 		}
@@ -97,7 +97,7 @@ public class GameScreen3 extends StagedScreen {
     	// that follow.
     	ScreenManager.reset();
     	UnitHelper.reset();
-    	fadeAlpha3 = 1.0f;
+    	fadeAlpha = 1.0f;
        	
         UnitHelper.getInstance().setSpawnTypes(this.getUpdateClasses());
         // Must match the literal passed to spawnRandom below; changing one does not change the
@@ -289,7 +289,7 @@ public class GameScreen3 extends StagedScreen {
 		// show.
 		fadeOverlay = new SpriteNode(fadeTextureRegion,
 				Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		fadeOverlay.setAlpha(fadeAlpha3);
+		fadeOverlay.setAlpha(fadeAlpha);
 	 	
         	      
 	}

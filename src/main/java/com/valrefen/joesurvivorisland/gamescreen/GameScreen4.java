@@ -56,7 +56,7 @@ import java.util.ArrayList;
 public class GameScreen4 extends StagedScreen {
 
 	SpriteNode fadeOverlay;
-	float fadeAlpha4;
+	float fadeAlpha;
 
 	/**
 	 * These tuning fields are set before show() runs, which copies spawnCount into UnitHelper.
@@ -83,14 +83,14 @@ public class GameScreen4 extends StagedScreen {
 	}
 
 	public void updateFade(float deltaTime) {
-		if (fadeAlpha4 > 0) {
+		if (fadeAlpha > 0) {
 			// The step is capped at 0.1 s, so a long stall removes at most 0.025. At 60 fps each
 			// frame removes about 0.0042, so fading from 1 to 0 takes roughly 4 s.
-			fadeAlpha4 -= Math.min(0.1f, deltaTime) * 0.25f;
+			fadeAlpha -= Math.min(0.1f, deltaTime) * 0.25f;
 			// Clamped so the overlay alpha never goes negative. step() still runs every frame
 			// after this block.
-			if (fadeAlpha4 < 0) fadeAlpha4 = 0;
-			fadeOverlay.setAlpha(fadeAlpha4);
+			if (fadeAlpha < 0) fadeAlpha = 0;
+			fadeOverlay.setAlpha(fadeAlpha);
 		}
 		step(deltaTime);
 	}
@@ -99,7 +99,7 @@ public class GameScreen4 extends StagedScreen {
 	public void show() {
         // Each show() starts fully opaque. This must be set before fadeOverlay is created at the
         // end of show().
-        fadeAlpha4 = 1f;
+        fadeAlpha = 1f;
 
 		// Reset singletons to clean state
 		UnitHelper.reset();
@@ -304,7 +304,7 @@ public class GameScreen4 extends StagedScreen {
 		spr.setCenter(0, 0);
 		spr.setOrigin(spr.getWidth() / 2, spr.getHeight() / 2);
 		fadeOverlay = new SpriteNode(spr, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		fadeOverlay.setAlpha(fadeAlpha4);
+		fadeOverlay.setAlpha(fadeAlpha);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class SurvivalLevel extends StagedScreen {
 	String waveSuffix = "";
 	int lastWaveType = -1;
 
-	float fadeAlpha12;
+	float fadeAlpha;
 	SpriteNode startFadeOverlay;
 	SpriteNode endFadeOverlay;
 
@@ -139,7 +139,7 @@ public class SurvivalLevel extends StagedScreen {
 				break;
 		}
 		
-		fadeAlpha12 = 1;
+		fadeAlpha = 1;
 
 		// Shared singletons are reset before this level configures them, so state from an earlier
 		// session does not carry over into the spawn types and platforms set next.
@@ -301,9 +301,9 @@ public class SurvivalLevel extends StagedScreen {
 		blackSprite.setCenter(0, 0);
 		blackSprite.setOrigin(blackSprite.getWidth() / 2.0f, blackSprite.getHeight() / 2.0f);
 		// Both overlays share one sprite and cover the full screen size. The start overlay begins
-		// opaque at fadeAlpha12 = 1, and the end overlay begins invisible.
+		// opaque at fadeAlpha = 1, and the end overlay begins invisible.
 		startFadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		startFadeOverlay.setAlpha(fadeAlpha12);
+		startFadeOverlay.setAlpha(fadeAlpha);
 		endFadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		endFadeOverlay.setAlpha(0);
 	}
@@ -638,18 +638,18 @@ public class SurvivalLevel extends StagedScreen {
 	}
 
 	public void updateGame(float delta) {
-		if (fadeAlpha12 > 0) {
+		if (fadeAlpha > 0) {
 			// Delta is capped at 0.1 s, so a long frame cannot skip most of the fade. A 0.5 s
 			// hitch removes only 0.025. At a steady frame rate, fading from 1 to 0 takes about 4
 			// s.
-			fadeAlpha12 -= (Math.min(0.10f, delta) * 0.25f);
+			fadeAlpha -= (Math.min(0.10f, delta) * 0.25f);
 
 			// Clamped so the overlay alpha never goes below zero.
-			if (fadeAlpha12 < 0) {
-				fadeAlpha12 = 0;
+			if (fadeAlpha < 0) {
+				fadeAlpha = 0;
 			}
 
-			startFadeOverlay.setAlpha(fadeAlpha12);
+			startFadeOverlay.setAlpha(fadeAlpha);
 		}
 
 		UnitHelper.getInstance().spawnRandomUnit();

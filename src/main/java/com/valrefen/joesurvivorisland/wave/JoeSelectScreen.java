@@ -53,7 +53,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  */
 public class JoeSelectScreen extends StagedScreen {
 
-	float fadeAlpha9;
+	float fadeAlpha;
     int waveNumber = 1;
 	com.valrefen.joesurvivorisland.battle.ReinforcementSpawner waveListener;
     SpriteNode fadeOverlay;
@@ -157,16 +157,16 @@ public class JoeSelectScreen extends StagedScreen {
 	}
 	public void updateWave(float deltaTime){
 		// Fade the overlay out.
-    	if(fadeAlpha9 > 0){
+    	if(fadeAlpha > 0){
     		// Frame time is capped at .1 before the .25 factor, so the overlay loses at most .025
     		// alpha per frame and one long frame cannot skip the fade. At a delta of about .0167
     		// it takes about 240 frames to go from 1 to 0.
-    		fadeAlpha9 -= Math.min(.1f, deltaTime) * .25f;
+    		fadeAlpha -= Math.min(.1f, deltaTime) * .25f;
     		
-    		if(fadeAlpha9 < 0){
-    			fadeAlpha9 = 0;
+    		if(fadeAlpha < 0){
+    			fadeAlpha = 0;
     		}
-    		fadeOverlay.setAlpha(fadeAlpha9);
+    		fadeOverlay.setAlpha(fadeAlpha);
     	}
     	boolean alive = false;
 		// With widthInTiles 25 from the constructor this is (24 - roll) * 50, so a roll of 1 gives
@@ -266,7 +266,7 @@ public class JoeSelectScreen extends StagedScreen {
     @Override
     public void show() {
 		com.valrefen.joesurvivorisland.manager.DeckManager.getInstance();
-		fadeAlpha9 = 1;
+		fadeAlpha = 1;
 
     	ScreenManager.reset();
     	UnitHelper.reset();
@@ -504,7 +504,7 @@ public class JoeSelectScreen extends StagedScreen {
 		infoSprite.setCenter(0, 0);
 		infoSprite.setOrigin(infoSprite.getWidth() / 2, infoSprite.getHeight() / 2);
 		fadeOverlay = new SpriteNode(infoSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		fadeOverlay.setAlpha(fadeAlpha9);
+		fadeOverlay.setAlpha(fadeAlpha);
     }
 
     @Override

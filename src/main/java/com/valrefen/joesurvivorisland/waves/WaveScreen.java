@@ -93,7 +93,7 @@ public class WaveScreen extends StagedScreen{
 	/**
 	 * Alpha of the opening fade overlay; show() sets it to 1 and updateWave() lowers it to 0.
 	 */
-	float fadeAlpha2;
+	float fadeAlpha;
 	
 	/**
 	 * Counts one ahead of the wave on display: the HUD prints waveNumber - 1, and buildWaveQueue()
@@ -224,15 +224,15 @@ public class WaveScreen extends StagedScreen{
 
 	public void updateWave(float dt) {
 
-		if (fadeAlpha2 > 0) {
+		if (fadeAlpha > 0) {
 
 			// dt is capped at 0.1, so a long frame takes at most 0.025 off the fade. At a steady
 			// frame rate the fade falls 0.25 per second, so going from 1 to 0 takes about 4
 			// seconds.
-			fadeAlpha2 -= Math.min(0.1f, dt) * 0.25f;
-			if (fadeAlpha2 < 0)
-				fadeAlpha2 = 0;
-			fadeOverlay.setAlpha(fadeAlpha2);
+			fadeAlpha -= Math.min(0.1f, dt) * 0.25f;
+			if (fadeAlpha < 0)
+				fadeAlpha = 0;
+			fadeOverlay.setAlpha(fadeAlpha);
 		}
 		
 
@@ -396,7 +396,7 @@ public class WaveScreen extends StagedScreen{
 		}
 		
 		com.valrefen.joesurvivorisland.manager.DeckManager.getInstance();
-		fadeAlpha2 = 1;
+		fadeAlpha = 1;
 		
 		// The fields for the chosen theme are filled in above, before the getters pass them to
 		// ScreenManager here.
@@ -648,7 +648,7 @@ public class WaveScreen extends StagedScreen{
 		blackSprite.setCenter(0, 0);
 		blackSprite.setOrigin(blackSprite.getWidth() / 2f, blackSprite.getHeight() / 2f);
 		fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		fadeOverlay.setAlpha(fadeAlpha2);
+		fadeOverlay.setAlpha(fadeAlpha);
 		blackOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		blackOverlay.setAlpha(0);
 	}

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 
 public class LevelScreen extends StagedScreen {
 
-  float fadeAlpha8;
+  float fadeAlpha;
   SpriteNode fadeOverlay;
   private com.badlogic.gdx.scenes.scene2d.ui.Skin touchpadSkin;
   private Texture fadeTexture;
@@ -72,19 +72,19 @@ public class LevelScreen extends StagedScreen {
   }
 
   /**
-   * Each call lowers fadeAlpha8 by at most 0.025, because the frame time is capped at 0.1 before
+   * Each call lowers fadeAlpha by at most 0.025, because the frame time is capped at 0.1 before
    * the 0.25 factor. Starting from 1.0, the fade needs at least 4 seconds of frame time, so one
    * long frame cannot skip it. step runs whether or not the fade is active.
    */
   public void updateFade(float deltaTime) {
-    if (this.fadeAlpha8 > 0.0f) {
-      this.fadeAlpha8 -= Math.min(0.1f, deltaTime) * 0.25f;
-      // Clamped so the overlay never gets a negative alpha. Once fadeAlpha8 reaches 0 the overlay
+    if (this.fadeAlpha > 0.0f) {
+      this.fadeAlpha -= Math.min(0.1f, deltaTime) * 0.25f;
+      // Clamped so the overlay never gets a negative alpha. Once fadeAlpha reaches 0 the overlay
       // is no longer updated.
-      if (this.fadeAlpha8 < 0.0f) {
-        this.fadeAlpha8 = 0.0f;
+      if (this.fadeAlpha < 0.0f) {
+        this.fadeAlpha = 0.0f;
       }
-      this.fadeOverlay.setAlpha(this.fadeAlpha8);
+      this.fadeOverlay.setAlpha(this.fadeAlpha);
     }
     step(deltaTime);
   }
@@ -93,7 +93,7 @@ public class LevelScreen extends StagedScreen {
   public void show() {
     // The fade starts fully opaque and fadeOverlay takes this value when it is built at the end of
     // show.
-    this.fadeAlpha8 = 1.0f;
+    this.fadeAlpha = 1.0f;
     // The singletons are reset before they are given this level's spawn types, props and
     // platforms, so earlier values do not carry over.
     ScreenManager.reset();
@@ -226,7 +226,7 @@ public class LevelScreen extends StagedScreen {
     blackSprite.setCenter(0.0f, 0.0f);
     blackSprite.setOrigin(blackSprite.getWidth() / 2.0f, blackSprite.getHeight() / 2.0f);
     this.fadeOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-    this.fadeOverlay.setAlpha(this.fadeAlpha8);
+    this.fadeOverlay.setAlpha(this.fadeAlpha);
   }
 
   @Override

@@ -53,7 +53,7 @@ extends StagedScreen {
     public static ArrayList<Class<? extends Prop>> collectibleClasses;
     public static ArrayList<SpriteNode> platformTemplates;
     public static Class<? extends ParallaxBackground> playerClass;
-    float shakeTime;
+    float fadeAlpha;
     SpriteNode fadeOverlay;
     protected InputHandler hudStage3;
     private Texture fadeTexture;
@@ -107,20 +107,20 @@ extends StagedScreen {
     }
 
     /**
-     * Only show() sets shakeTime above zero, and it creates fadeOverlay in the same call, so
-     * fadeOverlay is never touched while it is null. Each call lowers shakeTime by at most 0.025,
+     * Only show() sets fadeAlpha above zero, and it creates fadeOverlay in the same call, so
+     * fadeOverlay is never touched while it is null. Each call lowers fadeAlpha by at most 0.025,
      * because delta is capped at 0.1 and scaled by 0.25. From 1.0 at 60 frames a second (0.25/60
      * per frame), the overlay takes about 240 frames, roughly four seconds, to clear. Longer
      * frames cannot shorten it below 40 calls.
      */
-    public void updateShake(float delta) {
-        if (this.shakeTime > 0.0f) {
-            this.shakeTime -= Math.min(0.1f, delta) * 0.25f;
+    public void updateFade(float delta) {
+        if (this.fadeAlpha > 0.0f) {
+            this.fadeAlpha -= Math.min(0.1f, delta) * 0.25f;
             // Clamp so the overlay alpha never goes negative and the fade stops at exactly zero.
-            if (this.shakeTime < 0.0f) {
-                this.shakeTime = 0.0f;
+            if (this.fadeAlpha < 0.0f) {
+                this.fadeAlpha = 0.0f;
             }
-            this.fadeOverlay.setAlpha(this.shakeTime);
+            this.fadeOverlay.setAlpha(this.fadeAlpha);
         }
         this.step(delta);
     }
@@ -129,7 +129,7 @@ extends StagedScreen {
     public void show() {
         // Starts the fade fully opaque. The alpha is copied onto fadeOverlay at the end of this
         // method, once the overlay exists.
-        this.shakeTime = 1.0f;
+        this.fadeAlpha = 1.0f;
         // Both singletons are reset before the unit, spawn, collectible and platform lists are
         // handed to their fresh instances.
         ScreenManager.reset();
@@ -300,7 +300,7 @@ extends StagedScreen {
         fadeSprite.setCenter(0.0f, 0.0f);
         fadeSprite.setOrigin(fadeSprite.getWidth() / 2.0f, fadeSprite.getHeight() / 2.0f);
         this.fadeOverlay = new SpriteNode(fadeSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        this.fadeOverlay.setAlpha(this.shakeTime);
+        this.fadeOverlay.setAlpha(this.fadeAlpha);
     }
 
     @Override
@@ -383,7 +383,7 @@ extends StagedScreen {
             this.parallaxStage.getCamera().position.y = this.parallaxStage.getCamera().viewportHeight / 2.0f + 25.0f + (UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2.0f) * 0.12f;
         }
         // Runs after drawing, so the fade alpha set here shows on the next frame.
-        this.updateShake(Gdx.graphics.getDeltaTime());
+        this.updateFade(Gdx.graphics.getDeltaTime());
     }
 
     @Override

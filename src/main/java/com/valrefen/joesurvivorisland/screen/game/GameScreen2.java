@@ -117,7 +117,7 @@ public class GameScreen2 extends StagedScreen {
 	}
 	
 	SpriteNode fadeOverlay;
-	float fadeAlpha11;
+	float fadeAlpha;
 	protected InputHandler hudStage4;
 	private Texture dpadTexture;
 	private Texture fadeOverlayTexture;
@@ -139,15 +139,15 @@ public class GameScreen2 extends StagedScreen {
 	
 	public void updateFade(float deltaTime) {
 		
-		if (fadeAlpha11 > 0) {
+		if (fadeAlpha > 0) {
 			// Each frame removes at most 0.025 of alpha, because the step is capped at 0.1 s
 			// before being scaled by 0.25. At 60 fps (about 0.0167 s) that is roughly 0.0042 per
 			// frame, so fading from 1 to 0 takes about 4 seconds. A long stall cannot skip the
 			// fade.
-			fadeAlpha11 -= Math.min(0.1f, deltaTime) * 0.25f;
+			fadeAlpha -= Math.min(0.1f, deltaTime) * 0.25f;
 			// Clamp so a large final step never leaves a negative alpha on the overlay.
-			if (fadeAlpha11 < 0) fadeAlpha11 = 0;
-			fadeOverlay.setAlpha(fadeAlpha11);
+			if (fadeAlpha < 0) fadeAlpha = 0;
+			fadeOverlay.setAlpha(fadeAlpha);
 		}
 		
 		// step runs every frame whether or not the fade is still active. Subclasses hook their
@@ -158,7 +158,7 @@ public class GameScreen2 extends StagedScreen {
 	@Override
 	public void show() {
 		//	Initialise the fade screen overlay
-		fadeAlpha11 = 1f;
+		fadeAlpha = 1f;
 		
 		//	Reset the screen manager
 		ScreenManager.reset();
@@ -437,7 +437,7 @@ public class GameScreen2 extends StagedScreen {
 		// The overlay is sized to the screen at show time. resize is empty, so a later resize
 		// leaves it at the old size.
 		fadeOverlay = new SpriteNode(fadeOverlaySprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		fadeOverlay.setAlpha(fadeAlpha11);
+		fadeOverlay.setAlpha(fadeAlpha);
 	}
 	
 	@Override

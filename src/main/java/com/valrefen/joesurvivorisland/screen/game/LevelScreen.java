@@ -64,7 +64,7 @@ public class LevelScreen extends StagedScreen {
     public static ArrayList<Class<? extends Prop>> pickupClasses;
     public static ArrayList<SpriteNode> platformSprites;
 
-    float fadeAlpha10;
+    float fadeAlpha;
     SpriteNode fadeSprite;
 
     protected InputHandler touchStage;
@@ -133,16 +133,16 @@ public class LevelScreen extends StagedScreen {
 
     public void update(float delta) {
         // Fade in from black after the level is shown.
-        if (fadeAlpha10 > 0) {
+        if (fadeAlpha > 0) {
             // The frame time is capped at 0.1 s, so one long frame (after a pause or a load)
             // removes at most 0.025 of alpha and cannot skip the fade. Below that cap the fade
             // lasts 4 s of frame time (1 / 0.25); at 60 fps each frame removes about 0.0042.
-            fadeAlpha10 -= Math.min(0.1f, delta) * 0.25f;
+            fadeAlpha -= Math.min(0.1f, delta) * 0.25f;
             // Clamping to 0 keeps the alpha in range and ends this branch on the next update.
-            if (fadeAlpha10 < 0) {
-                fadeAlpha10 = 0;
+            if (fadeAlpha < 0) {
+                fadeAlpha = 0;
             }
-            fadeSprite.setAlpha(fadeAlpha10);
+            fadeSprite.setAlpha(fadeAlpha);
         }
 
         step(delta);
@@ -150,7 +150,7 @@ public class LevelScreen extends StagedScreen {
 
     @Override
     public void show() {
-        fadeAlpha10 = 1;
+        fadeAlpha = 1;
 
         // The resets must come before the setters below, or the new spawn, pickup and platform
         // settings would go into instances about to be dropped.
@@ -456,7 +456,7 @@ public class LevelScreen extends StagedScreen {
         // of 1 set at the top of show.
         fadeSprite = new SpriteNode(blackSprite, Gdx.graphics.getWidth(),
                 Gdx.graphics.getHeight());
-        fadeSprite.setAlpha(fadeAlpha10);
+        fadeSprite.setAlpha(fadeAlpha);
     }
 
     @Override

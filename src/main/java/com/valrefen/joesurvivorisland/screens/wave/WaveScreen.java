@@ -106,7 +106,7 @@ public class WaveScreen extends StagedScreen {
     SpriteNode fadeInOverlay;
     SpriteNode gameOverOverlay;
     ResourceBanner effects;
-    float fadeAlpha7;
+    float fadeAlpha;
     
     /**
      * Defaults use the forest theme. show() replaces these lists with the theme it rolls.
@@ -221,16 +221,16 @@ public class WaveScreen extends StagedScreen {
      */
     public void updateWaves(float delta) {
     	
-        if (fadeAlpha7 > 0) {
+        if (fadeAlpha > 0) {
             // Delta is capped at 0.1 so one long frame cannot skip the fade. Going from 1 to 0
             // takes at least 4 seconds of frame time.
-            fadeAlpha7 -= Math.min(0.1f, delta) * 0.25f;
+            fadeAlpha -= Math.min(0.1f, delta) * 0.25f;
 
-            if (fadeAlpha7 < 0) {
-                fadeAlpha7 = 0f;
+            if (fadeAlpha < 0) {
+                fadeAlpha = 0f;
             }
 
-            fadeInOverlay.setAlpha(fadeAlpha7);
+            fadeInOverlay.setAlpha(fadeAlpha);
         }
         boolean aliveUnits = false;
         UnitHelper.getInstance().spawnRandomUnit();
@@ -451,7 +451,7 @@ public class WaveScreen extends StagedScreen {
                 break;
         }
 
-        fadeAlpha7 = 1;
+        fadeAlpha = 1;
 
         ScreenManager.reset();
 
@@ -658,7 +658,7 @@ public class WaveScreen extends StagedScreen {
         // Both overlays share one black sprite sized to the screen. Only the fade-in starts
         // opaque.
         fadeInOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        fadeInOverlay.setAlpha(fadeAlpha7);
+        fadeInOverlay.setAlpha(fadeAlpha);
         gameOverOverlay = new SpriteNode(blackSprite, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         gameOverOverlay.setAlpha(0);
         
