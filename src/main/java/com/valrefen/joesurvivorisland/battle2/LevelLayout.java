@@ -82,7 +82,7 @@ public class LevelLayout {
         			if (goalsAdded < numGoals && rand.nextInt(10) < 3
         					&& width != 1 
         					&& tempColumn != x + width - 1){
-        				ScreenManager.getInstance().spawnTypeOne(tempColumn, y);
+        				ScreenManager.getInstance().spawnTree(tempColumn, y);
         				goalsAdded++;
         			}
         			//blocker roll for that column; nothing is placed
@@ -99,7 +99,7 @@ public class LevelLayout {
     				if (!(RandomSource.getInstance().nextFloat(1f) > Game.getInstance().getSurfaceChance())){
     					// Only interior columns x+1 to x+width-2; the point is added unless the
     					// roll exceeds getSurfaceChance().
-    					ScreenManager.getInstance().spawnTypeTwo(i, y);
+    					ScreenManager.getInstance().spawnGroundCover(i, y);
     				}
         		}
         		}
@@ -111,7 +111,7 @@ public class LevelLayout {
         for (int i = 0; i < Game.getInstance().getWidthInTiles(); i++){
 			// Same roll for every ground column, row 0.
 			if (!(RandomSource.getInstance().nextFloat(1f) > Game.getInstance().getSurfaceChance())){
-				ScreenManager.getInstance().spawnTypeTwo(i, 0);
+				ScreenManager.getInstance().spawnGroundCover(i, 0);
 			}
         }
     	//update heightmaps

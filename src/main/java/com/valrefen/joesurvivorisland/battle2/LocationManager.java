@@ -445,7 +445,7 @@ public class LocationManager {
 				sprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100, 65));
 				sprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-newest.png"), 100, 65));
 				
-				t2.setActionsAndPlatforms(acts, objects, sprites, CavemanBackground.class);
+				t2.setScenery(acts, objects, sprites, CavemanBackground.class);
 			}
 			if (t2.getOwner() == Faction.ORCS) {
 				ArrayList acts = new ArrayList();
@@ -459,7 +459,7 @@ public class LocationManager {
 				sprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-swamp.png"), 100, 65));
 				sprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-swamp.png"), 100, 65));
 				
-				t2.setActionsAndPlatforms(acts, objects, sprites, ParallaxBackground.class);
+				t2.setScenery(acts, objects, sprites, ParallaxBackground.class);
 			}
 			if (t2.getOwner() == Faction.UNDEAD) {
 				ArrayList acts = new ArrayList();
@@ -473,7 +473,7 @@ public class LocationManager {
 				sprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-undead.png"), 100, 65));
 				sprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-undead.png"), 100, 65));
 				
-				t2.setActionsAndPlatforms(acts, objects, sprites, UndeadBackground.class);
+				t2.setScenery(acts, objects, sprites, UndeadBackground.class);
 			}
 			
 			// Neutral has no faction entry, so it is skipped.

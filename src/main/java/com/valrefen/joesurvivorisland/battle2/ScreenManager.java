@@ -16,11 +16,11 @@ public class ScreenManager {
 
     ArrayList<SpriteNode> sprites;
 
-    ArrayList<Class<? extends Prop>> typeOneClasses;
-    ArrayList<Class<? extends Prop>> typeTwoClasses;
+    ArrayList<Class<? extends Prop>> treeClasses;
+    ArrayList<Class<? extends Prop>> groundCoverClasses;
 
-    public HashMap<String, Prop> typeOneProps = new HashMap<String, Prop>();
-    public HashMap<String, Prop> typeTwoProps = new HashMap<String, Prop>();
+    public HashMap<String, Prop> treeProps = new HashMap<String, Prop>();
+    public HashMap<String, Prop> overlayProps = new HashMap<String, Prop>();
 
     ArrayList<Prop> props = new ArrayList<Prop>();
 
@@ -104,17 +104,17 @@ public class ScreenManager {
     }
 
     /**
-     * Does nothing until setTypeOneClasses has been called. An empty class list makes nextInt(0)
+     * Does nothing until setTreeClasses has been called. An empty class list makes nextInt(0)
      * return 0, so get(0) throws; that is caught, logged and nothing is added. A class without a
      * usable no-arg constructor is logged the same way.
      */
-    public void spawnTypeOne(float x, float y) {
-        if (typeOneClasses == null) {
+    public void spawnTree(float x, float y) {
+        if (treeClasses == null) {
             return;
         }
 
         try {
-            Prop prop = typeOneClasses.get(RandomSource.getInstance().nextInt(typeOneClasses.size())).newInstance();
+            Prop prop = treeClasses.get(RandomSource.getInstance().nextInt(treeClasses.size())).newInstance();
 
             prop.gridX = x;
             prop.gridY = y;
@@ -124,7 +124,7 @@ public class ScreenManager {
             // The key is built from the float values, so (3, 4) gives "3.0_4.0". Lookups must pass
             // the same values. A second spawn at the same spot replaces the map entry, but both
             // props stay in props.
-            typeOneProps.put(x + "_" + y, prop);
+            treeProps.put(x + "_" + y, prop);
 
         } catch (Exception e) {
             Gdx.app.log("Error Nature", e.toString() + "");
@@ -150,46 +150,46 @@ public class ScreenManager {
 
         props.add(prop);
 
-        // Custom props share typeTwoProps, so getOverlayAt also finds them.
-        typeTwoProps.put(prop.gridX + "_" + prop.gridY, prop);
+        // Custom props share overlayProps, so getOverlayAt also finds them.
+        overlayProps.put(prop.gridX + "_" + prop.gridY, prop);
     }
 
-    public void setTypeOneClasses(ArrayList<Class<? extends Prop>> props) {
-        typeOneClasses = props;
+    public void setTreeClasses(ArrayList<Class<? extends Prop>> props) {
+        treeClasses = props;
     }
 
-    public void spawnTypeTwo(float x, float y) {
-        if (typeTwoClasses == null) {
+    public void spawnGroundCover(float x, float y) {
+        if (groundCoverClasses == null) {
             return;
         }
 
         try {
-            Prop prop = typeTwoClasses.get(RandomSource.getInstance().nextInt(typeTwoClasses.size())).newInstance();
+            Prop prop = groundCoverClasses.get(RandomSource.getInstance().nextInt(groundCoverClasses.size())).newInstance();
 
             prop.gridX = x;
             prop.gridY = y;
             prop.regionId = 0;
             props.add(prop);
 
-            // Same key format and overwrite rule as spawnTypeOne.
-            typeTwoProps.put(x + "_" + y, prop);
+            // Same key format and overwrite rule as spawnTree.
+            overlayProps.put(x + "_" + y, prop);
 
         } catch (Exception e) {
             Gdx.app.log("Error Nature", e.toString() + "");
         }
     }
 
-    public void setTypeTwoClasses(ArrayList<Class<? extends Prop>> props) {
-        typeTwoClasses = props;
+    public void setGroundCoverClasses(ArrayList<Class<? extends Prop>> props) {
+        groundCoverClasses = props;
     }
 
     /**
      * Returns null when nothing was spawned at exactly this key.
      */
-    public Prop getSpriteAt(float x, float y) {
+    public Prop getTreeAt(float x, float y) {
 
-        if (typeOneProps.containsKey(x + "_" + y)) {
-            return typeOneProps.get(x + "_" + y);
+        if (treeProps.containsKey(x + "_" + y)) {
+            return treeProps.get(x + "_" + y);
         }
         return null;
     }
@@ -204,8 +204,8 @@ public class ScreenManager {
 
     public Prop getOverlayAt(float x, float y) {
 
-        if (typeTwoProps.containsKey(x + "_" + y)) {
-            return typeTwoProps.get(x + "_" + y);
+        if (overlayProps.containsKey(x + "_" + y)) {
+            return overlayProps.get(x + "_" + y);
         }
         return null;
     }

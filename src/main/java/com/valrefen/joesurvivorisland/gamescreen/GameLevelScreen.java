@@ -94,8 +94,8 @@ public class GameLevelScreen extends StagedScreen {
         // Both singletons are reset before these setters run, so the reset calls come
         // first.
         UnitHelper.getInstance().setSpawnTypes(this.getEntityClasses());
-        ScreenManager.getInstance().setTypeOneClasses(this.getTriggerClasses());
-        ScreenManager.getInstance().setTypeTwoClasses(this.getItemClasses());
+        ScreenManager.getInstance().setTreeClasses(this.getTreeClasses());
+        ScreenManager.getInstance().setGroundCoverClasses(this.getGroundCoverClasses());
         ScreenManager.getInstance().setSprites(this.getPlatformSprites());
         LevelLayout.reset();
         this.levelLayout = LevelLayout.getInstance();
@@ -365,13 +365,13 @@ public class GameLevelScreen extends StagedScreen {
         return classes;
     }
 
-    public ArrayList<Class<? extends Prop>> getTriggerClasses() {
+    public ArrayList<Class<? extends Prop>> getTreeClasses() {
         ArrayList classes = new ArrayList();
         classes.add(ForestTree.class);
         return classes;
     }
 
-    public ArrayList<Class<? extends Prop>> getItemClasses() {
+    public ArrayList<Class<? extends Prop>> getGroundCoverClasses() {
         ArrayList classes = new ArrayList();
         classes.add(ForestFloorFlora.class);
         classes.add(GroundDecoration.class);

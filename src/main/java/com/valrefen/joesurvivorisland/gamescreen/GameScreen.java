@@ -102,8 +102,8 @@ public class GameScreen extends StagedScreen {
 		UnitHelper.reset();
 		UnitHelper.getInstance().setSpawnTypes(getUpdateSystems());
 
-		ScreenManager.getInstance().setTypeOneClasses(getRenderSystems());
-		ScreenManager.getInstance().setTypeTwoClasses(getInputSystems());
+		ScreenManager.getInstance().setTreeClasses(getTreeClasses());
+		ScreenManager.getInstance().setGroundCoverClasses(getGroundCoverClasses());
 		ScreenManager.getInstance().setSprites(getPlatforms());
 
 		LevelLayout.reset();
@@ -439,13 +439,13 @@ public class GameScreen extends StagedScreen {
 		return units;
 	}
 
-	public ArrayList<Class<? extends Prop>> getRenderSystems(){
+	public ArrayList<Class<? extends Prop>> getTreeClasses(){
 		ArrayList<Class<? extends Prop>> props = new ArrayList<Class<? extends Prop>>();
 		props.add(ForestTree.class);
 		return props;
 	}
 
-	public ArrayList<Class<? extends Prop>> getInputSystems(){
+	public ArrayList<Class<? extends Prop>> getGroundCoverClasses(){
 		ArrayList<Class<? extends Prop>> props = new ArrayList<Class<? extends Prop>>();
 		props.add(ForestFloorFlora.class);
 		return props;

@@ -109,8 +109,8 @@ public class GameScreen2 extends StagedScreen
 		UnitHelper.getInstance().setSpawnTypes( getInitialActorClasses() );
 		UnitHelper.getInstance().maxUnits = spawnCount;
 
-		ScreenManager.getInstance().setTypeOneClasses(getBackgroundClasses());
-		ScreenManager.getInstance().setTypeTwoClasses(getOverlayClasses());
+		ScreenManager.getInstance().setTreeClasses(getTreeClasses());
+		ScreenManager.getInstance().setGroundCoverClasses(getGroundCoverClasses());
 		ScreenManager.getInstance().setSprites(getPlatformSprites());
 		
 		
@@ -499,13 +499,13 @@ public class GameScreen2 extends StagedScreen
 		list.add(Triceratops.class);
 		return list;
 	}
-	public ArrayList<Class<? extends Prop>> getBackgroundClasses()
+	public ArrayList<Class<? extends Prop>> getTreeClasses()
 	{
 		ArrayList<Class<? extends Prop>> list = new ArrayList<Class<? extends Prop>> ();
 		list.add(CavemanTree.class);
 		return list;
 	}
-	public ArrayList<Class<? extends Prop>> getOverlayClasses()
+	public ArrayList<Class<? extends Prop>> getGroundCoverClasses()
 	{
 		ArrayList<Class<? extends Prop>> list = new ArrayList<Class<? extends Prop>> ();
 		list.add(CavemanGroundCover.class);

@@ -104,8 +104,8 @@ public class GameScreen3 extends StagedScreen {
         // other.
         UnitHelper.getInstance().maxUnits = spawnCount;
     	
-		ScreenManager.getInstance().setTypeOneClasses(this.getInputClasses());
-		ScreenManager.getInstance().setTypeTwoClasses(this.getEffectClasses());
+		ScreenManager.getInstance().setTreeClasses(this.getTreeClasses());
+		ScreenManager.getInstance().setGroundCoverClasses(this.getGroundCoverClasses());
 		ScreenManager.getInstance().setSprites(this.getPlatforms());
 		
 		
@@ -437,7 +437,7 @@ public class GameScreen3 extends StagedScreen {
 		return mSpawnTypes;
 	}
 
-	public ArrayList<Class<? extends Prop>> getInputClasses() {
+	public ArrayList<Class<? extends Prop>> getTreeClasses() {
 		ArrayList<Class<? extends Prop>> mInputUnits =
 			new ArrayList<Class<? extends Prop>>();
 
@@ -447,7 +447,7 @@ public class GameScreen3 extends StagedScreen {
 		return mInputUnits;
 	}
 
-	public ArrayList<Class<? extends Prop>> getEffectClasses() {
+	public ArrayList<Class<? extends Prop>> getGroundCoverClasses() {
 		ArrayList<Class<? extends Prop>> mEffectUnits =
 			new ArrayList<Class<? extends Prop>>();
 		mEffectUnits.add(ForestDebris.class);

@@ -111,8 +111,8 @@ public class GameScreen4 extends StagedScreen {
 				getSpawnClasses());
 
 		ScreenManager platformCtrl = ScreenManager.getInstance();
-		platformCtrl.setTypeOneClasses(getHazardClasses());
-		platformCtrl.setTypeTwoClasses(getPickupClasses());
+		platformCtrl.setTreeClasses(getTreeClasses());
+		platformCtrl.setGroundCoverClasses(getGroundCoverClasses());
 		platformCtrl.setSprites(getPlatforms());
 
 		LevelLayout.reset();
@@ -481,13 +481,13 @@ public class GameScreen4 extends StagedScreen {
 		return spawnClasses;
 	}
 
-	public ArrayList<Class<? extends Prop>> getHazardClasses() {
+	public ArrayList<Class<? extends Prop>> getTreeClasses() {
         ArrayList<Class<? extends Prop>> classes = new ArrayList<Class<? extends Prop>> ();
         classes.add(ForestTree.class);
         return classes;
 	}
 
-	public ArrayList<Class<? extends Prop>> getPickupClasses() {
+	public ArrayList<Class<? extends Prop>> getGroundCoverClasses() {
 		ArrayList<Class<? extends Prop>> classes = new ArrayList<Class<? extends Prop>> ();
 		classes.add(GroundDecoration.class);
 		return classes;

@@ -100,8 +100,8 @@ public class GameplayScreen extends StagedScreen{
 		ScreenManager.reset();
 		UnitHelper.reset();
 		UnitHelper.getInstance().setSpawnTypes(getComponentClasses());
-		ScreenManager.getInstance().setTypeOneClasses(getPrimaryEntityClasses());
-		ScreenManager.getInstance().setTypeTwoClasses(getSecondaryEntityClasses());
+		ScreenManager.getInstance().setTreeClasses(getTreeClasses());
+		ScreenManager.getInstance().setGroundCoverClasses(getGroundCoverClasses());
 		ScreenManager.getInstance().setSprites(getPlatforms());
 
 		LevelLayout.reset();
@@ -421,7 +421,7 @@ public class GameplayScreen extends StagedScreen{
 
 	}
 	
-	public ArrayList<Class<? extends Prop>> getPrimaryEntityClasses() {
+	public ArrayList<Class<? extends Prop>> getTreeClasses() {
 
 		ArrayList<Class<? extends Prop>> list = new ArrayList<Class<? extends Prop>>();
 		list.add(ForestTree.class);
@@ -429,7 +429,7 @@ public class GameplayScreen extends StagedScreen{
 		return list;
 
 	}
-	public ArrayList<Class<? extends Prop>> getSecondaryEntityClasses() {
+	public ArrayList<Class<? extends Prop>> getGroundCoverClasses() {
 
 		ArrayList<Class<? extends Prop>> list = new ArrayList<Class<? extends Prop>>();
 		list.add(ForestFloorFlora.class);

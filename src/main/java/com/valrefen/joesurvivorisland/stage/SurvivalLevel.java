@@ -71,8 +71,8 @@ public class SurvivalLevel extends StagedScreen {
 
 	int labelX = 0;
 
-	public ArrayList<Class<? extends Prop>> spawnClasses;
-	public ArrayList<Class<? extends Prop>> secondarySpawnClasses;
+	public ArrayList<Class<? extends Prop>> treeClasses;
+	public ArrayList<Class<? extends Prop>> groundCoverClasses;
 	public ArrayList<SpriteNode> platforms;
 
 	public SurvivalLevel(){
@@ -85,11 +85,11 @@ public class SurvivalLevel extends StagedScreen {
 		showDamageNumbers = true;
 
 		// Forest defaults. show() replaces all three lists with the theme it rolls.
-		spawnClasses = new ArrayList<Class<? extends Prop>>();
-		spawnClasses.add(ForestTree.class);
+		treeClasses = new ArrayList<Class<? extends Prop>>();
+		treeClasses.add(ForestTree.class);
 
-		secondarySpawnClasses = new ArrayList<Class<? extends Prop>>();
-		secondarySpawnClasses.add(ForestFloorFlora.class);
+		groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+		groundCoverClasses.add(ForestFloorFlora.class);
 
 		platforms = new ArrayList<SpriteNode>();
 		platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"),100,65));
@@ -107,10 +107,10 @@ public class SurvivalLevel extends StagedScreen {
 		switch(RandomSource.getInstance().nextInt(3)){
 			case 0:
 				themeBackground = new CavemanBackground();
-				spawnClasses = new ArrayList<Class<? extends Prop>>();
-				spawnClasses.add(CavemanTree.class);
-				secondarySpawnClasses = new ArrayList<Class<? extends Prop>>();
-				secondarySpawnClasses.add(CavemanGroundCover.class);
+				treeClasses = new ArrayList<Class<? extends Prop>>();
+				treeClasses.add(CavemanTree.class);
+				groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+				groundCoverClasses.add(CavemanGroundCover.class);
 				platforms = new ArrayList<SpriteNode>();
 				platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"),100,65));
 				platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100, 65));
@@ -118,20 +118,20 @@ public class SurvivalLevel extends StagedScreen {
 				break;
 			case 1:
 				themeBackground = new UndeadBackground();
-				spawnClasses = new ArrayList<Class<? extends Prop>>();
-				spawnClasses.add(UndeadTree.class);
-				secondarySpawnClasses = new ArrayList<Class<? extends Prop>>();
-				secondarySpawnClasses.add(Graveyard.class);
+				treeClasses = new ArrayList<Class<? extends Prop>>();
+				treeClasses.add(UndeadTree.class);
+				groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+				groundCoverClasses.add(Graveyard.class);
 				platforms = new ArrayList<SpriteNode>();
 				platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-undead.png"),100,65));
 				platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-undead.png"), 100, 65));
 				platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-undead.png"), 100, 65));
 				break;
 			default:
-				spawnClasses = new ArrayList<Class<? extends Prop>>();
-				spawnClasses.add(ForestTree.class);
-				secondarySpawnClasses = new ArrayList<Class<? extends Prop>>();
-				secondarySpawnClasses.add(ForestFloorFlora.class);
+				treeClasses = new ArrayList<Class<? extends Prop>>();
+				treeClasses.add(ForestTree.class);
+				groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+				groundCoverClasses.add(ForestFloorFlora.class);
 				platforms = new ArrayList<SpriteNode>();
 				platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"),100,65));
 				platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100, 65));
@@ -148,8 +148,8 @@ public class SurvivalLevel extends StagedScreen {
 		ResourceCounts.reset();
 		ResourceCounts.getInstance();
 		UnitHelper.getInstance().setSpawnTypes(null);
-		ScreenManager.getInstance().setTypeOneClasses(getSpawnClasses());
-		ScreenManager.getInstance().setTypeTwoClasses(getSecondarySpawnClasses());
+		ScreenManager.getInstance().setTreeClasses(getTreeClasses());
+		ScreenManager.getInstance().setGroundCoverClasses(getGroundCoverClasses());
 		ScreenManager.getInstance().setSprites(getPlatforms());
 		LevelLayout.reset();
 		levelLayout = LevelLayout.getInstance();
@@ -443,12 +443,12 @@ public class SurvivalLevel extends StagedScreen {
 		UnitHelper.getInstance().getHero().onLand();
 	}
 
-	public ArrayList<Class<? extends Prop>> getSpawnClasses(){
-		return spawnClasses;
+	public ArrayList<Class<? extends Prop>> getTreeClasses(){
+		return treeClasses;
 	}
 
-	public ArrayList<Class<? extends Prop>> getSecondarySpawnClasses(){
-		return secondarySpawnClasses;
+	public ArrayList<Class<? extends Prop>> getGroundCoverClasses(){
+		return groundCoverClasses;
 	}
 
 	public ArrayList<SpriteNode> getPlatforms(){

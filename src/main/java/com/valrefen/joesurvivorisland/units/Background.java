@@ -57,8 +57,8 @@ public class Background extends Actor{
 					
 					// Tile lookups use pixel coordinates divided by 50. For example, curX 300 and
 					// platform.y 100 give cell (6, 2).
-					if (ScreenManager.getInstance().getSpriteAt(curX / 50f, platform.y/50f) != null){
-						ScreenManager.getInstance().getSpriteAt(curX / 50f, platform.y/50f).draw(batch);
+					if (ScreenManager.getInstance().getTreeAt(curX / 50f, platform.y/50f) != null){
+						ScreenManager.getInstance().getTreeAt(curX / 50f, platform.y/50f).draw(batch);
 					}
 					if (ScreenManager.getInstance().getOverlayAt(curX / 50f, platform.y/50f) != null){
 						ScreenManager.getInstance().getOverlayAt(curX / 50f, platform.y/50f).draw(batch);

@@ -271,9 +271,9 @@ public class JoeSelectScreen extends StagedScreen {
     	ScreenManager.reset();
     	UnitHelper.reset();
     	UnitHelper.getInstance().setSpawnTypes(null);
-    	ScreenManager.getInstance().setTypeOneClasses(getHudScreenClasses());
+    	ScreenManager.getInstance().setTreeClasses(getTreeClasses());
 
-		ScreenManager.getInstance().setTypeTwoClasses(getOverlayScreenClasses());
+		ScreenManager.getInstance().setGroundCoverClasses(getGroundCoverClasses());
 		ScreenManager.getInstance().setSprites(createPlatforms());
     	LevelLayout.reset();
     	levelLayout = LevelLayout.getInstance();
@@ -631,13 +631,13 @@ public class JoeSelectScreen extends StagedScreen {
     	(UnitHelper.getInstance().getHero()).onLand();
     }
     
-    public ArrayList<Class<? extends com.valrefen.joesurvivorisland.forest.Prop>> getHudScreenClasses(){
+    public ArrayList<Class<? extends com.valrefen.joesurvivorisland.forest.Prop>> getTreeClasses(){
 		ArrayList<Class<? extends com.valrefen.joesurvivorisland.forest.Prop>> propList = new ArrayList<Class<? extends com.valrefen.joesurvivorisland.forest.Prop>>();
 		propList.add(com.valrefen.joesurvivorisland.forest.ForestTree.class);
 		return propList;
 	}
 
-    public ArrayList<Class<? extends com.valrefen.joesurvivorisland.forest.Prop>> getOverlayScreenClasses(){
+    public ArrayList<Class<? extends com.valrefen.joesurvivorisland.forest.Prop>> getGroundCoverClasses(){
 		ArrayList<Class<? extends Prop>> propList = new ArrayList<Class<? extends com.valrefen.joesurvivorisland.forest.Prop>>();
 		propList.add(ForestFloorFlora.class);
 		return propList;

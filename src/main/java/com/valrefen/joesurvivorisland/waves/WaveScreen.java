@@ -122,8 +122,8 @@ public class WaveScreen extends StagedScreen{
 	private Texture blackTexture;
 	private Skin joystickSkin;
 	
-	public ArrayList<Class<? extends Prop>> enemyTypes;
-	public ArrayList<Class<? extends Prop>> allyTypes;
+	public ArrayList<Class<? extends Prop>> treeClasses;
+	public ArrayList<Class<? extends Prop>> groundCoverClasses;
 	public ArrayList<SpriteNode> platformSprites;
 	
 	
@@ -136,10 +136,10 @@ public class WaveScreen extends StagedScreen{
 		surfaceChance = .4f;
 		armyBattle = false;
 		
-		enemyTypes = new ArrayList< Class<? extends Prop>>();
-		enemyTypes.add(ForestTree.class);
-		allyTypes = new ArrayList<Class<? extends Prop>>();
-		allyTypes.add(ForestFloorFlora.class);
+		treeClasses = new ArrayList< Class<? extends Prop>>();
+		treeClasses.add(ForestTree.class);
+		groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+		groundCoverClasses.add(ForestFloorFlora.class);
 		platformSprites = new ArrayList<SpriteNode>();
 		platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"), 100, 65));
 		platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100, 65));
@@ -362,10 +362,10 @@ public class WaveScreen extends StagedScreen{
 		switch(RandomSource.getInstance().nextInt(3)) {
 		case 0:
 			parallax = new CavemanBackground();
-			enemyTypes = new ArrayList<Class<? extends Prop>>();
-			enemyTypes.add(CavemanTree.class);
-			allyTypes = new ArrayList<Class<? extends Prop>>();
-			allyTypes.add(CavemanGroundCover.class);
+			treeClasses = new ArrayList<Class<? extends Prop>>();
+			treeClasses.add(CavemanTree.class);
+			groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+			groundCoverClasses.add(CavemanGroundCover.class);
 			platformSprites = new ArrayList<SpriteNode>();
 			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"), 100, 65));
 			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100, 65));
@@ -373,10 +373,10 @@ public class WaveScreen extends StagedScreen{
 			break;
 		case 1:
 			parallax = new UndeadBackground();
-			enemyTypes = new ArrayList<Class<? extends Prop>>();
-			enemyTypes.add(UndeadTree.class);
-			allyTypes = new ArrayList<Class<? extends Prop>>();
-			allyTypes.add(Graveyard.class);
+			treeClasses = new ArrayList<Class<? extends Prop>>();
+			treeClasses.add(UndeadTree.class);
+			groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+			groundCoverClasses.add(Graveyard.class);
 			platformSprites = new ArrayList<SpriteNode>();
 			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-undead.png"), 100, 65));
 			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-undead.png"), 100, 65));
@@ -384,10 +384,10 @@ public class WaveScreen extends StagedScreen{
 			break;
 		case 2:
 		default:
-			enemyTypes = new ArrayList<Class<? extends Prop>>();
-			enemyTypes.add(ForestTree.class);
-			allyTypes = new ArrayList<Class<? extends Prop>>();
-			allyTypes.add(ForestFloorFlora.class);
+			treeClasses = new ArrayList<Class<? extends Prop>>();
+			treeClasses.add(ForestTree.class);
+			groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+			groundCoverClasses.add(ForestFloorFlora.class);
 			platformSprites = new ArrayList<SpriteNode>();
 			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"), 100, 65));
 			platformSprites.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100, 65));
@@ -404,8 +404,8 @@ public class WaveScreen extends StagedScreen{
 		UnitHelper.reset();
 		UnitHelper.getInstance().setSpawnTypes(null);
 
-		ScreenManager.getInstance().setTypeOneClasses(getEnemyTypes());
-		ScreenManager.getInstance().setTypeTwoClasses(getAllyTypes());
+		ScreenManager.getInstance().setTreeClasses(getTreeClasses());
+		ScreenManager.getInstance().setGroundCoverClasses(getGroundCoverClasses());
 		ScreenManager.getInstance().setSprites(getPlatformSprites());
 		
 		LevelLayout.reset();
@@ -786,12 +786,12 @@ public class WaveScreen extends StagedScreen{
 		UnitHelper.getInstance().getHero().onLand();
 	}
 
-	public ArrayList<Class<? extends Prop>> getEnemyTypes() {
-		return enemyTypes;
+	public ArrayList<Class<? extends Prop>> getTreeClasses() {
+		return treeClasses;
 	}
 
-	public ArrayList<Class<? extends Prop>> getAllyTypes() {
-		return allyTypes;
+	public ArrayList<Class<? extends Prop>> getGroundCoverClasses() {
+		return groundCoverClasses;
 	}
 
 	public ArrayList<SpriteNode> getPlatformSprites() {

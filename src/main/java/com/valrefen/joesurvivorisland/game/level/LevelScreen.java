@@ -99,8 +99,8 @@ public class LevelScreen extends StagedScreen {
     ScreenManager.reset();
     UnitHelper.reset();
     UnitHelper.getInstance().setSpawnTypes(getUpdateSystems());
-    ScreenManager.getInstance().setTypeOneClasses(getOverlaySystems());
-    ScreenManager.getInstance().setTypeTwoClasses(getEffectSystems());
+    ScreenManager.getInstance().setTreeClasses(getTreeClasses());
+    ScreenManager.getInstance().setGroundCoverClasses(getGroundCoverClasses());
     ScreenManager.getInstance().setSprites(getPlatforms());
     LevelLayout.reset();
     this.levelLayout = LevelLayout.getInstance();
@@ -360,13 +360,13 @@ public class LevelScreen extends StagedScreen {
     return spawn;
   }
 
-  public ArrayList<Class<? extends Prop>> getOverlaySystems() {
+  public ArrayList<Class<? extends Prop>> getTreeClasses() {
     ArrayList<Class<? extends Prop>> spawn = new ArrayList<Class<? extends Prop>>();
     spawn.add(ForestTree.class);
     return spawn;
   }
 
-  public ArrayList<Class<? extends Prop>> getEffectSystems() {
+  public ArrayList<Class<? extends Prop>> getGroundCoverClasses() {
     ArrayList<Class<? extends Prop>> spawn = new ArrayList<Class<? extends Prop>>();
     spawn.add(ForestFloorFlora.class);
     return spawn;

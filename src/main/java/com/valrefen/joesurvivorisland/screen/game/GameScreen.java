@@ -49,10 +49,10 @@ import java.util.ArrayList;
 
 public class GameScreen
 extends StagedScreen {
-    public static ArrayList<Class<? extends Prop>> spawnClasses;
-    public static ArrayList<Class<? extends Prop>> collectibleClasses;
+    public static ArrayList<Class<? extends Prop>> treeClasses;
+    public static ArrayList<Class<? extends Prop>> groundCoverClasses;
     public static ArrayList<SpriteNode> platformTemplates;
-    public static Class<? extends ParallaxBackground> playerClass;
+    public static Class<? extends ParallaxBackground> backgroundClass;
     float fadeAlpha;
     SpriteNode fadeOverlay;
     protected InputHandler hudStage3;
@@ -60,7 +60,7 @@ extends StagedScreen {
     private com.badlogic.gdx.scenes.scene2d.ui.Skin touchSkin;
 
     static {
-        playerClass = ParallaxBackground.class;
+        backgroundClass = ParallaxBackground.class;
     }
 
     public GameScreen() {
@@ -69,14 +69,14 @@ extends StagedScreen {
         this.goalsPerRow = 1;
         this.surfaceChance = 0.4f;
         this.armyBattle = true;
-        // Defaults are built only while spawnClasses is null, so a configure() call made before
+        // Defaults are built only while treeClasses is null, so a configure() call made before
         // the first construction keeps its lists. Passing null spawns to configure() makes the
         // next construction replace all three lists with these defaults.
-        if (GameScreen.spawnClasses == null) {
-            GameScreen.spawnClasses = new ArrayList();
-            GameScreen.spawnClasses.add(ForestTree.class);
-            GameScreen.collectibleClasses = new ArrayList();
-            GameScreen.collectibleClasses.add(ForestFloorFlora.class);
+        if (GameScreen.treeClasses == null) {
+            GameScreen.treeClasses = new ArrayList();
+            GameScreen.treeClasses.add(ForestTree.class);
+            GameScreen.groundCoverClasses = new ArrayList();
+            GameScreen.groundCoverClasses.add(ForestFloorFlora.class);
             GameScreen.platformTemplates = new ArrayList();
             GameScreen.platformTemplates.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"), 100.0f, 65.0f));
             GameScreen.platformTemplates.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100.0f, 65.0f));
@@ -84,11 +84,11 @@ extends StagedScreen {
         }
     }
 
-    public static void configure(ArrayList<Class<? extends Prop>> spawns, ArrayList<Class<? extends Prop>> collectibles, ArrayList<SpriteNode> platforms, Class<? extends ParallaxBackground> player) {
-        GameScreen.spawnClasses = spawns;
-        GameScreen.collectibleClasses = collectibles;
+    public static void configure(ArrayList<Class<? extends Prop>> trees, ArrayList<Class<? extends Prop>> groundCover, ArrayList<SpriteNode> platforms, Class<? extends ParallaxBackground> background) {
+        GameScreen.treeClasses = trees;
+        GameScreen.groundCoverClasses = groundCover;
         GameScreen.platformTemplates = platforms;
-        GameScreen.playerClass = player;
+        GameScreen.backgroundClass = background;
     }
 
     @Override
@@ -135,8 +135,8 @@ extends StagedScreen {
         ScreenManager.reset();
         UnitHelper.reset();
         UnitHelper.getInstance().setSpawnTypes(this.getRenderableClasses());
-        ScreenManager.getInstance().setTypeOneClasses(this.getSpawnClasses());
-        ScreenManager.getInstance().setTypeTwoClasses(this.getCollectibleClasses());
+        ScreenManager.getInstance().setTreeClasses(this.getTreeClasses());
+        ScreenManager.getInstance().setGroundCoverClasses(this.getGroundCoverClasses());
         ScreenManager.getInstance().setSprites(this.getPlatformTemplates());
         LevelLayout.reset();
         this.levelLayout = LevelLayout.getInstance();
@@ -290,7 +290,7 @@ extends StagedScreen {
         });
         this.uiStage.addActor(touchTable);
         try {
-            this.parallaxStage.addActor(playerClass.newInstance());
+            this.parallaxStage.addActor(backgroundClass.newInstance());
         }
         catch (Exception exception) {
         }
@@ -420,12 +420,12 @@ extends StagedScreen {
         return classes;
     }
 
-    public ArrayList<Class<? extends Prop>> getSpawnClasses() {
-        return spawnClasses;
+    public ArrayList<Class<? extends Prop>> getTreeClasses() {
+        return treeClasses;
     }
 
-    public ArrayList<Class<? extends Prop>> getCollectibleClasses() {
-        return collectibleClasses;
+    public ArrayList<Class<? extends Prop>> getGroundCoverClasses() {
+        return groundCoverClasses;
     }
 
     public ArrayList<SpriteNode> getPlatformTemplates() {

@@ -57,16 +57,16 @@ import java.util.ArrayList;
 public class GameScreen2 extends StagedScreen {
 	
 	//	Types of enemy which the screen will contain
-	public static ArrayList<Class<? extends Prop>> enemyClasses = null;
+	public static ArrayList<Class<? extends Prop>> treeClasses = null;
 	//	Types of prop item which the screen will contain
-	public static ArrayList<Class<? extends Prop>> itemClasses = null;
+	public static ArrayList<Class<? extends Prop>> groundCoverClasses = null;
 	//	Types of tile which the screen will contain
 	public static ArrayList<SpriteNode> platformSprites = null;
 	
 	/**
 	 * Instantiated by reflection in show(), so the class needs a public no-argument constructor.
 	 */
-	public static Class<? extends ParallaxBackground> defaultActorClass = ParallaxBackground.class;
+	public static Class<? extends ParallaxBackground> backgroundClass = ParallaxBackground.class;
 	
 	public GameScreen2() {
 	
@@ -79,17 +79,17 @@ public class GameScreen2 extends StagedScreen {
 		armyBattle = true;
 		
 		// These lists are static and shared by every instance. They are built only while
-		// enemyClasses is null, so a configure() call made earlier keeps its lists and the
+		// treeClasses is null, so a configure() call made earlier keeps its lists and the
 		// textures load once.
-		if (enemyClasses == null) {
+		if (treeClasses == null) {
 			
 			//	Define the screen's enemy classes
-			enemyClasses = new ArrayList<Class<? extends Prop>>();
-			enemyClasses.add(ForestTree.class);
+			treeClasses = new ArrayList<Class<? extends Prop>>();
+			treeClasses.add(ForestTree.class);
 			
 			//	Define the screen's prop item classes
-			itemClasses = new ArrayList<Class<? extends Prop>>();
-			itemClasses.add(ForestFloorFlora.class);
+			groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+			groundCoverClasses.add(ForestFloorFlora.class);
 			
 			//	Define the screen's platform sprite images
 			platformSprites = new ArrayList<SpriteNode>();
@@ -102,18 +102,18 @@ public class GameScreen2 extends StagedScreen {
 	
 	/**
 	 * The lists are stored exactly as passed and used by every screen shown afterwards. A null
-	 * enemyClasses makes the next constructor rebuild all three defaults, but defaultActorClass is
+	 * treeClasses makes the next constructor rebuild all three defaults, but backgroundClass is
 	 * never reset.
 	 */
 	public static void configure(
-		ArrayList<Class<? extends Prop>> enemyClasses, 
-		ArrayList<Class<? extends Prop>> itemClasses, 
+		ArrayList<Class<? extends Prop>> treeClasses, 
+		ArrayList<Class<? extends Prop>> groundCoverClasses, 
 		ArrayList<SpriteNode> platformSprites, 
 		Class<? extends ParallaxBackground> backgroundClass) {
-		GameScreen2.enemyClasses = enemyClasses;
-		GameScreen2.itemClasses = itemClasses;
+		GameScreen2.treeClasses = treeClasses;
+		GameScreen2.groundCoverClasses = groundCoverClasses;
 		GameScreen2.platformSprites = platformSprites;
-		GameScreen2.defaultActorClass = backgroundClass;
+		GameScreen2.backgroundClass = backgroundClass;
 	}
 	
 	SpriteNode fadeOverlay;
@@ -168,9 +168,9 @@ public class GameScreen2 extends StagedScreen {
 		UnitHelper.getInstance().setSpawnTypes(getSpawnTypes());
 		
 		//	Pass along the screen's enemy classes
-		ScreenManager.getInstance().setTypeOneClasses(getEnemyClasses());
+		ScreenManager.getInstance().setTreeClasses(getTreeClasses());
 		//	Pass along the screen's prop item classes
-		ScreenManager.getInstance().setTypeTwoClasses(getItemClasses());
+		ScreenManager.getInstance().setGroundCoverClasses(getGroundCoverClasses());
 		//	Pass along the screen's platform sprite images
 		ScreenManager.getInstance().setSprites(getPlatformSprites());
 		
@@ -425,7 +425,7 @@ public class GameScreen2 extends StagedScreen {
 		try {
 			// newInstance needs a public no-argument constructor. Any failure is swallowed, and
 			// parallaxStage is then left without that actor.
-			parallaxStage.addActor(defaultActorClass.newInstance());
+			parallaxStage.addActor(backgroundClass.newInstance());
 		} catch (Exception e1) {}
 		
 		//	Load a black image that fades out when the screen is first shown
@@ -575,11 +575,11 @@ public class GameScreen2 extends StagedScreen {
 		return spawnTypes;
 	}
 	
-	public ArrayList<Class<? extends Prop>> getEnemyClasses() {
-		return enemyClasses;
+	public ArrayList<Class<? extends Prop>> getTreeClasses() {
+		return treeClasses;
 	}
-	public ArrayList<Class<? extends Prop>> getItemClasses() {
-		return itemClasses;
+	public ArrayList<Class<? extends Prop>> getGroundCoverClasses() {
+		return groundCoverClasses;
 	}
 	public ArrayList<SpriteNode> getPlatformSprites() {
 		return platformSprites;

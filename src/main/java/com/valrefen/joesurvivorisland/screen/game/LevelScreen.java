@@ -59,9 +59,9 @@ import com.valrefen.joesurvivorisland.weapons.Bow;
 import java.util.ArrayList;
 
 public class LevelScreen extends StagedScreen {
-    public static Class<? extends ParallaxBackground> hudClass = ParallaxBackground.class;
-    public static ArrayList<Class<? extends Prop>> spawnClasses;
-    public static ArrayList<Class<? extends Prop>> pickupClasses;
+    public static Class<? extends ParallaxBackground> backgroundClass = ParallaxBackground.class;
+    public static ArrayList<Class<? extends Prop>> treeClasses;
+    public static ArrayList<Class<? extends Prop>> groundCoverClasses;
     public static ArrayList<SpriteNode> platformSprites;
 
     float fadeAlpha;
@@ -77,14 +77,14 @@ public class LevelScreen extends StagedScreen {
         armyBattle = true;
 
         // The three lists are static and shared by every LevelScreen. Defaults are built only when
-        // spawnClasses is null, so a setConfig call made earlier is kept. A null spawnClasses
-        // makes the next construction rebuild all three lists, though hudClass is left alone.
-        if (spawnClasses == null) {
-            spawnClasses = new ArrayList<Class<? extends Prop>>();
-            spawnClasses.add(ForestTree.class);
+        // treeClasses is null, so a setConfig call made earlier is kept. A null treeClasses makes
+        // the next construction rebuild all three lists, though backgroundClass is left alone.
+        if (treeClasses == null) {
+            treeClasses = new ArrayList<Class<? extends Prop>>();
+            treeClasses.add(ForestTree.class);
 
-            pickupClasses = new ArrayList<Class<? extends Prop>>();
-            pickupClasses.add(ForestFloorFlora.class);
+            groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+            groundCoverClasses.add(ForestFloorFlora.class);
 
             platformSprites = new ArrayList<SpriteNode>();
 
@@ -105,14 +105,14 @@ public class LevelScreen extends StagedScreen {
      * stored as given, so later changes by the caller are seen here. It takes effect on the next
      * show, which passes these lists on.
      */
-    public static void setConfig(ArrayList<Class<? extends Prop>> spawnClasses,
-                                 ArrayList<Class<? extends Prop>> pickupClasses,
+    public static void setConfig(ArrayList<Class<? extends Prop>> treeClasses,
+                                 ArrayList<Class<? extends Prop>> groundCoverClasses,
                                  ArrayList<SpriteNode> platformSprites,
-                                 Class<? extends ParallaxBackground> hudClass) {
-        LevelScreen.spawnClasses = spawnClasses;
-        LevelScreen.pickupClasses = pickupClasses;
+                                 Class<? extends ParallaxBackground> backgroundClass) {
+        LevelScreen.treeClasses = treeClasses;
+        LevelScreen.groundCoverClasses = groundCoverClasses;
         LevelScreen.platformSprites = platformSprites;
-        LevelScreen.hudClass = hudClass;
+        LevelScreen.backgroundClass = backgroundClass;
     }
 
     @Override
@@ -158,8 +158,8 @@ public class LevelScreen extends StagedScreen {
         UnitHelper.reset();
 
         UnitHelper.getInstance().setSpawnTypes(getStageClasses());
-        ScreenManager.getInstance().setTypeOneClasses(getSpawnClasses());
-        ScreenManager.getInstance().setTypeTwoClasses(getPickupClasses());
+        ScreenManager.getInstance().setTreeClasses(getTreeClasses());
+        ScreenManager.getInstance().setGroundCoverClasses(getGroundCoverClasses());
         ScreenManager.getInstance().setSprites(getPlatformSprites());
         LevelLayout.reset();
 
@@ -439,10 +439,10 @@ public class LevelScreen extends StagedScreen {
 
         uiStage.addActor(root);
 
-        // hudClass needs an accessible no-argument constructor. If creating it fails for any
+        // backgroundClass needs an accessible no-argument constructor. If creating it fails for any
         // reason, the level runs with no hud and no error.
         try {
-            Actor hud = hudClass.newInstance();
+            Actor hud = backgroundClass.newInstance();
             parallaxStage.addActor(hud);
         } catch (Exception ex) {
             // Ignore it.
@@ -596,12 +596,12 @@ public class LevelScreen extends StagedScreen {
         return results;
     }
 
-    public ArrayList<Class<? extends Prop>> getSpawnClasses() {
-        return spawnClasses;
+    public ArrayList<Class<? extends Prop>> getTreeClasses() {
+        return treeClasses;
     }
 
-    public ArrayList<Class<? extends Prop>> getPickupClasses() {
-        return pickupClasses;
+    public ArrayList<Class<? extends Prop>> getGroundCoverClasses() {
+        return groundCoverClasses;
     }
 
     public ArrayList<SpriteNode> getPlatformSprites() {

@@ -99,8 +99,8 @@ public class WaveScreen extends StagedScreen {
 
     int labelOffsetX = 0;
 
-    public ArrayList<Class<? extends Prop>> spawnClasses;
-    public ArrayList<Class<? extends Prop>> pickupClasses;
+    public ArrayList<Class<? extends Prop>> treeClasses;
+    public ArrayList<Class<? extends Prop>> groundCoverClasses;
     public ArrayList<SpriteNode> platformSprites;
 
     SpriteNode fadeInOverlay;
@@ -120,11 +120,11 @@ public class WaveScreen extends StagedScreen {
 
         showDamageNumbers = true;
 
-        spawnClasses = new ArrayList<Class<? extends Prop>>();
-        spawnClasses.add(ForestTree.class);
+        treeClasses = new ArrayList<Class<? extends Prop>>();
+        treeClasses.add(ForestTree.class);
 
-        pickupClasses = new ArrayList<Class<? extends Prop>>();
-        pickupClasses.add(ForestFloorFlora.class);
+        groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+        groundCoverClasses.add(ForestFloorFlora.class);
         
         platformSprites = new ArrayList<SpriteNode>();
 
@@ -340,11 +340,11 @@ public class WaveScreen extends StagedScreen {
             case 0 :
                 backdrop = new CavemanBackground();
 
-                spawnClasses = new ArrayList<Class<? extends Prop>>();
-                spawnClasses.add(CavemanTree.class);
+                treeClasses = new ArrayList<Class<? extends Prop>>();
+                treeClasses.add(CavemanTree.class);
 
-                pickupClasses = new ArrayList<Class<? extends Prop>>();
-                pickupClasses.add(CavemanGroundCover.class);
+                groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+                groundCoverClasses.add(CavemanGroundCover.class);
 
                 platformSprites = new ArrayList<SpriteNode>();
 
@@ -369,11 +369,11 @@ public class WaveScreen extends StagedScreen {
             case 1:
                 backdrop = new UndeadBackground();
 
-                spawnClasses = new ArrayList<Class<? extends Prop>>();
-                spawnClasses.add(UndeadTree.class);
+                treeClasses = new ArrayList<Class<? extends Prop>>();
+                treeClasses.add(UndeadTree.class);
 
-                pickupClasses = new ArrayList<Class<? extends Prop>>();
-                pickupClasses.add(Graveyard.class);
+                groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+                groundCoverClasses.add(Graveyard.class);
 
                 platformSprites = new ArrayList<SpriteNode>();
 
@@ -396,11 +396,11 @@ public class WaveScreen extends StagedScreen {
                 ));
                 break;
             case 2:
-                spawnClasses = new ArrayList<Class<? extends Prop>>();
-                spawnClasses.add(ForestTree.class);
+                treeClasses = new ArrayList<Class<? extends Prop>>();
+                treeClasses.add(ForestTree.class);
 
-                pickupClasses = new ArrayList<Class<? extends Prop>>();
-                pickupClasses.add(ForestFloorFlora.class);
+                groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+                groundCoverClasses.add(ForestFloorFlora.class);
 
                 platformSprites = new ArrayList<SpriteNode>();
 
@@ -423,11 +423,11 @@ public class WaveScreen extends StagedScreen {
                 ));
                 break;
             default:
-                spawnClasses = new ArrayList<Class<? extends Prop>>();
-                spawnClasses.add(ForestTree.class);
+                treeClasses = new ArrayList<Class<? extends Prop>>();
+                treeClasses.add(ForestTree.class);
 
-                pickupClasses = new ArrayList<Class<? extends Prop>>();
-                pickupClasses.add(ForestFloorFlora.class);
+                groundCoverClasses = new ArrayList<Class<? extends Prop>>();
+                groundCoverClasses.add(ForestFloorFlora.class);
 
                 platformSprites = new ArrayList<SpriteNode>();
 
@@ -464,8 +464,8 @@ public class WaveScreen extends StagedScreen {
 
         // This must come after the theme switch so ScreenManager gets the lists chosen for this
         // session.
-        ScreenManager.getInstance().setTypeOneClasses(getSpawnClasses());
-        ScreenManager.getInstance().setTypeTwoClasses(getPickupClasses());
+        ScreenManager.getInstance().setTreeClasses(getTreeClasses());
+        ScreenManager.getInstance().setGroundCoverClasses(getGroundCoverClasses());
         ScreenManager.getInstance().setSprites(getPlatformSprites());
 
         LevelLayout.reset();
@@ -790,12 +790,12 @@ public class WaveScreen extends StagedScreen {
 
     }
   
-    public ArrayList<Class<? extends Prop>> getSpawnClasses() {
-        return spawnClasses;
+    public ArrayList<Class<? extends Prop>> getTreeClasses() {
+        return treeClasses;
     }
 
-    public ArrayList<Class<? extends Prop>> getPickupClasses() {
-        return pickupClasses;
+    public ArrayList<Class<? extends Prop>> getGroundCoverClasses() {
+        return groundCoverClasses;
     }
 
     public ArrayList<SpriteNode> getPlatformSprites() {

@@ -36,10 +36,10 @@ public class Territory {
     public SpriteNode button;
     protected Garrison army;
     protected ResourceStock cost;
-    public ArrayList<Class<? extends Prop>> availableActions;
-    public ArrayList<Class<? extends Prop>> unlockableActions;
+    public ArrayList<Class<? extends Prop>> treeClasses;
+    public ArrayList<Class<? extends Prop>> groundCoverClasses;
     public ArrayList<SpriteNode> platforms;
-    public Class<? extends ParallaxBackground> controllerType;
+    public Class<? extends ParallaxBackground> backgroundClass;
 
     /**
      * The owner must be non-null, because its color picks the button image. The garrison starts
@@ -60,19 +60,19 @@ public class Territory {
         this.cost = new ResourceStock();
 
         // Default scene: trees available, forest floor flora unlockable, and middle, left and
-        // right platforms. setActionsAndPlatforms replaces all four.
-        availableActions = new ArrayList<>();
-        availableActions.add(ForestTree.class);
+        // right platforms. setScenery replaces all four.
+        treeClasses = new ArrayList<>();
+        treeClasses.add(ForestTree.class);
 
-        unlockableActions = new ArrayList<>();
-        unlockableActions.add(ForestFloorFlora.class);
+        groundCoverClasses = new ArrayList<>();
+        groundCoverClasses.add(ForestFloorFlora.class);
 
         platforms = new ArrayList<>();
         platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/middle-newest.png"), 100, 65));
         platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/left-newest.png"), 100, 65));
         platforms.add(new SpriteNode(TextureCache.getInstance().loadRegion("images/platforms/right-newest.png"), 100, 65));
 
-        controllerType = ParallaxBackground.class;
+        backgroundClass = ParallaxBackground.class;
     }
 
     public Class<? extends BaseScreen> getUnitType() {
@@ -107,24 +107,24 @@ public class Territory {
 
     /**
      * The screens get the lists held at the time of this call, so set custom ones through
-     * setActionsAndPlatforms beforehand.
+     * setScenery beforehand.
      */
     public void setUnitType(Class<? extends BaseScreen> unitType) {
         // hand this territory's scene setup to the game screens before switching
-        GameScreen2.configure(availableActions, unlockableActions, platforms, controllerType);
-        GameScreen.configure(availableActions, unlockableActions, platforms, controllerType);
-        LevelScreen.setConfig(availableActions, unlockableActions, platforms, controllerType);
+        GameScreen2.configure(treeClasses, groundCoverClasses, platforms, backgroundClass);
+        GameScreen.configure(treeClasses, groundCoverClasses, platforms, backgroundClass);
+        LevelScreen.setConfig(treeClasses, groundCoverClasses, platforms, backgroundClass);
         this.unitType = unitType;
     }
 
     /**
      * Stores the given objects themselves. Nothing reaches the screens until setUnitType runs.
      */
-    public void setActionsAndPlatforms(ArrayList<Class<? extends Prop>> availableActions, ArrayList<Class<? extends Prop>> unlockableActions, ArrayList<SpriteNode> platforms, Class<? extends ParallaxBackground> controllerType) {
-        this.availableActions = availableActions;
-        this.unlockableActions = unlockableActions;
+    public void setScenery(ArrayList<Class<? extends Prop>> treeClasses, ArrayList<Class<? extends Prop>> groundCoverClasses, ArrayList<SpriteNode> platforms, Class<? extends ParallaxBackground> backgroundClass) {
+        this.treeClasses = treeClasses;
+        this.groundCoverClasses = groundCoverClasses;
         this.platforms = platforms;
-        this.controllerType = controllerType;
+        this.backgroundClass = backgroundClass;
     }
 
     public void resetUnitType() {
