@@ -30,8 +30,7 @@ public class LootGenerator {
      * gives 0, 3 gives 1, 20 gives 2, 21 gives 3.
      */
     private int logScale(int n) {
-        int val = (int)Math.log(Math.max(1, n));
-        return val;
+        return (int)Math.log(Math.max(1, n));
     }
 
     public static LootGenerator getInstance() {

@@ -116,13 +116,13 @@ public class PlayerInfo {
 
         ArrayList<com.badlogic.gdx.graphics.g2d.Sprite> frames = new ArrayList<com.badlogic.gdx.graphics.g2d.Sprite>();
         // Sword overlay
-        com.badlogic.gdx.graphics.g2d.Sprite s = new com.badlogic.gdx.graphics.g2d.Sprite(TextureCache.getInstance().loadScaledTexture("images/buttons/overlays/sword.png", (int)150, (int)50));
+        com.badlogic.gdx.graphics.g2d.Sprite s = new com.badlogic.gdx.graphics.g2d.Sprite(TextureCache.getInstance().loadScaledTexture("images/buttons/overlays/sword.png", 150, 50));
         s.setRotation(-200);
         s.setPosition(StatusHud.maxBarLimit - 150 - 250, 510);
         frames.add(s);
 
 
-        s = new com.badlogic.gdx.graphics.g2d.Sprite(TextureCache.getInstance().loadScaledTexture("images/effects/weapon-smash-blue.png", (int)100, (int)100));
+        s = new com.badlogic.gdx.graphics.g2d.Sprite(TextureCache.getInstance().loadScaledTexture("images/effects/weapon-smash-blue.png", 100, 100));
         s.setAlpha(.5f);
         s.setScale(-1, 1);
 
@@ -280,8 +280,7 @@ public class PlayerInfo {
 
             @Override
             public boolean longPress(float screenX, float screenY) {
-                boolean processed = PlayerInfo.getInstance().tapWidgets(screenX, screenY);
-                return processed;
+                return PlayerInfo.getInstance().tapWidgets(screenX, screenY);
             }
 
             @Override

@@ -84,7 +84,7 @@ public class UnitTrainer {
 				//remove trainer unit
 				garrison.killUnitOfClass(AverageJoe.class);
 				//add new trained type
-				Combatant newJoe =  (Combatant) type.getUnitClass().newInstance();
+				Combatant newJoe =  type.getUnitClass().newInstance();
 				garrison.addUnit(new UnitGroup(
 						newJoe.hitText, 
 						type.getUnitClass(), 
@@ -120,8 +120,7 @@ public class UnitTrainer {
 	}
 
 	public UnitType[] getAllJoeTypes() {
-		UnitType[] types = UnitType.values();
-		return types;
+		return UnitType.values();
 	}
 
 }

@@ -75,7 +75,7 @@ public class GameLevelScreen extends StagedScreen {
         if (this.fadeAlpha > 0.0f) {
             // The frame time is capped at 0.1 so one long frame cannot skip most of the fade. At
             // 0.25 per second, fading from 1.0 takes at least 4 seconds.
-            this.fadeAlpha -= Math.min(0.1f, (float) f) * 0.25f;
+            this.fadeAlpha -= Math.min(0.1f, f) * 0.25f;
             if (this.fadeAlpha < 0.0f) {
                 this.fadeAlpha = 0.0f;
             }

@@ -85,7 +85,7 @@ public class ChooseModeScreen implements GameScreen
 		// The next line casts child 0 to SpriteNode, so this sprite must be the panel's first
 		// child.
 		menuPanels.get(0).addChild(new SpriteNode("images/misc/start-menus/library-units.png", 715, 281)); 
-		((SpriteNode) menuPanels.get(0).getChildren().get(0)).translate(0, -75);
+		menuPanels.get(0).getChildren().get(0).translate(0, -75);
 
 		menuPanels.get(0).setListener(new EmptyCallback() { 
 
@@ -123,11 +123,11 @@ public class ChooseModeScreen implements GameScreen
 
 		menuPanels.get(1).setTextCentered("CARDS", FontCache.getInstance().getOutlineFont(200), true);
 		menuPanels.get(1).addChild(new SpriteNode("images/misc/start-menus/library-cards.png", 715, 281));
-		((SpriteNode) menuPanels.get(1).getChildren().get(0)).translate(0, -75);
+		menuPanels.get(1).getChildren().get(0).translate(0, -75);
 
 		menuPanels.get(2).setTextCentered("SKILLS", FontCache.getInstance().getOutlineFont(200), true);
 		menuPanels.get(2).addChild(new SpriteNode("images/misc/start-menus/library-skills.png", 715, 281));
-		((SpriteNode) menuPanels.get(2).getChildren().get(0)).translate(0, -75);
+		menuPanels.get(2).getChildren().get(0).translate(0, -75);
 
 		for (CardWidget menuPanel : menuPanels)
 		{

@@ -72,7 +72,7 @@ public class ChooseModeScreen2 implements GameScreen
 		buttons.get( 0 ).setTextAt( "10 WAVES", FontCache.getInstance().getOutlineFont( 150 ), 100, 50 );
 		buttons.get( 3 ).setTextAt( "CHALLENGE", FontCache.getInstance().getOutlineFont( 150 ), 65 , -45 );
 		buttons.get( 0 ).addChild( new SpriteNode( "images/misc/start-menus/button-gauntlet-2.png", 715, 281 ) );
-		((SpriteNode)buttons.get( 0 ).getChildren().get( 0 ) ).translate( 0, -75 );
+		buttons.get( 0 ).getChildren().get( 0 ).translate( 0, -75 );
 		buttons.get( 0 ).setListener( new EmptyCallback()
 		{
 			@Override
@@ -109,7 +109,7 @@ public class ChooseModeScreen2 implements GameScreen
 		
 		buttons.get( 2 ).setTextCentered( "STORY", FontCache.getInstance().getOutlineFont( 200 ), true );
 		buttons.get( 2 ).addChild( new SpriteNode( "images/misc/start-menus/button-map-2.png", 715, 281 ) );
-		((SpriteNode)buttons.get( 2 ).getChildren().get( 0 ) ).translate( 0, -75 );
+		buttons.get( 2 ).getChildren().get( 0 ).translate( 0, -75 );
 		buttons.get( 2 ).setListener( new EmptyCallback() 
 		{ 
 			@Override
@@ -275,7 +275,7 @@ public class ChooseModeScreen2 implements GameScreen
 		// Actors are cleared before JoeManager is reset and the welcome screen is registered.
 		clearActors();
 		JoeManager.getInstance().onReset();
-		ScreenManager.getInstance().registerListener( (BaseScreen)new WelcomeScreen( true ) );
+		ScreenManager.getInstance().registerListener( new WelcomeScreen( true ) );
 	}
 
 	public boolean isFinished()

@@ -609,7 +609,7 @@ public class DeckScreen implements GameScreen{
 
 	@Override
 	public void exitToMenu() {
-		ScreenManager.getInstance().registerListener((BaseScreen) new WelcomeScreen(true));
+		ScreenManager.getInstance().registerListener(new WelcomeScreen(true));
 	}
 
 	void showSchemaDetails(final Card card) {

@@ -150,7 +150,7 @@ public class DiscordScreen implements GameScreen
 	public void exitToMenu()
 	{
 		// Returns to the welcome screen without clearing actors or resetting JoeManager.
-		ScreenManager.getInstance().registerListener( (BaseScreen)new WelcomeScreen( true ) );
+		ScreenManager.getInstance().registerListener( new WelcomeScreen( true ) );
 	}
 
 	public boolean isFinished()

@@ -124,7 +124,7 @@ public class GauntletScreen implements GameScreen
 		// Resets JoeManager before showing the welcome screen, but leaves the stage's actors in
 		// place.
 		JoeManager.getInstance().onReset();
-		ScreenManager.getInstance().registerListener( (BaseScreen)new WelcomeScreen( true ) );
+		ScreenManager.getInstance().registerListener( new WelcomeScreen( true ) );
 	}
 
 	public boolean isFinished()

@@ -165,7 +165,7 @@ public class JoeManagerScreen implements com.valrefen.joesurvivorisland.screens.
 
         // Each arrow stays in the actor list and is only skipped when drawn. Its visibility
         // follows hasNextPage() and hasPreviousPage() on every frame.
-        nextButton = new com.valrefen.joesurvivorisland.ui.card.CardWidget(com.valrefen.joesurvivorisland.units.StatusHud.maxBarLimit - 150, (float) com.valrefen.joesurvivorisland.units.StatusHud.hudHeight / 2 - 125, 150, 250, "images/misc/transparent.png") {
+        nextButton = new com.valrefen.joesurvivorisland.ui.card.CardWidget(com.valrefen.joesurvivorisland.units.StatusHud.maxBarLimit - 150, com.valrefen.joesurvivorisland.units.StatusHud.hudHeight / 2 - 125, 150, 250, "images/misc/transparent.png") {
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
                 if (hasNextPage()) {
@@ -184,7 +184,7 @@ public class JoeManagerScreen implements com.valrefen.joesurvivorisland.screens.
         });
         stage.addActor(nextButton);
 
-        prevButton = new com.valrefen.joesurvivorisland.ui.card.CardWidget(25, (float) com.valrefen.joesurvivorisland.units.StatusHud.hudHeight / 2 - 125, 150, 250, "images/misc/transparent.png") {
+        prevButton = new com.valrefen.joesurvivorisland.ui.card.CardWidget(25, com.valrefen.joesurvivorisland.units.StatusHud.hudHeight / 2 - 125, 150, 250, "images/misc/transparent.png") {
             @Override
             public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
                 if (hasPreviousPage()) {
@@ -581,9 +581,9 @@ public class JoeManagerScreen implements com.valrefen.joesurvivorisland.screens.
                     String nums = "";
                     long diff = unlockTime - curTime;
                     long sec = diff;
-                    long min = (long) (sec / 60);
+                    long min = sec / 60;
                     sec = sec - min * 60;
-                    long hour = (long) (min / 60);
+                    long hour = min / 60;
                     min = min - 60 * hour;
                     if (hour > 0) {
                         nums += hour + "h ";

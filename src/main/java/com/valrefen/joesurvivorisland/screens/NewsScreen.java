@@ -68,7 +68,7 @@ public class NewsScreen implements GameScreen {
 		newsPanel.setTextCentered(newsEntry.version +" (Build "+newsEntry.build+") - "+newsEntry.date, FontCache.getInstance().getOutlineFont(100), true);
 		imagePanel.setText(newsEntry.text, FontCache.getInstance().getOutlineFont(75));
 
-		CardWidget buttonA = new CardWidget((int) 100, (int) StatusHud.hudHeight - 200, 100, 100, "images/panels/transparent.png");
+		CardWidget buttonA = new CardWidget(100, (int) StatusHud.hudHeight - 200, 100, 100, "images/panels/transparent.png");
 		buttonA.setTextCentered("< Back", FontCache.getInstance().getOutlineFont(100), true);
 		buttonA.setListener(new EmptyCallback() {
 			@Override
@@ -121,7 +121,7 @@ public class NewsScreen implements GameScreen {
 		});
 		panelStage.addActor(prevButton);
 
-		buttonA = new CardWidget((int) 100, (int) StatusHud.hudHeight - 200, 100, 100, "images/panels/transparent.png");
+		buttonA = new CardWidget(100, (int) StatusHud.hudHeight - 200, 100, 100, "images/panels/transparent.png");
 		buttonA.setTextCentered("< Back", FontCache.getInstance().getOutlineFont(100), true);
 		buttonA.setListener(new EmptyCallback() {
 			@Override
@@ -170,7 +170,7 @@ public class NewsScreen implements GameScreen {
 			if (fadeOverlay.getScale() < 1) {
 				// Growth per frame is capped at 0.1, so one long frame cannot skip most of the
 				// fade.
-				fadeOverlay.setScale(fadeOverlay.getScale()+(float)(1*Math.min(0.1f, deltaTime)));
+				fadeOverlay.setScale(fadeOverlay.getScale()+(1*Math.min(0.1f, deltaTime)));
 
 				if (Math.abs(1-fadeOverlay.getScale()) < 0.01f) {
 					fadeOverlay.setScale(1);

@@ -46,7 +46,7 @@ public class OnslaughtScreen implements GameScreen {
 		// After launch, show adds nothing, so showing again cannot duplicate widgets.
 		if (isLaunched()) return;
 
-		CardWidget panel = new CardWidget((int) 1000, (int) 10, (int) StatusHud.maxBarLimit - 1400, (int) StatusHud.hudHeight, "images/panels/transparent.png");
+		CardWidget panel = new CardWidget(1000, 10, (int) StatusHud.maxBarLimit - 1400, (int) StatusHud.hudHeight, "images/panels/transparent.png");
 		panel.setTextCentered("One of the outposts got surrounded.\nThe joes still manage to get some supplies in.\nIncoming waves just don't stop!", titleFont, true);
 		panelStage.addActor(panel);
 
@@ -75,7 +75,7 @@ public class OnslaughtScreen implements GameScreen {
 			if (fadeOverlay.getScale() < 1) {
 				// At 60 fps each step is about 0.0167, so the fade takes about a second. The 0.1
 				// cap stops one slow frame from ending it early.
-				fadeOverlay.setScale(fadeOverlay.getScale()+(float)(1*Math.min(0.1f, deltaTime)));
+				fadeOverlay.setScale(fadeOverlay.getScale()+(1*Math.min(0.1f, deltaTime)));
 
 				// Float steps rarely land exactly on 1, so the scale snaps to 1. Clearing fading
 				// makes the next screen register only once.

@@ -90,7 +90,7 @@ public class SaveSelectScreen implements GameScreen {
 
         this.panels.get(0).setTextCentered(saves.get(0).getGameTitle(), FontCache.getInstance().getOutlineFont(150), true);
         this.panels.get(0).addChild(new SpriteNode("images/misc/start-menus/button-map-2.png", 715, 281));
-        ((SpriteNode)this.panels.get(0).getChildren().get(0)).translate(0, -75);
+        this.panels.get(0).getChildren().get(0).translate(0, -75);
         // Only panel 0, which is slot 1, opens slot details. Panels 1 and 2 just play the click
         // sound.
         this.panels.get(0).setListener(new EmptyCallback() {
@@ -120,12 +120,12 @@ public class SaveSelectScreen implements GameScreen {
 
         this.panels.get(1).setTextCentered("COMING SOON", FontCache.getInstance().getOutlineFont(150), true);
         this.panels.get(1).addChild(new SpriteNode("images/misc/start-menus/button-map-2.png", 715, 281));
-        ((SpriteNode)this.panels.get(1).getChildren().get(0)).translate(0, -75);
+        this.panels.get(1).getChildren().get(0).translate(0, -75);
         this.panels.get(1).setScale(0.8f);
 
         this.panels.get(2).setTextCentered("COMING SOON", FontCache.getInstance().getOutlineFont(150), true);
         this.panels.get(2).addChild(new SpriteNode("images/misc/start-menus/button-map-2.png", 715, 281));
-        ((SpriteNode)this.panels.get(2).getChildren().get(0)).translate(0, -75);
+        this.panels.get(2).getChildren().get(0).translate(0, -75);
         this.panels.get(2).setScale(0.8f);
 
         for(CardWidget g : panels)

@@ -265,7 +265,7 @@ public class SkillsScreen implements GameScreen {
 
     @Override
     public void exitToMenu() {
-        ScreenManager.getInstance().registerListener((BaseScreen) new WelcomeScreen(true));
+        ScreenManager.getInstance().registerListener(new WelcomeScreen(true));
     }
 
     private class DummyPanel extends CardWidget {

@@ -124,7 +124,7 @@ public class TestDriveScreen implements GameScreen {
 
     @Override
     public void exitToMenu() {
-        ScreenManager.getInstance().registerListener((BaseScreen) new WelcomeScreen(true));
+        ScreenManager.getInstance().registerListener(new WelcomeScreen(true));
     }
 
 

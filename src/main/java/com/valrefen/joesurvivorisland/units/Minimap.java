@@ -67,7 +67,7 @@ public class Minimap extends com.badlogic.gdx.scenes.scene2d.Actor {
 		for (Rectangle p : LevelLayout.getInstance().getPlatforms()) {
 
 			// platforms are drawn as a row of tiles, one every 50 world units
-			for (float platX = (float) p.x; platX < p.x
+			for (float platX = p.x; platX < p.x
 					+ p.width; platX += 50) {
 
 				float screenX;

@@ -4,7 +4,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
-import com.valrefen.joesurvivorisland.event.Widget;
 
 public class StageDrawer extends Actor {
 
@@ -19,7 +18,7 @@ public class StageDrawer extends Actor {
 			// Returning here also skips the particle loop below.
 			return;
 		} else if (PanelHelper.getInstance().getPanelStack().size() > 0) {
-			((Widget) PanelHelper.getInstance().getPanelStack().get(PanelHelper.getInstance().getPanelStack().size() - 1)).draw(batch);
+			PanelHelper.getInstance().getPanelStack().get(PanelHelper.getInstance().getPanelStack().size() - 1).draw(batch);
 		}
 		
 		// Particles are drawn after any stacked panel, so they appear on top of it.

@@ -39,7 +39,6 @@ import com.valrefen.joesurvivorisland.forest.ForestFloorFlora;
 import com.valrefen.joesurvivorisland.forest.Prop;
 import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 import com.valrefen.joesurvivorisland.event.CardPickPanel;
-import com.valrefen.joesurvivorisland.manager.model.Card;
 import com.valrefen.joesurvivorisland.screen.BaseScreen;
 import com.valrefen.joesurvivorisland.gamescreen.StagedScreen;
 
@@ -767,8 +766,8 @@ public class JoeSelectScreen extends StagedScreen {
 				break;
 			}
 		}
-		choicePanel.addLeftCard((Card) ItemRegistry.getInstance().getItems().get(leftOption));
-		choicePanel.addRightCard((Card) ItemRegistry.getInstance().getItems().get(rightOption));
+		choicePanel.addLeftCard(ItemRegistry.getInstance().getItems().get(leftOption));
+		choicePanel.addRightCard(ItemRegistry.getInstance().getItems().get(rightOption));
 
 		PanelHelper.getInstance().showPanel(choicePanel);
 	}

@@ -8,7 +8,6 @@ import com.valrefen.joesurvivorisland.battle2.SoundManager;
 import com.valrefen.joesurvivorisland.battle2.ResourceCounts;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
 import com.valrefen.joesurvivorisland.items.Item;
-import com.valrefen.joesurvivorisland.graphic.SpriteNode;
 
 /**
  * A collectible item on the field. It bobs in place, checks for contact with the hero, and dies
@@ -122,7 +121,7 @@ public class Pickup extends Combatant {
 	public void setupWithLevel(Item item, int amount) {
 		hitText = item.name;
 		itemId = item.slot;
-		sprite = ((SpriteNode) item.getSprites().get(0)).copy();
+		sprite = item.getSprites().get(0).copy();
 		this.amount = amount;
 		
 		// Caps the longer side at 40 and keeps the proportions. For example, an 80x40 sprite has a

@@ -31,14 +31,14 @@ public class OrcHammer extends ClubAttack {
       // offset below.
       if (attacking && owner.abilityHandler != null) {
          owner.abilityHandler.drawEffect(batch, owner.facingRight, owner.attackCooldown, owner.posX, owner.posY);
-         sprite.setPosition((float)(owner.posX + owner.abilityHandler.offsetX(owner.facingRight, owner.attackCooldown)), (float)(owner.posY + owner.abilityHandler.offsetY(owner.facingRight, owner.attackCooldown)));
-         sprite.setRotation((float)(owner.abilityHandler.swingAngle(owner.facingRight, owner.attackCooldown)));
+         sprite.setPosition(owner.posX + owner.abilityHandler.offsetX(owner.facingRight, owner.attackCooldown), owner.posY + owner.abilityHandler.offsetY(owner.facingRight, owner.attackCooldown));
+         sprite.setRotation(owner.abilityHandler.swingAngle(owner.facingRight, owner.attackCooldown));
       }else {
          swingAnimation.drawEffect(batch, owner.facingRight, owner.attackCooldown, owner.posX, owner.posY);
          // Shifted 10 units left of the ClubAttack position whatever the facing, to suit the
          // larger sprite.
-         sprite.setPosition((float)(owner.posX + swingAnimation.offsetX(owner.facingRight, owner.attackCooldown)) + -10, (float)(owner.posY + swingAnimation.offsetY(owner.facingRight, owner.attackCooldown)));
-         sprite.setRotation((float)(swingAnimation.swingAngle(owner.facingRight, owner.attackCooldown)));
+         sprite.setPosition(owner.posX + swingAnimation.offsetX(owner.facingRight, owner.attackCooldown) + -10, owner.posY + swingAnimation.offsetY(owner.facingRight, owner.attackCooldown));
+         sprite.setRotation(swingAnimation.swingAngle(owner.facingRight, owner.attackCooldown));
       }
       sprite.draw(batch);
    }

@@ -44,8 +44,7 @@ public class Card {
     SpriteNode loadImage(String image) {
         // The sprite is built eagerly from the constructor, so creating any Card needs the sprite
         // factory ready.
-        SpriteNode sprite = CardSpriteFactory.getInstance().createCardSprite(image, 150, 150, 250, 250);
-        return sprite;
+        return CardSpriteFactory.getInstance().createCardSprite(image, 150, 150, 250, 250);
     }
 
     public String getName() {

@@ -157,10 +157,10 @@ public class WaveScreen extends StagedScreen {
         @Override
         public void draw(Batch batch, float parentAlpha) {
             backgroundSprite.setAlpha(0.75f);
-            backgroundSprite.setPosition((float) StatusHud.maxBarLimit - 525, (float) StatusHud.hudHeight - 122);
+            backgroundSprite.setPosition(StatusHud.maxBarLimit - 525, StatusHud.hudHeight - 122);
             backgroundSprite.setWidth(475);
             backgroundSprite.draw(batch);
-            labelFont.draw(batch, "Wave " + (waveNumber-1) + " - " + waveLabel, (float) StatusHud.maxBarLimit - 500 + labelOffsetX, StatusHud.hudHeight - 75);
+            labelFont.draw(batch, "Wave " + (waveNumber-1) + " - " + waveLabel, StatusHud.maxBarLimit - 500 + labelOffsetX, StatusHud.hudHeight - 75);
         }
     }
 
@@ -268,7 +268,7 @@ public class WaveScreen extends StagedScreen {
 
             // Darkens as the timer falls, capped at 0.8. For example, after 2 seconds the timer is
             // 40 and the alpha is 0.6.
-            gameOverOverlay.setAlpha(Math.min(0.80f, (float)(100 - transitionTimer) / 100));
+            gameOverOverlay.setAlpha(Math.min(0.80f, (100 - transitionTimer) / 100));
 
             if (transitionTimer < 0) {
                 // waveNumber is one ahead of the displayed wave, so waveNumber > 10 means wave 10
@@ -677,8 +677,8 @@ public class WaveScreen extends StagedScreen {
         BaseScreen.worldCamera.update();
 
         // The background culls and tiles against the main camera's visible rectangle.
-        background.viewX = unitStage.getCamera().position.x - (float) unitStage.getCamera().viewportWidth / 2;
-        background.viewY = unitStage.getCamera().position.y - (float) unitStage.getCamera().viewportHeight / 2;
+        background.viewX = unitStage.getCamera().position.x - unitStage.getCamera().viewportWidth / 2;
+        background.viewY = unitStage.getCamera().position.y - unitStage.getCamera().viewportHeight / 2;
         background.viewWidth = unitStage.getCamera().viewportWidth;
         background.viewHeight = unitStage.getCamera().viewportHeight;
 
@@ -742,7 +742,7 @@ public class WaveScreen extends StagedScreen {
         // The background layer scrolls at a quarter of the hero's offset for parallax.
         if (UnitHelper.getInstance().getHero().posX > BaseScreen.worldCamera.viewportWidth / 2 && UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
             // Parallax scroll the forest
-            parallaxStage.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - (float) BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
+            parallaxStage.getCamera().position.x = (UnitHelper.getInstance().getHero().posX - BaseScreen.uiCamera.viewportWidth / 2) * 0.25f;
         } else if (UnitHelper.getInstance().getHero().posX + BaseScreen.worldCamera.viewportWidth / 2 < Game.getInstance().getWidthInTiles() * 50) {
             // Near the left edge the background snaps back to 0. Near the right edge it keeps its
             // last position.
@@ -751,20 +751,20 @@ public class WaveScreen extends StagedScreen {
         // Below half the viewport height the camera stays at its floor, half height plus 25. Above
         // that it rises one to one with the hero.
         if (UnitHelper.getInstance().getHero().posY < BaseScreen.worldCamera.viewportHeight / 2) {
-            unitStage.getCamera().position.y = ((float) unitStage.getCamera().viewportHeight / 2) + 25.0f;
-            heroStage.getCamera().position.y = ((float) unitStage.getCamera().viewportHeight / 2) + 25.0f;
+            unitStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2) + 25.0f;
+            heroStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2) + 25.0f;
         } else {
-            unitStage.getCamera().position.y = ((float) unitStage.getCamera().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
-                    - (float) BaseScreen.worldCamera.viewportHeight / 2;
-            heroStage.getCamera().position.y = ((float) unitStage.getCamera().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
-                    - (float) BaseScreen.worldCamera.viewportHeight / 2;
+            unitStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
+                    - BaseScreen.worldCamera.viewportHeight / 2;
+            heroStage.getCamera().position.y = (unitStage.getCamera().viewportHeight / 2) + 25.0f + UnitHelper.getInstance().getHero().posY
+                    - BaseScreen.worldCamera.viewportHeight / 2;
         }
 
         if (UnitHelper.getInstance().getHero().posY < parallaxStage.getCamera().viewportHeight / 2) {
-            parallaxStage.getCamera().position.y =  (float) parallaxStage.getCamera().viewportHeight / 2 + 25.0f;
+            parallaxStage.getCamera().position.y =  parallaxStage.getCamera().viewportHeight / 2 + 25.0f;
         } else {
             // Vertical parallax uses 0.12 of the hero's height above the half viewport.
-            parallaxStage.getCamera().position.y =  (float) parallaxStage.getCamera().viewportHeight / 2 + 25.0f + ((UnitHelper.getInstance().getHero().posY - (float) BaseScreen.uiCamera.viewportHeight / 2) * 0.12f);
+            parallaxStage.getCamera().position.y =  parallaxStage.getCamera().viewportHeight / 2 + 25.0f + ((UnitHelper.getInstance().getHero().posY - BaseScreen.uiCamera.viewportHeight / 2) * 0.12f);
         }
       
         // Wave logic runs after drawing, so a wave change shows up on the next frame.
