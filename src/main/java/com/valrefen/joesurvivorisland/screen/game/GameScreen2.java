@@ -83,11 +83,11 @@ public class GameScreen2 extends StagedScreen {
 		// textures load once.
 		if (treeClasses == null) {
 			
-			//	Define the screen's enemy classes
+			//	Define the screen's tree classes
 			treeClasses = new ArrayList<Class<? extends Prop>>();
 			treeClasses.add(ForestTree.class);
 			
-			//	Define the screen's prop item classes
+			//	Define the screen's ground cover classes
 			groundCoverClasses = new ArrayList<Class<? extends Prop>>();
 			groundCoverClasses.add(ForestFloorFlora.class);
 			
