@@ -59,11 +59,16 @@ public class PoisonBubbleSkill extends MeleeSkill {
 
     @Override
     public void apply(Combatant user, Combatant opponent) {
-        // The opponent's position and floor are read directly, so a non-null opponent is required.
         PoisonBubble g = new PoisonBubble();
-        g.posX = opponent.posX + RandomSource.getInstance().nextFloat(10);
         // floorY is used rather than posY, so the bubble starts on the opponent's floor line.
-        g.posY = opponent.floorY;
+        // Without an opponent, as when called from use, it lands about 100 ahead of the user.
+        if (opponent != null) {
+            g.posX = opponent.posX + RandomSource.getInstance().nextFloat(10);
+            g.posY = opponent.floorY;
+        } else {
+            g.posX = user.posX + (user.facingRight ? 100 : -100) + 10 - RandomSource.getInstance().nextFloat(20);
+            g.posY = user.floorY;
+        }
         g.facingRight = user.facingRight;
         g.mirrored = user.mirrored;
         UnitHelper.getInstance().addUnit(g);

@@ -27,6 +27,7 @@ import com.valrefen.joesurvivorisland.hero.JoeManager;
 import com.valrefen.joesurvivorisland.hero.JoeProfile;
 import com.valrefen.joesurvivorisland.manager.DeckManager;
 import com.valrefen.joesurvivorisland.skills.FireWall;
+import com.valrefen.joesurvivorisland.skills.PoisonBubble;
 import com.valrefen.joesurvivorisland.stage.SurvivalLevel;
 import com.valrefen.joesurvivorisland.storage.Preferences;
 import com.valrefen.joesurvivorisland.store.packs.Pack;
@@ -136,6 +137,17 @@ class StagesTest extends GameWindow {
         act(() -> SkillRegistry.getInstance().findSkill(1501).onDeckChanged(slot));
         waitFor(() -> slot.canActivate() && run(slot::update));
         fightUntil(() -> UnitHelper.getInstance().getUnits().stream().anyMatch(u -> u instanceof FireWall));
+    }
+
+    @Test
+    void aPoisonBubbleSwungWhereNoEnemyStandsStillSummonsItsBubble() {
+        menuButton("playButton");
+        press(layer(), "10 WAVES");
+        waitFor(() -> Game.getScreen() instanceof com.valrefen.joesurvivorisland.screens.wave.WaveScreen);
+        CardButton slot = onGl(() -> PlayerInfo.getInstance().skillSlotA);
+        act(() -> SkillRegistry.getInstance().findSkill(1703).onDeckChanged(slot));
+        waitFor(() -> slot.canActivate() && run(slot::update));
+        waitFor(() -> UnitHelper.getInstance().getUnits().stream().anyMatch(u -> u instanceof PoisonBubble));
     }
 
     @Test
