@@ -3,6 +3,7 @@ package com.valrefen.joesurvivorisland.infopanel;
 import com.valrefen.joesurvivorisland.units.Combatant;
 import com.valrefen.joesurvivorisland.units.cavemen.Caveman;
 import com.valrefen.joesurvivorisland.units.cavemen.CavemanBrute;
+import com.valrefen.joesurvivorisland.units.cavemen.CavemanChief;
 import com.valrefen.joesurvivorisland.units.cavemen.Cavewoman;
 import com.valrefen.joesurvivorisland.aa.f.ArcherJoe;
 import com.valrefen.joesurvivorisland.aa.f.AverageJoe;
@@ -679,7 +680,7 @@ public enum UnitType {
             case CAVEMEN_BRUTE:
                 return CavemanBrute.class;
             case CAVEMEN_CHIEF:
-                return CavemanBrute.class;
+                return CavemanChief.class;
             // Heroes, achievement heroes and all NEUTRAL_ constants end up here and get
             // AverageJoe.class.
             default:
