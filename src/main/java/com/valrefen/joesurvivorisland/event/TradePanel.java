@@ -99,8 +99,9 @@ public class TradePanel extends InfoPanel {
 
     void showCard(final UnitType type) {
         // Removes every child, including the close button and trade controls, so only the card
-        // details remain.
+        // details remain; a tap outside then closes the panel.
         children.clear();
+        modal = false;
         CardWidget statsPanel = new CardWidget((int) StatusHud.maxBarLimit / 2 - 100, (int) StatusHud.hudHeight - 300, 250, 250, "images/panels/transparent.png");
         SpriteNode ownCard = new SpriteNode("images/panels/portrait-white-3.png", 250f, 250f);
         statsPanel.addChild(type.isPremium() ? new SpriteNode("images/panels/portrait-gold.png", 250f, 250f) : ownCard);
@@ -361,6 +362,7 @@ public class TradePanel extends InfoPanel {
                             showCard(type);
                         }
                     });
+                    addChild(infoTab);
                     selectedGroup = group;
                 } else if (!giveMode && selectedIndex == groupIndex) {
                     SpriteNode ownCard1 = new SpriteNode("images/panels/portrait-white-3.png", 200f, 200f);
@@ -380,6 +382,7 @@ public class TradePanel extends InfoPanel {
                             showCard(type);
                         }
                     });
+                    addChild(infoTab);
                     selectedGroup = group;
                 } else {
                     SpriteNode ownCard1 = new SpriteNode("images/panels/portrait-white-3.png", 200f, 200f);
