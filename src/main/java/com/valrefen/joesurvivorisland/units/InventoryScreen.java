@@ -232,16 +232,16 @@ public class InventoryScreen extends Actor {
     }
     
     /**
-     * Order matters: the tabs are drawn before the panel background, so the panel covers any
-     * overlap with them. Tab content and Back come after it so they stay visible. The dialog is
-     * drawn last so it covers everything.
+     * Order matters: the tabs lie inside the panel, so they are drawn after its background, as are
+     * the tab content and Back so they stay visible. The dialog is drawn last so it covers
+     * everything.
      */
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        batch.draw(panelBackground, panelX, panelY);
         for (int i = 0; i < tabButtons.size(); i++) {
             tabButtons.get(i).draw(batch);
         }
-        batch.draw(panelBackground, panelX, panelY);
         if (selectedTab == 0) {
             drawJoeTab(batch);
         }
