@@ -26,8 +26,10 @@ import com.valrefen.joesurvivorisland.battle2.MessagePopup;
 import com.valrefen.joesurvivorisland.battle2.PanelHelper;
 import com.valrefen.joesurvivorisland.battle2.ResourceCounts;
 import com.valrefen.joesurvivorisland.battle2.UnitHelper;
+import com.valrefen.joesurvivorisland.battle2.UnitTrainer;
 import com.valrefen.joesurvivorisland.constant.Faction;
 import com.valrefen.joesurvivorisland.event.NegotiationDialog;
+import com.valrefen.joesurvivorisland.event.TradePanel;
 import com.valrefen.joesurvivorisland.event.Widget;
 import com.valrefen.joesurvivorisland.gamescreen.GameplayScreen;
 import com.valrefen.joesurvivorisland.graphic.Vec2;
@@ -44,6 +46,7 @@ import com.valrefen.joesurvivorisland.screen.game.GameScreen2;
 import com.valrefen.joesurvivorisland.screen.game.LevelScreen;
 import com.valrefen.joesurvivorisland.ui.card.CardWidget;
 import com.valrefen.joesurvivorisland.units.Combatant;
+import com.valrefen.joesurvivorisland.units.cavemen.CavemanChief;
 import com.valrefen.joesurvivorisland.world.army.territory.Territory;
 
 /** Plays the story campaign; each test starts a new game in slot 1. */
@@ -162,6 +165,25 @@ class StoryTest extends GameWindow {
         press(panel(), "TAKE ONE");
         assertEquals(inArmy, count(army, AverageJoe.class));
         assertEquals(atHome, count(home, AverageJoe.class));
+        // The info tab beside the chosen garrison portrait shows that unit's card.
+        List<CardWidget> taking = children(panel());
+        String shown = onGl(() -> home.units.get(((TradePanel) PanelHelper.getInstance().getCurrentPanel()).selectedIndex).type.getDescription());
+        act(() -> taking.stream().filter(w -> w.getChildren() != null && w.getChildren().stream().anyMatch(s -> "images/island/misc/info-white.png".equals(s.name)))
+                .findFirst().orElseThrow().notifyListener());
+        assertTrue(texts(children(panel())).contains(shown));
+        act(() -> PanelHelper.getInstance().getCurrentPanel().onTouch(-5000, -5000));
+        assertFalse(panel() instanceof TradePanel);
+    }
+
+    @Test
+    void aChiefTrainedAtTheCavemenCapitalJoinsItAsAChief() {
+        openMap();
+        Territory capital = onGl(() -> FactionManager.getInstance().getFaction(Faction.CAVE_MEN).getCapital());
+        act(() -> {
+            capital.getArmy().units.removeIf(g -> g.type == UnitType.CAVEMEN_CHIEF);
+            UnitTrainer.getInstance().trainInQueue(UnitType.CAVEMEN_CHIEF, capital, null);
+        });
+        assertEquals(1, count(capital.getArmy(), CavemanChief.class));
     }
 
     @Test
