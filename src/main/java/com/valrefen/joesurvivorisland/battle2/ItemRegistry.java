@@ -1019,9 +1019,9 @@ public class ItemRegistry {
 		{
 				@Override
 				public void applyEquipment(JoeProfile.EquipmentSlots slots){
-					// Unlike the other melee cards, no BlowDartItem is added here; only the weapon
-					// slot is set.
 					slots.weapon = new NecroStaff();
+					BlowDartItem equipable = new BlowDartItem(slots.weapon);
+					slots.owner.addEquipable(equipable);
 				}
 				@Override
 				public void reset() {
@@ -1036,6 +1036,8 @@ public class ItemRegistry {
 				@Override
 				public void applyEquipment(JoeProfile.EquipmentSlots slots){
 					slots.weapon = new NecroStaff();
+					BlowDartItem equipable = new BlowDartItem(slots.weapon);
+					slots.owner.addEquipable(equipable);
 				}
 				@Override
 				public void handleEvent(CardButton cardButton){

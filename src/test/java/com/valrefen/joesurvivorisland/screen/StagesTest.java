@@ -13,6 +13,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Touchpad;
 import com.valrefen.joesurvivorisland.Game;
+import com.valrefen.joesurvivorisland.attack.club.NecroStaff;
 import com.valrefen.joesurvivorisland.achievement.AchievementEntry;
 import com.valrefen.joesurvivorisland.achievement.AchievementManager;
 import com.valrefen.joesurvivorisland.battle2.ItemRegistry;
@@ -125,6 +126,23 @@ class StagesTest extends GameWindow {
         });
         assertEquals(150, used[0]);
         assertEquals(1, used[1]);
+    }
+
+    @Test
+    void aNecroStaffCardAfterAClubArmsTheHeroWithTheStaff() {
+        JoeProfile joe = onGl(() -> JoeManager.getInstance().getAvailableJoe(false));
+        act(() -> {
+            joe.addCard(2);
+            joe.addCard(17);
+        });
+        try {
+            menuButton("playButton");
+            press(layer(), "10 WAVES");
+            waitFor(() -> Game.getScreen() instanceof com.valrefen.joesurvivorisland.screens.wave.WaveScreen);
+            assertTrue(onGl(() -> UnitHelper.getInstance().getHero().attack instanceof NecroStaff));
+        } finally {
+            act(() -> joe.getAppliedCards().removeAll(List.of(2, 17)));
+        }
     }
 
     @Test
