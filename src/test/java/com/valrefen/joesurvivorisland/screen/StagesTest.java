@@ -147,24 +147,13 @@ class StagesTest extends GameWindow {
 
     @Test
     void aFireWallSkillSetsTheGroundAblaze() {
-        menuButton("playButton");
-        press(layer(), "10 WAVES");
-        waitFor(() -> Game.getScreen() instanceof com.valrefen.joesurvivorisland.screens.wave.WaveScreen);
-        // The Fire Wall perk on the skill bar, as a Joe's skills put it there, pressed once charged.
-        CardButton slot = onGl(() -> PlayerInfo.getInstance().skillSlotA);
-        act(() -> SkillRegistry.getInstance().findSkill(1501).onDeckChanged(slot));
-        waitFor(() -> slot.canActivate() && run(slot::update));
+        castOnTenWaves(1501);
         fightUntil(() -> UnitHelper.getInstance().getUnits().stream().anyMatch(u -> u instanceof FireWall));
     }
 
     @Test
     void aPoisonBubbleSwungWhereNoEnemyStandsStillSummonsItsBubble() {
-        menuButton("playButton");
-        press(layer(), "10 WAVES");
-        waitFor(() -> Game.getScreen() instanceof com.valrefen.joesurvivorisland.screens.wave.WaveScreen);
-        CardButton slot = onGl(() -> PlayerInfo.getInstance().skillSlotA);
-        act(() -> SkillRegistry.getInstance().findSkill(1703).onDeckChanged(slot));
-        waitFor(() -> slot.canActivate() && run(slot::update));
+        castOnTenWaves(1703);
         waitFor(() -> UnitHelper.getInstance().getUnits().stream().anyMatch(u -> u instanceof PoisonBubble));
     }
 
@@ -180,6 +169,16 @@ class StagesTest extends GameWindow {
         } finally {
             act(() -> Gdx.graphics.setWindowedMode(320, 160));
         }
+    }
+
+    /** In 10 WAVES: the perk on the skill bar, as a Joe's skills put it there, pressed once charged. */
+    static void castOnTenWaves(int perk) {
+        menuButton("playButton");
+        press(layer(), "10 WAVES");
+        waitFor(() -> Game.getScreen() instanceof com.valrefen.joesurvivorisland.screens.wave.WaveScreen);
+        CardButton slot = onGl(() -> PlayerInfo.getInstance().skillSlotA);
+        act(() -> SkillRegistry.getInstance().findSkill(perk).onDeckChanged(slot));
+        waitFor(() -> slot.canActivate() && run(slot::update));
     }
 
     static boolean run(Runnable press) {
